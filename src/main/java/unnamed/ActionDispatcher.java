@@ -1,0 +1,491 @@
+/*
+ * Maps a fixed integer code to one MainActivity command, so one class can serve as many different
+ * callbacks through its a() method. Each instance keeps its code and the activity from
+ * construction, and a() switches on the code to run the matching branch. Typical branches flip a
+ * preference and refresh its line with showSettingInDialog, open a dialog, or build option lists
+ * from the app list or channel data and pass them to applyWithDefaults$default. A few branches
+ * hand slower work to the activity's executor, main handler or disk executor instead of running it
+ * inline. Codes 0 to 28 have their own branch, and any other value falls to the weather refresh in
+ * the default branch.
+ */
+package unnamed;
+
+import android.accessibilityservice.AccessibilityService;
+import android.app.Dialog;
+import android.app.role.RoleManager;
+import android.content.ComponentName;
+import android.content.ContentResolver;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewParent;
+
+import dev.plume.HomeOverride;
+import dev.plume.MainActivity;
+import dev.plume.R;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public final class ActionDispatcher implements v3 {
+    /**
+     * Selects the branch in a(). The value is never checked, so any code without its own case runs
+     * the default branch.
+     */
+    public final int action;
+    public final MainActivity activity;
+
+    public ActionDispatcher(int i, MainActivity mainActivity) {
+        this.action = i;
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public final Object a() {
+        // Every branch runs on the calling thread. Only cases 0, 10 and 12 queue work on the
+        // executor, case 23 posts a delayed step to mainHandler, and case 25 queues file work on
+        // Caches.diskExecutor.
+        switch (this.action) {
+            case 0:
+                MainActivity mainActivity = this.activity;
+                List list = MainActivity.setsOfTwo;
+                // viewQueueEmpty works as a latch. The first call sets it and queues one
+                // PrefsSnapshotTask, and while the flag stays true, repeated calls queue nothing.
+                if (!mainActivity.viewQueueEmpty) {
+                    mainActivity.viewQueueEmpty = true;
+                    // The preferences are read here, on this thread, before the task is queued.
+                    Map all = mainActivity.getPrefs().getAll();
+                    mainActivity.executor.execute(new PrefsSnapshotTask(mainActivity, true, all, 2));
+                }
+                return ie.c;
+            case 1:
+                MainActivity mainActivity2 = this.activity;
+                List list2 = MainActivity.setsOfTwo;
+                mainActivity2.showBackupDialog();
+                return ie.c;
+            case 2:
+                MainActivity mainActivity3 = this.activity;
+                List list3 = MainActivity.setsOfTwo;
+                mainActivity3.showBackupDialog();
+                return ie.c;
+            case 3:
+                // pendingDialog can be null, and the check skips the dismiss in that case.
+                Dialog dialog = this.activity.pendingDialog;
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
+                return ie.c;
+            case 4:
+                MainActivity mainActivity4 = this.activity;
+                List list4 = MainActivity.setsOfTwo;
+                mainActivity4.showStatus();
+                mainActivity4.showAutoStartDialog(null, false);
+                return ie.c;
+            case 5:
+                MainActivity mainActivity5 = this.activity;
+                mainActivity5.showBrowserMenu(null, mainActivity5.darkTheme);
+                return ie.c;
+            case 6:
+                MainActivity mainActivity6 = this.activity;
+                List list5 = MainActivity.setsOfTwo;
+                mainActivity6.showBackupDialog();
+                return ie.c;
+            case 7:
+                MainActivity mainActivity7 = this.activity;
+                List list6 = MainActivity.setsOfTwo;
+                mainActivity7.showBackupDialog();
+                return ie.c;
+            case 8:
+                MainActivity mainActivity8 = this.activity;
+                List list7 = MainActivity.setsOfTwo;
+                // Stores the inverse of isAnimationEnabled() under app_anim. apply() updates the
+                // in-memory preferences at once, so the refreshed setting line already reads the
+                // new value even though the disk write happens later.
+                mainActivity8.getPrefs().edit().putBoolean("app_anim", !mainActivity8.isAnimationEnabled()).apply();
+                mainActivity8.showSettingInDialog(R.string.app_animations);
+                return ie.c;
+            case 9:
+                MainActivity mainActivity9 = this.activity;
+                List list8 = MainActivity.setsOfTwo;
+                mainActivity9.showMenu(new MenuActions(11, mainActivity9));
+                return ie.c;
+            case 10:
+                MainActivity mainActivity10 = this.activity;
+                List list9 = MainActivity.setsOfTwo;
+                // The MenuActions callback is only built here. MenuActionTask runs it later on the
+                // executor, off this thread.
+                MenuActions menuActions = new MenuActions(4, mainActivity10);
+                mainActivity10.executor.execute(new MenuActionTask(0, menuActions, mainActivity10));
+                return ie.c;
+            case 11:
+                MainActivity mainActivity11 = this.activity;
+                List list10 = MainActivity.setsOfTwo;
+                // Builds the per-app visibility dialog for the row. Entries whose label starts
+                // with hdmi: are left out, every other entry becomes an option pairing its
+                // packageName with its label, and the labels of entries already marked hidden form
+                // the starting selection.
+                Iterable<LazyIconEntry> sortedItems = mainActivity11.sortedItems();
+                ArrayList arrayList2 = new ArrayList();
+                for (LazyIconEntry lazyIconEntry : sortedItems) {
+                    if (!lazyIconEntry.label.startsWith("hdmi:")) {
+                        arrayList2.add(lazyIconEntry);
+                    }
+                }
+                String rowTitle = mainActivity11.getString(R.string.apps_in_row);
+                ArrayList rowOptions = new ArrayList(b0.E(arrayList2, 10));
+                for (Object obj : arrayList2) {
+                    LazyIconEntry entry = (LazyIconEntry) obj;
+                    rowOptions.add(new oc(entry.packageName, entry.label));
+                }
+                String shown = mainActivity11.getString(R.string.shown);
+                String hidden = ResourceUtils.getNonNullString(mainActivity11, R.string.hidden, shown);
+                ArrayList hiddenEntries = new ArrayList();
+                for (Object obj : arrayList2) {
+                    if (((LazyIconEntry) obj).hidden) {
+                        hiddenEntries.add(obj);
+                    }
+                }
+                ArrayList hiddenLabels = new ArrayList(b0.E(hiddenEntries, 10));
+                for (Object obj : hiddenEntries) {
+                    hiddenLabels.add(((LazyIconEntry) obj).label);
+                }
+                // row_hidden is the preference key handed over with the options. The hidden labels
+                // from the loop above go in as the current selection.
+                MainActivity.applyWithDefaults$default(mainActivity11, rowTitle, rowOptions, "row_hidden", shown, hidden, z.b0(hiddenLabels), new ActionListener(29, mainActivity11), 32);
+                return ie.c;
+            case 12:
+                MainActivity mainActivity12 = this.activity;
+                List list11 = MainActivity.setsOfTwo;
+                // The object whose a field is set to true here is passed both to the ResetFlagTask
+                // stored in cancelTask and to the CardStyleProvider queued below, so the two share
+                // it.
+                zc active = new zc();
+                active.a = true;
+                String string = mainActivity12.getString(R.string.icon_pack);
+                c3 emptyList = c3.a;
+                String loading = mainActivity12.getString(R.string.icon_pack_loading);
+                // The icon-pack dialog opens at once with an empty option list and a loading label
+                // at size 14. It appears before the background work queued below has run.
+                MainActivity.showOptionsDialog$default(mainActivity12, string, emptyList, 0, mainActivity12.createLabel(loading, 14.0f), null, null, null, new ActionListener(3, mainActivity12), 116);
+                mainActivity12.cancelTask = new ResetFlagTask(active, 0);
+                mainActivity12.executor.execute(new CardStyleProvider(mainActivity12, active, 10));
+                return ie.c;
+            case 13:
+                MainActivity mainActivity13 = this.activity;
+                List list12 = MainActivity.setsOfTwo;
+                // hidden_watch is removed and currentWallpaperKey is cleared before
+                // requestContinueWatching runs, so that call sees neither of them.
+                mainActivity13.getPrefs().edit().remove("hidden_watch").apply();
+                mainActivity13.currentWallpaperKey = null;
+                mainActivity13.requestContinueWatching();
+                mainActivity13.showSettingInDialog(R.string.restore_hidden);
+                return ie.c;
+            case 14:
+                MainActivity mainActivity14 = this.activity;
+                Iterable<LazyIconEntry> iterable = mainActivity14.appList;
+                ArrayList arrayList3 = new ArrayList();
+                for (LazyIconEntry lazyIconEntry2 : iterable) {
+                    // Keep active apps and apps that request the TV provider's EPG write permission
+                    if (!mainActivity14.activeTiles.contains(lazyIconEntry2.label)) {
+                        try {
+                            // Flag 4096 is PackageManager.GET_PERMISSIONS, which fills
+                            // requestedPermissions. The package is looked up by the entry's label
+                            // field.
+                            String[] strArr = mainActivity14.getPackageManager().getPackageInfo(lazyIconEntry2.label, 4096).requestedPermissions;
+                            // A package with no requested permissions, without the EPG permission,
+                            // or not found at all reaches continue and is skipped. Only entries
+                            // that pass reach the add below.
+                            if (strArr == null) {
+                                continue;
+                            } else if (!o.J(strArr, "com.android.providers.tv.permission.WRITE_EPG_DATA")) {
+                                continue;
+                            }
+                        } catch (PackageManager.NameNotFoundException unused) {
+                            continue;
+                        }
+                    }
+                    arrayList3.add(lazyIconEntry2);
+                }
+                // Sorts the kept entries with SortComparator(17). If nothing is left, the
+                // no_cw_apps toast is shown and no dialog opens.
+                List eligibleApps = z.W(arrayList3, new SortComparator(17));
+                if (eligibleApps.isEmpty()) {
+                    ResourceUtils.toastResource(mainActivity14, R.string.no_cw_apps, mainActivity14, 6);
+                } else {
+                    String appsTitle = mainActivity14.getString(R.string.cw_apps);
+                    ArrayList appOptions = new ArrayList(b0.E(eligibleApps, 10));
+                    for (LazyIconEntry entry : (List<LazyIconEntry>) eligibleApps) {
+                        appOptions.add(new oc(entry.packageName, entry.label));
+                    }
+                    String on = mainActivity14.getString(R.string.on);
+                    // cw_off is the preference key handed over with the app options. No starting
+                    // selection is passed here, unlike the row and channel dialogs.
+                    MainActivity.applyWithDefaults$default(mainActivity14, appsTitle, appOptions, "cw_off", on, ResourceUtils.getNonNullString(mainActivity14, R.string.off, on), null, new MenuActions(10, mainActivity14), 96);
+                }
+                return ie.c;
+            case 15:
+                MainActivity mainActivity15 = this.activity;
+                List list13 = MainActivity.setsOfTwo;
+                // Removes duplicate triples by the joinPath of their b and c strings, keeping the
+                // first one seen. For example, two triples that both give pkg and News leave only
+                // the first.
+                Iterable channelTriples = mainActivity15.getChannelTriples();
+                HashSet hashSet = new HashSet();
+                ArrayList arrayList4 = new ArrayList();
+                for (Object obj : channelTriples) {
+                    ge triple = (ge) obj;
+                    if (hashSet.add(MainActivity.joinPath((String) triple.b, (String) triple.c))) {
+                        arrayList4.add(triple);
+                    }
+                }
+                Iterable<LazyIconEntry> iterable2 = mainActivity15.appList;
+                // The map is presized from the gc.L result, but never below 16. It maps each
+                // entry's label to its packageName for the getAppLabel lookups below.
+                int capacity = gc.L(b0.E(iterable2, 10));
+                LinkedHashMap linkedHashMap = new LinkedHashMap(capacity < 16 ? 16 : capacity);
+                for (LazyIconEntry lazyIconEntry3 : iterable2) {
+                    linkedHashMap.put(lazyIconEntry3.label, lazyIconEntry3.packageName);
+                }
+                // A watch next option with the value watchnext always comes first. The channel
+                // options are sorted by SortComparator(9) and added after it.
+                List watchNext = he.l(new oc(mainActivity15.getString(R.string.watch_next), "watchnext"));
+                ArrayList arrayList5 = new ArrayList(b0.E(arrayList4, 10));
+                for (Object obj : arrayList4) {
+                    ge triple2 = (ge) obj;
+                    String str = (String) triple2.b;
+                    String str2 = (String) triple2.c;
+                    String appLabel = mainActivity15.getAppLabel(linkedHashMap, str);
+                    // If getAppLabel finds nothing, the package string itself is used as the
+                    // label.
+                    if (appLabel == null) {
+                        appLabel = str;
+                    }
+                    // Unless c6.c accepts the channel and label pair, the shown text becomes the
+                    // label, a dot and the channel, for example Foo · Live.
+                    if (!c6.c(str2, appLabel)) {
+                        String appLabel2 = mainActivity15.getAppLabel(linkedHashMap, str);
+                        if (appLabel2 == null) {
+                            appLabel2 = str;
+                        }
+                        str2 = appLabel2 + " · " + str2;
+                    }
+                    // The option value always uses the raw c string from the triple, never the
+                    // prefixed display text.
+                    arrayList5.add(new oc(str2, MainActivity.joinPath(str, (String) triple2.c)));
+                }
+                ArrayList plus = z.U(watchNext, z.W(arrayList5, new SortComparator(9)));
+                ArrayList arrayList6 = new ArrayList();
+                for (Object obj : arrayList4) {
+                    ge triple3 = (ge) obj;
+                    String pkg = (String) triple3.b;
+                    String channel = (String) triple3.c;
+                    // Channels for which isContinueWatchingUnlisted returns false become the
+                    // starting selection. They are keyed by the same joinPath string as the option
+                    // values, so the two match.
+                    if (!MiscUtilsKt.isContinueWatchingUnlisted(channel, MainActivity.joinPath(pkg, channel), e3.a)) {
+                        arrayList6.add(triple3);
+                    }
+                }
+                ArrayList arrayList7 = new ArrayList(b0.E(arrayList6, 10));
+                for (Object obj : arrayList6) {
+                    ge triple4 = (ge) obj;
+                    arrayList7.add(MainActivity.joinPath((String) triple4.b, (String) triple4.c));
+                }
+                Set enabledChannels = z.b0(arrayList7);
+                String channelsTitle = mainActivity15.getString(R.string.cw_channels);
+                String onLabel = ResourceUtils.getNonNullString(mainActivity15, R.string.on, channelsTitle);
+                String offLabel = mainActivity15.getString(R.string.off);
+                // ch_flip is the preference key for this channel dialog.
+                MainActivity.applyWithDefaults$default(mainActivity15, channelsTitle, plus, "ch_flip", onLabel, offLabel, enabledChannels, new ActionListener(22, mainActivity15), 32);
+                return ie.c;
+            case 16:
+                MainActivity mainActivity16 = this.activity;
+                List list14 = MainActivity.setsOfTwo;
+                String savedName = mainActivity16.getPrefs().getString("row_name", null);
+                // A missing row_name becomes an empty string for the text field. The hint is
+                // continueSource, or the continue_watching string when that is null.
+                String currentName = savedName == null ? "" : savedName;
+                String hint = mainActivity16.continueSource;
+                if (hint == null) {
+                    hint = mainActivity16.getString(R.string.continue_watching);
+                }
+                View createRow = mainActivity16.createRow(currentName, hint, 8192, 6, new SettingsChangeHandler(8, mainActivity16));
+                String automatic = mainActivity16.getString(R.string.automatic);
+                String rowName = mainActivity16.getPrefs().getString("row_name", null);
+                // The Automatic option gets a check mark only when row_name is missing or empty,
+                // which is when no custom name is stored.
+                ge automaticOption = MainActivity.createOption(automatic, rowName == null || rowName.length() == 0 ? "✓" : "", new ActionListener(1, mainActivity16));
+                String rowNameTitle = mainActivity16.getString(R.string.row_name);
+                List options = he.l(automaticOption);
+                ViewParent parent = createRow.getParent();
+                // The dialog receives the parent of the created row as its content view, not the
+                // row itself.
+                MainActivity.showOptionsDialog$default(mainActivity16, rowNameTitle, options, 0, (View) parent, null, null, null, new ActionListener(2, mainActivity16), 116);
+                // After the dialog is shown, the second child of the watch row gets its up-focus
+                // pointed at the new row's id, so moving up from it lands on the created row.
+                mainActivity16.getWatchRow().getChildAt(1).setNextFocusUpId(createRow.getId());
+                return ie.c;
+            case 17:
+                MainActivity mainActivity17 = this.activity;
+                Set<String> keySet = MainActivity.cardModes.keySet();
+                mainActivity17.showCardsDialog(z.O(keySet, mainActivity17.getCardsRowsMode()));
+                return ie.c;
+            case 18:
+                MainActivity.showDialogDefaults$default(this.activity, null, null, null, 7);
+                return ie.c;
+            case 19:
+                MainActivity mainActivity18 = this.activity;
+                List list15 = MainActivity.setsOfTwo;
+                mainActivity18.showDurationDialog(0);
+                return ie.c;
+            case 20:
+                MainActivity mainActivity19 = this.activity;
+                List list16 = MainActivity.setsOfTwo;
+                boolean returnDream = !mainActivity19.isGalleryDreamActive();
+                // return_dream is stored as the opposite of isGalleryDreamActive, and
+                // return_settings as the test_screensaver id. Both are written before
+                // openScreensaver runs.
+                mainActivity19.getPrefs().edit().putInt("return_settings", R.string.test_screensaver).putBoolean("return_dream", returnDream).apply();
+                mainActivity19.openScreensaver();
+                return ie.c;
+            case 21:
+                MainActivity mainActivity20 = this.activity;
+                List list17 = MainActivity.setsOfTwo;
+                mainActivity20.showScreensaverDelayDialog();
+                return ie.c;
+            case 22:
+                MainActivity mainActivity21 = this.activity;
+                List list18 = MainActivity.setsOfTwo;
+                mainActivity21.showStatus();
+                mainActivity21.checkHomeRole();
+                return ie.c;
+            case 23:
+                MainActivity mainActivity22 = this.activity;
+                List list19 = MainActivity.setsOfTwo;
+                // When the override is on, it is switched off in three steps: the home_off flag is
+                // set, disableSelf is called on the live HomeOverride instance if there is one,
+                // and the service is removed from the secure setting if it still shows as enabled
+                // and the permission is held. Otherwise toggleHomeButton handles the change.
+                if (mainActivity22.isHomeOverrideEnabled()) {
+                    mainActivity22.getPrefs().edit().putBoolean("home_off", true).apply();
+                    AccessibilityService accessibilityService = HomeOverride.instance;
+                    if (accessibilityService != null) {
+                        accessibilityService.disableSelf();
+                    }
+                    // checkSelfPermission returns 0 for PERMISSION_GRANTED. Writing to
+                    // Settings.Secure without WRITE_SECURE_SETTINGS would throw a
+                    // SecurityException.
+                    if (mainActivity22.isHomeOverrideEnabled() && mainActivity22.checkSelfPermission("android.permission.WRITE_SECURE_SETTINGS") == 0) {
+                        // Drop this service from the enabled accessibility services list
+                        ComponentName componentName = new ComponentName(mainActivity22, HomeOverride.class);
+                        String string2 = Settings.Secure.getString(mainActivity22.getContentResolver(), "enabled_accessibility_services");
+                        // A missing setting is treated as an empty string, so the filter below
+                        // still runs and writes back an empty value.
+                        if (string2 == null) {
+                            string2 = "";
+                        }
+                        ContentResolver contentResolver = mainActivity22.getContentResolver();
+                        Iterable parts = rd.b0(string2, new char[]{':'}, 0, 6);
+                        ArrayList arrayList8 = new ArrayList();
+                        for (Object obj : parts) {
+                            if (!c6.c(ComponentName.unflattenFromString((String) obj), componentName)) {
+                                arrayList8.add(obj);
+                            }
+                        }
+                        Settings.Secure.putString(contentResolver, "enabled_accessibility_services", z.Q(arrayList8, ":", null, 62));
+                    }
+                    // DelayedAction(10) runs on mainHandler after 800 ms, while the settings line
+                    // below is refreshed right away.
+                    mainActivity22.mainHandler.postDelayed(new DelayedAction(10, mainActivity22), 800L);
+                    mainActivity22.showSettingInDialog(R.string.home_button);
+                } else {
+                    mainActivity22.toggleHomeButton();
+                }
+                return ie.c;
+            case 24:
+                MainActivity mainActivity23 = this.activity;
+                List list20 = MainActivity.setsOfTwo;
+                // commit() writes synchronously, so the new smooth_volume value is stored before
+                // updateServiceFlags runs on the live service, if one exists.
+                mainActivity23.getPrefs().edit().putBoolean("smooth_volume", !mainActivity23.getPrefs().getBoolean("smooth_volume", false)).commit();
+                HomeOverride homeOverride = HomeOverride.instance;
+                if (homeOverride != null) {
+                    homeOverride.updateServiceFlags();
+                }
+                mainActivity23.showSettingInDialog(R.string.smooth_volume);
+                return ie.c;
+            case 25:
+                MainActivity mainActivity24 = this.activity;
+                List list21 = MainActivity.setsOfTwo;
+                // Turning previews off removes the key, updates the live service, empties
+                // previewCache, and queues a FileDeleter for the recent-previews folder on
+                // diskExecutor. Turning them on only shows a disclosure dialog, whose enable and
+                // cancel buttons map to ActionListener 27 and 28.
+                if (mainActivity24.getPrefs().getBoolean("recent_window_previews", false)) {
+                    mainActivity24.getPrefs().edit().remove("recent_window_previews").apply();
+                    HomeOverride homeOverride2 = HomeOverride.instance;
+                    if (homeOverride2 != null) {
+                        homeOverride2.updateServiceFlags();
+                    }
+                    Caches.previewCache.evictAll();
+                    File previewDir = new File(mainActivity24.getNoBackupFilesDir(), "recent-previews");
+                    Caches.diskExecutor.execute(new FileDeleter(previewDir, 1));
+                    mainActivity24.showSettingInDialog(R.string.recent_previews);
+                } else {
+                    mainActivity24.showSetupDialog(0, mainActivity24.getString(R.string.recent_previews), mainActivity24.getString(R.string.recent_previews_disclosure), null, new oc[]{new oc(mainActivity24.getString(R.string.recent_previews_enable), new ActionListener(27, mainActivity24)), new oc(mainActivity24.getString(R.string.cancel), new ActionListener(28, mainActivity24))}, false);
+                }
+                return ie.c;
+            case 26:
+                MainActivity mainActivity25 = this.activity;
+                MainActivity.showToastMessage(R.string.default_launcher, mainActivity25);
+                RoleManager roleManager = null;
+                // RoleManager exists only from API 29. On older systems roleManager stays null and
+                // the code goes to the home settings screen.
+                if (Build.VERSION.SDK_INT >= 29) {
+                    roleManager = mainActivity25.getSystemService(RoleManager.class);
+                }
+                // The role request is used only when the home role is available and not already
+                // held. Otherwise the HOME_SETTINGS action is opened, and request code 2 tags the
+                // result delivered back to the activity.
+                if (roleManager == null || !RoleUtils.isHomeRoleAvailable(roleManager) || RoleUtils.isHomeRoleHeld(roleManager)) {
+                    mainActivity25.launchDestinationOrStart(null, "android.settings.HOME_SETTINGS");
+                } else {
+                    mainActivity25.startActivityForResult(RoleUtils.createHomeRoleRequestIntent(roleManager), 2);
+                }
+                return ie.c;
+            case 27:
+                MainActivity mainActivity26 = this.activity;
+                List list22 = MainActivity.setsOfTwo;
+                mainActivity26.showWhatsNew();
+                return ie.c;
+            case 28:
+                MainActivity mainActivity27 = this.activity;
+                List list23 = MainActivity.setsOfTwo;
+                ie unit = ie.c;
+                // With no lock_pin stored, a PIN dialog opens to choose one. With a PIN stored, it
+                // is removed at once and the lock_layout line is refreshed, so this code toggles
+                // the lock.
+                if (!mainActivity27.getPrefs().contains("lock_pin")) {
+                    mainActivity27.buildPinDialog(mainActivity27.getString(R.string.choose_pin), new ActionListener(23, mainActivity27), new SettingsChangeHandler(10, mainActivity27));
+                } else {
+                    mainActivity27.getPrefs().edit().remove("lock_pin").apply();
+                    mainActivity27.showSettingInDialog(R.string.lock_layout);
+                }
+                return unit;
+            default:
+                MainActivity mainActivity28 = this.activity;
+                List list24 = MainActivity.setsOfTwo;
+                // Removes any queued refreshRunnable from WeatherService.handler before calling
+                // refresh, so a run queued earlier is dropped and does not fire as well.
+                WeatherService.handler.removeCallbacks(WeatherService.refreshRunnable);
+                WeatherService.refresh(mainActivity28);
+                return ie.c;
+        }
+    }
+}

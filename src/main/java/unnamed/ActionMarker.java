@@ -1,0 +1,7 @@
+/*
+ * Marker type that adds no members to BaseCallback.
+ */
+package unnamed;
+
+public interface ActionMarker extends BaseCallback {
+}

@@ -1,0 +1,41 @@
+/*
+ * Adapter that runs a wrapped supplier, discards its result and returns the unit token.
+ */
+package unnamed;
+
+import dev.plume.MainActivity;
+
+import java.util.List;
+
+public final class ActionWrapper implements ValueSupplier {
+    public final int index;
+    public final ValueSupplier action;
+
+    public ActionWrapper(ValueSupplier valueSupplier, int i) {
+        this.index = i;
+        this.action = valueSupplier;
+    }
+
+    @Override
+    public final Object get() {
+        int i = this.index;
+        ValueSupplier valueSupplier = this.action;
+        // Every index runs the same call, so index has no effect on behaviour.
+        switch (i) {
+            case 0:
+                List list = MainActivity.idleDelayLabels;
+                valueSupplier.get();
+                break;
+            case 1:
+                List list2 = MainActivity.idleDelayLabels;
+                valueSupplier.get();
+                break;
+            default:
+                List list3 = MainActivity.idleDelayLabels;
+                valueSupplier.get();
+                break;
+        }
+        // The unit token is always returned, whatever the wrapped supplier gave back.
+        return UnitToken.UNIT;
+    }
+}

@@ -1,0 +1,23 @@
+/*
+ * Forwards media session list changes to its IslandPanel together with the panel's own
+ * sessionSource, passing c3.a in place of a null list.
+ */
+package unnamed;
+
+import android.media.session.MediaSessionManager;
+
+import java.util.List;
+
+public final class ActiveSessionsListener implements MediaSessionManager.OnActiveSessionsChangedListener {
+    public final IslandPanel owner;
+
+    public ActiveSessionsListener(IslandPanel islandPanel) {
+        this.owner = islandPanel;
+    }
+
+    @Override
+    public final void onActiveSessionsChanged(List list) {
+        IslandPanel owner = this.owner;
+        owner.onSessionsChanged(owner.sessionSource, list == null ? c3.a : list);
+    }
+}

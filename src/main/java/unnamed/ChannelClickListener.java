@@ -1,0 +1,42 @@
+/*
+ * Launches its LazyIconEntry through MainActivity.launchApp when clicked. Both variants do the
+ * same thing and the clicked view is ignored, so the variant value has no effect.
+ */
+package unnamed;
+
+import android.view.View;
+
+import dev.plume.MainActivity;
+
+import java.util.List;
+
+public final class ChannelClickListener implements View.OnClickListener {
+    public final int variant;
+    public final MainActivity activity;
+    public final LazyIconEntry entry;
+
+    public ChannelClickListener(MainActivity mainActivity, LazyIconEntry lazyIconEntry, int i) {
+        this.variant = i;
+        this.activity = mainActivity;
+        this.entry = lazyIconEntry;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int i = this.variant;
+        LazyIconEntry lazyIconEntry = this.entry;
+        MainActivity mainActivity = this.activity;
+        switch (i) {
+            case 0:
+                List labels = MainActivity.idleDelayLabels;
+                // The entry captured at construction is the one launched; it is not read from the
+                // view.
+                mainActivity.launchApp(lazyIconEntry);
+                break;
+            default:
+                List labels2 = MainActivity.idleDelayLabels;
+                mainActivity.launchApp(lazyIconEntry);
+                break;
+        }
+    }
+}

@@ -1,0 +1,44 @@
+/*
+ * Runs two ValueSuppliers one after the other, ignores their results and returns UnitToken.UNIT.
+ * Both kinds behave the same.
+ */
+package unnamed;
+
+import dev.plume.MainActivity;
+
+import java.util.List;
+
+public final class CompositeTask implements ValueSupplier {
+
+    public final int kind;
+    public final ValueSupplier first;
+    public final ValueSupplier second;
+
+    public CompositeTask(ValueSupplier a, ValueSupplier b, int kind) {
+        this.kind = kind;
+        this.first = a;
+        this.second = b;
+    }
+
+    @Override
+    public final Object get() {
+        ValueSupplier it = this.second;
+        ValueSupplier f2 = this.first;
+        switch(kind) {
+            case 0: {
+                List list = MainActivity.sharedItems;
+                // first always runs before second. If first throws, second never runs and the
+                // exception propagates.
+                f2.get();
+                it.get();
+                return UnitToken.UNIT;
+            }
+            default: {
+                List list = MainActivity.sharedItems;
+                f2.get();
+                it.get();
+                return UnitToken.UNIT;
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+/*
+ * Marker interface that adds nothing to BaseCallback.
+ */
+package unnamed;
+
+public interface ContentSource extends BaseCallback {}

@@ -1,0 +1,7 @@
+/*
+ * Declares an empty abstract class with no members or behaviour.
+ */
+package unnamed;
+
+public abstract class EnumSwitchMap {
+}

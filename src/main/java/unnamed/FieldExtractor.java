@@ -1,0 +1,114 @@
+/*
+ * One Callback type whose variant chooses which field or derived value invoke returns for the
+ * object passed in. Callers must pass the type that variant casts to, or a ClassCastException is
+ * thrown.
+ */
+package unnamed;
+
+import java.io.File;
+import java.lang.ref.WeakReference;
+import java.util.Map;
+
+public final class FieldExtractor implements Callback {
+    public final int variant;
+
+    public FieldExtractor(int i) {
+        this.variant = i;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        int i = this.variant;
+        boolean z = false;
+        switch (i) {
+            case 0:
+                Book book = (Book) obj;
+                return book.title;
+            case 1:
+                Book book2 = (Book) obj;
+                return book2.author;
+            case 2:
+                Slot slot = (Slot) obj;
+                return slot.label;
+            case 3:
+                Board board = (Board) obj;
+                return board.title;
+            case 4:
+                Playable playable = (Playable) obj;
+                return playable.name;
+            case 5:
+                Playable playable2 = (Playable) obj;
+                // Returns the Integer 0 when the track's direction is exactly "in", and 1 for any
+                // other value.
+                return playable2.track.direction.equals("in") ? 0 : 1;
+            case 6:
+                Playable playable3 = (Playable) obj;
+                return playable3.track.title;
+            case 7:
+                FilterChip filterChip = (FilterChip) obj;
+                // The formatted value is added after a space only when it is not empty.
+                String str = TextFormats.format(filterChip.value);
+                String text;
+                if (str.length() != 0) {
+                    text = filterChip.label + " " + str;
+                } else {
+                    text = filterChip.label;
+                }
+                text = text.replace(' ', '\u00a0');
+                return text;
+            case 8:
+                ListEntry listEntry = (ListEntry) obj;
+                return listEntry.title + listEntry.subtitle;
+            case 9:
+                String str2 = (String) obj;
+                String replace = str2.replace('|', '/');
+                return replace;
+            case 10:
+                ShaderCache shaderCache = (ShaderCache) obj;
+                // True once the weakly held source has been cleared.
+                if (shaderCache.source.get() == null) {
+                    z = true;
+                }
+                return Boolean.valueOf(z);
+            case 11:
+                WeakReference weakReference = (WeakReference) obj;
+                // True once the referent has been cleared.
+                if (weakReference.get() == null) {
+                    z = true;
+                }
+                return Boolean.valueOf(z);
+            // Variants 12 and 14 return the same field, and so do 13 and 15.
+            case 12:
+                Board board2 = (Board) obj;
+                return board2.position;
+            case 13:
+                Program program = (Program) obj;
+                return program.updatedAt;
+            case 14:
+                Board board3 = (Board) obj;
+                return board3.position;
+            case 15:
+                Program program2 = (Program) obj;
+                return program2.updatedAt;
+            case 16:
+                return UnitToken.INSTANCE;
+            case 17:
+                // The modification time, boxed; File.lastModified returns 0 for a file that does
+                // not exist.
+                return Long.valueOf(((File) obj).lastModified());
+            case 18:
+                Map.Entry entry = (Map.Entry) obj;
+                Object key = entry.getKey();
+                String str3 = ((StringPair) entry.getValue()).first;
+                String str4 = ((StringPair) entry.getValue()).second;
+                // A tab-separated line. Example: key a with pair ("b","c") gives "a\tb\tc".
+                return key + "\t" + str3 + "\t" + str4;
+            default:
+                // Every other variant formats a ValuePair as first=second.
+                ValuePair pair = (ValuePair) obj;
+                Object first = pair.first;
+                Object second = pair.second;
+                return first + "=" + second;
+        }
+    }
+}

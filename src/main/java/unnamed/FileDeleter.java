@@ -1,0 +1,34 @@
+/*
+ * Runnable that does one file chore chosen at construction: kind 0 deletes the file, and any other
+ * kind hands it to FileLabels.clear.
+ */
+package unnamed;
+
+import java.io.File;
+
+public final class FileDeleter implements Runnable {
+
+    public final int kind;
+    public final File file;
+
+    public FileDeleter(File file, int i) {
+        this.kind = i;
+        this.file = file;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        int i = this.kind;
+        File file = this.file;
+        switch (i) {
+            case 0:
+                // The boolean result of delete is ignored, so a missing or locked file fails
+                // without notice.
+                file.delete();
+                return;
+            default:
+                FileLabels.clear(file);
+                return;
+        }
+    }
+}

@@ -1,0 +1,39 @@
+/*
+ * Small callback with two uses, chosen by kind. Kind 0 styles a TextView with the stored colour
+ * and no shadow. Any other kind turns an Integer into "●" when it equals the stored value and "○"
+ * otherwise, so with value 2, input 2 gives "●" and input 3 gives "○".
+ */
+package unnamed;
+
+import android.widget.TextView;
+
+import dev.plume.MainActivity;
+
+import java.util.List;
+
+public final class FormatCell implements Callback {
+    public final int value;
+    public final int kind;
+
+    public FormatCell(int i, int i2) {
+        this.kind = i2;
+        this.value = i;
+    }
+
+    @Override
+    public final Object onResult(Object obj) {
+        int i = this.kind;
+        int i2 = this.value;
+        switch (i) {
+            case 0:
+                TextView textView = (TextView) obj;
+                textView.setShadowLayer(0.0f, 0.0f, 0.0f, 0);
+                textView.setTextColor(i2);
+                return UnitToken.UNIT;
+            default:
+                int intValue = ((Integer) obj).intValue();
+                List list = MainActivity.idleDelayLabels;
+                return intValue == i2 ? "●" : "○";
+        }
+    }
+}

@@ -1,0 +1,27 @@
+/*
+ * Runs the stored UiAction on every long press and returns true, which marks the long click as
+ * consumed so Android delivers no ordinary click for it.
+ */
+package unnamed;
+
+import android.view.View;
+
+import dev.plume.MainActivity;
+
+import java.util.List;
+
+public final class LongClickListener implements View.OnLongClickListener {
+    public final UiAction callback;
+
+    public LongClickListener(UiAction callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public final boolean onLongClick(View view) {
+        List<Integer> indexOf = MainActivity.idleDelayLabels;
+        UiAction uiAction = this.callback;
+        uiAction.get();
+        return true;
+    }
+}

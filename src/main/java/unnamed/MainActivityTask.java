@@ -1,0 +1,54 @@
+/*
+ * Deferred settings actions selected by kind, each returning UnitValue.INSTANCE: kind 0 calls
+ * applyChange with 0, kind 1 opens a custom timer prompt, and any other kind calls applyChange
+ * with the size of AppUtils.intervalMinutes.
+ */
+package unnamed;
+
+import dev.plume.MainActivity;
+import dev.plume.R;
+
+import java.util.List;
+
+public final class MainActivityTask implements ValueSupplier {
+    public final int kind;
+    public final MainActivity mainActivity;
+    public final SettingsChangeHandler handler;
+
+    public MainActivityTask(MainActivity mainActivity, SettingsChangeHandler settingsChangeHandler, int i) {
+        this.kind = i;
+        this.mainActivity = mainActivity;
+        this.handler = settingsChangeHandler;
+    }
+
+    @Override
+    public final Object get() {
+        Object unitInvoke;
+        int i = this.kind;
+        SettingsChangeHandler settingsChangeHandler = this.handler;
+        MainActivity mainActivity = this.mainActivity;
+        switch (i) {
+            case 0:
+                MainActivity.applyChange(mainActivity, settingsChangeHandler, 0);
+                unitInvoke = UnitValue.INSTANCE;
+                break;
+            case 1:
+                List list = MainActivity.idleDelayLabels;
+                Session session = mainActivity.getSession();
+                // The prompt gets a kind-2 task that shares this activity and handler, so the
+                // prompt can later run the size-based applyChange through it.
+                MainActivityTask task = new MainActivityTask(mainActivity, settingsChangeHandler, 2);
+                session.promptCustomTimer(R.string.isl_custom, task, session.activity);
+                unitInvoke = UnitValue.INSTANCE;
+                break;
+            default:
+                List list2 = MainActivity.idleDelayLabels;
+                // The value tracks the length of intervalMinutes, so with 5 entries it is 5 and it
+                // changes whenever entries are added to or removed from that list.
+                MainActivity.applyChange(mainActivity, settingsChangeHandler, AppUtils.intervalMinutes.size());
+                unitInvoke = UnitValue.INSTANCE;
+                break;
+        }
+        return unitInvoke;
+    }
+}

@@ -1,0 +1,50 @@
+/*
+ * Starts muted playback once a MediaPlayer has been prepared. kind picks the target: 0 for a
+ * LoopingVideoPlayer, any other value for a VideoView.
+ */
+package unnamed;
+
+import android.media.MediaPlayer;
+import android.widget.VideoView;
+
+import dev.plume.MainActivity;
+
+import java.util.List;
+
+public final class PlaybackStarter implements MediaPlayer.OnPreparedListener {
+    public final int kind;
+    public final Object target;
+
+    public PlaybackStarter(int i, Object obj) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    @Override // android.media.MediaPlayer.OnPreparedListener
+    public final void onPrepared(MediaPlayer mediaPlayer) {
+        int i = this.kind;
+        Object obj = this.target;
+        switch (i) {
+            case 0:
+                LoopingVideoPlayer loopingVideoPlayer = (LoopingVideoPlayer) obj;
+                // A successful prepare clears the player's error count.
+                loopingVideoPlayer.errorCount = 0;
+                List list = loopingVideoPlayer.files;
+                // Loops only when the list holds exactly one file; with several files, looping
+                // stays off.
+                mediaPlayer.setLooping(list.size() == 1);
+                mediaPlayer.setVolume(0.0f, 0.0f);
+                mediaPlayer.start();
+                break;
+            default:
+                // The VideoView path always loops and starts playback through the view rather than
+                // the player.
+                VideoView videoView = (VideoView) obj;
+                List items = MainActivity.itemList;
+                mediaPlayer.setLooping(true);
+                mediaPlayer.setVolume(0.0f, 0.0f);
+                videoView.start();
+                break;
+        }
+    }
+}

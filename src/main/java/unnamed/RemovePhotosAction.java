@@ -1,0 +1,51 @@
+/*
+ * Deferred action that, on get, asks the activity to confirm removing the given photo paths,
+ * passing flag and position through unchanged. Both kind values take the same path and always
+ * return UnitToken.UNIT.
+ */
+package unnamed;
+
+import dev.plume.MainActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class RemovePhotosAction implements ValueSupplier {
+    public final int kind;
+    public final MainActivity activity;
+    public final ArrayList photos;
+    public final boolean flag;
+    public final int position;
+
+    /**
+     * The last argument is kind and comes after position; swapping them compiles but changes both
+     * values.
+     */
+    public RemovePhotosAction(MainActivity mainActivity, ArrayList arrayList, boolean z, int i, int i2) {
+        this.kind = i2;
+        this.activity = mainActivity;
+        this.photos = arrayList;
+        this.flag = z;
+        this.position = i;
+    }
+
+    @Override
+    public final Object get() {
+        switch (this.kind) {
+            case 0:
+                ArrayList<String> arrayList = this.photos;
+                boolean z = this.flag;
+                int i = this.position;
+                List list = MainActivity.idleDelayLabels;
+                this.activity.confirmRemovePhotos(arrayList, z, i);
+                return UnitToken.UNIT;
+            default:
+                ArrayList<String> arrayList2 = this.photos;
+                boolean z2 = this.flag;
+                int i2 = this.position;
+                List list2 = MainActivity.idleDelayLabels;
+                this.activity.confirmRemovePhotos(arrayList2, z2, i2);
+                return UnitToken.UNIT;
+        }
+    }
+}

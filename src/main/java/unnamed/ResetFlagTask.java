@@ -1,0 +1,56 @@
+/*
+ * Supplier whose every kind, 0 through 4 and the default, does the same thing: it clears value on
+ * the shared FlagHolder and returns UnitToken.UNIT. Kind only tells instances apart.
+ */
+package unnamed;
+
+import dev.plume.MainActivity;
+
+import java.util.List;
+
+public final class ResetFlagTask implements ValueSupplier {
+    public final int kind;
+    /**
+     * The holder is shared with whoever created this task, so clearing the flag here is seen by
+     * every holder of the same instance.
+     */
+    public final FlagHolder state;
+
+    public ResetFlagTask(FlagHolder flagHolder, int i) {
+        this.kind = i;
+        this.state = flagHolder;
+    }
+
+    @Override // unnamed.ValueSupplier
+    public final Object get() {
+        int i = this.kind;
+        FlagHolder flagHolder = this.state;
+        switch (i) {
+            case 0:
+                List list = MainActivity.idleDelayLabels;
+                flagHolder.value = false;
+                // UNIT stands for "no result", since the supplier interface must return an Object.
+                return UnitToken.UNIT;
+            case 1:
+                List list2 = MainActivity.idleDelayLabels;
+                flagHolder.value = false;
+                return UnitToken.UNIT;
+            case 2:
+                List list3 = MainActivity.idleDelayLabels;
+                flagHolder.value = false;
+                return UnitToken.UNIT;
+            case 3:
+                List list4 = MainActivity.idleDelayLabels;
+                flagHolder.value = false;
+                return UnitToken.UNIT;
+            case 4:
+                List list5 = MainActivity.idleDelayLabels;
+                flagHolder.value = false;
+                return UnitToken.UNIT;
+            default:
+                List list6 = MainActivity.idleDelayLabels;
+                flagHolder.value = false;
+                return UnitToken.UNIT;
+        }
+    }
+}

@@ -1,0 +1,28 @@
+/*
+ * Random source that keeps no state of its own: every call goes to RandomBase.defaultSource, and
+ * the constructor only passes 0 to RandomBase.
+ */
+package unnamed;
+
+import java.io.Serializable;
+
+public final class SerializedRandom extends RandomBase implements Serializable {
+    @Override
+    public final int nextBits(int i) {
+        return RandomBase.defaultSource.nextBits(i);
+    }
+
+    @Override
+    public final int nextInt() {
+        return RandomBase.defaultSource.nextInt();
+    }
+
+    @Override
+    public final int nextInt(int i, int i2) {
+        return RandomBase.defaultSource.nextInt(i, i2);
+    }
+
+    public SerializedRandom() {
+        super(0);
+    }
+}

@@ -1,0 +1,39 @@
+/*
+ * Callback that restyles a TextView according to whether it is selected.
+ */
+package unnamed;
+
+import android.widget.TextView;
+
+import dev.plume.MainActivity;
+
+import java.util.List;
+
+public final class TextStyleUpdater implements Callback {
+    public final MainActivity activity;
+    public final boolean selected;
+    public final int styleIndex;
+
+    public TextStyleUpdater(int i, MainActivity mainActivity, boolean z) {
+        this.selected = z;
+        this.activity = mainActivity;
+        this.styleIndex = i;
+    }
+
+    @Override // unnamed.Callback
+    public final Object onResult(Object obj) {
+        TextView textView = (TextView) obj;
+        textView.getClass();
+        // Selected views get the colour for styleIndex from the activity; others lose any shadow,
+        // since radius 0 removes it, and revert to the activity's base text colour.
+        if (this.selected) {
+            List list = MainActivity.idleDelayLabels;
+            this.activity.applyTextColour(textView, this.styleIndex, false);
+        } else {
+            textView.setShadowLayer(0.0f, 0.0f, 0.0f, 0);
+            textView.setTextColor(this.activity.textColor);
+        }
+        // Returns Unit.INSTANCE as a no-value result.
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,97 @@
+/*
+ * Runs one of several actions that take a number, picked by kind. These cover saving a screensaver
+ * timeout, resolving the home setup, and opening app lists, timers, settings pages or games pages.
+ * The first constructor always gives kind 0; the second takes the kind explicitly, with the value
+ * before it.
+ */
+package unnamed;
+
+import android.util.Log;
+
+import dev.plume.MainActivity;
+import dev.plume.R;
+
+import java.util.List;
+
+public final class TimingAction implements ValueSupplier {
+    public final int kind;
+    public final int value;
+    public final MainActivity activity;
+
+    public TimingAction(int i, MainActivity mainActivity) {
+        this.kind = 0;
+        this.value = i;
+        this.activity = mainActivity;
+    }
+
+    public TimingAction(MainActivity mainActivity, int i, int i2) {
+        this.kind = i2;
+        this.activity = mainActivity;
+        this.value = i;
+    }
+
+    @Override
+    public final Object get() {
+        int i = this.kind;
+        int i2 = this.value;
+        MainActivity mainActivity = this.activity;
+        switch (i) {
+            case 0:
+                List list = MainActivity.idleDelayLabels;
+                // A failed save is logged and reported as a message, but the delay dialog reopens
+                // in both cases.
+                try {
+                    ScreensaverTimeout.save(i2, mainActivity.isScreensaverEnabled(), new SettingsChangeHandler(12, mainActivity), new SettingsWriter(0, mainActivity));
+                } catch (Exception e) {
+                    Log.w("Plume", "Could not save screensaver timing", e);
+                    String string = mainActivity.getString(R.string.screensaver_delay_failed);
+                    MainActivity.showSwitch$default(mainActivity, 4, string);
+                }
+                mainActivity.showScreensaverDelayDialog();
+                return UnitToken.UNIT;
+            case 1:
+                // homeState is cleared first; value 1 resets home, and any other value opens the
+                // ADB setup.
+                mainActivity.homeState = 0;
+                if (i2 == 1) {
+                    mainActivity.resetHome();
+                } else {
+                    mainActivity.showAdbSetup();
+                }
+                return UnitToken.UNIT;
+            case 2:
+                List list2 = MainActivity.idleDelayLabels;
+                mainActivity.showAppList(i2, true);
+                return UnitToken.UNIT;
+            case 3:
+                List list3 = MainActivity.idleDelayLabels;
+                // The panel is reset before the session starts a timer with this value, so the
+                // timer starts on a fresh panel.
+                mainActivity.resetPanel();
+                IslandPanel session = mainActivity.getSession();
+                session.startTimer(i2, session.activity);
+                return UnitToken.UNIT;
+            case 4:
+                List list4 = MainActivity.idleDelayLabels;
+                mainActivity.showSettingsPage(i2);
+                return UnitToken.UNIT;
+            case 5:
+                List list5 = MainActivity.idleDelayLabels;
+                // Kinds 5 and 6 pass value + 1, so a stored 0 is passed on as 1.
+                mainActivity.showGamesMenu(i2 + 1);
+                return UnitToken.UNIT;
+            case 6:
+                List list6 = MainActivity.idleDelayLabels;
+                mainActivity.pickAerialViews(i2 + 1);
+                return UnitToken.UNIT;
+            case 7:
+                List list7 = MainActivity.idleDelayLabels;
+                mainActivity.showIslGamesDialog(i2);
+                return UnitToken.UNIT;
+            default:
+                // Any kind outside 0 to 7 reloads the app list with this value and 2.
+                MainActivity.reloadAppList(mainActivity, i2, 2);
+                return UnitToken.UNIT;
+        }
+    }
+}

@@ -1,0 +1,30 @@
+/*
+ * Click listener that calls showWallpaperMenu on its activity, passing the flag fixed at
+ * construction.
+ */
+package unnamed;
+
+import android.view.View;
+
+import dev.plume.MainActivity;
+
+import java.util.List;
+
+public final class ToggleClickListener implements View.OnClickListener {
+    public final MainActivity activity;
+    /**
+     * Passed unchanged to showWallpaperMenu on every click.
+     */
+    public final boolean enabled;
+
+    public ToggleClickListener(MainActivity mainActivity, boolean z) {
+        this.activity = mainActivity;
+        this.enabled = z;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        List list = MainActivity.idleDelayLabels;
+        this.activity.showWallpaperMenu(this.enabled);
+    }
+}

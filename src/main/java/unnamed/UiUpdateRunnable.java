@@ -1,0 +1,50 @@
+/*
+ * Runs a UI change on MainActivity: kind 0 reports an icon-pack failure, and any other kind shows
+ * progress.
+ */
+package unnamed;
+
+import dev.plume.MainActivity;
+import dev.plume.R;
+
+import java.util.List;
+
+public final class UiUpdateRunnable implements Runnable {
+
+    public final int kind;
+    public final MainActivity activity;
+    public final int value;
+
+    public UiUpdateRunnable(MainActivity activity, int value, int i) {
+        this.kind = i;
+        this.activity = activity;
+        this.value = value;
+    }
+
+    @Override
+    public final void run() {
+        MainActivity activity = this.activity;
+        int value = this.value;
+
+        switch (this.kind) {
+            case 0:
+                List<String> list = MainActivity.idleDelayLabels;
+                // The failure is shown only if the activity is still alive and itemCount still
+                // equals the value captured when this was built; otherwise nothing happens.
+                if (!activity.isDestroyed() && value == activity.itemCount) {
+                    String string = activity.getString(R.string.icon_pack_failed);
+                    string.getClass();
+                    MainActivity.showSwitch(activity, 4, string);
+                    activity.restoreFocusAfterSettings();
+                }
+                return;
+            default:
+                List<String> list2 = MainActivity.idleDelayLabels;
+                // value is a percentage, so 45 becomes a progress of 0.45 before the session is
+                // refreshed.
+                activity.getSession().progress = value / 100.0f;
+                activity.getSession().refresh();
+                return;
+        }
+    }
+}

@@ -1,0 +1,32 @@
+/*
+ * Runs SportsFeed.refreshLatest with a stored number; both kinds do the same thing.
+ */
+package unnamed;
+
+public final class ValueRunnable implements Runnable {
+    public final int kind;
+    public final int value;
+
+    /**
+     * Takes the value first and the kind second, so new ValueRunnable(7, 0) stores the value 7 and
+     * the kind 0.
+     */
+    public ValueRunnable(int i, int i2) {
+        this.kind = i2;
+        this.value = i;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        int i = this.kind;
+        int i2 = this.value;
+        switch (i) {
+            case 0:
+                SportsFeed.refreshLatest(i2);
+                return;
+            default:
+                SportsFeed.refreshLatest(i2);
+                return;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+/*
+ * Adds nothing to BaseCallback; it only gives callbacks a separate type.
+ */
+package unnamed;
+
+public interface ViewCallback extends BaseCallback {
+}

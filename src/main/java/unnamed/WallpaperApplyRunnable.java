@@ -1,0 +1,61 @@
+/*
+ * Delivers a decoded bitmap for one wallpaper request back to the activity. The bitmap is recycled
+ * and dropped if the activity is destroyed or a newer request has replaced this one. Otherwise a
+ * null bitmap shows an "unavailable" toast, and a real one is saved through applyWallpaperPrefs
+ * before the picker is shown again.
+ */
+package unnamed;
+
+import android.graphics.Bitmap;
+
+import dev.plume.MainActivity;
+import dev.plume.R;
+
+import java.util.List;
+
+public final class WallpaperApplyRunnable implements Runnable {
+    public final MainActivity activity;
+    public final int requestId;
+    /**
+     * Shared counter holding the id of the latest request. This runnable's result counts only
+     * while it still equals requestId.
+     */
+    public final IntHolder currentRequest;
+    public final Bitmap bitmap;
+    public final boolean enabled;
+    public final String wallpaperKey;
+
+    public WallpaperApplyRunnable(MainActivity mainActivity, int i, IntHolder intHolder, Bitmap bitmap, boolean z, String str) {
+        this.activity = mainActivity;
+        this.requestId = i;
+        this.currentRequest = intHolder;
+        this.bitmap = bitmap;
+        this.enabled = z;
+        this.wallpaperKey = str;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        List list = MainActivity.idleDelayLabels;
+        MainActivity mainActivity = this.activity;
+        // Example: requests 3 and 4 start and the holder now reads 4. When request 3's runnable
+        // arrives, it recycles its bitmap and returns.
+        if (mainActivity.isDestroyed() || this.requestId != this.currentRequest.value) {
+            Bitmap bitmap = this.bitmap;
+            if (bitmap != null) {
+                bitmap.recycle();
+                return;
+            }
+            return;
+        }
+        Bitmap bitmap2 = this.bitmap;
+        if (bitmap2 == null) {
+            ToastHelper.show(mainActivity, R.string.wall_photo_unavailable, mainActivity, 4);
+        } else {
+            // The prefs are written before showWallpaperPicker, so the picker opens after the new
+            // bitmap is saved.
+            MainActivity.applyWallpaperPrefs(mainActivity, this.wallpaperKey, null, null, bitmap2, 12);
+            mainActivity.showWallpaperPicker(this.wallpaperKey, this.enabled);
+        }
+    }
+}

@@ -3,5 +3,5 @@
  */
 package unnamed;
 
-public interface Action extends BaseCallback {
+public interface Action extends ValueSupplier {
 }

@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public final class ActionDispatcher implements v3 {
+public final class ActionDispatcher implements ValueSupplier {
     /**
      * Selects the branch in a(). The value is never checked, so any code without its own case runs
      * the default branch.
@@ -63,44 +63,44 @@ public final class ActionDispatcher implements v3 {
                     Map all = mainActivity.getPrefs().getAll();
                     mainActivity.executor.execute(new PrefsSnapshotTask(mainActivity, true, all, 2));
                 }
-                return ie.c;
+                return UnitToken.UNIT;
             case 1:
                 MainActivity mainActivity2 = this.activity;
                 List list2 = MainActivity.setsOfTwo;
                 mainActivity2.showBackupDialog();
-                return ie.c;
+                return UnitToken.UNIT;
             case 2:
                 MainActivity mainActivity3 = this.activity;
                 List list3 = MainActivity.setsOfTwo;
                 mainActivity3.showBackupDialog();
-                return ie.c;
+                return UnitToken.UNIT;
             case 3:
                 // pendingDialog can be null, and the check skips the dismiss in that case.
                 Dialog dialog = this.activity.pendingDialog;
                 if (dialog != null) {
                     dialog.dismiss();
                 }
-                return ie.c;
+                return UnitToken.UNIT;
             case 4:
                 MainActivity mainActivity4 = this.activity;
                 List list4 = MainActivity.setsOfTwo;
                 mainActivity4.showStatus();
                 mainActivity4.showAutoStartDialog(null, false);
-                return ie.c;
+                return UnitToken.UNIT;
             case 5:
                 MainActivity mainActivity5 = this.activity;
                 mainActivity5.showBrowserMenu(null, mainActivity5.darkTheme);
-                return ie.c;
+                return UnitToken.UNIT;
             case 6:
                 MainActivity mainActivity6 = this.activity;
                 List list5 = MainActivity.setsOfTwo;
                 mainActivity6.showBackupDialog();
-                return ie.c;
+                return UnitToken.UNIT;
             case 7:
                 MainActivity mainActivity7 = this.activity;
                 List list6 = MainActivity.setsOfTwo;
                 mainActivity7.showBackupDialog();
-                return ie.c;
+                return UnitToken.UNIT;
             case 8:
                 MainActivity mainActivity8 = this.activity;
                 List list7 = MainActivity.setsOfTwo;
@@ -109,12 +109,12 @@ public final class ActionDispatcher implements v3 {
                 // new value even though the disk write happens later.
                 mainActivity8.getPrefs().edit().putBoolean("app_anim", !mainActivity8.isAnimationEnabled()).apply();
                 mainActivity8.showSettingInDialog(R.string.app_animations);
-                return ie.c;
+                return UnitToken.UNIT;
             case 9:
                 MainActivity mainActivity9 = this.activity;
                 List list8 = MainActivity.setsOfTwo;
                 mainActivity9.showMenu(new MenuActions(11, mainActivity9));
-                return ie.c;
+                return UnitToken.UNIT;
             case 10:
                 MainActivity mainActivity10 = this.activity;
                 List list9 = MainActivity.setsOfTwo;
@@ -122,7 +122,7 @@ public final class ActionDispatcher implements v3 {
                 // executor, off this thread.
                 MenuActions menuActions = new MenuActions(4, mainActivity10);
                 mainActivity10.executor.execute(new MenuActionTask(0, menuActions, mainActivity10));
-                return ie.c;
+                return UnitToken.UNIT;
             case 11:
                 MainActivity mainActivity11 = this.activity;
                 List list10 = MainActivity.setsOfTwo;
@@ -138,10 +138,10 @@ public final class ActionDispatcher implements v3 {
                     }
                 }
                 String rowTitle = mainActivity11.getString(R.string.apps_in_row);
-                ArrayList rowOptions = new ArrayList(b0.E(arrayList2, 10));
+                ArrayList rowOptions = new ArrayList(CollectionUtils2.collectionSizeOrDefault(arrayList2, 10));
                 for (Object obj : arrayList2) {
                     LazyIconEntry entry = (LazyIconEntry) obj;
-                    rowOptions.add(new oc(entry.packageName, entry.label));
+                    rowOptions.add(new Pair(entry.packageName, entry.label));
                 }
                 String shown = mainActivity11.getString(R.string.shown);
                 String hidden = ResourceUtils.getNonNullString(mainActivity11, R.string.hidden, shown);
@@ -151,31 +151,31 @@ public final class ActionDispatcher implements v3 {
                         hiddenEntries.add(obj);
                     }
                 }
-                ArrayList hiddenLabels = new ArrayList(b0.E(hiddenEntries, 10));
+                ArrayList hiddenLabels = new ArrayList(CollectionUtils2.collectionSizeOrDefault(hiddenEntries, 10));
                 for (Object obj : hiddenEntries) {
                     hiddenLabels.add(((LazyIconEntry) obj).label);
                 }
                 // row_hidden is the preference key handed over with the options. The hidden labels
                 // from the loop above go in as the current selection.
-                MainActivity.applyWithDefaults$default(mainActivity11, rowTitle, rowOptions, "row_hidden", shown, hidden, z.b0(hiddenLabels), new ActionListener(29, mainActivity11), 32);
-                return ie.c;
+                MainActivity.applyWithDefaults$default(mainActivity11, rowTitle, rowOptions, "row_hidden", shown, hidden, ListOps.toSet(hiddenLabels), new ActionListener(29, mainActivity11), 32);
+                return UnitToken.UNIT;
             case 12:
                 MainActivity mainActivity12 = this.activity;
                 List list11 = MainActivity.setsOfTwo;
                 // The object whose a field is set to true here is passed both to the ResetFlagTask
                 // stored in cancelTask and to the CardStyleProvider queued below, so the two share
                 // it.
-                zc active = new zc();
-                active.a = true;
+                BooleanHolder active = new BooleanHolder();
+                active.value = true;
                 String string = mainActivity12.getString(R.string.icon_pack);
-                c3 emptyList = c3.a;
+                EmptyLists emptyList = EmptyLists.EMPTY;
                 String loading = mainActivity12.getString(R.string.icon_pack_loading);
                 // The icon-pack dialog opens at once with an empty option list and a loading label
                 // at size 14. It appears before the background work queued below has run.
                 MainActivity.showOptionsDialog$default(mainActivity12, string, emptyList, 0, mainActivity12.createLabel(loading, 14.0f), null, null, null, new ActionListener(3, mainActivity12), 116);
                 mainActivity12.cancelTask = new ResetFlagTask(active, 0);
                 mainActivity12.executor.execute(new CardStyleProvider(mainActivity12, active, 10));
-                return ie.c;
+                return UnitToken.UNIT;
             case 13:
                 MainActivity mainActivity13 = this.activity;
                 List list12 = MainActivity.setsOfTwo;
@@ -185,7 +185,7 @@ public final class ActionDispatcher implements v3 {
                 mainActivity13.currentWallpaperKey = null;
                 mainActivity13.requestContinueWatching();
                 mainActivity13.showSettingInDialog(R.string.restore_hidden);
-                return ie.c;
+                return UnitToken.UNIT;
             case 14:
                 MainActivity mainActivity14 = this.activity;
                 Iterable<LazyIconEntry> iterable = mainActivity14.appList;
@@ -203,7 +203,7 @@ public final class ActionDispatcher implements v3 {
                             // that pass reach the add below.
                             if (strArr == null) {
                                 continue;
-                            } else if (!o.J(strArr, "com.android.providers.tv.permission.WRITE_EPG_DATA")) {
+                            } else if (!ArrayUtils.arrayContains(strArr, "com.android.providers.tv.permission.WRITE_EPG_DATA")) {
                                 continue;
                             }
                         } catch (PackageManager.NameNotFoundException unused) {
@@ -214,21 +214,21 @@ public final class ActionDispatcher implements v3 {
                 }
                 // Sorts the kept entries with SortComparator(17). If nothing is left, the
                 // no_cw_apps toast is shown and no dialog opens.
-                List eligibleApps = z.W(arrayList3, new SortComparator(17));
+                List eligibleApps = ListOps.sortedWith(arrayList3, new SortComparator(17));
                 if (eligibleApps.isEmpty()) {
                     ResourceUtils.toastResource(mainActivity14, R.string.no_cw_apps, mainActivity14, 6);
                 } else {
                     String appsTitle = mainActivity14.getString(R.string.cw_apps);
-                    ArrayList appOptions = new ArrayList(b0.E(eligibleApps, 10));
+                    ArrayList appOptions = new ArrayList(CollectionUtils2.collectionSizeOrDefault(eligibleApps, 10));
                     for (LazyIconEntry entry : (List<LazyIconEntry>) eligibleApps) {
-                        appOptions.add(new oc(entry.packageName, entry.label));
+                        appOptions.add(new Pair(entry.packageName, entry.label));
                     }
                     String on = mainActivity14.getString(R.string.on);
                     // cw_off is the preference key handed over with the app options. No starting
                     // selection is passed here, unlike the row and channel dialogs.
                     MainActivity.applyWithDefaults$default(mainActivity14, appsTitle, appOptions, "cw_off", on, ResourceUtils.getNonNullString(mainActivity14, R.string.off, on), null, new MenuActions(10, mainActivity14), 96);
                 }
-                return ie.c;
+                return UnitToken.UNIT;
             case 15:
                 MainActivity mainActivity15 = this.activity;
                 List list13 = MainActivity.setsOfTwo;
@@ -239,27 +239,27 @@ public final class ActionDispatcher implements v3 {
                 HashSet hashSet = new HashSet();
                 ArrayList arrayList4 = new ArrayList();
                 for (Object obj : channelTriples) {
-                    ge triple = (ge) obj;
-                    if (hashSet.add(MainActivity.joinPath((String) triple.b, (String) triple.c))) {
+                    Triple triple = (Triple) obj;
+                    if (hashSet.add(MainActivity.joinPath((String) triple.second, (String) triple.third))) {
                         arrayList4.add(triple);
                     }
                 }
                 Iterable<LazyIconEntry> iterable2 = mainActivity15.appList;
                 // The map is presized from the gc.L result, but never below 16. It maps each
                 // entry's label to its packageName for the getAppLabel lookups below.
-                int capacity = gc.L(b0.E(iterable2, 10));
+                int capacity = MapUtils.mapCapacity(CollectionUtils2.collectionSizeOrDefault(iterable2, 10));
                 LinkedHashMap linkedHashMap = new LinkedHashMap(capacity < 16 ? 16 : capacity);
                 for (LazyIconEntry lazyIconEntry3 : iterable2) {
                     linkedHashMap.put(lazyIconEntry3.label, lazyIconEntry3.packageName);
                 }
                 // A watch next option with the value watchnext always comes first. The channel
                 // options are sorted by SortComparator(9) and added after it.
-                List watchNext = he.l(new oc(mainActivity15.getString(R.string.watch_next), "watchnext"));
-                ArrayList arrayList5 = new ArrayList(b0.E(arrayList4, 10));
+                List watchNext = AdbUtils.wrapInList(new Pair(mainActivity15.getString(R.string.watch_next), "watchnext"));
+                ArrayList arrayList5 = new ArrayList(CollectionUtils2.collectionSizeOrDefault(arrayList4, 10));
                 for (Object obj : arrayList4) {
-                    ge triple2 = (ge) obj;
-                    String str = (String) triple2.b;
-                    String str2 = (String) triple2.c;
+                    Triple triple2 = (Triple) obj;
+                    String str = (String) triple2.second;
+                    String str2 = (String) triple2.third;
                     String appLabel = mainActivity15.getAppLabel(linkedHashMap, str);
                     // If getAppLabel finds nothing, the package string itself is used as the
                     // label.
@@ -268,7 +268,7 @@ public final class ActionDispatcher implements v3 {
                     }
                     // Unless c6.c accepts the channel and label pair, the shown text becomes the
                     // label, a dot and the channel, for example Foo · Live.
-                    if (!c6.c(str2, appLabel)) {
+                    if (!MediaUtils.safeEquals(str2, appLabel)) {
                         String appLabel2 = mainActivity15.getAppLabel(linkedHashMap, str);
                         if (appLabel2 == null) {
                             appLabel2 = str;
@@ -277,33 +277,33 @@ public final class ActionDispatcher implements v3 {
                     }
                     // The option value always uses the raw c string from the triple, never the
                     // prefixed display text.
-                    arrayList5.add(new oc(str2, MainActivity.joinPath(str, (String) triple2.c)));
+                    arrayList5.add(new Pair(str2, MainActivity.joinPath(str, (String) triple2.third)));
                 }
-                ArrayList plus = z.U(watchNext, z.W(arrayList5, new SortComparator(9)));
+                ArrayList plus = ListOps.plus(watchNext, ListOps.sortedWith(arrayList5, new SortComparator(9)));
                 ArrayList arrayList6 = new ArrayList();
                 for (Object obj : arrayList4) {
-                    ge triple3 = (ge) obj;
-                    String pkg = (String) triple3.b;
-                    String channel = (String) triple3.c;
+                    Triple triple3 = (Triple) obj;
+                    String pkg = (String) triple3.second;
+                    String channel = (String) triple3.third;
                     // Channels for which isContinueWatchingUnlisted returns false become the
                     // starting selection. They are keyed by the same joinPath string as the option
                     // values, so the two match.
-                    if (!MiscUtilsKt.isContinueWatchingUnlisted(channel, MainActivity.joinPath(pkg, channel), e3.a)) {
+                    if (!MiscUtilsKt.isContinueWatchingUnlisted(channel, MainActivity.joinPath(pkg, channel), EmptySets.EMPTY)) {
                         arrayList6.add(triple3);
                     }
                 }
-                ArrayList arrayList7 = new ArrayList(b0.E(arrayList6, 10));
+                ArrayList arrayList7 = new ArrayList(CollectionUtils2.collectionSizeOrDefault(arrayList6, 10));
                 for (Object obj : arrayList6) {
-                    ge triple4 = (ge) obj;
-                    arrayList7.add(MainActivity.joinPath((String) triple4.b, (String) triple4.c));
+                    Triple triple4 = (Triple) obj;
+                    arrayList7.add(MainActivity.joinPath((String) triple4.second, (String) triple4.third));
                 }
-                Set enabledChannels = z.b0(arrayList7);
+                Set enabledChannels = ListOps.toSet(arrayList7);
                 String channelsTitle = mainActivity15.getString(R.string.cw_channels);
                 String onLabel = ResourceUtils.getNonNullString(mainActivity15, R.string.on, channelsTitle);
                 String offLabel = mainActivity15.getString(R.string.off);
                 // ch_flip is the preference key for this channel dialog.
                 MainActivity.applyWithDefaults$default(mainActivity15, channelsTitle, plus, "ch_flip", onLabel, offLabel, enabledChannels, new ActionListener(22, mainActivity15), 32);
-                return ie.c;
+                return UnitToken.UNIT;
             case 16:
                 MainActivity mainActivity16 = this.activity;
                 List list14 = MainActivity.setsOfTwo;
@@ -320,9 +320,9 @@ public final class ActionDispatcher implements v3 {
                 String rowName = mainActivity16.getPrefs().getString("row_name", null);
                 // The Automatic option gets a check mark only when row_name is missing or empty,
                 // which is when no custom name is stored.
-                ge automaticOption = MainActivity.createOption(automatic, rowName == null || rowName.length() == 0 ? "✓" : "", new ActionListener(1, mainActivity16));
+                Triple automaticOption = MainActivity.createOption(automatic, rowName == null || rowName.length() == 0 ? "✓" : "", new ActionListener(1, mainActivity16));
                 String rowNameTitle = mainActivity16.getString(R.string.row_name);
-                List options = he.l(automaticOption);
+                List options = AdbUtils.wrapInList(automaticOption);
                 ViewParent parent = createRow.getParent();
                 // The dialog receives the parent of the created row as its content view, not the
                 // row itself.
@@ -330,20 +330,20 @@ public final class ActionDispatcher implements v3 {
                 // After the dialog is shown, the second child of the watch row gets its up-focus
                 // pointed at the new row's id, so moving up from it lands on the created row.
                 mainActivity16.getWatchRow().getChildAt(1).setNextFocusUpId(createRow.getId());
-                return ie.c;
+                return UnitToken.UNIT;
             case 17:
                 MainActivity mainActivity17 = this.activity;
                 Set<String> keySet = MainActivity.cardModes.keySet();
                 mainActivity17.showCardsDialog(z.O(keySet, mainActivity17.getCardsRowsMode()));
-                return ie.c;
+                return UnitToken.UNIT;
             case 18:
                 MainActivity.showDialogDefaults$default(this.activity, null, null, null, 7);
-                return ie.c;
+                return UnitToken.UNIT;
             case 19:
                 MainActivity mainActivity18 = this.activity;
                 List list15 = MainActivity.setsOfTwo;
                 mainActivity18.showDurationDialog(0);
-                return ie.c;
+                return UnitToken.UNIT;
             case 20:
                 MainActivity mainActivity19 = this.activity;
                 List list16 = MainActivity.setsOfTwo;
@@ -353,18 +353,18 @@ public final class ActionDispatcher implements v3 {
                 // openScreensaver runs.
                 mainActivity19.getPrefs().edit().putInt("return_settings", R.string.test_screensaver).putBoolean("return_dream", returnDream).apply();
                 mainActivity19.openScreensaver();
-                return ie.c;
+                return UnitToken.UNIT;
             case 21:
                 MainActivity mainActivity20 = this.activity;
                 List list17 = MainActivity.setsOfTwo;
                 mainActivity20.showScreensaverDelayDialog();
-                return ie.c;
+                return UnitToken.UNIT;
             case 22:
                 MainActivity mainActivity21 = this.activity;
                 List list18 = MainActivity.setsOfTwo;
                 mainActivity21.showStatus();
                 mainActivity21.checkHomeRole();
-                return ie.c;
+                return UnitToken.UNIT;
             case 23:
                 MainActivity mainActivity22 = this.activity;
                 List list19 = MainActivity.setsOfTwo;
@@ -391,14 +391,14 @@ public final class ActionDispatcher implements v3 {
                             string2 = "";
                         }
                         ContentResolver contentResolver = mainActivity22.getContentResolver();
-                        Iterable parts = rd.b0(string2, new char[]{':'}, 0, 6);
+                        Iterable parts = Strings.split(string2, new char[]{':'}, 0, 6);
                         ArrayList arrayList8 = new ArrayList();
                         for (Object obj : parts) {
-                            if (!c6.c(ComponentName.unflattenFromString((String) obj), componentName)) {
+                            if (!MediaUtils.safeEquals(ComponentName.unflattenFromString((String) obj), componentName)) {
                                 arrayList8.add(obj);
                             }
                         }
-                        Settings.Secure.putString(contentResolver, "enabled_accessibility_services", z.Q(arrayList8, ":", null, 62));
+                        Settings.Secure.putString(contentResolver, "enabled_accessibility_services", ListOps.joinToString(arrayList8, ":", null, 62));
                     }
                     // DelayedAction(10) runs on mainHandler after 800 ms, while the settings line
                     // below is refreshed right away.
@@ -407,7 +407,7 @@ public final class ActionDispatcher implements v3 {
                 } else {
                     mainActivity22.toggleHomeButton();
                 }
-                return ie.c;
+                return UnitToken.UNIT;
             case 24:
                 MainActivity mainActivity23 = this.activity;
                 List list20 = MainActivity.setsOfTwo;
@@ -419,7 +419,7 @@ public final class ActionDispatcher implements v3 {
                     homeOverride.updateServiceFlags();
                 }
                 mainActivity23.showSettingInDialog(R.string.smooth_volume);
-                return ie.c;
+                return UnitToken.UNIT;
             case 25:
                 MainActivity mainActivity24 = this.activity;
                 List list21 = MainActivity.setsOfTwo;
@@ -438,9 +438,9 @@ public final class ActionDispatcher implements v3 {
                     Caches.diskExecutor.execute(new FileDeleter(previewDir, 1));
                     mainActivity24.showSettingInDialog(R.string.recent_previews);
                 } else {
-                    mainActivity24.showSetupDialog(0, mainActivity24.getString(R.string.recent_previews), mainActivity24.getString(R.string.recent_previews_disclosure), null, new oc[]{new oc(mainActivity24.getString(R.string.recent_previews_enable), new ActionListener(27, mainActivity24)), new oc(mainActivity24.getString(R.string.cancel), new ActionListener(28, mainActivity24))}, false);
+                    mainActivity24.showSetupDialog(0, mainActivity24.getString(R.string.recent_previews), mainActivity24.getString(R.string.recent_previews_disclosure), null, new Pair[]{new Pair(mainActivity24.getString(R.string.recent_previews_enable), new ActionListener(27, mainActivity24)), new Pair(mainActivity24.getString(R.string.cancel), new ActionListener(28, mainActivity24))}, false);
                 }
-                return ie.c;
+                return UnitToken.UNIT;
             case 26:
                 MainActivity mainActivity25 = this.activity;
                 MainActivity.showToastMessage(R.string.default_launcher, mainActivity25);
@@ -458,16 +458,16 @@ public final class ActionDispatcher implements v3 {
                 } else {
                     mainActivity25.startActivityForResult(RoleUtils.createHomeRoleRequestIntent(roleManager), 2);
                 }
-                return ie.c;
+                return UnitToken.UNIT;
             case 27:
                 MainActivity mainActivity26 = this.activity;
                 List list22 = MainActivity.setsOfTwo;
                 mainActivity26.showWhatsNew();
-                return ie.c;
+                return UnitToken.UNIT;
             case 28:
                 MainActivity mainActivity27 = this.activity;
                 List list23 = MainActivity.setsOfTwo;
-                ie unit = ie.c;
+                ie unit = UnitToken.UNIT;
                 // With no lock_pin stored, a PIN dialog opens to choose one. With a PIN stored, it
                 // is removed at once and the lock_layout line is refreshed, so this code toggles
                 // the lock.
@@ -485,7 +485,7 @@ public final class ActionDispatcher implements v3 {
                 // refresh, so a run queued earlier is dropped and does not fire as well.
                 WeatherService.handler.removeCallbacks(WeatherService.refreshRunnable);
                 WeatherService.refresh(mainActivity28);
-                return ie.c;
+                return UnitToken.UNIT;
         }
     }
 }

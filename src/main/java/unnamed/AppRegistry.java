@@ -99,7 +99,7 @@ public final class AppRegistry implements ValueSupplier {
                     ResourceUtils.toastResource(mainActivity, R.string.isl_alert_apps_none, mainActivity, 6);
                 } else {
                     String title = mainActivity.getString(R.string.isl_alert_apps);
-                    ArrayList arrayList = new ArrayList(CollectionUtils2.listCapacity(stringSet, 10));
+                    ArrayList arrayList = new ArrayList(CollectionUtils2.collectionSizeOrDefault(stringSet, 10));
                     for (String str : stringSet) {
                         // Each package is paired with its app label, or with the package name when
                         // no label is found. The pairs are sorted with SortComparator(8) before
@@ -110,7 +110,7 @@ public final class AppRegistry implements ValueSupplier {
                         }
                         arrayList.add(new Pair(appLabel, str));
                     }
-                    List choices = ListOps.sorted(arrayList, new SortComparator(8));
+                    List choices = ListOps.sortedWith(arrayList, new SortComparator(8));
                     String onLabel = mainActivity.getString(R.string.on);
                     String offLabel = ResourceUtils.getNonNullString(mainActivity, R.string.off, onLabel);
                     ActionListener actionListener = new ActionListener(5, mainActivity);

@@ -6,6 +6,8 @@
  */
 package unnamed;
 
+import java.nio.charset.StandardCharsets;
+
 import android.content.Context;
 import android.content.pm.PackageManager;
 
@@ -79,7 +81,7 @@ public abstract class AppUtils {
             String str2;
             try {
                 byte[] readAllBytes = MediaUtils.readAllBytes(inputStream);
-                Charset charset = Charsets.UTF_8;
+                Charset charset = StandardCharsets.UTF_8;
                 str2 = new String(readAllBytes, charset);
             } catch (Throwable th) {
                 try {

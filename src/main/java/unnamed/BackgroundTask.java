@@ -99,7 +99,7 @@ public final class BackgroundTask implements Runnable {
                     // API and walks to the first sport's first league's teams array. Any missing
                     // level throws and lands in the catch below.
                     JSONArray jSONArray = AppUtils.fetchJson("https://site.api.espn.com/apis/site/v2/sports/" + str + "/" + str2 + "/teams?limit=1000").getJSONArray("sports").getJSONObject(0).getJSONArray("leagues").getJSONObject(0).getJSONArray("teams");
-                    IntRange2 intRange2 = AdbUtils.until(0, jSONArray.length());
+                    IntRange intRange2 = AdbUtils.until(0, jSONArray.length());
                     ArrayList<NotificationItem> arrayList2 = new ArrayList<NotificationItem>();
                     Iterator rangeIterator = intRange2.iterator();
                     while (((IntRangeIterator) rangeIterator).hasNext) {
@@ -150,7 +150,7 @@ public final class BackgroundTask implements Runnable {
                         }
                     }
                     // Filters the parsed teams using the names collected for this league.
-                    list = ListOps.filter(arrayList2, MediaUtils.createRequirement(new FilterPredicate(1, SportsFeed.collectTeamNames(str, str2)), new FieldExtractor(2)));
+                    list = ListOps.sortedWith(arrayList2, MediaUtils.createRequirement(new FilterPredicate(1, SportsFeed.collectTeamNames(str, str2)), new FieldExtractor(2)));
                 } catch (Exception e) {
                     Log.w("Plume", "sports teams " + str + "/" + str2 + " failed (" + e + ")");
                 }
@@ -236,7 +236,7 @@ public final class BackgroundTask implements Runnable {
                                 mainActivity2.getPanelView().getLocationInWindow(location);
                                 int originX = location[0];
                                 int originY = location[1];
-                                ArrayList rects = new ArrayList(MathUtils.collectionSizeOrDefault(visibleViews, 10));
+                                ArrayList rects = new ArrayList(CollectionUtils2.collectionSizeOrDefault(visibleViews, 10));
                                 int viewCount = visibleViews.size();
                                 int viewIndex = 0;
                                 while (viewIndex < viewCount) {
@@ -291,9 +291,9 @@ public final class BackgroundTask implements Runnable {
                 }
                 return;
             case 5:
-                FlagHolder flagHolder = (FlagHolder) obj4;
+                BooleanHolder flagHolder = (BooleanHolder) obj4;
                 MainActivity activity2 = (MainActivity) obj3;
-                List<ValuePair> list5 = (List) obj2;
+                List<Pair> list5 = (List) obj2;
                 List list6 = MainActivity.idleDelayLabels;
                 // Skips the dialog if the request was cancelled or the activity is gone.
                 if (!flagHolder.value || activity2.isDestroyed()) {
@@ -304,16 +304,16 @@ public final class BackgroundTask implements Runnable {
                 string2.getClass();
                 // The default pack is placed first with the empty string as its id. A missing
                 // preference is treated as "" so it matches the default.
-                List packs = ListOps.plus(AdbUtils.wrapInList(new ValuePair("", string2)), list5);
+                List packs = ListOps.plus(AdbUtils.wrapInList(new Pair("", string2)), list5);
                 String string3 = activity2.getString(R.string.icon_pack);
                 string3.getClass();
-                List arrayList3 = new ArrayList(MathUtils.collectionSizeOrDefault(packs, 10));
+                List arrayList3 = new ArrayList(CollectionUtils2.collectionSizeOrDefault(packs, 10));
                 for (Object obj5 : packs) {
-                    ValuePair pack = (ValuePair) obj5;
+                    Pair pack = (Pair) obj5;
                     // Each option shows a check mark when its id equals the saved pack.
                     arrayList3.add(MainActivity.createOptionItem(pack.second, pack.first.equals(string == null ? "" : string) ? "✓" : "", new RemoveAction(activity2, pack, 10)));
                 }
-                Iterator<ValuePair> it4 = packs.iterator();
+                Iterator<Pair> it4 = packs.iterator();
                 // Finds the position of the saved pack. For example, with packs ["", "a", "b"] and
                 // "b" saved, i3 becomes 2.
                 int i3 = -1;
@@ -486,7 +486,7 @@ public final class BackgroundTask implements Runnable {
                     }
                 }
                 FieldExtractor extractor = new FieldExtractor(17);
-                List sortedWith = ListOps.filter(collectionList, new FallbackComparator(4, extractor));
+                List sortedWith = ListOps.sortedWith(collectionList, new FallbackComparator(4, extractor));
                 // Deletes at most the first six files of the ordered result.
                 for (File file2 : (List<File>) ListOps.take(sortedWith, 6)) {
                     file2.delete();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.nio.charset.StandardCharsets;
+
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.content.pm.PackageInstaller;
@@ -73,7 +75,7 @@ public final class BackgroundTask4 implements Runnable {
     }
 
     // wallpaper list refresh result
-    public BackgroundTask4(MainActivity activity, ArrayList items, FlagHolder failedHolder, LinkedHashSet deletedKeys) {
+    public BackgroundTask4(MainActivity activity, ArrayList items, BooleanHolder failedHolder, LinkedHashSet deletedKeys) {
         this.kind = 1;
         this.activity = activity;
         this.second = items;
@@ -116,8 +118,8 @@ public final class BackgroundTask4 implements Runnable {
                 TextView textView2 = (TextView) obj2;
                 boolean z2 = mainActivity.canDismiss;
                 if (z2) {
-                    int intValue = mainActivity.pickTextColour(a0.z(new TextView[]{textView, list.isEmpty() ? textView2 : textView}));
-                    Iterator it = a0.z(new TextView[]{textView, textView2}).iterator();
+                    int intValue = mainActivity.pickTextColour(CollectionUtils.listOf(new TextView[]{textView, list.isEmpty() ? textView2 : textView}));
+                    Iterator it = CollectionUtils.listOf(new TextView[]{textView, textView2}).iterator();
 
                     while (it.hasNext()) {
                         TextView textView3 = (TextView) it.next();
@@ -129,7 +131,7 @@ public final class BackgroundTask4 implements Runnable {
             // wallpaper list refresh result
             case 1:
                 List items = (List) obj;
-                FlagHolder flagHolder = (FlagHolder) obj3;
+                BooleanHolder flagHolder = (BooleanHolder) obj3;
                 LinkedHashSet linkedHashSet = (LinkedHashSet) obj2;
 
                 mainActivity.hasDisplayPower = false;
@@ -383,7 +385,7 @@ public final class BackgroundTask4 implements Runnable {
                                 str3 = "";
                             }
 
-                            fileOutputStreamStartWrite.write(str3.getBytes(v.a));
+                            fileOutputStreamStartWrite.write(str3.getBytes(StandardCharsets.UTF_8));
                             atomicFile.finishWrite(fileOutputStreamStartWrite);
                         } catch (IOException e3) {
                             atomicFile.failWrite(fileOutputStreamStartWrite);

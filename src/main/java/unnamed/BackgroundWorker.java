@@ -132,7 +132,7 @@ public final class BackgroundWorker implements Runnable {
                         // The target size depends both on the rect and on how many sources are
                         // active, so adding or removing a source can make every cached bitmap
                         // stale.
-                        Pair target = GlassMath.scaledSize(src.srcRect.width(), src.srcRect.height(), sources.size());
+                        Pair target = ShaderUtils.scaledSize(src.srcRect.width(), src.srcRect.height(), sources.size());
                         int bw = ((Number) target.first).intValue();
                         int bh = ((Number) target.second).intValue();
                         Bitmap bm = src.bitmap;
@@ -142,7 +142,7 @@ public final class BackgroundWorker implements Runnable {
                         }
                         stale.add(item);
                     }
-                    ArrayList snaps = new ArrayList<>(SizeUtils.sizeOrDefault(stale, 10));
+                    ArrayList snaps = new ArrayList<>(CollectionUtils2.collectionSizeOrDefault(stale, 10));
                     int n = stale.size();
                     for (int i = 0; i < n; i++) {
                         ShaderCache entry = (ShaderCache) stale.get(i);

@@ -8,6 +8,8 @@
  */
 package unnamed;
 
+import java.nio.charset.StandardCharsets;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
@@ -70,7 +72,7 @@ public abstract class BingWallpaper {
         InputStream archiveStream = httpConnection.getInputStream();
         String archiveJson;
         try {
-            archiveJson = new String(MediaUtils.readAllBytes(archiveStream), TextEncoding.CHARSET);
+            archiveJson = new String(MediaUtils.readAllBytes(archiveStream), StandardCharsets.UTF_8);
         } catch (Throwable th) {
             MediaUtils.closeWithSuppressed(archiveStream, th);
             throw th;
@@ -83,7 +85,7 @@ public abstract class BingWallpaper {
             throw new IOException("unexpected picture address");
         }
         String hash = image.getString("hsh");
-        if (MediaUtils.areEqual(hash, lastHash) && getImageFile(context).exists()) {
+        if (MediaUtils.safeEquals(hash, lastHash) && getImageFile(context).exists()) {
             return null;
         }
         // The picture is written to bing.part first, so bing.jpg is replaced only after the
@@ -179,6 +181,6 @@ public abstract class BingWallpaper {
     public static boolean usesBing(SharedPreferences prefs) {
         // A missing preference counts as bing, so this is true unless both wp_light and wp_dark
         // hold other values.
-        return MediaUtils.areEqual(prefs.getString("wp_light", "bing"), "bing") || MediaUtils.areEqual(prefs.getString("wp_dark", "bing"), "bing");
+        return MediaUtils.safeEquals(prefs.getString("wp_light", "bing"), "bing") || MediaUtils.safeEquals(prefs.getString("wp_dark", "bing"), "bing");
     }
 }

@@ -103,13 +103,13 @@ public final class BlurLensView extends View {
     public final Paint mOutlineGlow;
     public final Paint mOutline;
     // Reference size the backdrop shader was rendered for.
-    public ValuePair mRefSize;
+    public Pair mRefSize;
 
     public BlurLensView(MainActivity context) {
         super(context);
         mDensity = context.getResources().getDisplayMetrics().density;
         lens = 1f;
-        mRefSize = new ValuePair(1f, 1f);
+        mRefSize = new Pair(1f, 1f);
         mBackdropPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
         // Multiplies red, green and blue by 0.9 and keeps alpha, so backdrop layers render
         // slightly darker than their source.
@@ -160,7 +160,7 @@ public final class BlurLensView extends View {
             if (sources.size() == visible) {
                 view.paused = outcome.paused;
                 for (Object o : results) {
-                    ValueTriple triple = (ValueTriple) o;
+                    Triple triple = (Triple) o;
                     ShaderCache cache = (ShaderCache) triple.first;
                     Rect rect = (Rect) triple.second;
                     Bitmap bitmap = (Bitmap) triple.third;
@@ -197,7 +197,7 @@ public final class BlurLensView extends View {
      */
     public final void addSource(View view, float scale, boolean circle) {
         FieldExtractor dead = new FieldExtractor(10);
-        ListUtils.removeWhere(mSources, dead);
+        CollectionUtils3.removeAllMatchingInList(mSources, dead);
         for (ShaderCache w : mSources)
             if (w.source.get() == view) {
                 invalidate();
@@ -605,8 +605,8 @@ public final class BlurLensView extends View {
                         // Bitmap size expected for this rect given how many sources are visible; a
                         // mismatch, for example after the visible count changes, forces a
                         // recapture.
-                        ValuePair size = ShaderUtils.scaledSize(s.srcRect.width(), s.srcRect.height(), visibleN);
-                        if (!size.equals(new ValuePair(b.getWidth(), b.getHeight()))) {
+                        Pair size = ShaderUtils.scaledSize(s.srcRect.width(), s.srcRect.height(), visibleN);
+                        if (!size.equals(new Pair(b.getWidth(), b.getHeight()))) {
                             have = true;
                             break;
                         }

@@ -27,7 +27,7 @@ public abstract class CalendarUtils {
         // it, so "Team (OT) " becomes "Team", while "A (x) (y)" keeps "(x)".
         Pattern pattern = Pattern.compile("\\s*\\([^)]*\\)\\s*$");
         String replaced = pattern.matcher(text).replaceAll("");
-        return TextOps.trim(replaced).toString();
+        return Strings.trim(replaced).toString();
     }
 
     public static final String joinDetails(SportsEvent event) {
@@ -46,7 +46,7 @@ public abstract class CalendarUtils {
         }
         // Each remaining competitor passes through FieldExtractor(7) and the results are joined
         // with " · ".
-        return ListOps.join(destination, " · ", new FieldExtractor(7), 30);
+        return ListOps.joinToString(destination, " · ", new FieldExtractor(7), 30);
     }
 
     // Distinct New York dates from 8 hours before to 6 hours after the given time.
@@ -62,7 +62,7 @@ public abstract class CalendarUtils {
         return ListOps.toList(new LinkedHashSet(destination));
     }
     public static final String swapRangeParts(String text) {
-        List parts = TextOps.split(text, new String[]{" - "});
+        List parts = Strings.split(text, new String[]{" - "});
         // Swaps only when there are exactly two parts and the first matches timePattern, so "3:45
         // - Q2" becomes "Q2 · 3:45" while "Final - OT" is returned unchanged.
         if (parts.size() == 2 && timePattern.matches((CharSequence) parts.get(0))) {
@@ -79,7 +79,7 @@ public abstract class CalendarUtils {
         // "?a=1&dates=x", base "" with query "x" gives "?dates=x", and base "" with a null query
         // gives "".
         List input = ArrayUtils.nonNullList(new String[]{((base.length() == 0) ? null : base), (query != null ? datesParam.toString() : null)});
-        query = ListOps.join(input, "&", null, 62);
+        query = ListOps.joinToString(input, "&", null, 62);
         if (query.length() == 0) {
             return "";
         } else {

@@ -8,9 +8,9 @@ import java.util.Comparator;
 
 public final class ChainedComparator implements Comparator {
     public final Comparator primary;
-    public final SecondaryComparator secondary;
+    public final Comparator secondary;
 
-    public ChainedComparator(Comparator comparator, SecondaryComparator comparator2) {
+    public ChainedComparator(Comparator comparator, Comparator comparator2) {
         this.primary = comparator;
         this.secondary = comparator2;
     }

@@ -49,7 +49,7 @@ public abstract class CollectionUtils3 extends CollectionBase {
             if (list instanceof FileWalkable && !(list instanceof EffectObserver)) {
                 String message = list.getClass().getName().concat(" cannot be cast to kotlin.collections.MutableIterable");
                 ClassCastException e = new ClassCastException(message);
-                MediaUtils.sanitizeStackTrace(e, AdbUtils.class.getName());
+                MediaUtils.trimStackTrace(e, AdbUtils.class.getName());
                 throw e;
             }
             removeAllMatching(list, callback);

@@ -14,14 +14,14 @@ public abstract class ComponentNames {
     public static final String parseComponent(String raw) {
         // Accept either "pkg/cls" or "ComponentInfo{pkg/cls}", but not a half-wrapped form
         if (raw != null && raw.startsWith("ComponentInfo{") == (raw.length() > 0 && AdbUtils.charsEqual(raw.charAt(raw.length() - 1), '}', false))) {
-            return validateComponent(StringOps.substringBefore(StringOps.substringAfter(raw, "ComponentInfo{"), "}"));
+            return validateComponent(Strings.substringBefore(Strings.substringAfter(raw, "ComponentInfo{"), "}"));
         }
         return null;
     }
 
     private static String validateComponent(String comp) {
         String str;
-        List parts = StringOps.split(comp, new char[]{'/'}, 0, 6);
+        List parts = Strings.split(comp, new char[]{'/'}, 0, 6);
         // The split must give exactly two parts, and the package is checked against a pattern that
         // requires at least one dot.
         if (parts.size() != 2 || !PACKAGE_PATTERN.matches((CharSequence) parts.get(0))) {

@@ -68,22 +68,22 @@ public final class DateTimeFormatTask implements ValueSupplier {
                 String string = mainActivity.getString(homePref == HomePref.DATE ? R.string.date_format_hint : R.string.time_format_hint);
                 // The holder is created first because ScreenTapHandler needs it when the field is
                 // created. The field is stored into it just after.
-                FormHolder formHolder = new FormHolder();
+                Holder formHolder = new Holder();
                 TextView input = mainActivity.createTextInput(str, string, 524288, 6, new ScreenTapHandler(formHolder, homePref, mainActivity, i2));
-                formHolder.field = input;
+                formHolder.value = input;
                 // setFilters replaces any filters already on the field, leaving only the
                 // 40-character limit.
                 input.setFilters(new InputFilter[]{new InputFilter.LengthFilter(40)});
                 // Renders the preview once from the starting text, because the watcher added next
                 // only reacts to later edits.
                 MainActivity.refreshPreview(b, homePref, mainActivity, string, str);
-                Object obj1 = formHolder.field;
+                Object obj1 = formHolder.value;
                 if (obj1 == null) {
                     MediaUtils.throwUninitializedProperty("field");
                     throw null;
                 }
                 ((EditText) obj1).addTextChangedListener(new FormatPreviewWatcher(b, homePref, mainActivity, string));
-                Object obj2 = formHolder.field;
+                Object obj2 = formHolder.value;
                 if (obj2 == null) {
                     MediaUtils.throwUninitializedProperty("field");
                     throw null;
@@ -109,19 +109,19 @@ public final class DateTimeFormatTask implements ValueSupplier {
                 // The second child of the watch row and the field are linked for D-pad focus: up
                 // from that child reaches the field, and down from the field returns to it.
                 View childAt = mainActivity.getWatchRow().getChildAt(1);
-                Object obj3 = formHolder.field;
+                Object obj3 = formHolder.value;
                 if (obj3 == null) {
                     MediaUtils.throwUninitializedProperty("field");
                     throw null;
                 }
                 childAt.setNextFocusUpId(((EditText) obj3).getId());
-                Object obj4 = formHolder.field;
+                Object obj4 = formHolder.value;
                 if (obj4 == null) {
                     MediaUtils.throwUninitializedProperty("field");
                     throw null;
                 }
                 ((EditText) obj4).setNextFocusDownId(childAt.getId());
-                Object obj5 = formHolder.field;
+                Object obj5 = formHolder.value;
                 if (obj5 == null) {
                     MediaUtils.throwUninitializedProperty("field");
                     throw null;

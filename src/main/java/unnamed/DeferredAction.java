@@ -48,7 +48,7 @@ public final class DeferredAction implements ValueSupplier {
                 // The current muted set, empty when absent, is written back with str added. The
                 // item's id then goes into the panel's dismissed collection before refreshAll
                 // redraws the panel.
-                Set<String> stringSet = mainActivity.getPrefs().getStringSet("isl_alert_off", EmptyCollections.SET);
+                Set<String> stringSet = mainActivity.getPrefs().getStringSet("isl_alert_off", EmptySets.EMPTY);
                 editor.putStringSet("isl_alert_off", SetUtils.plus(stringSet, str)).apply();
                 islandPanel.dismissed.add(itemInfo.id);
                 islandPanel.refreshAll(mainActivity);
@@ -72,7 +72,7 @@ public final class DeferredAction implements ValueSupplier {
                 // false, unless cw_colour is on and a progress drawable exists for the key. Tagged
                 // icons are then tinted with the accent colour.
                 textView.setTag((pair != null && !((Boolean) pair.second).booleanValue() && (!mainActivity.getPrefs().getBoolean("cw_colour", false) || MainActivity.progressDrawables.get(str2) == null)) ? "ink mark" : null);
-                if (MediaUtils.areEqual(textView.getTag(), "ink mark") && drawable != null) {
+                if (MediaUtils.safeEquals(textView.getTag(), "ink mark") && drawable != null) {
                     drawable.setTint(mainActivity.accentColour);
                 }
                 // A row with text or an icon is VISIBLE. An empty row is GONE in "mixed" rows

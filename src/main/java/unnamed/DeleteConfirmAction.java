@@ -42,7 +42,7 @@ public final class DeleteConfirmAction implements ValueSupplier {
         ActionTask2 cancelAction = new ActionTask2(mainActivity, this.fromPicker, this.items, this.position, this.onDone, 0);
         String string2 = mainActivity.getString(R.string.delete);
         // Delete runs UiAction variant 12 with the file and onDone.
-        List listOf = Lists.listOf(MainActivity.menuOption(nonNullString, "", cancelAction), MainActivity.menuOption(string2, "", new UiAction(12, mainActivity, file, this.onDone)));
+        List listOf = CollectionUtils.listOf(MainActivity.menuOption(nonNullString, "", cancelAction), MainActivity.menuOption(string2, "", new UiAction(12, mainActivity, file, this.onDone)));
         ActionTask2 cancelAction2 = new ActionTask2(mainActivity, this.fromPicker, this.items, this.position, this.onDone, 1);
         MainActivity.showMenuDialog(mainActivity, string, listOf, 0, null, null, null, null, cancelAction2, 124);
         return UnitToken.INSTANCE;

@@ -43,7 +43,7 @@ public final class EnumConstantList extends AbstractImmutableList implements Ser
     }
     // Out-of-range indexes, including negative ones, are reported through Errors.indexOutOfBounds
     // with the index and the size.
-    Errors.indexOutOfBounds("index: ", index, ", size: ", length);
+    Checks.failIndex("index: ", index, ", size: ", length);
     return null;
   }
 

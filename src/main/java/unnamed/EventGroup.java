@@ -21,7 +21,7 @@ public final class EventGroup {
     }
 
     public EventGroup(List items, ChannelInfo header, List groups) {
-        this(items, header, groups, EmptyListValue.INSTANCE);
+        this(items, header, groups, EmptyLists.INSTANCE);
     }
 
 }

@@ -105,7 +105,7 @@ public final class FieldExtractor implements Callback {
                 return key + "\t" + str3 + "\t" + str4;
             default:
                 // Every other variant formats a ValuePair as first=second.
-                ValuePair pair = (ValuePair) obj;
+                Pair pair = (Pair) obj;
                 Object first = pair.first;
                 Object second = pair.second;
                 return first + "=" + second;

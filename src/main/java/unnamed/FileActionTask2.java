@@ -35,12 +35,12 @@ public final class FileActionTask2 implements ValueSupplier {
                 // The picker receives a kind-1 task with the same flag and file, which hands that
                 // file's path to useVideo.
                 mainActivity.showVideoPicker(z, (File) obj, new FileActionTask2(mainActivity, z, (File) obj, 1));
-                unitInvoke = UnitValue.INSTANCE;
+                unitInvoke = UnitToken.UNIT;
                 break;
             case 1:
                 List list2 = MainActivity.idleDelayLabels;
                 mainActivity.useVideo(FileLabels.pathOf((File) obj), z);
-                unitInvoke = UnitValue.INSTANCE;
+                unitInvoke = UnitToken.UNIT;
                 break;
             default:
                 // The removal confirmation is passed the list, 0 and a MenuActionTask of kind 16
@@ -48,7 +48,7 @@ public final class FileActionTask2 implements ValueSupplier {
                 MenuActionTask menuActionTask = new MenuActionTask(16, mainActivity, z);
                 List list3 = MainActivity.idleDelayLabels;
                 mainActivity.confirmRemoveVideos(z, (List) obj, 0, menuActionTask);
-                unitInvoke = UnitValue.INSTANCE;
+                unitInvoke = UnitToken.UNIT;
                 break;
         }
         return unitInvoke;

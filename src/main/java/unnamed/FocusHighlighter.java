@@ -62,7 +62,7 @@ public final class FocusHighlighter implements View.OnFocusChangeListener {
             // The view is added as a glass source at half its width.
             activity.getGlass().addSource(v, v.getWidth() / 2.0F, true);
         } else {
-            GlassView glass = activity.getGlass();
+            BlurLensView glass = activity.getGlass();
             // Every source matching this view is removed, then the glass is redrawn.
             CollectionUtils3.removeAllMatchingInList(glass.sources, new FilterPredicate(2, v));
             glass.invalidate();

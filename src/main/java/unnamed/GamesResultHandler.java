@@ -15,13 +15,13 @@ public final class GamesResultHandler implements Callback {
     /**
      * Shared flag that another party can clear to cancel this callback before the result arrives.
      */
-    public final FlagHolder activity;
+    public final BooleanHolder activity;
     public final MainActivity mainActivity;
     public final MavenCoordinates request;
     public final String teamName;
     public final TimingAction callback;
 
-    public GamesResultHandler(FlagHolder activity, MainActivity mainActivity, MavenCoordinates request, String teamName, TimingAction callback) {
+    public GamesResultHandler(BooleanHolder activity, MainActivity mainActivity, MavenCoordinates request, String teamName, TimingAction callback) {
         this.activity = activity;
         this.mainActivity = mainActivity;
         this.request = request;

@@ -36,7 +36,7 @@ public final class ImageApplier implements Runnable {
         mainActivity.previewPending = false;
         if (!mainActivity.isDestroyed()) {
             MainActivity.applyWallpaperPreview(mainActivity, this.pixels, this.bitmap, this.imageView, this.bitmap2, this.bitmap3, this.index);
-            ValuePair pair = mainActivity.iconStyle;
+            Pair pair = mainActivity.iconStyle;
             if (pair != null) {
                 String str = (String) pair.first;
                 Bitmap bitmap = (Bitmap) pair.second;

@@ -77,7 +77,7 @@ public final class InputRowAction implements Action {
             if (next != null) {
                next.requestFocus();
             }
-            Messages.show(activity, R.string.removed_from_row, activity, 6);
+            ResourceUtils.toastResource(activity, R.string.removed_from_row, activity, 6);
             return UnitToken.UNIT;
          }
       }

@@ -29,7 +29,7 @@ public final class InputViewCallback extends TvView.TvInputCallback {
 
         View status = activity.statusView;
         if (status == null) {
-            Checks.throwUninitializedProperty("status");
+            MediaUtils.throwUninitializedProperty("status");
             throw null;
         }
 
@@ -38,7 +38,7 @@ public final class InputViewCallback extends TvView.TvInputCallback {
 
         View tv = activity.tvView;
         if (tv == null) {
-            Checks.throwUninitializedProperty("tv");
+            MediaUtils.throwUninitializedProperty("tv");
             throw null;
         }
 
@@ -54,7 +54,7 @@ public final class InputViewCallback extends TvView.TvInputCallback {
         View tv = activity.tvView;
 
         if (tv == null) {
-            Checks.throwUninitializedProperty("tv");
+            MediaUtils.throwUninitializedProperty("tv");
             throw null;
         }
         tv.setKeepScreenOn(false);
@@ -62,7 +62,7 @@ public final class InputViewCallback extends TvView.TvInputCallback {
         View status = activity.statusView;
 
         if (status == null) {
-            Checks.throwUninitializedProperty("status");
+            MediaUtils.throwUninitializedProperty("status");
             throw null;
         }
 
@@ -72,7 +72,7 @@ public final class InputViewCallback extends TvView.TvInputCallback {
         TextView statusText = activity.statusView;
 
         if (statusText == null) {
-            Checks.throwUninitializedProperty("status");
+            MediaUtils.throwUninitializedProperty("status");
             throw null;
         }
 

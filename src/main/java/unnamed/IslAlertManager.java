@@ -73,7 +73,7 @@ public final class IslAlertManager {
         CollectionUtils3.removeAllMatching(values, new TimeTagFilter(now, privacy, disabledPackages));
         Iterable iterable = alerts.values();
         iterable.getClass();
-        ArrayList result = new ArrayList(CollectionUtils2.capacityFor(iterable, 10));
+        ArrayList result = new ArrayList(CollectionUtils2.collectionSizeOrDefault(iterable, 10));
         for (KeyedEntry entry : (Iterable<KeyedEntry>) iterable) {
             result.add(entry.kind);
         }
@@ -140,7 +140,7 @@ public final class IslAlertManager {
             // category.
             boolean allowedSource = source == 1 || source == 0;
             Set packages = AlertPackages.packages;
-            boolean isCall = CollectionUtils.safeEquals(category, "call");
+            boolean isCall = MediaUtils.safeEquals(category, "call");
             // Packages in AlertPackages.packages, packages with a fixed prefix, and packages whose
             // lowercased name contains a fixed substring never produce an alert.
             if (!AlertPackages.packages.contains(packageName) && !packageName.startsWith("com.mediatek.")) {
@@ -149,10 +149,10 @@ public final class IslAlertManager {
                 // All checks must hold: the shape test, an importance of at least 3 unless it is a
                 // call or unknown, and the source test. For example, a message with importance 2
                 // is dismissed, while a call with the same importance passes.
-                if (!Strings.containsText(lowerPackage, "dolby", false)
-                        && !(isGroupSummary || hasMediaSession || CollectionUtils.safeEquals(category, "transport") || isOngoing && !isCall || !hasContent)
+                if (!Strings.contains(lowerPackage, "dolby", false)
+                        && !(isGroupSummary || hasMediaSession || MediaUtils.safeEquals(category, "transport") || isOngoing && !isCall || !hasContent)
                         && (isCall || importance == null || importance >= 3)
-                        && (allowedSource || isCall || CollectionUtils.safeEquals(category, "alarm"))) {
+                        && (allowedSource || isCall || MediaUtils.safeEquals(category, "alarm"))) {
                     // Every package that reaches this point is recorded as seen, even one that is
                     // turned off just below. A package already in the set causes no write.
                     Set seenPackages = sharedPreferences.getStringSet("isl_alert_seen", null);
@@ -170,7 +170,7 @@ public final class IslAlertManager {
                         this.dismiss(key);
                         return;
                     }
-                    boolean isCallCategory = CollectionUtils.safeEquals(posted.category, "call");
+                    boolean isCallCategory = MediaUtils.safeEquals(posted.category, "call");
                     String privacy = sharedPreferences.getString("isl_alert_privacy", "app");
                     if (privacy == null) {
                         privacy = "app";
@@ -298,7 +298,7 @@ public final class IslAlertManager {
                     for (Notification.Action action : actions) {
                         if (action.actionIntent == null) continue;
                         CharSequence actionTitle = action.title;
-                        if (actionTitle == null || Strings.isBlankText(actionTitle)) continue;
+                        if (actionTitle == null || Strings.isBlank(actionTitle)) continue;
                         if (!isCallCategory) {
                             RemoteInput[] remoteInputs = action.getRemoteInputs();
                             if (remoteInputs != null && remoteInputs.length != 0) continue;
@@ -307,8 +307,8 @@ public final class IslAlertManager {
                     }
                     // Usable actions pass through ListOps.firstN with 2. Each one then becomes a
                     // ListEntry whose mode-0 SwitchTask carries the action and the key.
-                    Iterable shownActions = ListOps.firstN(usableActions, 2);
-                    ArrayList entries = new ArrayList(CollectionUtils2.capacityFor(shownActions, 10));
+                    Iterable shownActions = ListOps.take(usableActions, 2);
+                    ArrayList entries = new ArrayList(CollectionUtils2.collectionSizeOrDefault(shownActions, 10));
                     for (Notification.Action action : (Iterable<Notification.Action>) shownActions) {
                         String actionLabel = action.title.toString();
                         SwitchTask actionTask = new SwitchTask(action, key, 0);
@@ -325,10 +325,10 @@ public final class IslAlertManager {
                     } else {
                         openEntry = null;
                     }
-                    ArrayList withOpen = ListOps.plus(entries, NullableLists.listOfNullable(openEntry));
+                    ArrayList withOpen = ListOps.plus(entries, CollectionUtils.listOfNullable(openEntry));
                     String dismissLabel = mediaListener.getString(R.string.isl_alert_dismiss);
                     ViewActionTask dismissTask = new ViewActionTask(0, key);
-                    ArrayList allEntries = ListOps.plusElement(withOpen, new ListEntry(0, dismissLabel, null, dismissTask, 5));
+                    ArrayList allEntries = ListOps.plus(withOpen, new ListEntry(0, dismissLabel, null, dismissTask, 5));
                     // The window check and the map write run under the instance lock that
                     // getAlerts and dismiss also take, so the two steps happen together.
                     synchronized (this) {
@@ -376,7 +376,7 @@ public final class IslAlertManager {
                         }
                         // The summary avoids repeating the app name. With lines "Notes" and "New
                         // message" and app label "Notes", it reads "Notes: New message".
-                        String summary = appLabel + ": " + (CollectionUtils.safeEquals(firstLine, appLabel) ? secondLine : firstLine);
+                        String summary = appLabel + ": " + (MediaUtils.safeEquals(firstLine, appLabel) ? secondLine : firstLine);
                         ItemInfo item = new ItemInfo(entryKey, notificationType, firstLine, secondLine, 0, noIcon, icon, null, null, null, 0L, shownAt, until, until, allEntries, summary, picture, 1936);
                         alertMap.put(mapKey, new KeyedEntry(packageName, privacy, item));
                     }
@@ -398,7 +398,7 @@ public final class IslAlertManager {
      */
     public final synchronized void dismiss(String key) {
         key.getClass();
-        if (CollectionUtils.safeEquals(key, lastDismissedKey)) {
+        if (MediaUtils.safeEquals(key, lastDismissedKey)) {
             lastDismissedKey = null;
         }
         if (alerts.remove(key) != null) {

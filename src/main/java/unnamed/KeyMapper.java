@@ -106,7 +106,7 @@ public abstract class KeyMapper {
             for (String str : (List<String>) list) {
                 // A line that does not split into exactly three tab-separated fields is skipped
                 // without error, so a value that contains a tab loses the whole entry.
-                List<String> parts = StringsKt.split$default(str, new char[]{'\t'}, 0, 6);
+                List<String> parts = Strings.split(str, new char[]{'\t'}, 0, 6);
                 if (parts.size() == 3) {
                     linkedHashMap.put(parts.get(0), new StringPair(parts.get(1), parts.get(2)));
                 }
@@ -122,8 +122,8 @@ public abstract class KeyMapper {
      * itself with an empty value, and an unknown type returns the input unchanged.
      */
     public static String labelFor(MainActivity mainActivity, String str) {
-        String value = StringsKt.substringAfter$default(str, ':', "");
-        String type = StringsKt.substringBefore$default(str, ':');
+        String value = Strings.substringAfter(str, ':', "");
+        String type = Strings.substringBefore(str, ':');
         switch (type) {
             // An empty type, as produced by an empty binding string, shows as unset.
             case "":
@@ -213,7 +213,7 @@ public abstract class KeyMapper {
      * NumberFormatException.
      */
     public static String displayName(MainActivity mainActivity, String str) {
-        int i = Integer.parseInt(StringsKt.substringBefore$default(str.substring(1), 's'));
+        int i = Integer.parseInt(Strings.substringBefore(str.substring(1), 's'));
         // Only "k" ids are named through KeyEvent; "s" ids always use the numbered string
         // resource.
         String keyCodeToString = str.charAt(0) == 'k' ? KeyEvent.keyCodeToString(i) : "";
@@ -236,7 +236,7 @@ public abstract class KeyMapper {
         // For "k" ids, the search for 's' starts at index 2 to skip the prefix and the first
         // digit, and whatever follows the first 's' is appended, so "k24s3" shows as "Volume up
         // (3)".
-        return (str.charAt(0) != 'k' || StringsKt.indexOf$default(str, 's', 2) < 0) ? string : string + " (" + StringsKt.substringAfter$default(str, 's', str) + ')';
+        return (str.charAt(0) != 'k' || Strings.indexOfChar(str, 's', 2) < 0) ? string : string + " (" + Strings.substringAfter(str, 's', str) + ')';
     }
 
     /**
@@ -302,7 +302,7 @@ public abstract class KeyMapper {
         Set entries = keymap.entrySet();
         // Rewrites the full map as newline-separated entries and saves it with apply, which writes
         // asynchronously.
-        editor.putString("keymap", ListOps.join(entries, "\n", new FieldExtractor(18), 30)).apply();
+        editor.putString("keymap", ListOps.joinToString(entries, "\n", new FieldExtractor(18), 30)).apply();
         // Tells a running HomeOverride to recompute its service flags after every save.
         HomeOverride homeOverride = HomeOverride.instance;
         if (homeOverride != null) {

@@ -28,12 +28,12 @@ public final class LabelFadeListener2 extends AnimatorListenerAdapter {
                 // invalidate redraws it in that state.
                 crossfadeLabel.snapshot = null;
                 crossfadeLabel.progress = 1.0f;
-                crossfadeLabel.fadeAnimator = null;
+                crossfadeLabel.animator = null;
                 crossfadeLabel.invalidate();
                 return;
             default:
                 crossfadeLabel = this.label;
-                crossfadeLabel.widthAnimator = null;
+                crossfadeLabel.pendingAnimator = null;
                 return;
         }
     }

@@ -61,7 +61,7 @@ public final class LauncherHomeChecker {
                 // With no mapped activities, this launcher falls back to a substring test on the
                 // activity name. Once the map has entries, only the listed names count.
                 if (activities.isEmpty()) {
-                    return !Strings.containsText(activityName, "dashboard", true);
+                    return !Strings.contains(activityName, "dashboard", true);
                 }
                 return activities.contains(activityName);
             }

@@ -123,7 +123,7 @@ public final class LoadTask implements Runnable {
                             extras.add(entry);
                         }
                     }
-                    ArrayList extraLabels = new ArrayList<>(CollectionUtils2.listCapacity(extras, 10));
+                    ArrayList extraLabels = new ArrayList<>(CollectionUtils2.collectionSizeOrDefault(extras, 10));
                     for (Object entry : extras) {
                         extraLabels.add(((LazyIconEntry) entry).label);
                     }
@@ -131,14 +131,14 @@ public final class LoadTask implements Runnable {
                     if (!z5) {
                         Map specs = PlumeSettings.settingSpecs;
                         Pair extrasPair = new Pair("row_extras", extraSet);
-                        ArrayList rowLabels = new ArrayList<>(CollectionUtils2.listCapacity(entries, 10));
+                        ArrayList rowLabels = new ArrayList<>(CollectionUtils2.collectionSizeOrDefault(entries, 10));
                         for (Object entry : entries) {
                             rowLabels.add(((LazyIconEntry) entry).label);
                         }
                         // Export data is the passed map plus the row_extras and row_apps label
                         // sets; putAll runs last, so these two keys replace any same-named keys in
                         // the map.
-                        Map rows = MapOps.mapOf(new Pair[]{extrasPair, new Pair("row_apps", ListOps.toSet(rowLabels))});
+                        Map rows = MapUtils.mapOf(new Pair[]{extrasPair, new Pair("row_apps", ListOps.toSet(rowLabels))});
                         LinkedHashMap merged = new LinkedHashMap<>(map);
                         merged.putAll(rows);
                         PlumeSettings.writeSettings(file, merged);

@@ -25,7 +25,7 @@ public final class LoopingVideoPlayer implements SurfaceHolder.Callback {
     public final SurfaceView view;
 
     public LoopingVideoPlayer(ContextWrapper context, List list) {
-        List listMutableCopy = z.a0(list);
+        List listMutableCopy = ListOps.toMutableList(list);
         // The list is shuffled once at construction, so the order is fixed for this player's
         // lifetime.
         Collections.shuffle(listMutableCopy);

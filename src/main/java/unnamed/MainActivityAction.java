@@ -21,7 +21,7 @@ public final class MainActivityAction implements Action {
 
     public final int kind;
 
-    public MainActivityAction(FlagHolder deferred, MainActivity activity, String packageName, boolean flag) {
+    public MainActivityAction(BooleanHolder deferred, MainActivity activity, String packageName, boolean flag) {
         this.kind = 0;
 
         this.activity = activity;
@@ -49,7 +49,7 @@ public final class MainActivityAction implements Action {
 
         switch (this.kind) {
             case 0:
-                FlagHolder deferred = (FlagHolder) payload;
+                BooleanHolder deferred = (BooleanHolder) payload;
 
                 Iterator iterator = activity.cachedItems.iterator();
 
@@ -77,9 +77,9 @@ public final class MainActivityAction implements Action {
                     // PanelStyler carries the holder, key and flag on to the next step; get then
                     // returns without showing the overlay.
                     if (!new File(file, fileName).isFile()) {
-                        List list = Lists.wrapInList(photo);
+                        List list = AdbUtils.wrapInList(photo);
                         activity.downloadWallpapers(list, new PanelStyler(deferred, activity, packageName, flag));
-                        return Unit.UNIT;
+                        return UnitToken.UNIT;
                     }
                 }
 
@@ -87,29 +87,29 @@ public final class MainActivityAction implements Action {
                 // holder is set false before the overlay is shown.
                 deferred.value = false;
 
-                List list2 = Lists.wrapInList(packageName);
+                List list2 = AdbUtils.wrapInList(packageName);
                 SelectionCallback done = new SelectionCallback(activity, flag, packageName, 4);
 
                 // The overlay gets a one-item list holding the key, together with an empty set.
-                activity.showHintOverlay(flag, packageName, list2, EmptyConstants.EMPTY_SET, done);
-                return Unit.UNIT;
+                activity.showHintOverlay(flag, packageName, list2, EmptySets.EMPTY, done);
+                return UnitToken.UNIT;
 
             case 1:
                 DoneCallback done2 = (DoneCallback) payload;
                 List list3 = MainActivity.idleDelayLabels;
                 activity.pickWallpaper(flag, packageName, done2, true);
-                return Unit.UNIT;
+                return UnitToken.UNIT;
 
             default:
                 List selected = (List) payload;
                 List list4 = MainActivity.idleDelayLabels;
                 // Selections are ordered by the Holder(13) comparator before they are shown.
-                List sortedSelected = CollectionUtils.sortedWith(selected, new Holder(13));
+                List sortedSelected = ListOps.sortedWith(selected, new Holder(13));
                 List fileNames = sortedSelected;
                 SelectionCallback done3 = new SelectionCallback(activity, flag, packageName, 5);
 
                 activity.showPhotoList(flag, packageName, fileNames, null, done3);
-                return Unit.UNIT;
+                return UnitToken.UNIT;
         }
     }
 }

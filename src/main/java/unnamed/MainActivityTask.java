@@ -30,7 +30,7 @@ public final class MainActivityTask implements ValueSupplier {
         switch (i) {
             case 0:
                 MainActivity.applyChange(mainActivity, settingsChangeHandler, 0);
-                unitInvoke = UnitValue.INSTANCE;
+                unitInvoke = UnitToken.UNIT;
                 break;
             case 1:
                 List list = MainActivity.idleDelayLabels;
@@ -39,14 +39,14 @@ public final class MainActivityTask implements ValueSupplier {
                 // prompt can later run the size-based applyChange through it.
                 MainActivityTask task = new MainActivityTask(mainActivity, settingsChangeHandler, 2);
                 session.promptCustomTimer(R.string.isl_custom, task, session.activity);
-                unitInvoke = UnitValue.INSTANCE;
+                unitInvoke = UnitToken.UNIT;
                 break;
             default:
                 List list2 = MainActivity.idleDelayLabels;
                 // The value tracks the length of intervalMinutes, so with 5 entries it is 5 and it
                 // changes whenever entries are added to or removed from that list.
                 MainActivity.applyChange(mainActivity, settingsChangeHandler, AppUtils.intervalMinutes.size());
-                unitInvoke = UnitValue.INSTANCE;
+                unitInvoke = UnitToken.UNIT;
                 break;
         }
         return unitInvoke;

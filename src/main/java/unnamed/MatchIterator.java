@@ -31,7 +31,7 @@ public final class MatchIterator implements Iterator, FileWalkable {
     public MatchIterator(ItemList itemList) {
         this.itemList = itemList;
         this.nextState = -1;
-        this.nextStartIndex = Lists.clampInt(0, 0, itemList.input.length());
+        this.nextStartIndex = AdbUtils.clampInt(0, 0, itemList.input.length());
         this.nextSearchIndex = this.nextStartIndex;
     }
 
@@ -104,7 +104,7 @@ public final class MatchIterator implements Iterator, FileWalkable {
                 // Example: input "a,b" split on ",". The first call finds start 1 with length 1,
                 // gives the piece from 0 up to 1 and sets nextStartIndex to 2; the next call finds
                 // nothing and emits 2..2.
-                this.nextItem = Lists.until(this.nextStartIndex, intValue);
+                this.nextItem = AdbUtils.until(this.nextStartIndex, intValue);
 
                 this.nextStartIndex = intValue + intValue2;
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.nio.charset.StandardCharsets;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -113,7 +115,7 @@ public abstract class MediaUtils {
     }
 
     public static SavedGame parseEntryLine(String line) {
-        List parts = Strings.splitLimited(line, new char[]{}, 6, 2);
+        List parts = Strings.split(line, new char[]{}, 6, 2);
         String timeText = (String) ListOps.getOrNull(3, parts);
         if (timeText != null) {
             Long time = IntParser.parseLongOrNull(timeText);
@@ -140,7 +142,7 @@ public abstract class MediaUtils {
     }
 
     public static SavedTeam parseLaunchEntry(String line) {
-        List parts = Strings.splitLimited(line, new char[]{}, 0, 6);
+        List parts = Strings.split(line, new char[]{}, 0, 6);
         if (parts.size() == 5 && ((CharSequence) parts.get(2)).length() > 0) {
             return new SavedTeam((String) parts.get(0), (String) parts.get(1), (String) parts.get(2), (String) parts.get(3), (String) parts.get(4));
         }
@@ -163,7 +165,7 @@ public abstract class MediaUtils {
         ArrayList nameParts = new ArrayList<>(CollectionUtils2.collectionSizeOrDefault(names, 10));
         Iterator nameIt = names.iterator();
         while (nameIt.hasNext()) {
-            nameParts.add(Strings.splitToChar((String) nameIt.next(), '/'));
+            nameParts.add(Strings.substringBefore((String) nameIt.next(), '/'));
         }
         IconMapping map = loadAppFilter(res, p, ListOps.toSet(nameParts));
         Iterable requested = ListOps.toList(new LinkedHashSet<>(names));
@@ -175,7 +177,7 @@ public abstract class MediaUtils {
             if (component != null) {
                 drawableName = (String) map.byComponent.get(component);
                 if (drawableName == null) {
-                    Iterable candidates = (Set) map.byName.get(Strings.splitToChar(component, '/'));
+                    Iterable candidates = (Set) map.byName.get(Strings.substringBefore(component, '/'));
                     if (candidates != null) {
                         // Only an unambiguous single candidate is used
                         Object single;
@@ -338,7 +340,7 @@ public abstract class MediaUtils {
                             drawableName = ComponentNames.IDENTIFIER_PATTERN.matches(drawableName) ? drawableName : null;
                             if (drawableName != null) {
                                 map.count++;
-                                String packageName2 = Strings.splitToChar(component2, '/');
+                                String packageName2 = Strings.substringBefore(component2, '/');
                                 if (map.allowed.contains(packageName2)) {
                                     map.byComponent.putIfAbsent(component2, drawableName);
                                     Set names = (Set) map.byName.get(packageName2);
@@ -489,7 +491,7 @@ public abstract class MediaUtils {
                 boolean result = false;
                 try {
                     extractor.setDataSource(file.getPath());
-                    IndexRange range = DayPhaseResult.until(0, extractor.getTrackCount());
+                    IntRange range = AdbUtils.until(0, extractor.getTrackCount());
 
                     if (!(range instanceof Collection) || !((Collection) range).isEmpty()) {
                         IntRangeIterator tracks = (IntRangeIterator) range.iterator();
@@ -627,7 +629,7 @@ public abstract class MediaUtils {
             }
             inputStream.close();
         } catch (Exception e) {
-            entry = EmptyList.INSTANCE;
+            entry = EmptyLists.INSTANCE;
         }
 
         sceneCache = entry;
@@ -701,7 +703,7 @@ public abstract class MediaUtils {
         if (cue.footer != null) {
             description = cue.footer;
         } else {
-            description = ListOps.joinToString(ArrayOps.listOfNotNull(new String[]{title, precomposedStage}), ", ", null, 62);
+            description = ListOps.joinToString(ArrayUtils.nonNullList(new String[]{title, precomposedStage}), ", ", null, 62);
         }
 
         view.setContentDescription(description);
@@ -922,8 +924,8 @@ public abstract class MediaUtils {
         titleView.setMaxWidth(dpToPx2);
     }
 
-    public static final int randomInRange(IntInterval range) {
-        DefaultRandom self = RandomBase.Default;
+    public static final int randomInRange(IntRange range) {
+        SerializedRandom self = RandomBase.Default;
 
         if (range.isEmpty()) {
             throw new IllegalArgumentException("Cannot get random in empty range: " + range);
@@ -944,7 +946,7 @@ public abstract class MediaUtils {
     public static final ArrayList readSceneList(InputStream input) throws IOException {
         ArrayList videoScenes = new ArrayList();
 
-        InputStreamReader reader = new InputStreamReader(new GZIPInputStream(input), TextCharsets.DEFAULT);
+        InputStreamReader reader = new InputStreamReader(new GZIPInputStream(input), StandardCharsets.UTF_8);
 
         BufferedReader bufferedReader = new BufferedReader(reader, 8192);
 
@@ -953,7 +955,7 @@ public abstract class MediaUtils {
 
             while (lines.hasNext()) {
                 String line = (String) lines.next();
-                List parts = Strings.splitLimited(line, new char[]{}, 0, 6);
+                List parts = Strings.split(line, new char[]{}, 0, 6);
                 if (parts.size() >= 5) {
                     videoScenes.add(new VideoScene((String) parts.get(0), (String) parts.get(1), (String) parts.get(2), (String) parts.get(3), (String) parts.get(4)));
                 }
@@ -1061,7 +1063,7 @@ public abstract class MediaUtils {
         double lngFraction = lng / 360.0;
         long cycle = (long) Math.floor(julianNow - 2.451545E06 - 0.0009 + lngFraction);
 
-        LongProgression cycles = new LongSpan(cycle - 1L, cycle + 1L);
+        SteppedLongRange cycles = new LongRange(cycle - 1L, cycle + 1L);
         ArrayList transits = new ArrayList<>(CollectionUtils2.collectionSizeOrDefault(cycles, 10));
 
         Iterator cycleIterator = cycles.iterator();

@@ -84,8 +84,8 @@ public final class MenuActionTask implements ValueSupplier {
                 File externalFilesDir = mainActivity.getExternalFilesDir("wallpapers");
                 if (externalFilesDir != null) {
                     List videoScenes = MediaUtils.loadVideoScenes(mainActivity);
-                    RandomSource randomSource = wc.a;
-                    VideoScene videoScene = videoScenes.isEmpty() ? null : (VideoScene) videoScenes.get(wc.b.d().nextInt(videoScenes.size()));
+                    RandomBase randomSource = RandomBase.Default;
+                    VideoScene videoScene = videoScenes.isEmpty() ? null : (VideoScene) videoScenes.get(RandomBase.Implementation.getRandom().nextInt(videoScenes.size()));
 
                     if (videoScene != null) {
                         File file = new File(externalFilesDir, videoScene.file);

@@ -241,7 +241,7 @@ public final class MenuActions implements ValueSupplier {
                 strArr[1] = "adb shell \"" + AdbUtils.buildNotificationAccessCommand(packageName) + "\"";
                 // nonNullList drops the missing connect line, so with no IP address the card shows
                 // one row, the shell command, instead of two.
-                ArrayList commands = ListUtils.nonNullList(strArr);
+                ArrayList commands = ArrayUtils.nonNullList(strArr);
                 int size = commands.size();
                 int index = 0;
                 while (index < size) {

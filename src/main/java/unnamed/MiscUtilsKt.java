@@ -7,6 +7,8 @@
  */
 package unnamed;
 
+import java.nio.charset.StandardCharsets;
+
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -47,7 +49,7 @@ public abstract class MiscUtilsKt {
      */
     public static final String parseChannelNumber(String str) {
         if (str != null) {
-            String strTrim = StringOps.trim(str).toString();
+            String strTrim = Strings.trim(str).toString();
             if (1 <= strTrim.length() && strTrim.length() < 7) {
                 int length = strTrim.length();
                 // Accept only when at least one digit is present
@@ -76,7 +78,7 @@ public abstract class MiscUtilsKt {
     public static final List getBucketMediaIds(ContentResolver contentResolver, String bucketId) throws IOException {
         // bucketId must contain a colon, because its second colon-separated part is the bucket
         // matched; only the _id column is read.
-        Cursor cursorQuery = contentResolver.query(getMediaUri(), new String[]{"_id"}, "bucket_id = ?", new String[]{(String) StringOps.split(bucketId, new char[]{':'}, 0, 6).get(1)}, null);
+        Cursor cursorQuery = contentResolver.query(getMediaUri(), new String[]{"_id"}, "bucket_id = ?", new String[]{(String) Strings.split(bucketId, new char[]{':'}, 0, 6).get(1)}, null);
         // A null cursor yields an empty list rather than an error.
         if (cursorQuery == null) {
             return EmptyLists.INSTANCE;
@@ -114,7 +116,7 @@ public abstract class MiscUtilsKt {
     public static final String hashWithSalt(String value, String salt) {
         try {
             MessageDigest messageDigest = MessageDigest.getInstance("SHA-256");
-            byte[] bytes = salt.concat(value).getBytes(Charsets.UTF_8);
+            byte[] bytes = salt.concat(value).getBytes(StandardCharsets.UTF_8);
             byte[] bArrDigest = messageDigest.digest(bytes);
             Appendable appendable = (Appendable) new StringBuilder();
             appendable.append((CharSequence) "");
@@ -141,26 +143,26 @@ public abstract class MiscUtilsKt {
      */
     public static final String detectDeviceType(String deviceName, boolean isVolume) {
         String lowerCase = deviceName.toLowerCase(Locale.ROOT);
-        if (StringOps.contains(lowerCase, "playstation", false)) {
+        if (Strings.contains(lowerCase, "playstation", false)) {
             return "playstation";
         }
-        if (StringOps.contains(lowerCase, "xbox", false)) {
+        if (Strings.contains(lowerCase, "xbox", false)) {
             return "xbox";
         }
-        if (StringOps.contains(lowerCase, "nintendo", false) || StringOps.contains(lowerCase, "switch", false)) {
+        if (Strings.contains(lowerCase, "nintendo", false) || Strings.contains(lowerCase, "switch", false)) {
             return "nintendoswitch";
         }
-        if (StringOps.contains(lowerCase, "apple tv", false) || StringOps.contains(lowerCase, "appletv", false)) {
+        if (Strings.contains(lowerCase, "apple tv", false) || Strings.contains(lowerCase, "appletv", false)) {
             return "appletv";
         }
-        if (StringOps.contains(lowerCase, "shield", false)) {
+        if (Strings.contains(lowerCase, "shield", false)) {
             return "nvidia";
         }
-        if (StringOps.contains(lowerCase, "chromecast", false) || StringOps.contains(lowerCase, "google tv", false)) {
+        if (Strings.contains(lowerCase, "chromecast", false) || Strings.contains(lowerCase, "google tv", false)) {
             return "chromecast";
         }
         for (Object keyword : setTopKeywords) {
-            if (StringOps.contains(lowerCase, (String) keyword, false)) {
+            if (Strings.contains(lowerCase, (String) keyword, false)) {
                 return "settop";
             }
         }
@@ -171,8 +173,8 @@ public abstract class MiscUtilsKt {
         HashMap map = new HashMap();
         // Elements are Pairs; after sorting with SortComparator(20), only each second value is
         // kept.
-        Iterable listSortedBy = ListOps.sortedBy(list, new SortComparator(20));
-        ArrayList arrayList = new ArrayList(IterableUtils.collectionSizeOrDefault(listSortedBy, 10));
+        Iterable listSortedBy = ListOps.sortedWith(list, new SortComparator(20));
+        ArrayList arrayList = new ArrayList(CollectionUtils2.collectionSizeOrDefault(listSortedBy, 10));
         for (Object pair : listSortedBy) {
             arrayList.add(((Pair) pair).second);
         }

@@ -43,7 +43,7 @@ public final class NextLetterFinder implements UploadCallback {
         if (dir > 0) {
             // Scans from idx+1 onward. For example, with names Apple, Avocado, Banana and idx 0,
             // index 1 also starts with A and is skipped, so the target becomes 2.
-            Iterator it = CollectionUtils.drop(IndexUtils.indices(items), idx + 1).iterator();
+            Iterator it = ListOps.drop(CollectionUtils.indices(items), idx + 1).iterator();
             while (it.hasNext()) {
                 Object next = it.next();
                 int n = ((Number) next).intValue();
@@ -55,7 +55,7 @@ public final class NextLetterFinder implements UploadCallback {
             }
         } else {
             // Only indices before idx are considered, walked backwards starting at idx-1.
-            List before = CollectionUtils.take(IndexUtils.indices(items), idx);
+            List before = ListOps.take(CollectionUtils.indices(items), idx);
             ListIterator it = before.listIterator(before.size());
             Object found;
             int k;
@@ -76,7 +76,7 @@ public final class NextLetterFinder implements UploadCallback {
                 // it lands on the first non-excluded entry with letter t anywhere in the list.
                 final char t = Character.toUpperCase(Strings.firstChar(((ListEntry) items.get(previous)).name));
                 // Walk from the start to the first non-excluded entry of that letter.
-                Iterator all = IndexUtils.indices(items).iterator();
+                Iterator all = CollectionUtils.indices(items).iterator();
                 int first;
                 do {
                     // The iterator is cast to IntRangeIterator, so indices must return that type

@@ -28,7 +28,7 @@ public final class NotificationAccessPrompt implements ValueSupplier {
                 // otherwise the settings intent is opened.
                 if (this.activity.hasNotificationAccess() && new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS")
                         .resolveActivity(this.activity.getPackageManager()) == null) {
-                    Toasts.show(this.activity, R.string.isl_access_on, this.activity, 6);
+                    ResourceUtils.toastResource(this.activity, R.string.isl_access_on, this.activity, 6);
                 } else {
                     this.activity.openSettings(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"), R.string.isl_access);
                 }
@@ -37,9 +37,9 @@ public final class NotificationAccessPrompt implements ValueSupplier {
                 // Low-RAM devices are turned away with a toast before the overlay permission is
                 // checked or the settings screen is tried.
                 if (this.activity.isLowRamDevice()) {
-                    Toasts.show(this.activity, R.string.isl_overlay_low, this.activity, 6);
+                    ResourceUtils.toastResource(this.activity, R.string.isl_overlay_low, this.activity, 6);
                 } else if (Settings.canDrawOverlays(this.activity) && this.activity.overlaySettingsIntent().resolveActivity(this.activity.getPackageManager()) == null) {
-                    Toasts.show(this.activity, R.string.isl_access_on, this.activity, 6);
+                    ResourceUtils.toastResource(this.activity, R.string.isl_access_on, this.activity, 6);
                 } else {
                     this.activity.openSettings(this.activity.overlaySettingsIntent(), R.string.isl_overlay_access);
                 }

@@ -58,9 +58,9 @@ public final class OpenAppAction implements Action {
                 // back to the start of the row.
                 activity.setRowHidden(packageName, true);
 
-                List list2 = Lists.wrapInList(packageName);
+                List list2 = AdbUtils.wrapInList(packageName);
                 Iterable sortedItems = activity.sortedItems();
-                ArrayList arrayList = new ArrayList(Bundler.collectionSizeOrDefault(sortedItems, 10));
+                ArrayList arrayList = new ArrayList(CollectionUtils2.collectionSizeOrDefault(sortedItems, 10));
 
                 for (Iterator iterator = sortedItems.iterator(); iterator.hasNext(); ) {
                     arrayList.add(((RecentEntry) iterator.next()).label);
@@ -79,7 +79,7 @@ public final class OpenAppAction implements Action {
                     }
                 }
 
-                activity.saveManualOrder(CollectionUtils.plus(list2, arrayList2));
+                activity.saveManualOrder(ListOps.plus(list2, arrayList2));
                 activity.restoreFocus();
 
                 ViewGroup appRow = activity.appRow;
@@ -95,7 +95,7 @@ public final class OpenAppAction implements Action {
                     view.requestFocus();
                 }
 
-                return Unit.UNIT;
+                return UnitToken.UNIT;
             case 1:
                 packageName = str;
 
@@ -104,7 +104,7 @@ public final class OpenAppAction implements Action {
                 // Opens the system details page for the package through startActivityOrSettings.
                 activity.startActivityOrSettings(build, "android.settings.APPLICATION_DETAILS_SETTINGS");
 
-                return Unit.UNIT;
+                return UnitToken.UNIT;
 
             case 2:
                 // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
@@ -118,12 +118,12 @@ public final class OpenAppAction implements Action {
                 try {
                     Intent flags = new Intent("android.intent.action.DELETE", Uri.fromParts("package", packageName, null)).addFlags(i5);
                     context2.startActivity(flags);
-                    return Unit.UNIT;
+                    return UnitToken.UNIT;
                 } catch (Exception exception) {
                     // Any failure to start the uninstaller shows a short toast instead of
                     // propagating.
                     Toast.makeText(context2, context2.getString(R.string.cant_uninstall), 0).show();
-                    return Unit.UNIT;
+                    return UnitToken.UNIT;
                 }
             case 3:
                 packageName = str;
@@ -152,7 +152,7 @@ public final class OpenAppAction implements Action {
                         activity.ioExecutor.execute(new BackgroundTask4(file, packageName, activity, packageInstaller, 2));
                     }
                 }
-                return Unit.UNIT;
+                return UnitToken.UNIT;
 
             case 4:
                 Context context4 = activity;
@@ -169,7 +169,7 @@ public final class OpenAppAction implements Action {
                     context4.startActivity(launchIntent);
                 }
 
-                return Unit.UNIT;
+                return UnitToken.UNIT;
             case 5:
                 packageName = str;
 
@@ -190,7 +190,7 @@ public final class OpenAppAction implements Action {
                 // mode.
                 activity.showRowsDialog(CollectionUtils.withCardsMode(keys, rowsOrDefault));
 
-                return Unit.UNIT;
+                return UnitToken.UNIT;
 
             case 6:
                 packageName = str;
@@ -214,7 +214,7 @@ public final class OpenAppAction implements Action {
                 List list10 = MainActivity.idleDelayLabels;
                 activity.showKeyOptions(packageName, 0);
 
-                return Unit.UNIT;
+                return UnitToken.UNIT;
 
             case 8:
                 packageName = str;
@@ -231,12 +231,12 @@ public final class OpenAppAction implements Action {
 
                 // Kind 8 first collects every row child, then focuses the first one whose tag
                 // equals the string; with no match, focus is left unchanged.
-                IntProgression until = Lists.until(0, appRow2.getChildCount());
-                ArrayList arrayList3 = new ArrayList(Bundler.collectionSizeOrDefault(until, 10));
+                IntRange until = AdbUtils.until(0, appRow2.getChildCount());
+                ArrayList arrayList3 = new ArrayList(CollectionUtils2.collectionSizeOrDefault(until, 10));
                 Iterator it = until.iterator();
 
                 while (true) {
-                    IntProgressionIterator intProgressionIterator = (IntProgressionIterator) it;
+                    IntRangeIterator intProgressionIterator = (IntRangeIterator) it;
                     if (!intProgressionIterator.hasMore) {
                         break;
                     }
@@ -267,7 +267,7 @@ public final class OpenAppAction implements Action {
                     view2.requestFocus();
                 }
 
-                return Unit.UNIT;
+                return UnitToken.UNIT;
 
             case 9:
                 packageName = str;
@@ -276,7 +276,7 @@ public final class OpenAppAction implements Action {
                 // Kinds 9 and 10 differ only in the flag passed to showAppChoices.
                 activity.showAppChoices(packageName, false);
 
-                return Unit.UNIT;
+                return UnitToken.UNIT;
 
             case 10:
                 packageName = str;
@@ -284,7 +284,7 @@ public final class OpenAppAction implements Action {
                 List list13 = MainActivity.idleDelayLabels;
                 activity.showAppChoices(packageName, true);
 
-                return Unit.UNIT;
+                return UnitToken.UNIT;
 
             case 11:
                 packageName = str;
@@ -295,7 +295,7 @@ public final class OpenAppAction implements Action {
                 KeyMapper.saveKeyBinding(activity, packageName, "", "");
                 MainActivity.buildKeysSection(activity);
 
-                return Unit.UNIT;
+                return UnitToken.UNIT;
 
             default:
                 packageName = str;
@@ -313,7 +313,7 @@ public final class OpenAppAction implements Action {
                 activity.refreshAppRow2();
                 activity.showSettingsPage(R.string.sort_apps);
 
-                return Unit.UNIT;
+                return UnitToken.UNIT;
         }
     }
 

@@ -22,8 +22,8 @@ public abstract class PaintingCatalog {
     static {
         significant = CollectionUtils.listOf(new Painting[]{new Painting("andes", "The Heart of the Andes", "Frederic Edwin Church, 1859"), new Painting("icebergs", "The Icebergs", "Frederic Edwin Church, 1861"), new Painting("rye", "Rye", "Ivan Shishkin, 1878"), new Painting("chimborazo", "Chimborazo", "Frederic Edwin Church, 1864"), new Painting("hudson", "Autumn on the Hudson River", "Jasper Francis Cropsey, 1860")});
         supplemental = CollectionUtils.listOf(new Painting[]{new Painting("cotopaxi", "Cotopaxi", "Frederic Edwin Church, 1862"), new Painting("thunderstorm", "Thunder Storm on Narragansett Bay", "Martin Johnson Heade, 1868")});
-        final ArrayList combined = ListUtils.plus(PaintingCatalog.significant, PaintingCatalog.supplemental);
-        final ArrayList collection = new ArrayList(CollectionUtils2.sizeOrDefault(combined, 10));
+        final ArrayList combined = ListOps.plus(PaintingCatalog.significant, PaintingCatalog.supplemental);
+        final ArrayList collection = new ArrayList(CollectionUtils2.collectionSizeOrDefault(combined, 10));
         final int size = combined.size();
         for (int i = 0; i < size; i++) {
             collection.add(((Painting) combined.get(i)).key.concat(".jpg"));

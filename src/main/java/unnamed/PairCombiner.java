@@ -8,6 +8,6 @@ import java.util.function.BiFunction;
 public final class PairCombiner implements BiFunction {
     @Override
     public final Object apply(Object obj, Object obj2) {
-        return (Integer) IntAddFunction.PLUS.combine(obj, obj2);
+        return (Integer) IntAddFunction.PLUS.addFile(obj, obj2);
     }
 }

@@ -76,7 +76,7 @@ public final class PhotoShuffleTask implements ValueSupplier
 			// Uses the mode-taking constructor with mode 1, so confirming the overlay applies the
 			// wallpaper with the same settings and payload string.
 			final ValueSupplier supplier = new PhotoShuffleTask(source, this.count, key, enabled, activity, flag, this.title, str, photos, hiddenItems, next, 1);
-			activity.showHintOverlay(flag, title, list2, EmptySelection.INSTANCE, supplier);
+			activity.showHintOverlay(flag, title, list2, EmptySets.EMPTY, supplier);
 			
 			return UnitToken.UNIT;
 		case 1:

@@ -29,7 +29,7 @@ public abstract class PictureFiles {
       if (validPackagePattern.matches(pkg)) {
          return new File(context.getFilesDir(), "app-pictures/" + pkg + "-" + (banner ? "banner" : "icon") + ".png");
       }
-      Requirements.fail("Failed requirement.");
+      Checks.fail("Failed requirement.");
       return null;
    }
 

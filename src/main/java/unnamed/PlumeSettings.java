@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.nio.charset.StandardCharsets;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.AtomicFile;
@@ -22,19 +24,19 @@ import org.json.JSONObject;
 import org.json.JSONTokener;
 
 public abstract class PlumeSettings {
-    public static final Map settingSpecs = MapUtils.mapOf(new ValuePair[]{
-        new ValuePair("theme", SetUtils.setOf(new String[]{"light", "dark", "wallpaper", "auto"})),
-        new ValuePair("glass_style", SetUtils.setOf(new String[]{"off", "frosted", "clear"})),
-        new ValuePair("icon_style", SetUtils.setOf(new String[]{"mono", "colour", "banner", "bannermono"})),
-        new ValuePair("row_size", SetUtils.setOf(new String[]{"standard", "large", "largest"})),
-        new ValuePair("row_align", SetUtils.setOf(new String[]{"left", "centre", "right"})),
-        new ValuePair("names", SetUtils.setOf(new String[]{"focus", "always", "never"})),
-        new ValuePair("row_show", SetUtils.setOf(new String[]{"always", "down", "never"})),
-        new ValuePair("sort", SetUtils.setOf(new String[]{"manual", "usage"})),
-        new ValuePair("clock_size", SetUtils.setOf(new String[]{"38", "48", "60"})),
-        new ValuePair("clock_style", SetUtils.setOf(new String[]{"light", "bold", "serif"})),
-        new ValuePair("weather", SetUtils.setOf(new String[]{"off", "c", "f"})),
-        new ValuePair("wx_unit", SetUtils.setOf(new String[]{"c", "f"}))
+    public static final Map settingSpecs = MapUtils.mapOf(new Pair[]{
+        new Pair("theme", SetUtils.setOf(new String[]{"light", "dark", "wallpaper", "auto"})),
+        new Pair("glass_style", SetUtils.setOf(new String[]{"off", "frosted", "clear"})),
+        new Pair("icon_style", SetUtils.setOf(new String[]{"mono", "colour", "banner", "bannermono"})),
+        new Pair("row_size", SetUtils.setOf(new String[]{"standard", "large", "largest"})),
+        new Pair("row_align", SetUtils.setOf(new String[]{"left", "centre", "right"})),
+        new Pair("names", SetUtils.setOf(new String[]{"focus", "always", "never"})),
+        new Pair("row_show", SetUtils.setOf(new String[]{"always", "down", "never"})),
+        new Pair("sort", SetUtils.setOf(new String[]{"manual", "usage"})),
+        new Pair("clock_size", SetUtils.setOf(new String[]{"38", "48", "60"})),
+        new Pair("clock_style", SetUtils.setOf(new String[]{"light", "bold", "serif"})),
+        new Pair("weather", SetUtils.setOf(new String[]{"off", "c", "f"})),
+        new Pair("wx_unit", SetUtils.setOf(new String[]{"c", "f"}))
     });
     public static final Set booleanKeys = SetUtils.setOf(new String[]{"glass", "colour_icons", "app_anim", "row_drop", "cw_colour", "geo_manual", "extras_moved", "all_apps_mobile"});
     public static final LinkedHashMap pickerSpecs;
@@ -71,7 +73,7 @@ public abstract class PlumeSettings {
             Checks.fail("Settings file is too large");
             return null;
         }
-        String str = new String(bArr, Charsets.UTF_8);
+        String str = new String(bArr, StandardCharsets.UTF_8);
         int length = str.length();
         boolean z = false;
         boolean z2 = false;
@@ -117,7 +119,7 @@ public abstract class PlumeSettings {
                 Object objOpt = jSONObject2.get(next);
                 if (objOpt instanceof JSONArray) {
                     JSONArray array = (JSONArray) objOpt;
-                    IntRange2 intRangeUntil = AdbUtils.until(0, array.length());
+                    IntRange intRangeUntil = AdbUtils.until(0, array.length());
                     ArrayList arrayList = new ArrayList(CollectionUtils2.collectionSizeOrDefault(intRangeUntil, 10));
                     Iterator it = intRangeUntil.iterator();
                     while (true) {
@@ -418,7 +420,7 @@ public abstract class PlumeSettings {
             jSONObject.put(str4, value3);
         }
         String string = new JSONObject().put("format", "plume-settings").put("version", 1).put("settings", jSONObject).toString(2);
-        byte[] bytes = string.getBytes(Charsets.UTF_8);
+        byte[] bytes = string.getBytes(StandardCharsets.UTF_8);
         if (bytes.length > 65536) {
             Checks.fail("Settings file is too large");
             return;

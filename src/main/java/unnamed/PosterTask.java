@@ -82,12 +82,12 @@ public final class PosterTask implements Runnable {
                             .optJSONArray("results");
                     // A missing results array gives the range 0 until 0, so an empty list is
                     // posted rather than null.
-                    IndexRange until = Ranges.until(0, optJSONArray != null ? optJSONArray.length() : 0);
-                    ArrayList places = new ArrayList<>(SizeHelpers.sizeOrDefault(until, 10));
+                    IntRange until = AdbUtils.until(0, optJSONArray != null ? optJSONArray.length() : 0);
+                    ArrayList places = new ArrayList<>(CollectionUtils2.collectionSizeOrDefault(until, 10));
                     Iterator iterator = until.iterator();
-                    while (((IndexIterator) iterator).hasMore) {
+                    while (((IntRangeIterator) iterator).hasMore) {
                         String[] parts = new String[2];
-                        int index = ((IndexIterator) iterator).nextInt();
+                        int index = ((IntRangeIterator) iterator).nextInt();
                         JSONObject jSONObject = optJSONArray.getJSONObject(index);
                         String string = jSONObject.getString("name");
                         // optString returns an empty string for a missing field, and empty parts
@@ -95,7 +95,7 @@ public final class PosterTask implements Runnable {
                         // region, and one with neither gets an empty region.
                         parts[0] = jSONObject.optString("admin1");
                         parts[1] = jSONObject.optString("country");
-                        Iterable listOf = ListFactory.of(parts);
+                        Iterable listOf = CollectionUtils.listOf(parts);
                         ArrayList nonEmpty = new ArrayList<>();
                         for (Object next : listOf) {
                             String str = (String) next;
@@ -103,7 +103,7 @@ public final class PosterTask implements Runnable {
                                 nonEmpty.add(next);
                             }
                         }
-                        String region = CollectionHelpers.joinToString(nonEmpty, ", ", null, 62);
+                        String region = ListOps.joinToString(nonEmpty, ", ", null, 62);
                         // Coordinates are narrowed from double to float for GeoPlace.
                         float latitude = (float) jSONObject.getDouble("latitude");
                         float longitude = (float) jSONObject.getDouble("longitude");

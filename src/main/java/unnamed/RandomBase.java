@@ -6,7 +6,7 @@
 package unnamed;
 
 public abstract class RandomBase {
-    public static final DefaultRandom Default = new DefaultRandom();
+    public static final SerializedRandom Default = new SerializedRandom();
     public static final RandomBitSource Implementation;
 
     public abstract int nextBits(int i);
@@ -14,7 +14,7 @@ public abstract class RandomBase {
     public abstract int nextRawInt();
 
     static {
-        Integer num = PlatformVersion.version;
+        Integer num = SdkVersion.sdkInt;
         Implementation = (num == null || num.intValue() >= 34) ? new ThreadLocalRandomSource() : new ThreadRandomProvider();
     }
 

@@ -17,7 +17,7 @@ public abstract class RandomBitSource extends RandomBase {
     }
 
     @Override
-    public final int nextInt() {
+    public final int nextRawInt() {
         return getRandom().nextInt();
     }
 

@@ -25,7 +25,7 @@ public final class RectAnimationListener implements ValueAnimator.AnimatorUpdate
         Object animatedValue = animation.getAnimatedValue();
         float progress = ((Float) animatedValue).floatValue();
         if (this.from != null) {
-            RectF bounds = this.drawable.rect;
+            RectF bounds = this.drawable.bounds;
             RectF end = this.to;
             // Progress 0 gives the to rect and progress 1 the from rect. With from.left 0, to.left
             // 100 and progress 0.25, left becomes 100 - 100*0.25 = 75.

@@ -16,7 +16,7 @@ public final class RegexGroupList extends AbstractImmutableList {
     }
 
     @Override public final int size() {
-        return ((Matcher) matcher.source).groupCount() + 1;
+        return ((Matcher) matcher.matchResult).groupCount() + 1;
     }
 
     @Override
@@ -28,7 +28,7 @@ public final class RegexGroupList extends AbstractImmutableList {
 
     @Override
     public final Object get(int i) {
-        String s = ((Matcher) matcher.source).group(i);
+        String s = ((Matcher) matcher.matchResult).group(i);
         return s == null ? "" : s;
     }
 

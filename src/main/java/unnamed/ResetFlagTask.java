@@ -14,9 +14,9 @@ public final class ResetFlagTask implements ValueSupplier {
      * The holder is shared with whoever created this task, so clearing the flag here is seen by
      * every holder of the same instance.
      */
-    public final FlagHolder state;
+    public final BooleanHolder state;
 
-    public ResetFlagTask(FlagHolder flagHolder, int i) {
+    public ResetFlagTask(BooleanHolder flagHolder, int i) {
         this.kind = i;
         this.state = flagHolder;
     }
@@ -24,7 +24,7 @@ public final class ResetFlagTask implements ValueSupplier {
     @Override // unnamed.ValueSupplier
     public final Object get() {
         int i = this.kind;
-        FlagHolder flagHolder = this.state;
+        BooleanHolder flagHolder = this.state;
         switch (i) {
             case 0:
                 List list = MainActivity.idleDelayLabels;

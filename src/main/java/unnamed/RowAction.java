@@ -34,13 +34,13 @@ public final class RowAction implements Action {
         switch (this.kind) {
             case 0:
                 ((ChannelRowController) payload).startTimer(value, activity);
-                return Unit.UNIT;
+                return UnitToken.UNIT;
             case 1: {
                 String pkg = (String) payload;
                 List<String> list = MainActivity.idleDelayLabels;
                 activity.markRecentWallpaper(pkg);
                 activity.showAppList(value, true);
-                return Unit.UNIT;
+                return UnitToken.UNIT;
             }
             case 2: {
                 Action v = (Action) payload;
@@ -54,7 +54,7 @@ public final class RowAction implements Action {
                 // The payload action runs last, after the preference is written and the runnable
                 // is queued.
                 v.get();
-                return Unit.UNIT;
+                return UnitToken.UNIT;
             }
             default: {
                 ListSpec spec = (ListSpec) payload;
@@ -66,7 +66,7 @@ public final class RowAction implements Action {
                         spec.items,
                         new Callback(activity2, value, 8)
                 );
-                return Unit.UNIT;
+                return UnitToken.UNIT;
             }
         }
     }

@@ -43,7 +43,7 @@ public abstract class ScreensaverTimeout {
         map.put("screensaver_enabled", minutes == 0 ? "0" : str);
         Set keys = map.keySet();
         keys.getClass();
-        int capacity = MapUtils.mapCapacity(CollectionUtils2.sizeOrDefault(keys, 10));
+        int capacity = MapUtils.mapCapacity(CollectionUtils2.collectionSizeOrDefault(keys, 10));
         // Current values, used to roll back if applying the new ones fails
         Map map2 = new LinkedHashMap(capacity < 16 ? 16 : capacity);
         Iterator iterator = keys.iterator();

@@ -9,17 +9,17 @@ import java.io.Serializable;
 public final class SerializedRandom extends RandomBase implements Serializable {
     @Override
     public final int nextBits(int i) {
-        return RandomBase.defaultSource.nextBits(i);
+        return RandomBase.Implementation.nextBits(i);
     }
 
     @Override
-    public final int nextInt() {
-        return RandomBase.defaultSource.nextInt();
+    public final int nextRawInt() {
+        return RandomBase.Implementation.nextRawInt();
     }
 
     @Override
-    public final int nextInt(int i, int i2) {
-        return RandomBase.defaultSource.nextInt(i, i2);
+    public final int nextIntInRange(int i, int i2) {
+        return RandomBase.Implementation.nextIntInRange(i, i2);
     }
 
     public SerializedRandom() {

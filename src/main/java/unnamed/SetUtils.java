@@ -38,7 +38,7 @@ public abstract class SetUtils extends MediaUtils {
       if (elements.isEmpty()) {
          // With nothing to remove, the result is a copy made through CollectionUtils3.toSet rather
          // than a filtering pass.
-         return CollectionUtils3.toSet(set);
+         return ListOps.toSet(set);
       } else {
          Collection result = new LinkedHashSet();
 
@@ -65,7 +65,7 @@ public abstract class SetUtils extends MediaUtils {
       }
 
       result.addAll(set);
-      IterableUtils.addAllTo(elements, result);
+      CollectionUtils3.addAllTo(elements, result);
       return result;
    }
 
@@ -85,7 +85,7 @@ public abstract class SetUtils extends MediaUtils {
       Set set;
       switch (elements.length) {
          case 0:
-            set = EmptySetHolder.INSTANCE;
+            set = EmptySets.EMPTY;
             break;
          case 1:
             set = Collections.singleton(elements[0]);

@@ -59,7 +59,7 @@ public final class SettingsCallback implements Callback {
                 // sunrise and sunset for the stored place.
                 if (intValue == R.string.theme && keysKey.equals("auto")) {
                     DateFormat timeFormat = android.text.format.DateFormat.getTimeFormat(mainActivity);
-                    ValuePair location = MiscUtilsKt.readGeoLocation(mainActivity.getPrefs());
+                    Pair location = MiscUtilsKt.readGeoLocation(mainActivity.getPrefs());
                     if (location == null) {
                         Object[] times = new Object[2];
                         Calendar morning = Calendar.getInstance();

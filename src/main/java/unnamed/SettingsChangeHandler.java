@@ -54,7 +54,7 @@ public final class SettingsChangeHandler implements Callback {
                 SharedPreferences.Editor editor = activity.getPrefs().edit();
                 Set set = MainActivity.rowAlignOptions.keySet();
                 // Step through the option list by the given offset
-                editor.putString("row_align", (String) MainActivity.cycleOption(CollectionHelpers.toList(set), activity.getRowAlign(), intValue)).apply();
+                editor.putString("row_align", (String) MainActivity.cycleOption(ListOps.toList(set), activity.getRowAlign(), intValue)).apply();
                 // apply() updates the in-memory preferences at once, so refreshSettings and the
                 // page reopened next already read the new row_align.
                 activity.refreshSettings();
@@ -76,7 +76,7 @@ public final class SettingsChangeHandler implements Callback {
                 int intValue = (Integer) obj;
                 SharedPreferences.Editor editor = activity.getPrefs().edit();
                 Set set = MainActivity.rowShowOptions.keySet();
-                editor.putString("row_show", (String) MainActivity.cycleOption(CollectionHelpers.toList(set), activity.getRowShow(), intValue)).apply();
+                editor.putString("row_show", (String) MainActivity.cycleOption(ListOps.toList(set), activity.getRowShow(), intValue)).apply();
                 // The row visibility is updated only after the new row_show value is written.
                 activity.updateWatchVisibility(false);
                 activity.showSettingsPage(R.string.show_row);
@@ -151,16 +151,16 @@ public final class SettingsChangeHandler implements Callback {
                 } else {
                     header = null;
                 }
-                Iterable iterable = CollectionHelpers.sortedWith(activity.tvSources, new SortRules(14));
+                Iterable iterable = ListOps.sortedWith(activity.tvSources, new SortRules(14));
                 // The item list's capacity comes from the sorted sources, with 10 as the fallback
                 // size.
-                int size = SizeHelpers.sizeOrDefault(iterable, 10);
+                int size = CollectionUtils2.collectionSizeOrDefault(iterable, 10);
                 ArrayList items = new ArrayList<>(size);
                 for (TvSource source : (Iterable<TvSource>) iterable) {
                     // Joins the no-signal and in-row notes with a middle dot and leaves out those
                     // that don't apply. A source with both notes shows both, and a source with
                     // neither gets an empty subtitle.
-                    String subtitle = CollectionHelpers.joinToString(ArrayHelpers.listOfNotNull(new String[]{source.noSignal ? activity.getString(R.string.no_signal) : null,
+                    String subtitle = ListOps.joinToString(ArrayUtils.nonNullList(new String[]{source.noSignal ? activity.getString(R.string.no_signal) : null,
                             rowSources.contains(source.id) ? activity.getString(R.string.in_row) : null}), " \u00b7 ", null, 62);
                     View item = activity.createMenuItem(source.label, subtitle, null, null, new SourceClickAction(7, activity, supplier, source));
                     Drawable drawable = source.getIcon();
@@ -195,7 +195,7 @@ public final class SettingsChangeHandler implements Callback {
                 }
                 // The final order is header, source items, hint. A null header or label is passed
                 // through ListFactory.ofNullable rather than added directly.
-                return CollectionHelpers.plus(CollectionHelpers.plus(ListFactory.ofNullable(header), items), ListFactory.ofNullable(createLabel));
+                return ListOps.plus(ListOps.plus(CollectionUtils.listOfNullable(header), items), CollectionUtils.listOfNullable(createLabel));
             }
             case 10: {
                 String str = (String) obj;
@@ -249,7 +249,7 @@ public final class SettingsChangeHandler implements Callback {
                 // its decimal string, and the clock's text size is then read back through
                 // selectClockSize so it reflects the new value.
                 editor.putString("clock_size",
-                        String.valueOf(((Number) MainActivity.cycleOption(CollectionHelpers.toList(set), Integer.valueOf(activity.selectClockSize()), intValue))
+                        String.valueOf(((Number) MainActivity.cycleOption(ListOps.toList(set), Integer.valueOf(activity.selectClockSize()), intValue))
                         .intValue())).apply();
                 ((TextView) activity.findViewById(R.id.clock)).setTextSize(activity.selectClockSize());
                 activity.findViewById(R.id.clock).post(new DelayedAction(11, activity));
@@ -298,7 +298,7 @@ public final class SettingsChangeHandler implements Callback {
                 GlassMode clear = GlassMode.CLEAR;
                 // A clear glass is not offered over video wallpapers
                 if (isVideo) {
-                    styles = CollectionHelpers.minus(styles, clear);
+                    styles = ListOps.minus(styles, clear);
                 }
                 SharedPreferences.Editor editor = activity.getPrefs().edit();
                 GlassMode current = activity.loadGlassStyle();
@@ -326,7 +326,7 @@ public final class SettingsChangeHandler implements Callback {
                 int intValue = (Integer) obj;
                 SharedPreferences.Editor editor = activity.getPrefs().edit();
                 Set set = MainActivity.clockStyleOptions.keySet();
-                List options = CollectionHelpers.toList(set);
+                List options = ListOps.toList(set);
                 // Clock style starts from light when unset. The typeface is reloaded from the new
                 // preference, and DelayedAction(7) is posted on the clock view to run later on the
                 // UI thread.
@@ -341,7 +341,7 @@ public final class SettingsChangeHandler implements Callback {
                 int intValue = (Integer) obj;
                 SharedPreferences.Editor editor = activity.getPrefs().edit();
                 Set set = MainActivity.iconStyleOptions.keySet();
-                editor.putString("icon_style", (String) MainActivity.cycleOption(CollectionHelpers.toList(set), activity.getIconStyle(), intValue)).apply();
+                editor.putString("icon_style", (String) MainActivity.cycleOption(ListOps.toList(set), activity.getIconStyle(), intValue)).apply();
                 // The app row is refreshed after the icon style is written, the same call the row
                 // size branch makes.
                 activity.refreshAppRow2();
@@ -353,7 +353,7 @@ public final class SettingsChangeHandler implements Callback {
                 int intValue = (Integer) obj;
                 SharedPreferences.Editor editor = activity.getPrefs().edit();
                 Set set = MainActivity.rowSizeOptions.keySet();
-                editor.putString("row_size", (String) MainActivity.cycleOption(CollectionHelpers.toList(set), activity.getRowSize(), intValue)).apply();
+                editor.putString("row_size", (String) MainActivity.cycleOption(ListOps.toList(set), activity.getRowSize(), intValue)).apply();
                 activity.refreshAppRow2();
                 activity.showSettingsPage(R.string.row_size);
                 return UnitToken.UNIT;

@@ -83,7 +83,7 @@ public final class SlideshowRenderer implements SurfaceHolder.Callback {
         Collection ids;
 
         this.context = context;
-        EmptyList emptyList = EmptyList.EMPTY;
+        EmptyLists emptyList = EmptyLists.EMPTY;
         // Default used when no folder is set, when the folder yields no ids, or when reading
         // fails.
         ids = emptyList;
@@ -120,11 +120,11 @@ public final class SlideshowRenderer implements SurfaceHolder.Callback {
         }
 
         if (ids.isEmpty() ^ true) {
-            List list = CollectionUtils.toList(ids);
+            List list = ListOps.toList(ids);
             // Folder images are shown in a random order that differs on each construction.
             Collections.shuffle(list);
 
-            entries = new ArrayList(Bundler.collectionSizeOrDefault(list, 10));
+            entries = new ArrayList(CollectionUtils2.collectionSizeOrDefault(list, 10));
 
             for (Iterator iterator = list.iterator(); iterator.hasNext(); ) {
                 long mediaId = ((Number) iterator.next()).longValue();
@@ -150,7 +150,7 @@ public final class SlideshowRenderer implements SurfaceHolder.Callback {
             }
 
             Iterable iterable2 = iterable;
-            entries = new ArrayList(Bundler.collectionSizeOrDefault(iterable2, 10));
+            entries = new ArrayList(CollectionUtils2.collectionSizeOrDefault(iterable2, 10));
 
             for (Iterator iterator = iterable2.iterator(); iterator.hasNext(); ) {
                 FolderSpec folderSpec = (FolderSpec) iterator.next();
@@ -173,8 +173,8 @@ public final class SlideshowRenderer implements SurfaceHolder.Callback {
 
         this.lock = new Object();
 
-        IntRange indices = ArraysKt.indicesOf(this.items);
-        RandomSource random = RandomBase.Default;
+        IntRange indices = CollectionUtils.indices(this.items);
+        RandomBase random = RandomBase.Default;
 
         try {
             // An IllegalArgumentException from the random pick is rethrown as
@@ -218,7 +218,7 @@ public final class SlideshowRenderer implements SurfaceHolder.Callback {
 
             // Elapsed time over duration, clamped to 0..1. With startTime 1000, duration 2000 and
             // currentTime 2000 it is 0.5, so both slides draw at alpha 127.
-            float fadeProgress = Lists.clamp01((float) (currentTime - currentSlide.startTime) / currentSlide.duration);
+            float fadeProgress = AdbUtils.clamp01((float) (currentTime - currentSlide.startTime) / currentSlide.duration);
 
             Slide previousSlide = this.previous;
             if (previousSlide != null) {

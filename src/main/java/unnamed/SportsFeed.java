@@ -47,7 +47,7 @@ public abstract class SportsFeed {
      * key. A key missing from this list still gets fetched through a MavenCoordinates built on the
      * spot.
      */
-    public static final List leagues = ListFactory.listOf(
+    public static final List leagues = CollectionUtils.listOf(
         new MavenCoordinates[]{
             new MavenCoordinates("football", "nfl", "NFL", R.string.isl_sports_group_american_football, null, 48),
             new MavenCoordinates("football", "college-football", "College Football", R.string.isl_sports_group_american_football, "groups=80", 32),
@@ -213,7 +213,7 @@ public abstract class SportsFeed {
             boolean isLive = rawState.equals("in");
             // Only tiers 0 and 1 come from refreshLatest, so in that flow every live match gets
             // SPORTS_LIVE.
-            ItemKind kind = isLive && priorityTier != 2 ? ItemKind.SPORTS_LIVE : ItemKind.SPORTS;
+            NotificationType kind = isLive && priorityTier != 2 ? NotificationType.SPORTS_LIVE : NotificationType.SPORTS;
             // Upcoming matches use the negated start time, so a match starting sooner gets a
             // larger value than one starting later.
             long effectiveSince = rawState.equals("pre") ? -startTime : entry.since;
@@ -222,7 +222,7 @@ public abstract class SportsFeed {
                 - (isLive ? 0L : 10000000000000L);
             // The two competitors come back in the order the card shows their logos. Both logos
             // are used only when both exist, and otherwise the event's league logo stands alone.
-            ValuePair teamTeamPair = CalendarUtils.orderDatePair(event);
+            Pair teamTeamPair = CalendarUtils.orderDatePair(event);
             Competitor first = (Competitor) teamTeamPair.first;
             Competitor second = (Competitor) teamTeamPair.second;
             boolean hasBothLogos = (first != null ? first.logo : null) != null && (second != null ? second.logo : null) != null;
@@ -475,7 +475,7 @@ public abstract class SportsFeed {
                     (isToday
                         ? formatClockTime(activity, event.startMillis)
                         : activity.getString(R.string.isl_sports_tomorrow, formatClockTime(activity, event.startMillis))));
-            ValuePair teamPair = CalendarUtils.orderDatePair(event);
+            Pair teamPair = CalendarUtils.orderDatePair(event);
             Competitor first = (Competitor) teamPair.first;
             Competitor second = (Competitor) teamPair.second;
             String teamName = first != null && first.logo != null ? first.logo : event.fallbackLogo;
@@ -651,11 +651,11 @@ public abstract class SportsFeed {
                 JSONArray scores = json.optJSONArray("scores");
                 Iterable rawEvents;
                 if (scores != null) {
-                    IntRange2 range = AdbUtils.until(0, scores.length());
+                    IntRange range = AdbUtils.until(0, scores.length());
                     ArrayList objects = new ArrayList();
                     Iterator objectIt = range.iterator();
-                    while (((RangeIterator) objectIt).hasMore) {
-                        JSONObject obj = scores.optJSONObject(((RangeIterator) objectIt).nextInt());
+                    while (((IntRangeIterator) objectIt).hasMore) {
+                        JSONObject obj = scores.optJSONObject(((IntRangeIterator) objectIt).nextInt());
                         if (obj != null) {
                             objects.add(obj);
                         }
@@ -685,12 +685,12 @@ public abstract class SportsFeed {
                     if (eventsArr == null) {
                         mappedEvents = EmptyLists.EMPTY;
                     } else {
-                        IntRange2 range = AdbUtils.until(0, eventsArr.length());
+                        IntRange range = AdbUtils.until(0, eventsArr.length());
                         ArrayList evList = new ArrayList();
                         Iterator evIt = range.iterator();
-                        while (((RangeIterator) evIt).hasMore) {
+                        while (((IntRangeIterator) evIt).hasMore) {
                             SportsEvent parsed = parseEvent(
-                                league, eventsArr.optJSONObject(((RangeIterator) evIt).nextInt()), leagueLogoHref
+                                league, eventsArr.optJSONObject(((IntRangeIterator) evIt).nextInt()), leagueLogoHref
                             );
                             if (parsed != null) {
                                 evList.add(parsed);

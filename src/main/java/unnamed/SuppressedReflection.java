@@ -23,11 +23,11 @@ public abstract class SuppressedReflection {
                 break;
             }
             tMethod = methods[index];
-            if (MediaUtils.areEqual(tMethod.getName(), "addSuppressed")) {
+            if (MediaUtils.safeEquals(tMethod.getName(), "addSuppressed")) {
                 Class<?>[] parameterTypes = tMethod.getParameterTypes();
                 // Only a method with exactly one parameter, of type Throwable, matches.
                 Object parameterType = parameterTypes.length == 1 ? parameterTypes[0] : null;
-                if (MediaUtils.areEqual(parameterType, Throwable.class)) {
+                if (MediaUtils.safeEquals(parameterType, Throwable.class)) {
                     break;
                 }
             }
@@ -35,7 +35,7 @@ public abstract class SuppressedReflection {
         }
         addSuppressedMethod = tMethod;
         // getSuppressed is searched for but its result is not kept
-        for (; lookupIndex < length && !MediaUtils.areEqual(methods[lookupIndex].getName(), "getSuppressed"); lookupIndex++) {
+        for (; lookupIndex < length && !MediaUtils.safeEquals(methods[lookupIndex].getName(), "getSuppressed"); lookupIndex++) {
         }
     }
 }

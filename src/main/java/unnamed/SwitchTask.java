@@ -111,7 +111,7 @@ public final class SwitchTask implements Action {
                     return decodeStream;
                 case 3:
                     MainActivity pageActivity = (MainActivity) firstArg;
-                    Trio trio = (Trio) secondArg;
+                    Triple trio = (Triple) secondArg;
                     // trio.first must be a Number; its int value is passed on as the settings page
                     // identifier.
                     pageActivity.showSettingsPage(((Number) trio.first).intValue());
@@ -134,7 +134,7 @@ public final class SwitchTask implements Action {
                     // Hidden entries are stored as "packageName/label", so a WatchItem with
                     // package "pkg" and label "Title" adds "pkg/Title"; adding an existing key
                     // leaves the set's contents as they were.
-                    LinkedHashSet hiddetHKeys = SetOps.plus(watchActivity.getPrefs().getStringSet("hidden_watch", EmptySetValue.INSTANCE), hiddenItem.packageName + "/" + hiddenItem.label);
+                    LinkedHashSet hiddetHKeys = SetUtils.plusElement(watchActivity.getPrefs().getStringSet("hidden_watch", EmptySets.EMPTY), hiddenItem.packageName + "/" + hiddenItem.label);
                     watchActivity.getPrefs().edit().putStringSet("hidden_watch", hiddetHKeys).apply();
                     // After saving, a confirmation is shown and the list is requested again.
                     MainActivity.showSwitch(watchActivity, 6, watchActivity.getString(R.string.hidden_from_cw));

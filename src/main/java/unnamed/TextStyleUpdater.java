@@ -34,6 +34,6 @@ public final class TextStyleUpdater implements Callback {
             textView.setTextColor(this.activity.textColor);
         }
         // Returns Unit.INSTANCE as a no-value result.
-        return Unit.INSTANCE;
+        return UnitToken.UNIT;
     }
 }

@@ -66,12 +66,12 @@ public final class ThumbnailTask implements Runnable {
                         } else {
                             duration = 0L;
                         }
-                        LongStepRange span = new LongSpan(0L, duration);
-                        long last = span.last;
+                        SteppedLongRange span = new LongRange(0L, duration);
+                        long last = span.end;
                         // Positions step by 4000 ms from 0 toward the span's end, and ListOps.take
                         // limits them to 30, so at most 0 to 116,000 ms are sampled.
                         long step = span.step > 0L ? 4000L : -4000L;
-                        Iterable iterable = ListOps.take(new LongStepRange(0L, last, step), 30);
+                        Iterable iterable = ListOps.take(new SteppedLongRange(0L, last, step), 30);
                         ArrayList collected = new ArrayList();
                         frames = collected;
                         for (Number number : (Iterable<Number>) iterable) {

@@ -8,6 +8,8 @@
  */
 package unnamed;
 
+import java.nio.charset.StandardCharsets;
+
 import android.content.Context;
 import android.util.AtomicFile;
 
@@ -34,18 +36,18 @@ public abstract class TmdbApi {
     /**
      * Used by findBackdropUrl to accept only file_path values of this form.
      */
-    public static final FormHolder POSTER_PATH_PATTERN = new FormHolder("/[a-zA-Z0-9]+\\.jpg");
+    public static final Holder POSTER_PATH_PATTERN = new Holder("/[a-zA-Z0-9]+\\.jpg");
     /**
      * The key read from disk is accepted only if it matches this pattern of 32 hexadecimal digits.
      */
-    public static final FormHolder API_KEY_PATTERN = new FormHolder("[a-fA-F0-9]{32}");
+    public static final Holder API_KEY_PATTERN = new Holder("[a-fA-F0-9]{32}");
 
     /**
      * A null mediaType accepts both "movie" and "tv". It returns null when there is no single
      * match or no usable backdrop, and throws IOException when a request returns 401 or 403.
      */
     public static final String findBackdropUrl(String query, String mediaType, String apiKey, boolean preferWidth) throws IOException, JSONException {
-        IntRange2 indices;
+        IntRange indices;
         IntRangeIterator it;
         // URL-encodes the query so spaces and '&' stay inside the parameter; for example "Blade
         // Runner" becomes "Blade+Runner".
@@ -74,13 +76,13 @@ public abstract class TmdbApi {
                     // compared, ignoring case, with the normalized name first and then with the
                     // original name.
                     if (candidate.id > 0 && (mediaType == null || mediaType.equals(candidate.type))) {
-                        CharSequence normalizedQuery = Strings.normalizeText(query);
-                        CharSequence normalizedName = Strings.normalizeText(candidate.name);
+                        CharSequence normalizedQuery = Strings.trim(query);
+                        CharSequence normalizedName = Strings.trim(candidate.name);
                         if (StringUtils.equalsIgnoreCaseNullable(normalizedQuery.toString(), normalizedName.toString())) {
                             matches.add(obj);
                         } else {
-                            CharSequence normalizedQueryAgain = Strings.normalizeText(query);
-                            CharSequence normalizedOriginalName = Strings.normalizeText(candidate.originalName);
+                            CharSequence normalizedQueryAgain = Strings.trim(query);
+                            CharSequence normalizedOriginalName = Strings.trim(candidate.originalName);
                             if (StringUtils.equalsIgnoreCaseNullable(normalizedQueryAgain.toString(), normalizedOriginalName.toString())) {
                                 matches.add(obj);
                             }
@@ -93,7 +95,7 @@ public abstract class TmdbApi {
                     TitleKey match = (TitleKey) obj;
                     // The type and id pair is the identity, so a result listed more than once
                     // counts only once.
-                    if (hashSet.add(new ValuePair(match.type, Integer.valueOf(match.id)))) {
+                    if (hashSet.add(new Pair(match.type, Integer.valueOf(match.id)))) {
                         distinctMatches.add(obj);
                     }
                 }
@@ -116,8 +118,8 @@ public abstract class TmdbApi {
                 if (backdrops == null) {
                     throw new IOException("TMDB rejected the key");
                 }
-                IntRange2 until = AdbUtils.until(0, backdrops.length());
-                ArrayList images = new ArrayList(CollectionUtils2.listCapacity(until, 10));
+                IntRange until = AdbUtils.until(0, backdrops.length());
+                ArrayList images = new ArrayList(CollectionUtils2.collectionSizeOrDefault(until, 10));
                 IntRangeIterator imageIndices = (IntRangeIterator) until.iterator();
                 while (imageIndices.hasNext) {
                     images.add(backdrops.getJSONObject(imageIndices.nextInt()));
@@ -203,7 +205,7 @@ public abstract class TmdbApi {
                 if (responseCode == 200) {
                     InputStream inputStream = httpURLConnection.getInputStream();
                     inputStream.getClass();
-                    BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, TextCharsets.DEFAULT), 8192);
+                    BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, StandardCharsets.UTF_8), 8192);
                     JSONObject jSONObject;
                     try {
                         StringWriter writer = new StringWriter();
@@ -250,7 +252,7 @@ public abstract class TmdbApi {
             // directly.
             byte[] readFully = new AtomicFile(new File(context.getNoBackupFilesDir(), "tmdb-key")).readFully();
             readFully.getClass();
-            String str = new String(readFully, TextCharsets.DEFAULT);
+            String str = new String(readFully, StandardCharsets.UTF_8);
             if (API_KEY_PATTERN.matches(str)) {
                 return str;
             }

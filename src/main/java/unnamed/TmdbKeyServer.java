@@ -8,6 +8,8 @@
  */
 package unnamed;
 
+import java.nio.charset.StandardCharsets;
+
 import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -86,8 +88,8 @@ public final class TmdbKeyServer {
                     // Header names are lowercased and values are trimmed. A repeated header keeps
                     // only its last value, and a line without a colon is stored with the whole
                     // line as both name and value.
-                    String name = StringsKt.substringBefore$default(line, ':').toLowerCase(Locale.ROOT);
-                    headers.put(name, StringsKt.trim(StringsKt.substringAfter$default(line, ':', line)).toString());
+                    String name = Strings.substringBefore(line, ':').toLowerCase(Locale.ROOT);
+                    headers.put(name, Strings.trim(Strings.substringAfter(line, ':', line)).toString());
                 }
             }
         }
@@ -99,27 +101,27 @@ public final class TmdbKeyServer {
         String hostPort = this.hostPort;
         // A request whose Host differs from hostPort in any way, even in case or by a missing
         // port, is dropped without a response.
-        if (!ObjectUtils.areEqual(headers.get("host"), hostPort)) {
+        if (!MediaUtils.safeEquals(headers.get("host"), hostPort)) {
             return;
         }
         String token = this.token;
         // Only exact "HTTP/1.1" request lines match; any other method, path or version falls
         // through to the 404 below.
         if (requestLine.equals("GET /" + token + " HTTP/1.1")) {
-            writeResponse(output, "200 OK", "Send a TMDB key", "\n            <p>Copy your v3 key from <a href=\"https://www.themoviedb.org/settings/api\" target=\"_blank\" rel=\"noopener\">TMDB API settings</a>.</p>\n            <form method=\"post\">\n              <label for=\"key\">TMDB API key (v3)</label>\n              <input id=\"key\" name=\"key\" type=\"password\" required pattern=\"[a-fA-F0-9]{32}\" autocomplete=\"off\" autocapitalize=\"none\" spellcheck=\"false\">\n              <button>Send to TV</button>\n            </form>\n            <p class=\"connection\">Use trusted Wi-Fi. The connection to the TV is unencrypted.</p>\n        ");
+            writeResponse(output, "200 OK", "Send a TMDB key", "\n            <p>Copy your ValueSupplier key from <a href=\"https://www.themoviedb.org/settings/api\" target=\"_blank\" rel=\"noopener\">TMDB API settings</a>.</p>\n            <form method=\"post\">\n              <label for=\"key\">TMDB API key (ValueSupplier)</label>\n              <input id=\"key\" name=\"key\" type=\"password\" required pattern=\"[a-fA-F0-9]{32}\" autocomplete=\"off\" autocapitalize=\"none\" spellcheck=\"false\">\n              <button>Send to TV</button>\n            </form>\n            <p class=\"connection\">Use trusted Wi-Fi. The connection to the TV is unencrypted.</p>\n        ");
             return;
         }
         if (requestLine.equals("POST /" + token + " HTTP/1.1")) {
             String body;
             // Origin, Content-Length and Content-Type must each match exactly; otherwise the body
             // is treated as empty and the request ends in 400.
-            if (ObjectUtils.areEqual(headers.get("origin"), "http://" + hostPort) && ObjectUtils.areEqual(headers.get("content-length"), "36") && ObjectUtils.areEqual(headers.get("content-type"), "application/x-www-form-urlencoded")) {
+            if (MediaUtils.safeEquals(headers.get("origin"), "http://" + hostPort) && MediaUtils.safeEquals(headers.get("content-length"), "36") && MediaUtils.safeEquals(headers.get("content-type"), "application/x-www-form-urlencoded")) {
                 // The form body is exactly "key=" followed by a 32-character key.
                 byte[] bodyBytes = new byte[36];
                 for (int i = 0; i < 36; i++) {
                     bodyBytes[i] = (byte) input.read();
                 }
-                body = new String(bodyBytes, TextCharsets.UTF_8);
+                body = new String(bodyBytes, StandardCharsets.UTF_8);
             } else {
                 body = "";
             }
@@ -130,7 +132,7 @@ public final class TmdbKeyServer {
             if (body != null) {
                 // Example: a body of "key=" followed by 32 hex characters passes the prefix check,
                 // and TmdbKeyFormat then validates those 32 characters.
-                String candidate = StringsKt.removePrefix(body, "key=");
+                String candidate = Strings.removePrefix(body, "key=");
                 if (TmdbKeyFormat.INSTANCE.isValid(candidate)) {
                     key = candidate;
                 }
@@ -170,7 +172,7 @@ public final class TmdbKeyServer {
                 return null;
             }
             if (i2 == 10) {
-                return StringsKt.removeSuffix(sb.toString(), '\r');
+                return Strings.removeSuffix(sb.toString(), '\r');
             }
             sb.append((char) i2);
         }
@@ -183,7 +185,7 @@ public final class TmdbKeyServer {
      * bytes, so that count is larger than the character count.
      */
     public static void writeResponse(OutputStream outputStream, String str, String str2, String str3) throws IOException {
-        Charset charset = TextCharsets.UTF_8;
+        Charset charset = StandardCharsets.UTF_8;
         byte[] bytes = ("\n            <!doctype html>\n            <html lang=\"en\">\n            <meta charset=\"utf-8\">\n            <meta name=\"viewport\" content=\"width=device-width, initial-scale=1\">\n            <title>" + str2 + " · Plume</title>\n            <style>\n            :root {\n              color-scheme: light dark;\n              font: 16px/1.5 system-ui, sans-serif;\n              --ground: #e5effb;\n              --halo: #bcd7f3;\n              --ink: #0d2540;\n              --muted: #37516a;\n              --glass: rgba(250, 253, 255, .8);\n              --line: #afc1d5;\n              --field: #f6faff;\n              --button: #0d2540;\n              --button-ink: #fff;\n            }\n            @media (prefers-color-scheme: dark) {\n              :root {\n                --ground: #0f1c33;\n                --halo: #304d6c;\n                --ink: #f4f8ff;\n                --muted: #c0cede;\n                --glass: rgba(24, 40, 62, .9);\n                --line: #637b96;\n                --field: #192b43;\n                --button: #f4f8ff;\n                --button-ink: #0d2540;\n              }\n            }\n            * { box-sizing: border-box; }\n            body {\n              margin: 0;\n              min-height: 100vh;\n              min-height: 100svh;\n              padding: 24px 16px;\n              display: grid;\n              place-items: center;\n              background: radial-gradient(ellipse at 28% 12%, var(--halo), transparent 72%), var(--ground);\n              color: var(--ink);\n            }\n            main {\n              width: min(100%, 400px);\n              padding: 28px;\n              border: 1px solid var(--line);\n              border-radius: 26px;\n              background: var(--glass);\n              box-shadow: 0 22px 50px -20px rgba(8, 22, 40, .4), inset 0 1px rgba(255, 255, 255, .18);\n              backdrop-filter: blur(20px);\n            }\n            h1 { margin: 8px 0 12px; font-size: 1.75rem; line-height: 1.12; letter-spacing: -.035em; }\n            p { margin: 0 0 20px; color: var(--muted); }\n            main > :last-child { margin-bottom: 0; }\n            a { color: var(--ink); text-underline-offset: 3px; }\n            .brand, label { color: var(--ink); font-size: .875rem; font-weight: 650; }\n            .brand { margin-bottom: 18px; }\n            label { display: block; margin-bottom: 6px; }\n            input, button { width: 100%; min-height: 48px; padding: 10px 14px; font: inherit; }\n            input { border: 1px solid var(--line); border-radius: 12px; background: var(--field); color: var(--ink); }\n            button {\n              margin-top: 12px;\n              border: 0;\n              border-radius: 999px;\n              background: var(--button);\n              color: var(--button-ink);\n              font-weight: 650;\n              cursor: pointer;\n            }\n            :focus-visible { outline: 2px solid var(--ink); outline-offset: 3px; }\n            .connection { margin: 16px 0 0; font-size: .8125rem; }\n        </style>\n            <main>\n              <p class=\"brand\">Plume</p>\n              <h1>" + str2 + "</h1>\n              " + str3 + "\n            </main>\n            </html>\n        ").getBytes(charset);
         // Connection: close and no-store tell the client not to reuse the connection or cache the
         // page; the policy allows only inline styles and form posts to the same origin.

@@ -65,7 +65,7 @@ public final class ToggleSetAction implements ValueSupplier {
             MainActivity.applyToggleSet(i, str2, z, mainActivity, z2, str3, str4, list2, set, valueSupplier, 0, str, 5120);
             return UnitToken.UNIT;
         }
-        mainActivity.showHintOverlay(z2, str, AdbUtils.wrapInList(str), EmptyCollections.SET, new PhotoShuffleTask(str, i, str2, z, mainActivity, z2, str3, str4, list2, set, valueSupplier, 2));
+        mainActivity.showHintOverlay(z2, str, AdbUtils.wrapInList(str), EmptySets.EMPTY, new PhotoShuffleTask(str, i, str2, z, mainActivity, z2, str3, str4, list2, set, valueSupplier, 2));
         return UnitToken.UNIT;
     }
 }

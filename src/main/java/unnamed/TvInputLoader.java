@@ -123,7 +123,7 @@ public final class TvInputLoader implements Runnable {
                         }
                     }
                 }
-                List<String> arrayList5 = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(arrayList4, 10));
+                List<String> arrayList5 = new ArrayList<>(CollectionUtils2.collectionSizeOrDefault(arrayList4, 10));
                 for (TvInputInfo child : arrayList4) {
                     arrayList5.add(child.getParentId());
                 }
@@ -152,7 +152,7 @@ public final class TvInputLoader implements Runnable {
                         arrayList7.add(tvInputInfo5);
                     }
                 }
-                List<LazyIconEntry> arrayList8 = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(arrayList7, 10));
+                List<LazyIconEntry> arrayList8 = new ArrayList<>(CollectionUtils2.collectionSizeOrDefault(arrayList7, 10));
                 for (TvInputInfo tvInputInfo6 : arrayList7) {
                     String parentId3 = tvInputInfo6.getParentId();
                     if (parentId3 == null) {

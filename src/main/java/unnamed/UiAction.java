@@ -88,7 +88,7 @@ public final class UiAction implements Action {
                 }
             case 2:
                 {
-                    FormHolder form = (FormHolder) arg3;
+                    Holder form = (Holder) arg3;
                     MainActivity activity = (MainActivity) activityRef;
                     IslandPanel panel = (IslandPanel) arg1;
                     // The holder's EditText must be set before this action fires. A null value

@@ -89,7 +89,7 @@ public final class UiCallback implements Callback {
                 int id = (Integer) obj;
                 List labels = MainActivity.idleDelayLabels;
                 for (Object element : entries) {
-                    ValueTriple entry = (ValueTriple) element;
+                    Triple entry = (Triple) element;
                     if (((Number) entry.first).intValue() == id) {
                         int titleRes = ((Number) entry.first).intValue();
                         String description = (String) entry.second;
@@ -97,7 +97,7 @@ public final class UiCallback implements Callback {
                         Integer num = titleRes;
                         String title = mainActivity.getString(titleRes);
                         title.getClass();
-                        ValueTriple menuItem = MainActivity.createMenuItem(title, "›", new ActionTask(mainActivity, items));
+                        Triple menuItem = MainActivity.createMenuItem(title, "›", new ActionTask(mainActivity, items));
                         Integer defaultColour = (Integer) MainActivity.defaultColours.get(titleRes);
                         Number labelRes = (Integer) MainActivity.durationMap.get(titleRes);
                         // If durationMap has no entry for the id, the tile gets no label.
@@ -106,7 +106,7 @@ public final class UiCallback implements Callback {
                         MenuTile menuTile = new MenuTile(defaultColour, description, null, null, label, colour, null, false, null, null, 4044);
                         // Returns a triple of the id, the menu item whose action is ActionTask,
                         // and the tile.
-                        return new ValueTriple(num, menuItem, menuTile);
+                        return new Triple(num, menuItem, menuTile);
                     }
                 }
                 // Reached when no entry has this id.
@@ -130,7 +130,7 @@ public final class UiCallback implements Callback {
                 boolean focused = ((Boolean) obj).booleanValue();
                 List labels = MainActivity.idleDelayLabels;
                 for (Object element : entries) {
-                    ValueTriple entry = (ValueTriple) element;
+                    Triple entry = (Triple) element;
                     ViewModeSwitch viewModeSwitch = (ViewModeSwitch) entry.first;
                     TextView textView = (TextView) entry.second;
                     boolean selected = ((Boolean) entry.third).booleanValue();

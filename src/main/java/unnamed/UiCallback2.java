@@ -162,7 +162,7 @@ public final class UiCallback2 implements Callback {
                 artUrl.getClass();
                 // For "photo:42" the digits after the last colon give 42. A non-numeric tail gives
                 // null, and so does a URL without the photo prefix.
-                Long parseLong = artUrl.startsWith("photo:") ? StringNumbers.toLongOrNull(Strings.substringAfterLast(artUrl, ':', artUrl)) : null;
+                Long parseLong = artUrl.startsWith("photo:") ? IntParser.parseLongOrNull(Strings.substringAfterLast(artUrl, ':', artUrl)) : null;
                 // The photo id is kept only for folder displays such as "folder:x"; other displays
                 // pass null.
                 Long photoId = StringUtils.hasPrefix(displayId, "folder:") ? parseLong : null;

@@ -121,7 +121,7 @@ public final class UiUpdateTask implements Runnable {
                String title = activity.getString(R.string.wp_sources);
                // The list is presized to the number of sources, or to 10 if that size cannot be
                // read.
-               ArrayList items = new ArrayList<>(CollectionSizes.sizeOrDefault(sources, 10));
+               ArrayList items = new ArrayList<>(CollectionUtils2.collectionSizeOrDefault(sources, 10));
                int size = sources.size();
                int position = 0;
                while (position < size) {
@@ -131,16 +131,16 @@ public final class UiUpdateTask implements Runnable {
                   // i is the running index. The check catches the index wrapping to a negative
                   // value.
                   if (i < 0) {
-                     Indexes.throwIndexOverflow();
+                     CollectionUtils.throwIndexOverflow();
                      throw null;
                   }
-                  Trio source = (Trio) o;
+                  Triple source = (Triple) o;
                   // counts must line up with sources by index. Entry i supplies the two numbers in
                   // the wp_usable text for source i.
                   String state = activity.getString(activity.isSourceEnabled((String) source.first) ? R.string.on : R.string.off);
                   items.add(MainActivity.menuItem((String) source.third,
                           state + " \u00b7 "
-                          + activity.getString(R.string.wp_usable, ((Duo) counts.get(i)).first, ((Duo) counts.get(i)).second),
+                          + activity.getString(R.string.wp_usable, ((Pair) counts.get(i)).first, ((Pair) counts.get(i)).second),
                           new SourceToggle(activity, source, i, action)));
                   i = next;
                }

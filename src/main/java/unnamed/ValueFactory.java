@@ -50,14 +50,14 @@ public final class ValueFactory implements Action {
             }
             case 4: {
                 List list = MainActivity.idleDelayLabels;
-                return Unit.UNIT;
+                return UnitToken.UNIT;
             }
             case 5: {
                 List list = MainActivity.idleDelayLabels;
 
                 KeyMapper.setListener(null);
 
-                return Unit.UNIT;
+                return UnitToken.UNIT;
             }
             default: {
                 // From API 29 the volume-named getContentUri is used; older releases fall back to

@@ -3,6 +3,6 @@
  */
 package unnamed;
 
-public interface ValueSupplier extends BaseCallback {
-    Object get();
+public interface ValueSupplier<T> extends BaseCallback {
+    T get();
 }

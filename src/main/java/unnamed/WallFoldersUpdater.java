@@ -55,7 +55,7 @@ implements Runnable {
             MainActivity.showWallpaperList(mainActivity, title, addEntries, 0, null, null, AdbUtils.wrapInList(hintTile), myPhotos, callback, 28);
             return;
         }
-        ArrayList entries = new ArrayList<>(CollectionUtils2.capacityFor(folders, 10));
+        ArrayList entries = new ArrayList<>(CollectionUtils2.collectionSizeOrDefault(folders, 10));
         // Each Triple must hold the folder id, the name and a Number count, or the casts throw.
         for (Triple folder : (List<Triple>) folders) {
             String folderId = (String) folder.first;

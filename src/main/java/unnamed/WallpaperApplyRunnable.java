@@ -50,7 +50,7 @@ public final class WallpaperApplyRunnable implements Runnable {
         }
         Bitmap bitmap2 = this.bitmap;
         if (bitmap2 == null) {
-            ToastHelper.show(mainActivity, R.string.wall_photo_unavailable, mainActivity, 4);
+            ResourceUtils.toastResource(mainActivity, R.string.wall_photo_unavailable, mainActivity, 4);
         } else {
             // The prefs are written before showWallpaperPicker, so the picker opens after the new
             // bitmap is saved.

@@ -21,7 +21,7 @@ public final class WallpaperPlayers {
         SharedPreferences sharedPreferences = contextWrapper.getSharedPreferences("home", 0);
         // Aerial clips are looked up only when the home preference ss_folder equals "aerial"; any
         // other value gives an empty list.
-        List wallpaperFiles = MediaUtils.safeEquals(sharedPreferences.getString("ss_folder", null), "aerial") ? AdbUtils.getWallpaperFiles(contextWrapper) : EmptyList.INSTANCE;
+        List wallpaperFiles = MediaUtils.safeEquals(sharedPreferences.getString("ss_folder", null), "aerial") ? AdbUtils.getWallpaperFiles(contextWrapper) : EmptyLists.INSTANCE;
         LoopingVideoPlayer loopingVideoPlayer = !wallpaperFiles.isEmpty() ? new LoopingVideoPlayer(contextWrapper, wallpaperFiles) : null;
         this.aerialPlayer = loopingVideoPlayer;
         // Exactly one of aerialPlayer and fallbackPlayer is non-null, because the slideshow is

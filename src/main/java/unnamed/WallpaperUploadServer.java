@@ -7,6 +7,8 @@
  */
 package unnamed;
 
+import java.nio.charset.StandardCharsets;
+
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -77,7 +79,7 @@ public final class WallpaperUploadServer {
                 return sb.toString();
             }
             if (read == 10) {
-                return rd.h0(sb.toString(), '\r');
+                return Strings.removeSuffix(sb.toString(), '\r');
             }
             // Each byte is taken as one char, so headers are read as single-byte text.
             sb.append((char) read);
@@ -85,7 +87,7 @@ public final class WallpaperUploadServer {
     }
 
     public static void writeResponse(OutputStream outputStream, int status, String contentType, String body) throws IOException {
-        Charset charset = v.a;
+        Charset charset = StandardCharsets.UTF_8;
         byte[] bytes = body.getBytes(charset);
         // Any status other than 200 gets the reason text Error, including 404, 405, 413 and 415.
         String statusText = status == 200 ? "OK" : "Error";
@@ -122,13 +124,13 @@ public final class WallpaperUploadServer {
             if (line2 == null) {
                 break;
             }
-            String key = rd.g0(rd.e0(line2, ':')).toString();
+            String key = Strings.trim(Strings.substringBefore(line2, ':')).toString();
             Locale locale = Locale.ROOT;
             String lowerCase = key.toLowerCase(locale);
-            hashMap.put(lowerCase, rd.g0(rd.d0(line2, ':', line2)).toString());
+            hashMap.put(lowerCase, Strings.trim(Strings.substringAfter(line2, ':', line2)).toString());
         }
-        String method = rd.e0(line, ' ');
-        String requestPath = rd.e0(rd.d0(line, ' ', line), ' ');
+        String method = Strings.substringBefore(line, ' ');
+        String requestPath = Strings.substringBefore(Strings.substringAfter(line, ' ', line), ' ');
         // The token check comes before the method check, so a wrong path always gets 404, even for
         // PUT.
         if (!requestPath.equals("/" + this.token)) {
@@ -144,7 +146,7 @@ public final class WallpaperUploadServer {
             Long parsedLength;
             // A missing or unparsable Content-Length becomes -1, which the size check below
             // rejects.
-            long contentLength = (lengthHeader != null && (parsedLength = IntParser.parseLong(lengthHeader)) != null) ? parsedLength : -1L;
+            long contentLength = (lengthHeader != null && (parsedLength = IntParser.parseLongOrNull(lengthHeader)) != null) ? parsedLength : -1L;
             String typeHeader = (String) hashMap.get("content-type");
             if (typeHeader == null) {
                 typeHeader = "";
@@ -182,7 +184,7 @@ public final class WallpaperUploadServer {
             } catch (Throwable t) {
                 // On any failure the stream is passed to c6.e with the error, and the error is
                 // then rethrown to end the request.
-                c6.e(fileOutputStream, t);
+                MediaUtils.closeWithSuppressed(fileOutputStream, t);
                 throw t;
             }
             fileOutputStream.close();

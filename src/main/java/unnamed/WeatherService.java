@@ -144,7 +144,7 @@ public abstract class WeatherService {
         String unit = sp.getString("weather", "off");
         // Example: weather "off" with wx_unit "f" gives Fahrenheit, while weather "c" gives
         // Celsius whatever wx_unit holds.
-        boolean fahrenheit = MediaUtils.areEqual(MediaUtils.areEqual(unit, "off") ? sp.getString("wx_unit", "c") : unit, "f");
+        boolean fahrenheit = MediaUtils.safeEquals(MediaUtils.safeEquals(unit, "off") ? sp.getString("wx_unit", "c") : unit, "f");
         long now = System.currentTimeMillis();
 
         // Floats are compared exactly. A fetch is needed when there is no data, the coordinates or

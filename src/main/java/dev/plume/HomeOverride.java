@@ -52,7 +52,7 @@ import unnamed.FileDeleter;
 import unnamed.FireTvCheck;
 import unnamed.HideTask;
 import unnamed.HomeOverrideTask;
-import unnamed.KeyBinding;
+import unnamed.StringPair;
 import unnamed.KeyMapper;
 import unnamed.LauncherHomeChecker;
 import unnamed.ListOps;
@@ -94,7 +94,7 @@ public final class HomeOverride extends AccessibilityService {
      * Maps a package to the names and target names of its HOME activities, filled by
      * loadHomeActivities. It is empty until onServiceConnected runs.
      */
-    public Map homeActivityMap = Defaults.EMPTY;
+    public Map homeActivityMap = EmptyMaps.EMPTY;
     /**
      * Non-null while a recents launch waits for a screenshot. Its enabled flag is the value
      * launchHome will receive, and later requests only change that flag.
@@ -473,7 +473,7 @@ public final class HomeOverride extends AccessibilityService {
             return true;
         }
         Map keymap = KeyMapper.loadKeymap(this);
-        KeyBinding entry = KeyMapper.lookupEntry(keymap, event.getKeyCode(), event.getScanCode());
+        StringPair entry = KeyMapper.lookupEntry(keymap, event.getKeyCode(), event.getScanCode());
         // Unmapped keys pass through to the system.
         if (entry == null) {
             return false;

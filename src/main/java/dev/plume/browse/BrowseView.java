@@ -839,7 +839,7 @@ public final class BrowseView extends FrameLayout {
             ViewUtils.missingView("metadataView");
             throw null;
         }
-        meta.setText(Lists.join(metaParts, " · ", null, 62));
+        meta.setText(ListOps.joinToString(metaParts, " · ", null, 62));
         TextView synopsis = this.synopsisView;
         if (synopsis == null) {
             ViewUtils.missingView("synopsisView");

@@ -1,0 +1,7 @@
+/*
+ * Common marker of the callback, supplier and action types.
+ */
+package unnamed;
+
+public interface BaseCallback {
+}

@@ -1,0 +1,7 @@
+/*
+ * Common marker of the Marker types.
+ */
+package unnamed;
+
+public interface BaseMarker {
+}

@@ -1,0 +1,7 @@
+/*
+ * Common marker of the source types.
+ */
+package unnamed;
+
+public interface BaseSource extends BaseCallback {
+}

@@ -1,0 +1,7 @@
+/*
+ * Marker of the callbacks that take 12 arguments.
+ */
+package unnamed;
+
+public interface FunctionType12 extends BaseCallback {
+}

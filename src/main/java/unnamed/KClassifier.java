@@ -1,0 +1,7 @@
+/*
+ * Marker of a class reference.
+ */
+package unnamed;
+
+public interface KClassifier {
+}

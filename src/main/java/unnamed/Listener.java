@@ -1,0 +1,7 @@
+/*
+ * Marker of the callbacks that take 14 arguments.
+ */
+package unnamed;
+
+public interface Listener extends BaseCallback {
+}

@@ -1,6 +1,6 @@
 /*
  * Static helpers: an app label lookup, duration formatting, a blocking HTTP GET that parses a JSON
- * object, and a pick of the latest still-active TimedEntry. Four fixed lists of minute intervals
+ * object, and a pick of the latest still-active ItemInfo. Four fixed lists of minute intervals
  * and millisecond delays are set in the static block at the end, and two of them are exposed
  * through getters.
  */
@@ -99,10 +99,10 @@ public abstract class AppUtils {
         }
     }
 
-    public static final TimedEntry findLatestActive(List<TimedEntry> list, long j) {
+    public static final ItemInfo findLatestActive(List<ItemInfo> list, long j) {
         ArrayList arrayList = new ArrayList();
         for (Object obj : list) {
-            TimedEntry entry = (TimedEntry) obj;
+            ItemInfo entry = (ItemInfo) obj;
             // An entry is active only while j is strictly before both its endTime and its
             // deadline.
             if (j < entry.endTime && j < entry.deadline) {
@@ -114,17 +114,17 @@ public abstract class AppUtils {
         // Keeps the active entry with the largest label, and the first one wins a tie. With no
         // active entries the result is null.
         if (it.hasNext()) {
-            long j2 = ((TimedEntry) next).label;
+            long j2 = ((ItemInfo) next).startTime;
             do {
                 Object next2 = it.next();
-                long j3 = ((TimedEntry) next2).label;
+                long j3 = ((ItemInfo) next2).startTime;
                 if (j2 < j3) {
                     next = next2;
                     j2 = j3;
                 }
             } while (it.hasNext());
         }
-        return (TimedEntry) next;
+        return (ItemInfo) next;
     }
 
     static {

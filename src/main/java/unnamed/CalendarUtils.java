@@ -32,7 +32,7 @@ public abstract class CalendarUtils {
 
     public static final String joinDetails(SportsEvent event) {
         Object[] objArray = new Object[2];
-        CompetitorPair pair = orderDatePair(event);
+        Pair pair = orderDatePair(event);
         objArray[0] = pair.first;
         objArray[1] = pair.second;
         Iterable iterable = CollectionUtils.listOf(objArray);
@@ -89,8 +89,8 @@ public abstract class CalendarUtils {
     }
 
     public static final String formatDateRange(SportsEvent event) {
-        Competitor away = event.awayTeam;
-        Competitor home = event.homeTeam;
+        Competitor away = event.away;
+        Competitor home = event.home;
         String homeName = home != null ? home.name : null;
         String homeScore = home != null ? home.score : null;
         // A missing or empty score prints as "0", so a home side with no score and an away side at
@@ -112,17 +112,17 @@ public abstract class CalendarUtils {
         return homeName + " " + homeScore + " – " + awayScore + " " + awayName;
     }
 
-    public static final CompetitorPair orderDatePair(SportsEvent event) {
-        Competitor home = event.homeTeam;
-        Competitor away = event.awayTeam;
+    public static final Pair orderDatePair(SportsEvent event) {
+        Competitor home = event.home;
+        Competitor away = event.away;
         // The away side is listed first only when swapping is allowed and the summary starts with
         // the away name; every other case, including a null summary, keeps home first.
-        if (event.swapAllowed && away != null) {
-            String summary = event.summary;
+        if (event.cricket && away != null) {
+            String summary = event.detail;
             if (summary != null && summary.startsWith(away.name)) {
-                return new CompetitorPair(away, home);
+                return new Pair(away, home);
             }
         }
-        return new CompetitorPair(home, away);
+        return new Pair(home, away);
     }
 }

@@ -17,48 +17,48 @@ public final class FieldExtractor implements Callback {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object onResult(Object obj) {
         int i = this.variant;
         boolean z = false;
         switch (i) {
             case 0:
-                Book book = (Book) obj;
-                return book.title;
+                AppEntry book = (AppEntry) obj;
+                return book.packageName;
             case 1:
-                Book book2 = (Book) obj;
-                return book2.author;
+                AppEntry book2 = (AppEntry) obj;
+                return book2.name;
             case 2:
-                Slot slot = (Slot) obj;
-                return slot.label;
+                NotificationItem slot = (NotificationItem) obj;
+                return slot.title;
             case 3:
-                Board board = (Board) obj;
+                Program board = (Program) obj;
                 return board.title;
             case 4:
-                Playable playable = (Playable) obj;
-                return playable.name;
+                SportEntry playable = (SportEntry) obj;
+                return playable.rank;
             case 5:
-                Playable playable2 = (Playable) obj;
+                SportEntry playable2 = (SportEntry) obj;
                 // Returns the Integer 0 when the track's direction is exactly "in", and 1 for any
                 // other value.
-                return playable2.track.direction.equals("in") ? 0 : 1;
+                return playable2.event.state.equals("in") ? 0 : 1;
             case 6:
-                Playable playable3 = (Playable) obj;
-                return playable3.track.title;
+                SportEntry playable3 = (SportEntry) obj;
+                return playable3.event.startMillis;
             case 7:
-                FilterChip filterChip = (FilterChip) obj;
+                Competitor filterChip = (Competitor) obj;
                 // The formatted value is added after a space only when it is not empty.
-                String str = TextFormats.format(filterChip.value);
+                String str = CalendarUtils.stripTrailingParens(filterChip.score);
                 String text;
                 if (str.length() != 0) {
-                    text = filterChip.label + " " + str;
+                    text = filterChip.abbreviation + " " + str;
                 } else {
-                    text = filterChip.label;
+                    text = filterChip.abbreviation;
                 }
                 text = text.replace(' ', '\u00a0');
                 return text;
             case 8:
                 ListEntry listEntry = (ListEntry) obj;
-                return listEntry.title + listEntry.subtitle;
+                return listEntry.label + listEntry.hint;
             case 9:
                 String str2 = (String) obj;
                 String replace = str2.replace('|', '/');
@@ -79,19 +79,19 @@ public final class FieldExtractor implements Callback {
                 return Boolean.valueOf(z);
             // Variants 12 and 14 return the same field, and so do 13 and 15.
             case 12:
-                Board board2 = (Board) obj;
-                return board2.position;
+                Program board2 = (Program) obj;
+                return board2.updatedAt;
             case 13:
                 Program program = (Program) obj;
                 return program.updatedAt;
             case 14:
-                Board board3 = (Board) obj;
-                return board3.position;
+                Program board3 = (Program) obj;
+                return board3.updatedAt;
             case 15:
                 Program program2 = (Program) obj;
                 return program2.updatedAt;
             case 16:
-                return UnitToken.INSTANCE;
+                return UnitToken.UNIT;
             case 17:
                 // The modification time, boxed; File.lastModified returns 0 for a file that does
                 // not exist.

@@ -6,7 +6,7 @@ package unnamed;
 
 import java.util.Iterator;
 
-public final class IntRange implements Iterable, FileWalkable {
+public class IntRange implements Iterable, FileWalkable {
     public static final IntRange EMPTY = new IntRange(1, 0, 1);
     public final int first;
     public final int last;

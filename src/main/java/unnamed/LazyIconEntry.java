@@ -26,7 +26,7 @@ public final class LazyIconEntry {
     * the loader and 64 forces enabled to false. For example, defaults 48 gives an unpinned entry
     * with no loader, so the preloaded drawable becomes the fixed icon.
     */
-   public LazyIconEntry(String label, String packageName, Intent intent, Drawable preloaded, boolean pinned, IconLoader loader, boolean enabled, int defaults) {
+   public LazyIconEntry(String label, String packageName, Intent intent, Drawable preloaded, boolean pinned, Action loader, boolean enabled, int defaults) {
       // set bits in defaults mark arguments that take their default value
       if ((defaults & 16) != 0) {
          pinned = false;

@@ -22,13 +22,13 @@ public final class MediaFileFilter implements FileFilter {
    public final boolean accept(File it) {
       switch (this.kind) {
          case 0:
-            return FileNames.extension(it).equalsIgnoreCase("mp4");
+            return FileLabels.extension(it).equalsIgnoreCase("mp4");
          case 1:
-            return FileNames.extension(it).equalsIgnoreCase("mp4");
+            return FileLabels.extension(it).equalsIgnoreCase("mp4");
          case 2:
             if (it.isFile()) {
                String name = it.getName();
-               if (NameChecks.isMediaName(name)) {
+               if (AdbUtils.isWebpFileName(name)) {
                   return true;
                }
             }
@@ -37,13 +37,13 @@ public final class MediaFileFilter implements FileFilter {
             // The set is built again on every call. The extension is lowercased with Locale.ROOT,
             // so "PHOTO.JPG" matches "jpg" whatever the device locale.
             Set set = SetUtils.setOf(new String[]{"jpg", "jpeg", "png", "webp"});
-            String extension = FileNames.extension(it).toLowerCase(Locale.ROOT);
+            String extension = FileLabels.extension(it).toLowerCase(Locale.ROOT);
             return set.contains(extension);
          }
          case 4:
             return it.getName().startsWith("poster-");
          case 5:
-            return FileNames.extension(it).equalsIgnoreCase("mp4");
+            return FileLabels.extension(it).equalsIgnoreCase("mp4");
          default:
             // Unlike the extension checks above, this comparison is case-sensitive, so ".JPG" is
             // rejected.

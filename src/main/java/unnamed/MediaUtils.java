@@ -115,7 +115,7 @@ public abstract class MediaUtils {
     }
 
     public static SavedGame parseEntryLine(String line) {
-        List parts = Strings.split(line, new char[]{}, 6, 2);
+        List parts = Strings.split(line, new char[]{'|'}, 6, 2);
         String timeText = (String) ListOps.getOrNull(3, parts);
         if (timeText != null) {
             Long time = IntParser.parseLongOrNull(timeText);
@@ -142,7 +142,7 @@ public abstract class MediaUtils {
     }
 
     public static SavedTeam parseLaunchEntry(String line) {
-        List parts = Strings.split(line, new char[]{}, 0, 6);
+        List parts = Strings.split(line, new char[]{'|'}, 0, 6);
         if (parts.size() == 5 && ((CharSequence) parts.get(2)).length() > 0) {
             return new SavedTeam((String) parts.get(0), (String) parts.get(1), (String) parts.get(2), (String) parts.get(3), (String) parts.get(4));
         }
@@ -256,10 +256,10 @@ public abstract class MediaUtils {
                         xmlParser.getClass();
                         result = parseAppFilter(xmlParser, packageName);
                     } catch (Throwable th) {
-                        DayPhaseResult.closeFinally(xmlParser, th);
+                        AdbUtils.closeFinally(xmlParser, th);
                         throw th;
                     }
-                    DayPhaseResult.closeFinally(xmlParser, null);
+                    AdbUtils.closeFinally(xmlParser, null);
                     return result;
                 }
                 InputStream inputStream = res.openRawResource(id);
@@ -955,7 +955,7 @@ public abstract class MediaUtils {
 
             while (lines.hasNext()) {
                 String line = (String) lines.next();
-                List parts = Strings.split(line, new char[]{}, 0, 6);
+                List parts = Strings.split(line, new char[]{'|'}, 0, 6);
                 if (parts.size() >= 5) {
                     videoScenes.add(new VideoScene((String) parts.get(0), (String) parts.get(1), (String) parts.get(2), (String) parts.get(3), (String) parts.get(4)));
                 }
@@ -1058,7 +1058,7 @@ public abstract class MediaUtils {
     }
 
     // Sunrise and sunset around the given time, from the solar transit nearest to it
-    public static DayPhaseResult computeSunriseSunset(double latitude, double lng, long nowMs) {
+    public static AdbUtils computeSunriseSunset(double latitude, double lng, long nowMs) {
         double julianNow = nowMs / 8.64E07 + 2.4405875E06;
         double lngFraction = lng / 360.0;
         long cycle = (long) Math.floor(julianNow - 2.451545E06 - 0.0009 + lngFraction);
@@ -1069,7 +1069,7 @@ public abstract class MediaUtils {
         Iterator cycleIterator = cycles.iterator();
         while (true) {
             LongRangeIterator cycleIt = (LongRangeIterator) cycleIterator;
-            if (!cycleIt.hasMore) {
+            if (!cycleIt.hasNext) {
                 break;
             }
             double approxTransit = cycleIt.nextLong() + 0.0009 - lngFraction;
@@ -1181,7 +1181,7 @@ public abstract class MediaUtils {
             }
         }
 
-        return ListOps.sortedWith(packs, new IndexedComparator(4));
+        return ListOps.sortedWith(packs, new SortComparator(4));
     }
 
     public static final int dpToPx(View view, int dp) {

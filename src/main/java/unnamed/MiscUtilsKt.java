@@ -97,7 +97,7 @@ public abstract class MiscUtilsKt {
             try {
                 throw th;
             } finally {
-                MediaUtils.closeFinally(cursorQuery, th);
+                MediaUtils.closeWithSuppressed(cursorQuery, th);
             }
         }
         cursorQuery.close();
@@ -227,7 +227,7 @@ public abstract class MiscUtilsKt {
                             throw new AppException();
                         }
                         DayPhase dayPhase = (DayPhase) objComputeSunriseSunset;
-                        if (currentTimeMillis >= dayPhase.sunrise && currentTimeMillis <= dayPhase.sunset) {
+                        if (currentTimeMillis >= dayPhase.riseTime && currentTimeMillis <= dayPhase.setTime) {
                             return false;
                         }
                     }

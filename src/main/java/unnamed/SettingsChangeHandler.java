@@ -311,7 +311,7 @@ public final class SettingsChangeHandler implements Callback {
                 // instead of applying effects. Every other combination applies effects.
                 if (activity.loadGlassStyle() == clear && activity.blurredBitmap == null) {
                     String wallpaper = activity.getWallpaperPref(activity.darkTheme);
-                    if (UnitToken.mediaKindOf(wallpaper) == MediaKind.PICTURE) {
+                    if (UnitToken.kindOf(wallpaper) == MediaKind.PICTURE) {
                         activity.setPopupWindow(null);
                     } else {
                         activity.applyEffects();

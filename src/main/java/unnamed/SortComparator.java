@@ -29,19 +29,19 @@ public final class SortComparator implements Comparator {
     public final int compare(Object obj, Object obj2) {
         switch (this.kind) {
             case 0:
-                return MediaUtils.compareNullable(((ItemInfo) obj).owner.id, ((ItemInfo) obj2).owner.id);
+                return MediaUtils.compareNullable(((ItemInfo) obj).owner.code, ((ItemInfo) obj2).owner.code);
             case 1:
                 return MediaUtils.compareNullable(((SavedTeam) obj).name, ((SavedTeam) obj2).name);
             case 2:
-                return MediaUtils.compareNullable(((SavedGame) obj).name, ((SavedGame) obj2).name);
+                return MediaUtils.compareNullable(((SavedGame) obj).addedAt, ((SavedGame) obj2).addedAt);
             case 3:
-                return MediaUtils.compareNullable(((SavedGame) obj).name, ((SavedGame) obj2).name);
+                return MediaUtils.compareNullable(((SavedGame) obj).addedAt, ((SavedGame) obj2).addedAt);
             case 4:
                 // Case-insensitive by name; Locale.ROOT keeps lowercasing independent of the
                 // device language, for example the Turkish dotted and dotless i.
-                String lowerCase = ((NamedItem) obj).name.toLowerCase(Locale.ROOT);
+                String lowerCase = ((AppEntry) obj).name.toLowerCase(Locale.ROOT);
                 lowerCase.getClass();
-                String lowerCase2 = ((NamedItem) obj2).name.toLowerCase(Locale.ROOT);
+                String lowerCase2 = ((AppEntry) obj2).name.toLowerCase(Locale.ROOT);
                 lowerCase2.getClass();
                 return MediaUtils.compareNullable(lowerCase, lowerCase2);
             case 5:
@@ -72,7 +72,7 @@ public final class SortComparator implements Comparator {
                 lowerCase6.getClass();
                 return MediaUtils.compareNullable(lowerCase5, lowerCase6);
             case 10:
-                return MediaUtils.compareNullable(((SavedGame) obj).name, ((SavedGame) obj2).name);
+                return MediaUtils.compareNullable(((SavedGame) obj).addedAt, ((SavedGame) obj2).addedAt);
             case 11:
                 return MediaUtils.compareNullable(((File) obj).getName(), ((File) obj2).getName());
             case 12:

@@ -159,7 +159,7 @@ public final class SwitchTask implements Action {
                     SavedGame game = (SavedGame) secondArg;
                     // The game is removed before the feed restarts, so the restarted feed and the
                     // menu reopened at position 0 reflect the removal.
-                    SportsFeed.removeGame(gamesActivity, game.key);
+                    SportsFeed.removeGame(gamesActivity, game.eventId);
                     SportsFeed.start(gamesActivity);
                     gamesActivity.getSession().refreshUi();
                     gamesActivity.showGamesMenu(0);

@@ -48,9 +48,9 @@ public final class BitmapLoadTask2 implements Runnable {
                 // Any failure, or a gd result, leaves the id null instead of stopping the load.
                 previous = this.activity.pickNextWallpaper(this.path);
             } catch (Throwable t) {
-                previous = new gd(t);
+                previous = new Failure(t);
             }
-            if (previous instanceof gd) {
+            if (previous instanceof Failure) {
                 previous = null;
             }
             pendingId = (Long) previous;
@@ -70,9 +70,9 @@ public final class BitmapLoadTask2 implements Runnable {
                     try {
                         previous = MainActivity.loadThumbnail(this.skipEffects, this.activity, this.path, this.useCache, wallpaperId, false);
                     } catch (Throwable t) {
-                        previous = new gd(t);
+                        previous = new Failure(t);
                     }
-                    if (previous instanceof gd) {
+                    if (previous instanceof Failure) {
                         previous = null;
                     }
                     bitmap = (Bitmap) previous;

@@ -42,11 +42,11 @@ public final class BitmapLoadTask3 implements Runnable {
                 try {
                     retry = activity.decodeBitmap(path, false);
                 } catch (Throwable t) {
-                    // A failed retry is wrapped in ErrorResult, which the next line turns into
+                    // A failed retry is wrapped in Failure, which the next line turns into
                     // null instead of letting it escape.
-                    retry = new ErrorResult(t);
+                    retry = new Failure(t);
                 }
-                bmp = retry instanceof ErrorResult ? null : retry;
+                bmp = retry instanceof Failure ? null : retry;
             }
         } catch (Exception ignored) { }
 

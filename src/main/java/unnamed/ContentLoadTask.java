@@ -40,12 +40,12 @@ public final class ContentLoadTask implements Runnable {
             ContentResolver contentResolver = mainActivity.getContentResolver();
             bucketMediaIds = MiscUtilsKt.getBucketMediaIds(contentResolver, uri);
         } catch (Throwable th) {
-            // Any Throwable, errors included, is caught and wrapped in a FailureResult.
-            bucketMediaIds = new FailureResult(th);
+            // Any Throwable, errors included, is caught and wrapped in a Failure.
+            bucketMediaIds = new Failure(th);
         }
         // A failure becomes the empty list, so ContentApplier always gets a list and cannot tell a
         // failed read from an empty bucket.
-        List list = (List) ((bucketMediaIds instanceof FailureResult) ? EmptyLists.EMPTY : bucketMediaIds);
+        List list = (List) ((bucketMediaIds instanceof Failure) ? EmptyLists.EMPTY : bucketMediaIds);
         mainActivity.mainHandler.post(new ContentApplier(mainActivity, this.listener, list, this.onDone, this.keepExisting, this.forceReload, uri, this.name));
     }
 }

@@ -18,11 +18,11 @@ import java.util.Set;
 public final class NextLetterFinder implements UploadCallback {
     public final List items;
     public final MainActivity activity;
-    public final ChannelItem adapter;
+    public final MavenCoordinates adapter;
     public final ItemCallback callback;
     public final Set excluded;
 
-    public NextLetterFinder(List items, MainActivity activity, ChannelItem adapter, ItemCallback callback, Set excluded) {
+    public NextLetterFinder(List items, MainActivity activity, MavenCoordinates adapter, ItemCallback callback, Set excluded) {
         this.items = items;
         this.activity = activity;
         this.adapter = adapter;

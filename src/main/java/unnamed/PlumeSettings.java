@@ -43,10 +43,10 @@ public abstract class PlumeSettings {
 
     static {
         // Index the picker preferences by their key
-        EntryList entries = HomePref.entries;
-        int capacity = MapUtils.capacity(CollectionUtils2.collectionSizeOrDefault(entries, 10));
+        EnumConstantList entries = HomePref.entries;
+        int capacity = MapUtils.mapCapacity(CollectionUtils2.collectionSizeOrDefault(entries, 10));
         LinkedHashMap map = new LinkedHashMap(capacity < 16 ? 16 : capacity);
-        EntryIterator iterator = new EntryIterator(0, entries);
+        ReadOnlyIterator iterator = new ReadOnlyIterator(0, entries);
         while (iterator.hasNext()) {
             Object next = iterator.next();
             map.put(((HomePref) next).key, next);

@@ -65,13 +65,13 @@ public final class ScreenTapHandler implements Callback {
                 // The holder's EditText must be set before a result arrives; if throwUninitialized
                 // returns, throw null still ends the call.
                 if (field == null) {
-                    MediaUtils.throwUninitialized("field");
+                    MediaUtils.throwUninitializedProperty("field");
                     throw null;
                 }
                 EditText edit = (EditText) field;
                 // If pref rejects the text, the keyboard stays open and nothing is saved; the
                 // method still returns UNIT.
-                if (pref.matches(text2)) {
+                if (pref.accepts(text2)) {
                     InputMethodManager service = activity.getSystemService(InputMethodManager.class);
                     service.hideSoftInputFromWindow(edit.getWindowToken(), 0);
                     activity.saveSettingAndRefresh(index, pref, text2);

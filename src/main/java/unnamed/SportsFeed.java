@@ -1263,7 +1263,7 @@ public abstract class SportsFeed {
         String saved = context.getSharedPreferences("home", 0).getString(HomePref.TIME.key, null);
         // A saved pattern is used only if HomePref.TIME accepts it. Otherwise the device's 24-hour
         // setting picks "HH:mm" or "h:mm a".
-        String pattern = (saved != null && HomePref.TIME.isValid(saved)) ? saved : null;
+        String pattern = (saved != null && HomePref.TIME.accepts(saved)) ? saved : null;
         if (pattern != null) {
             return DateFormat.format(pattern, millis).toString();
         }

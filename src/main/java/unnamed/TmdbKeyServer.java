@@ -133,7 +133,7 @@ public final class TmdbKeyServer {
                 // Example: a body of "key=" followed by 32 hex characters passes the prefix check,
                 // and TmdbKeyFormat then validates those 32 characters.
                 String candidate = Strings.removePrefix(body, "key=");
-                if (TmdbKeyFormat.INSTANCE.isValid(candidate)) {
+                if (TmdbApi.API_KEY_PATTERN.matches(candidate)) {
                     key = candidate;
                 }
             }

@@ -34,7 +34,7 @@ public final class UiAction implements Action {
     public final int kind;
     /**
      * Its expected type depends on kind: for example a preference key for kind 0, a File for kinds
-     * 12 and 15, or a ChannelItem for kind 14.
+     * 12 and 15, or a MavenCoordinates for kind 14.
      */
     public final Object arg3;
     /**
@@ -299,7 +299,7 @@ public final class UiAction implements Action {
             case 14:
                 {
                     MainActivity activity = (MainActivity) activityRef;
-                    ChannelItem item = (ChannelItem) arg3;
+                    MavenCoordinates item = (MavenCoordinates) arg3;
                     TimingAction timing = (TimingAction) arg1;
                     List list = MainActivity.idleDelayLabels;
                     // Kind 14 and the default branch both pass the channel item with 0 and null.
@@ -334,7 +334,7 @@ public final class UiAction implements Action {
             default:
                 {
                     MainActivity activity = (MainActivity) activityRef;
-                    ChannelItem item = (ChannelItem) arg3;
+                    MavenCoordinates item = (MavenCoordinates) arg3;
                     ItemCallback callback = (ItemCallback) arg1;
                     List list = MainActivity.idleDelayLabels;
                     activity.populateTeamList(item, 0, null, callback);

@@ -16,7 +16,6 @@ import android.view.View;
 
 import java.util.Locale;
 
-import unnamed.FloatBounds;
 
 /**
  * Circular rating gauge with colored arc + center number.
@@ -68,7 +67,7 @@ public final class RatingGaugeView extends View {
     }
 
     public final void setScore(double value) {
-        score = FloatBounds.atMost((float) value, 10f);
+        score = Math.min((float) value, 10f);
         // Color: teal for high (>= 8), violet otherwise
         int color = score >= 8f ? 0xFF42D6C5 : 0xFF8B7CFF;
         arcPaint.setColor(color);

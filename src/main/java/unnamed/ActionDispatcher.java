@@ -157,7 +157,7 @@ public final class ActionDispatcher implements ValueSupplier {
                 }
                 // row_hidden is the preference key handed over with the options. The hidden labels
                 // from the loop above go in as the current selection.
-                MainActivity.applyWithDefaults$default(mainActivity11, rowTitle, rowOptions, "row_hidden", shown, hidden, ListOps.toSet(hiddenLabels), new ActionListener(29, mainActivity11), 32);
+                MainActivity.applyWithDefaults(mainActivity11, rowTitle, rowOptions, "row_hidden", shown, hidden, ListOps.toSet(hiddenLabels), new ActionListener(29, mainActivity11), 32);
                 return UnitToken.UNIT;
             case 12:
                 MainActivity mainActivity12 = this.activity;
@@ -172,7 +172,7 @@ public final class ActionDispatcher implements ValueSupplier {
                 String loading = mainActivity12.getString(R.string.icon_pack_loading);
                 // The icon-pack dialog opens at once with an empty option list and a loading label
                 // at size 14. It appears before the background work queued below has run.
-                MainActivity.showOptionsDialog$default(mainActivity12, string, emptyList, 0, mainActivity12.createLabel(loading, 14.0f), null, null, null, new ActionListener(3, mainActivity12), 116);
+                MainActivity.showOptionsDialog(mainActivity12, string, emptyList, 0, mainActivity12.createLabel(loading, 14.0f), null, null, null, new ActionListener(3, mainActivity12), 116);
                 mainActivity12.cancelTask = new ResetFlagTask(active, 0);
                 mainActivity12.executor.execute(new CardStyleProvider(mainActivity12, active, 10));
                 return UnitToken.UNIT;
@@ -226,7 +226,7 @@ public final class ActionDispatcher implements ValueSupplier {
                     String on = mainActivity14.getString(R.string.on);
                     // cw_off is the preference key handed over with the app options. No starting
                     // selection is passed here, unlike the row and channel dialogs.
-                    MainActivity.applyWithDefaults$default(mainActivity14, appsTitle, appOptions, "cw_off", on, ResourceUtils.getNonNullString(mainActivity14, R.string.off, on), null, new MenuActions(10, mainActivity14), 96);
+                    MainActivity.applyWithDefaults(mainActivity14, appsTitle, appOptions, "cw_off", on, ResourceUtils.getNonNullString(mainActivity14, R.string.off, on), null, new MenuActions(10, mainActivity14), 96);
                 }
                 return UnitToken.UNIT;
             case 15:
@@ -302,7 +302,7 @@ public final class ActionDispatcher implements ValueSupplier {
                 String onLabel = ResourceUtils.getNonNullString(mainActivity15, R.string.on, channelsTitle);
                 String offLabel = mainActivity15.getString(R.string.off);
                 // ch_flip is the preference key for this channel dialog.
-                MainActivity.applyWithDefaults$default(mainActivity15, channelsTitle, plus, "ch_flip", onLabel, offLabel, enabledChannels, new ActionListener(22, mainActivity15), 32);
+                MainActivity.applyWithDefaults(mainActivity15, channelsTitle, plus, "ch_flip", onLabel, offLabel, enabledChannels, new ActionListener(22, mainActivity15), 32);
                 return UnitToken.UNIT;
             case 16:
                 MainActivity mainActivity16 = this.activity;
@@ -326,7 +326,7 @@ public final class ActionDispatcher implements ValueSupplier {
                 ViewParent parent = createRow.getParent();
                 // The dialog receives the parent of the created row as its content view, not the
                 // row itself.
-                MainActivity.showOptionsDialog$default(mainActivity16, rowNameTitle, options, 0, (View) parent, null, null, null, new ActionListener(2, mainActivity16), 116);
+                MainActivity.showOptionsDialog(mainActivity16, rowNameTitle, options, 0, (View) parent, null, null, null, new ActionListener(2, mainActivity16), 116);
                 // After the dialog is shown, the second child of the watch row gets its up-focus
                 // pointed at the new row's id, so moving up from it lands on the created row.
                 mainActivity16.getWatchRow().getChildAt(1).setNextFocusUpId(createRow.getId());
@@ -337,7 +337,7 @@ public final class ActionDispatcher implements ValueSupplier {
                 mainActivity17.showCardsDialog(z.O(keySet, mainActivity17.getCardsRowsMode()));
                 return UnitToken.UNIT;
             case 18:
-                MainActivity.showDialogDefaults$default(this.activity, null, null, null, 7);
+                MainActivity.showDialogDefaults(this.activity, null, null, null, 7);
                 return UnitToken.UNIT;
             case 19:
                 MainActivity mainActivity18 = this.activity;

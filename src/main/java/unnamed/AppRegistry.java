@@ -59,7 +59,7 @@ public final class AppRegistry implements ValueSupplier {
                 return UnitToken.UNIT;
             case 2:
                 mainActivity.refreshSettingsTitles();
-                MainActivity.reloadAppList$default(mainActivity, 0, 3);
+                MainActivity.reloadAppList(mainActivity, 0, 3);
                 return UnitToken.UNIT;
             case 3:
                 mainActivity.refreshSettingsTitles();
@@ -209,7 +209,7 @@ public final class AppRegistry implements ValueSupplier {
                 // Expects the overlayStore view to sit directly in a FrameLayout. The tile with
                 // empty text is added there, end-aligned, with the same self-pointing focus as in
                 // case 19.
-                ViewParent parent2 = ((LinearLayout) mainActivity.overlayStore.get()).getParent();
+                ViewParent parent2 = ((LinearLayout) mainActivity.overlayStore.getValue()).getParent();
                 FrameLayout parent3 = (FrameLayout) parent2;
                 View tileClear2 = mainActivity.buildTile("", true, new ActionListener(4, mainActivity));
                 FrameLayout.LayoutParams layoutParams5 = new FrameLayout.LayoutParams(-2, -2, 8388629);

@@ -30,7 +30,7 @@ public final class BackKeyListener implements DialogInterface.OnKeyListener {
         DoubleTapDetector store = activity.settingsStore;
         // 3 is KEYCODE_HOME; for it the store is only null-checked and its timestamp is kept.
         if (keyCode != 3) {
-            store.lastTimestamp = null;
+            store.lastTapTime = null;
         } else {
             store.getClass();
         }

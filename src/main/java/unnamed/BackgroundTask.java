@@ -196,7 +196,7 @@ public final class BackgroundTask implements Runnable {
                 // Only a card that still has focus moves the shared focus highlight, so late posts
                 // for cards that lost focus do nothing.
                 if (cardLayout.hasFocus()) {
-                    BackgroundDrawable drawable = (BackgroundDrawable) mainActivity2.backgroundCache.getValue();
+                    RoundedScrimDrawable drawable = (RoundedScrimDrawable) mainActivity2.backgroundCache.getValue();
                     RectF rectF = null;
                     // Target 0 highlights the whole panel. The negative inset enlarges the
                     // rectangle by 16 dp on every side.

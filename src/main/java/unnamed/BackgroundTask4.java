@@ -168,7 +168,7 @@ public final class BackgroundTask4 implements Runnable {
                     if (z || !linkedHashSet.isEmpty()) {
                         MainActivityAction mainActivityAction = mainActivity.dataStore;
                         if (mainActivityAction != null) {
-                            mainActivityAction.apply();
+                            mainActivityAction.get();
                         }
                     }
                 }

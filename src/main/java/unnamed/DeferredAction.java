@@ -73,7 +73,7 @@ public final class DeferredAction implements ValueSupplier {
                 // icons are then tinted with the accent colour.
                 textView.setTag((pair != null && !((Boolean) pair.second).booleanValue() && (!mainActivity.getPrefs().getBoolean("cw_colour", false) || MainActivity.progressDrawables.get(str2) == null)) ? "ink mark" : null);
                 if (MediaUtils.safeEquals(textView.getTag(), "ink mark") && drawable != null) {
-                    drawable.setTint(mainActivity.accentColour);
+                    drawable.setTint(mainActivity.accentColor);
                 }
                 // A row with text or an icon is VISIBLE. An empty row is GONE in "mixed" rows
                 // mode, so it takes no space, and INVISIBLE otherwise, so it keeps its slot.
@@ -87,7 +87,7 @@ public final class DeferredAction implements ValueSupplier {
                 // Playback stops before the wallpaper is switched to "video:" plus the file name,
                 // and the continuation runs last.
                 videoView.stopPlayback();
-                MainActivity.applyWallpaperPrefs$default(mainActivity, "video:" + file.getName(), null, null, null, 28);
+                MainActivity.applyWallpaperPrefs(mainActivity, "video:" + file.getName(), null, null, null, 28);
                 valueSupplier.get();
                 return UnitToken.UNIT;
         }

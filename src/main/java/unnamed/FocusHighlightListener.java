@@ -62,7 +62,7 @@ public final class FocusHighlightListener implements View.OnFocusChangeListener 
                 return;
             }
             // Animate towards the new position only when animations are possible
-            if (activity.canAnimate() && ValueAnimator.areAnimatorsEnabled()) {
+            if (activity.isAnimationEnabled() && ValueAnimator.areAnimatorsEnabled()) {
                 // The guard is held for 400 ms, which is 100 ms longer than the 300 ms animation
                 // below.
                 activity.getFocusGuard().holdFor(400L);

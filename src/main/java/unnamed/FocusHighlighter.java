@@ -48,7 +48,7 @@ public final class FocusHighlighter implements View.OnFocusChangeListener {
         // 0, which is transparent.
         if (hasFocus) {
             if (signedIn) {
-                color = activity.buildGlassSettings().colorFor(true);
+                color = activity.buildGlassSettings().tintFor(true);
             } else {
                 color = activity.darkTheme ? MainActivity.frostedColors[0] : -1;
             }

@@ -39,7 +39,7 @@ public final class GamesLoadCallback implements Callback {
             if (!mainActivity.isDestroyed() && mainActivity.getPanelView().getVisibility() == 0) {
                 if (list == null) {
                     String string = mainActivity.getString(R.string.isl_games_failed);
-                    MainActivity.showGamesDialog$default(mainActivity, this.title, AdbUtils.wrapInList(MainActivity.buildMessage$default(string, "", new ActionCallback(29, mainActivity))), 0, null, null, null, this.actionLabel, this.action, 60);
+                    MainActivity.showGamesDialog(mainActivity, this.title, AdbUtils.wrapInList(MainActivity.buildMessage(string, "", new ActionCallback(29, mainActivity))), 0, null, null, null, this.actionLabel, this.action, 60);
                 } else {
                     mainActivity.showGames(this.page, list);
                 }

@@ -62,7 +62,7 @@ public final class InputRowAction implements Action {
             int index = appRow.indexOfChild(view);
             // HDMI inputs are kept in their own pinned set, apps are unpinned directly
             if (inputId.startsWith("hdmi:")) {
-               activity.prefs().edit().putStringSet("inputs_pinned", SetUtils.withoutFirst(activity.pinnedInputs(), inputId)).apply();
+               activity.getPrefs().edit().putStringSet("inputs_pinned", SetUtils.withoutFirst(activity.getPinnedInputs(), inputId)).apply();
             } else {
                activity.setInRow(inputId, false);
             }

@@ -34,7 +34,7 @@ public final class MainActivityTask implements ValueSupplier {
                 break;
             case 1:
                 List list = MainActivity.idleDelayLabels;
-                Session session = mainActivity.getSession();
+                IslandPanel session = mainActivity.getSession();
                 // The prompt gets a kind-2 task that shares this activity and handler, so the
                 // prompt can later run the size-based applyChange through it.
                 MainActivityTask task = new MainActivityTask(mainActivity, settingsChangeHandler, 2);

@@ -91,7 +91,7 @@ public final class NetworkScanTask implements ValueSupplier {
                                 qrView.setContentDescription(host.getString(R.string.tmdb_from_phone));
                                 linearLayout.addView(qrView, new LinearLayout.LayoutParams(host.dpToPx(190), host.dpToPx(190)));
                                 final String scanText = host.getString(R.string.tmdb_scan);
-                                final TextView hint = host.createTextView(scanText, 14.0F);
+                                final TextView hint = host.createLabel(scanText, 14.0F);
                                 hint.setMaxLines(4);
                                 hint.setPadding(host.dpToPx(14), host.dpToPx(10), host.dpToPx(14), host.dpToPx(6));
                                 linearLayout.addView(hint);

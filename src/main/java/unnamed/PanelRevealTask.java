@@ -181,10 +181,10 @@ public final class PanelRevealTask implements Runnable {
                 // after 140 ms, times after 170 ms.
                 panel.getRows().animate()
                         .alpha(1f).setStartDelay(140).setDuration(150).start();
-                ((View) panel.iconLazy.get())
+                ((View) panel.iconLazy.getValue())
                         .animate().alpha(1f).setStartDelay(140).setDuration(150)
                         .withEndAction(null).start();
-                ((View) panel.timesLazy.get())
+                ((View) panel.timesLazy.getValue())
                         .animate().alpha(1f).setStartDelay(170).setDuration(150).start();
             }
         }

@@ -35,7 +35,7 @@ public final class RoundedScrimDrawable extends Drawable {
         canvas.getClass();
         final List idleDelayLabels = MainActivity.idleDelayLabels;
         final MainActivity activity = this.activity;
-        final GlassMode a = activity.buildGlassSettings().current();
+        final GlassMode a = activity.buildGlassSettings().effectiveStyle();
         final int n = (a == null) ? 153 : a.alpha;
         // Shifting the alpha into the top byte gives black at that opacity; for example, the
         // default 153 yields 0x99000000.
@@ -58,7 +58,7 @@ public final class RoundedScrimDrawable extends Drawable {
         // Scrim inside the rounded rect fades with the fraction
         canvas.save();
         canvas.clipPath(clipPath);
-        final GlassMode mode = activity.buildGlassSettings().current();
+        final GlassMode mode = activity.buildGlassSettings().effectiveStyle();
         final float alpha = (mode == null) ? 153 : mode.alpha;
         // The alpha inside the window scales by 1 - fraction: fraction 0.5 with alpha 153 gives
         // 76, and fraction 1 leaves the window clear.

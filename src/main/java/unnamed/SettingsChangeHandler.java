@@ -107,7 +107,7 @@ public final class SettingsChangeHandler implements Callback {
             }
             case 5: {
                 Integer integer = (Integer) obj;
-                return (CharSequence) ListAccess.getOrNull(activity.optionLabels, integer);
+                return (CharSequence) ListOps.getOrNull(integer, activity.optionLabels);
             }
             case 6: {
                 Object[] args = new Object[1];
@@ -220,7 +220,7 @@ public final class SettingsChangeHandler implements Callback {
                 if ((Boolean) obj) {
                     MainActivityAction action = activity.dataStore;
                     if (action != null) {
-                        action.run();
+                        action.get();
                     }
                 }
                 return UnitToken.UNIT;

@@ -84,7 +84,7 @@ public final class ThemeUpdater implements Callback {
                         // Focused means scale 1.06 and full opacity; unfocused means scale 1.0 and
                         // alpha 0.87. The duration drops to 0 when animations are disabled, so the
                         // end state applies immediately.
-                        frame.animate().scaleX(scale).scaleY(scale).alpha(!booleanValue ? 0.87F : baseScale).setDuration(activity.animationsEnabled() ? 120L : 0L).start();
+                        frame.animate().scaleX(scale).scaleY(scale).alpha(!booleanValue ? 0.87F : baseScale).setDuration(activity.isAnimationEnabled() ? 120L : 0L).start();
                         // Raises the container by 5 dp when focused, so it draws above its
                         // neighbours.
                         view.setTranslationZ(booleanValue ? activity.dpToPx(5) : 0.0F);

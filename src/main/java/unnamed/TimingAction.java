@@ -45,7 +45,7 @@ public final class TimingAction implements ValueSupplier {
                 } catch (Exception e) {
                     Log.w("Plume", "Could not save screensaver timing", e);
                     String string = mainActivity.getString(R.string.screensaver_delay_failed);
-                    MainActivity.showSwitch$default(mainActivity, 4, string);
+                    MainActivity.showSwitch(mainActivity, 4, string);
                 }
                 mainActivity.showScreensaverDelayDialog();
                 return UnitToken.UNIT;

@@ -68,7 +68,7 @@ public final class WallpaperApplyTask implements Runnable {
         MainActivity activity = this.activity;
         MainActivity activity2 = activity;
         Bitmap bitmap = wallpaperBitmap;
-        Lazy lazy = activity2.prefsHolder;
+        SynchronizedLazy lazy = activity2.prefsHolder;
         if (!activity.isDestroyed()) {
             int loadGeneration = activity.activeRowIndex;
             // activeRowIndex acts as the load generation: any mismatch with requestId means this

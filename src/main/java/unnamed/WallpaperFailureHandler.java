@@ -38,7 +38,7 @@ public final class WallpaperFailureHandler implements Runnable {
 
             MainActivityAction action = mainActivity.dataStore;
             if (action != null) {
-                action.apply();
+                action.get();
             }
         }
 

@@ -132,7 +132,7 @@ public final class ActionCallback2 implements Callback {
             default: {
                 final BooleanHolder holder = (BooleanHolder) primary;
                 final MavenCoordinates item2 = (MavenCoordinates) secondary;
-                final ItemCallback callback2 = (ItemCallback) tertiary;
+                final ValueSupplier callback2 = (ValueSupplier) tertiary;
                 final List list2 = (List) o;
                 final List idleDelayLabels5 = MainActivity.idleDelayLabels;
                 final UnitToken unit = UnitToken.UNIT;

@@ -433,9 +433,9 @@ public final class ActionDispatcher implements ValueSupplier {
                     if (homeOverride2 != null) {
                         homeOverride2.updateServiceFlags();
                     }
-                    Caches.previewCache.evictAll();
+                    Caches.memoryCache.evictAll();
                     File previewDir = new File(mainActivity24.getNoBackupFilesDir(), "recent-previews");
-                    Caches.diskExecutor.execute(new FileDeleter(previewDir, 1));
+                    Caches.ioExecutor.execute(new FileDeleter(previewDir, 1));
                     mainActivity24.showSettingInDialog(R.string.recent_previews);
                 } else {
                     mainActivity24.showSetupDialog(0, mainActivity24.getString(R.string.recent_previews), mainActivity24.getString(R.string.recent_previews_disclosure), null, new Pair[]{new Pair(mainActivity24.getString(R.string.recent_previews_enable), new ActionListener(27, mainActivity24)), new Pair(mainActivity24.getString(R.string.cancel), new ActionListener(28, mainActivity24))}, false);

@@ -28,6 +28,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -455,7 +456,7 @@ public final class BackgroundTask implements Runnable {
                         } catch (Throwable pending) {
                             // On failure the stream is closed with the original error attached,
                             // and that error is then rethrown to the outer catch.
-                            MediaUtils.closeWithCause(fileOutputStream, failure);
+                            MediaUtils.closeWithSuppressed(fileOutputStream, failure);
                             throw pending;
                         }
                     }
@@ -468,7 +469,6 @@ public final class BackgroundTask implements Runnable {
                     // The temporary file is also deleted when writing throws.
                     newFile.delete();
                 }
-                Holder holder = Caches.holder;
                 // The filter result can be null, for example if the directory does not exist, and
                 // it is replaced by an empty array.
                 File[] filesAvailable = new File(appContext.getNoBackupFilesDir(), "recent-previews").listFiles(new MediaFileFilter(6));
@@ -479,7 +479,7 @@ public final class BackgroundTask implements Runnable {
                 // are copied into a list.
                 if (length != 0) {
                     if (length != 1) {
-                        showRowTitles filesCollection = new showRowTitles(listedFiles);
+                        List filesCollection = Arrays.asList(listedFiles);
                         collectionList = new ArrayList(filesCollection);
                     } else {
                         collectionList = AdbUtils.wrapInList(listedFiles[0]);

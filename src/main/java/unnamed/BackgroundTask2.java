@@ -48,7 +48,7 @@ public final class BackgroundTask2 implements Runnable {
 
                     // Only watch-next rows whose label isFlipped contribute programs.
                     for (Object item : items) {
-                        if (activity.isFlipped((String) ((BackgroundTask) item).label)) {
+                        if (activity.isFlipped(((LazyIconEntry) item).label)) {
                             flipped.add(item);
                         }
                     }
@@ -59,7 +59,7 @@ public final class BackgroundTask2 implements Runnable {
                     while (itemIterator.hasNext()) {
                         Object item = itemIterator.next();
 
-                        CollectionUtils3.addAllTo(activity.loadWatchNextPrograms((BackgroundTask) item), programList);
+                        CollectionUtils3.addAllTo(activity.loadWatchNextPrograms((LazyIconEntry) item), programList);
                     }
 
                     ArrayList filtered = new ArrayList();

@@ -110,12 +110,12 @@ public final class BackgroundWorker implements Runnable {
                     BlurLensView v = (BlurLensView) payload;
                     // Cleared first so that a later request can schedule another pass even when
                     // this one returns early.
-                    v.scheduled = false;
-                    Bitmap p = v.backdrop;
+                    v.mScheduled = false;
+                    Bitmap p = v.mBackdrop;
                     // pending is set below when work is handed off, so this path has only one
                     // batch outstanding at a time.
                     if (v.pending || p == null || !v.isAttachedToWindow() || v.getWidth() <= 0 || v.getHeight() <= 0) return;
-                    ArrayList all = v.sources;
+                    ArrayList all = v.mSources;
                     ArrayList sources = new ArrayList<>();
                     int allCount = all.size();
                     for (int i = 0; i < allCount; i++) {

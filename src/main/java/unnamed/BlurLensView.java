@@ -147,7 +147,7 @@ public final class BlurLensView extends View {
      * its size recorded, so onDraw can cross-fade from it over 120 ms.
      */
     public static void applyCaptures(BlurLensView view, int gen, Bitmap backdrop, int width, int height,
-                                     ArrayList sources, CaptureOutcome outcome, ArrayList results) {
+                                     ArrayList sources, BooleanHolder outcome, ArrayList results) {
         // Cleared even when results are rejected, so onDraw can schedule the next capture.
         view.pending = false;
         if (view.generation == gen && view.mBackdrop == backdrop && view.isAttachedToWindow()
@@ -158,7 +158,7 @@ public final class BlurLensView extends View {
             }
             // Only apply results captured for the current set of visible sources.
             if (sources.size() == visible) {
-                view.paused = outcome.paused;
+                view.paused = outcome.value;
                 for (Object o : results) {
                     Triple triple = (Triple) o;
                     ShaderCache cache = (ShaderCache) triple.first;
@@ -169,15 +169,15 @@ public final class BlurLensView extends View {
                     if (view.mSources.contains(cache) && MediaUtils.safeEquals(cache.srcRect, rect)) {
                         cache.scaledShader = cache.shader;
                         Bitmap old = cache.bitmap;
-                        cache.prevWidth = old != null ? old.getWidth() : 0;
+                        cache.width = old != null ? old.getWidth() : 0;
                         Bitmap old1 = cache.bitmap;
-                        cache.prevHeight = old1 != null ? old1.getHeight() : 0;
+                        cache.height = old1 != null ? old1.getHeight() : 0;
                         cache.bitmap = bitmap;
                         cache.shader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
                         cache.dstRect.set(rect);
-                        cache.lastUsed = SystemClock.uptimeMillis();
+                        cache.timestamp = SystemClock.uptimeMillis();
                         if (ValueAnimator.areAnimatorsEnabled()) {
-                            view.mAnimateUntil = Math.max(view.mAnimateUntil, cache.lastUsed + 120L);
+                            view.mAnimateUntil = Math.max(view.mAnimateUntil, cache.timestamp + 120L);
                         }
                     }
                 }
@@ -324,7 +324,7 @@ public final class BlurLensView extends View {
         boolean missing = false;
         final float[] invScale = mInvScale;
         for (ShaderCache w2 : mSources) {
-            final View v = w2.source.get();
+            final View v = (View) w2.source.get();
             if (v == null) continue;
             float am = 1f;
             int alpha;
@@ -359,17 +359,17 @@ public final class BlurLensView extends View {
 
             // The nearest SnapScrollView ancestor is looked up once per entry and held weakly;
             // panels are then clipped to that scroller's visible area.
-            if (!w2.recycled) {
-                w2.recycled = true;
+            if (!w2.dirty) {
+                w2.dirty = true;
 
                 ViewParent cursor = v.getParent();
                 while (cursor != null && !(cursor instanceof SnapScrollView)) {
                     cursor = cursor.getParent();
                 }
                 final SnapScrollView found = (SnapScrollView) cursor;
-                w2.cachedRef = found != null ? new WeakReference<>(found) : null;
+                w2.boundRef = found != null ? new WeakReference<>(found) : null;
             }
-            View scroller = w2.cachedRef != null ? (View) w2.cachedRef.get() : null;
+            View scroller = w2.boundRef != null ? (View) w2.boundRef.get() : null;
             if (scroller != null && (!scroller.getGlobalVisibleRect(mClipRect)
                     || !mVisible.intersect(mClipRect))) {
                 w2.bitmap = null;
@@ -451,7 +451,7 @@ public final class BlurLensView extends View {
                     op = 0;
                 } else if (cached == null) {
                     // Fresh capture fades in.
-                    long diff = SystemClock.uptimeMillis() - w2.lastUsed;
+                    long diff = SystemClock.uptimeMillis() - w2.timestamp;
                     if (ValueAnimator.areAnimatorsEnabled()) {
                         op = (int) (AdbUtils.clamp01(diff / 120f) * alpha);
                     } else op = alpha;
@@ -465,7 +465,7 @@ public final class BlurLensView extends View {
                 // 164, and 100/255 + 164/255 × 155/255 ≈ 200/255. The op == 255 test avoids
                 // dividing by zero.
                 if (op < alpha && prev != null) {
-                    mBitRect.set(0f, 0f, w2.prevWidth, w2.prevHeight);
+                    mBitRect.set(0f, 0f, w2.width, w2.height);
                     mFitMatrix.setRectToRect(mBitRect, mBounds, Matrix.ScaleToFit.FILL);
                     prev.setLocalMatrix(mFitMatrix);
                     mBackdropPaint.setShader(prev);

@@ -51,7 +51,7 @@ public final class FileActionTask implements TaskRunnable {
         this.callback = timingAction;
     }
 
-    public FileActionTask(Set set, NotificationItem notificationItem, MainActivity mainActivity, MavenCoordinates mavenCoordinates, int i, List list, ItemCallback itemCallback) {
+    public FileActionTask(Set set, NotificationItem notificationItem, MainActivity mainActivity, MavenCoordinates mavenCoordinates, int i, List list, ValueSupplier itemCallback) {
         this.mode = 1;
         this.target = set;
         this.item = notificationItem;
@@ -113,7 +113,7 @@ public final class FileActionTask implements TaskRunnable {
                 String groupId = mavenCoordinates.groupId;
                 int i = this.position;
                 List list = this.list;
-                ItemCallback itemCallback = (ItemCallback) this.callback;
+                ValueSupplier itemCallback = (ValueSupplier) this.callback;
                 List labels = MainActivity.idleDelayLabels;
                 String kind = notificationItem.kind;
                 // If the item's kind is already in the set, saved entries are removed; otherwise

@@ -22,7 +22,6 @@ public final class FireTvCheck implements ValueSupplier {
         HomeOverride homeOverride = this.homeOverride;
         switch (i) {
             case 0:
-                HomeOverride companion = HomeOverride.Companion;
                 // Passes a kind-1 supplier, so the map is read only when that supplier's get runs.
                 return new LauncherHomeChecker(homeOverride.getPackageManager().hasSystemFeature("amazon.hardware.fire_tv"), new FireTvCheck(homeOverride, 1));
             default:

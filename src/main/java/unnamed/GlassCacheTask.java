@@ -103,7 +103,7 @@ public final class GlassCacheTask implements Runnable {
         } finally {
             // Runs whether the loop finished, stopped on a new generation or failed, so the host
             // always gets a result for this version.
-            host.post(() -> BlurLensView.applyFrame(host, version, source, width, height, sources, flag, list));
+            host.post(() -> BlurLensView.applyCaptures(host, version, source, width, height, sources, flag, list));
         }
     }
 }

@@ -1,6 +1,7 @@
 /*
  * Runs one of two home-screen jobs, chosen by kind. Kind 0 reopens the pending launch when there
- * is one. Any other kind clears current in the shared HomeState and then calls updateHome(false).
+ * is one. Any other kind clears lastPackage in the service's LauncherHomeChecker and then calls
+ * launchHome(false).
  */
 package unnamed;
 
@@ -19,15 +20,15 @@ public final class HomeOverrideTask implements Runnable {
    public final void run() {
       switch (this.kind) {
          case 0: {
-            PendingLaunch pending = this.override.pendingLaunch;
+            ToggleEntry pending = this.override.pendingRecents;
             if (pending != null) {
-               this.override.reopen(pending);
+               this.override.finishPendingRecents(pending);
             }
             break;
          }
          default:
-            ((HomeState) this.override.state.get()).current = null;
-            this.override.updateHome(false);
+            ((LauncherHomeChecker) this.override.switchTracker.getValue()).lastPackage = null;
+            this.override.launchHome(false);
       }
 
    }

@@ -258,14 +258,14 @@ public abstract class KeyMapper {
         Pattern pattern = Pattern.compile("/HW(\\d+)$");
         Matcher matcher = pattern.matcher(id);
         Integer inputType = null;
-        MatchResult matchResult;
+        LazyMatchResult matchResult;
         if (!matcher.find(0)) {
             matchResult = null;
         } else {
-            matchResult = new MatchResult(matcher, id);
+            matchResult = new LazyMatchResult(matcher, id);
         }
         if (matchResult != null) {
-            String str = (String) ((MatchNamedGroupCollection) matchResult.getGroups()).get(1);
+            String str = (String) matchResult.getSegments().get(1);
             if (str != null) {
                 inputType = Integer.parseInt(str);
             }

@@ -35,7 +35,7 @@ public final class MainSetupTask implements ValueSupplier {
                 islandPanel.promptCustomTimer(R.string.isl_timer, new ActivityCallTask(0, mainActivity, MainActivity.class, "closeLauncherSettings", "closeLauncherSettings$app()V"), mainActivity);
                 return UnitToken.UNIT;
             case 1:
-                PrefsUpdater.edit(mainActivity, new PrefsPresetAction(0));
+                Appearance.apply(mainActivity, new IslStatePrefsEditor(0));
                 islandPanel.selectItem(mainActivity, "stopwatch");
                 return UnitToken.UNIT;
             default:

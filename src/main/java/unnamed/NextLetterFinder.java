@@ -19,10 +19,10 @@ public final class NextLetterFinder implements UploadCallback {
     public final List items;
     public final MainActivity activity;
     public final MavenCoordinates adapter;
-    public final ItemCallback callback;
+    public final ValueSupplier callback;
     public final Set excluded;
 
-    public NextLetterFinder(List items, MainActivity activity, MavenCoordinates adapter, ItemCallback callback, Set excluded) {
+    public NextLetterFinder(List items, MainActivity activity, MavenCoordinates adapter, ValueSupplier callback, Set excluded) {
         this.items = items;
         this.activity = activity;
         this.adapter = adapter;

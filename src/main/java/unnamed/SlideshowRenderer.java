@@ -44,7 +44,7 @@ public final class SlideshowRenderer implements SurfaceHolder.Callback {
 
         this.executor.execute(new DelayedRunnable(initialItem, this, 5));
 
-        Thread thread = new Thread(new Dispatcher(2, this), "gallery");
+        Thread thread = new Thread(new BackgroundWorker(2, this), "gallery");
         thread.start();
 
         // Kept so surfaceDestroyed can wait for this thread to end.
@@ -104,7 +104,7 @@ public final class SlideshowRenderer implements SurfaceHolder.Callback {
                     ContentResolver contentResolver = context.getContentResolver();
                     contentResolver.getClass();
 
-                    folderMediaIds = MediaUris.getBucketMediaIds(contentResolver, ssFolder);
+                    folderMediaIds = MiscUtilsKt.getBucketMediaIds(contentResolver, ssFolder);
                 }
             }
 
@@ -129,7 +129,7 @@ public final class SlideshowRenderer implements SurfaceHolder.Callback {
             for (Iterator iterator = list.iterator(); iterator.hasNext(); ) {
                 long mediaId = ((Number) iterator.next()).longValue();
 
-                Uri mediaUri = MediaUris.getMediaUri();
+                Uri mediaUri = MiscUtilsKt.getMediaUri();
 
                 Uri uri = ContentUris.withAppendedId(mediaUri, mediaId);
                 uri.getClass();
@@ -143,20 +143,20 @@ public final class SlideshowRenderer implements SurfaceHolder.Callback {
             Iterable iterable;
             // Which built-in list is used depends on MediaUris.isDarkThemeActive for these
             // preferences.
-            if (MediaUris.isDarkThemeActive(prefs)) {
-                iterable = TileHelper.extra;
+            if (MiscUtilsKt.isDarkThemeActive(prefs)) {
+                iterable = PaintingCatalog.supplemental;
             } else {
-                iterable = TileHelper.featured;
+                iterable = PaintingCatalog.significant;
             }
 
             Iterable iterable2 = iterable;
             entries = new ArrayList(CollectionUtils2.collectionSizeOrDefault(iterable2, 10));
 
             for (Iterator iterator = iterable2.iterator(); iterator.hasNext(); ) {
-                FolderSpec folderSpec = (FolderSpec) iterator.next();
+                Painting folderSpec = (Painting) iterator.next();
 
-                String displayName = folderSpec.name;
-                String remotePath = folderSpec.path;
+                String displayName = folderSpec.title;
+                String remotePath = folderSpec.artist;
 
                 entries.add(new FolderEntry(displayName, remotePath, new RemoveAction(this, folderSpec, 2)));
             }
@@ -179,7 +179,7 @@ public final class SlideshowRenderer implements SurfaceHolder.Callback {
         try {
             // An IllegalArgumentException from the random pick is rethrown as
             // NoSuchElementException with the same message.
-            this.index = Checks.randomInRange(indices);
+            this.index = MediaUtils.randomInRange(indices);
         } catch (IllegalArgumentException ex) {
             throw new NoSuchElementException(ex.getMessage());
         }

@@ -335,7 +335,7 @@ public final class UiAction implements Action {
                 {
                     MainActivity activity = (MainActivity) activityRef;
                     MavenCoordinates item = (MavenCoordinates) arg3;
-                    ItemCallback callback = (ItemCallback) arg1;
+                    ValueSupplier callback = (ValueSupplier) arg1;
                     List list = MainActivity.idleDelayLabels;
                     activity.populateTeamList(item, 0, null, callback);
                     return UnitToken.UNIT;

@@ -44,11 +44,11 @@ public final class WallpaperPlayers {
             slideshowRenderer.running = false;
             slideshowRenderer.executor.shutdownNow();
             synchronized (slideshowRenderer.lock) {
-                Frame frame = slideshowRenderer.current;
+                Slide frame = slideshowRenderer.current;
                 if (frame != null) {
                     frame.bitmap.recycle();
                 }
-                Frame frame2 = slideshowRenderer.previous;
+                Slide frame2 = slideshowRenderer.previous;
                 if (frame2 != null) {
                     frame2.bitmap.recycle();
                 }

@@ -17,7 +17,7 @@ import java.util.List;
 import unnamed.FolderEntry;
 import unnamed.LoopingVideoPlayer;
 import unnamed.SlideshowRenderer;
-import unnamed.SlideshowTask;
+import unnamed.DelayedRunnable;
 import unnamed.WallpaperPlayers;
 
 /** Full-screen preview of the gallery playback; left and right step through it, any other key closes it. */
@@ -56,17 +56,17 @@ public final class GalleryPreview extends Activity {
             // exactly one item.
             if (event.getAction() == KeyEvent.ACTION_DOWN) {
                 int step = event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT ? 1 : -1;
-                SlideshowRenderer slideshow = playback.slideshow;
+                SlideshowRenderer slideshow = playback.fallbackPlayer;
                 if (slideshow != null) {
                     int next = slideshow.index + step;
                     List items = slideshow.items;
                     // wraps around in both directions
                     FolderEntry item = (FolderEntry) items.get(slideshow.index = (items.size() + next) % items.size());
-                    slideshow.executor.execute(new SlideshowTask(item, slideshow, 5));
+                    slideshow.executor.execute(new DelayedRunnable(item, slideshow, 5));
                 }
-                LoopingVideoPlayer videoPlayer = playback.videoPlayer;
+                LoopingVideoPlayer videoPlayer = playback.aerialPlayer;
                 if (videoPlayer != null) {
-                    videoPlayer.step(step);
+                    videoPlayer.advance(step);
                 }
             }
             return true;

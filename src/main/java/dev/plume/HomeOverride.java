@@ -46,7 +46,6 @@ import unnamed.Callback;
 import unnamed.CollectionUtils2;
 import unnamed.CollectionUtils3;
 import unnamed.Caches;
-import unnamed.Defaults;
 import unnamed.DoubleTapDetector;
 import unnamed.FileDeleter;
 import unnamed.FireTvCheck;
@@ -436,7 +435,7 @@ public final class HomeOverride extends AccessibilityService {
         this.homeKeyState.lastTapTime = null;
         int keyCode = event.getKeyCode();
         int scanCode = event.getScanCode();
-        int[] passThroughKeys = KeyMapper.passThroughKeys;
+        int[] passThroughKeys = KeyMapper.remoteKeyCodes;
         int index = 0;
         // Linear search over the first 19 entries of passThroughKeys. Keys found there, and events
         // whose key and scan codes are both 0, return false so the system handles them.
@@ -478,12 +477,12 @@ public final class HomeOverride extends AccessibilityService {
         if (entry == null) {
             return false;
         }
-        String str2 = entry.action0;
+        String str2 = entry.first;
         // A mapped key's down and repeat events are consumed; only an uncanceled release runs an
         // action. A press under 500 ms, or an empty action0, uses defaultAction0.
         if (event.getAction() == 1 && !event.isCanceled()) {
             if (event.getEventTime() - event.getDownTime() < 500 || str2.length() <= 0) {
-                str2 = entry.defaultAction0;
+                str2 = entry.second;
             }
             if (str2.length() > 0) {
                 // An action reads "type:ref". For example, "app:X" gives type "app" and ref "X";

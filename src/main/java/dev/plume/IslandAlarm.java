@@ -21,7 +21,7 @@ public final class IslandAlarm extends BroadcastReceiver {
     public void onReceive(Context context, Intent alarm) {
         context.getClass();
         alarm.getClass();
-        Appearance.context = context.getApplicationContext();
+        Appearance.appContext = context.getApplicationContext();
         PlumeGlobals.appContext = context.getApplicationContext();
         Appearance.refresh();
         PendingResult pending = goAsync();

@@ -21,7 +21,7 @@ public abstract class ScreensaverTimeout {
      */
     public static final List SCREENSAVER_TIMEOUTS = CollectionUtils.listOf(new Integer[]{0, 5, 10, 15, 30, 60});
 
-    public static final void applyScreensaverTimeout(int minutes, boolean contextual, SettingsChangeHandler read, SettingsWriter write) {
+    public static final void applyScreensaverTimeout(int minutes, boolean contextual, Callback read, SettingsWriter write) {
         if (!SCREENSAVER_TIMEOUTS.contains(minutes)) {
             // Rejects values outside the list, so a value like 7 never reaches the writes; the
             // return runs only if Checks.fail returns.
@@ -52,7 +52,7 @@ public abstract class ScreensaverTimeout {
 
             // Taken before any write, so the rollback always has the values that were in place
             // before this call.
-            map2.put(next, read.setChecked(next));
+            map2.put(next, read.onResult(next));
         }
         try {
             for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
@@ -68,7 +68,7 @@ public abstract class ScreensaverTimeout {
                 for (Map.Entry entry2 : (Set<Map.Entry>) map.entrySet()) {
                     String str5 = (String) entry2.getKey();
                     String str6 = (String) entry2.getValue();
-                    if (!MediaUtils.safeEquals(read.setChecked(str5), str6)) {
+                    if (!MediaUtils.safeEquals(read.onResult(str5), str6)) {
                         throw new IllegalStateException("TV did not save screensaver timing");
                     }
                 }
@@ -91,7 +91,7 @@ public abstract class ScreensaverTimeout {
                 String str7 = (String) entry3.getKey();
                 String str8 = (String) entry3.getValue();
                 try {
-                    if (((Boolean) write.write(str7, str8)).booleanValue() && MediaUtils.safeEquals(read.setChecked(str7), str8)) {
+                    if (((Boolean) write.write(str7, str8)).booleanValue() && MediaUtils.safeEquals(read.onResult(str7), str8)) {
                         continue;
                     } else {
                         throw new IllegalStateException("Could not restore " + str7);

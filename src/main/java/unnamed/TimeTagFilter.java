@@ -1,5 +1,5 @@
 /*
- * Callback that tests a MediaEntry against a time, a tag and a set of excluded keys, returning a
+ * Callback that tests a KeyedEntry against a time, a tag and a set of excluded keys, returning a
  * boolean.
  */
 package unnamed;
@@ -24,7 +24,7 @@ public final class TimeTagFilter implements Callback {
         String tag = this.tag;
         Set excluded = this.excluded;
 
-        MediaEntry entry = (MediaEntry) dismissed;
+        KeyedEntry entry = (KeyedEntry) dismissed;
         entry.getClass();
 
         ItemInfo alert = entry.kind;

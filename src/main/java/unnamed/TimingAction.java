@@ -41,7 +41,7 @@ public final class TimingAction implements ValueSupplier {
                 // A failed save is logged and reported as a message, but the delay dialog reopens
                 // in both cases.
                 try {
-                    ScreensaverTimeout.save(i2, mainActivity.isScreensaverEnabled(), new SettingsChangeHandler(12, mainActivity), new SettingsWriter(0, mainActivity));
+                    ScreensaverTimeout.applyScreensaverTimeout(i2, mainActivity.isScreensaverEnabled(), new SettingsChangeHandler(12, mainActivity), new SettingsWriter(0, mainActivity));
                 } catch (Exception e) {
                     Log.w("Plume", "Could not save screensaver timing", e);
                     String string = mainActivity.getString(R.string.screensaver_delay_failed);

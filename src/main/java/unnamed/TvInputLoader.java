@@ -60,7 +60,7 @@ public final class TvInputLoader implements Runnable {
             // icon pack nor the inputs are loaded.
             list = mainActivity.loadLaunchableApps();
         } catch (Exception unused) {
-            handler.post(new AppListErrorTask(i, mainActivity, z));
+            handler.post(new IconPackFailureNotifier(i, mainActivity, z));
             return;
         }
         String str = this.iconPackName;
@@ -70,7 +70,7 @@ public final class TvInputLoader implements Runnable {
         LazyMatchResult lazyMatchResult = null;
         if (str != null) {
             try {
-                List arrayList = new ArrayList();
+                ArrayList arrayList = new ArrayList();
                 // Apps whose intent has no explicit component add nothing, so the pack is matched
                 // only against package/class component names.
                 for (LazyIconEntry app : list) {
@@ -113,7 +113,7 @@ public final class TvInputLoader implements Runnable {
                 List<TvInputInfo> arrayList4 = new ArrayList<>();
                 for (TvInputInfo tvInputInfo3 : arrayList3) {
                     String lowerCase = tvInputInfo3.loadLabel(mainActivity).toString().toLowerCase(Locale.ROOT);
-                    List<String> keywords = MiscUtilsKt.hiddenLabelKeywords;
+                    List<String> keywords = MiscUtilsKt.soundbarKeywords;
                     if (!keywords.isEmpty()) {
                         for (String str2 : keywords) {
                             if (Strings.contains(lowerCase, str2, false)) {
@@ -186,7 +186,7 @@ public final class TvInputLoader implements Runnable {
                     // HashSet.add returns false for a key it has already seen, so the first entry
                     // for each key wins. Example: a parent P with children C1 and C2 gives hdmi:P
                     // three times, and only C1's entry is kept.
-                    if (hashSet.add(next2.key)) {
+                    if (hashSet.add(next2.label)) {
                         arrayList9.add(next2);
                     }
                 }

@@ -47,6 +47,7 @@ import unnamed.CollectionUtils2;
 import unnamed.CollectionUtils3;
 import unnamed.Caches;
 import unnamed.DoubleTapDetector;
+import unnamed.EmptyMaps;
 import unnamed.FileDeleter;
 import unnamed.FireTvCheck;
 import unnamed.HideTask;
@@ -471,7 +472,7 @@ public final class HomeOverride extends AccessibilityService {
             }
             return true;
         }
-        Map keymap = KeyMapper.loadKeymap(this);
+        LinkedHashMap keymap = KeyMapper.loadKeymap(this);
         StringPair entry = KeyMapper.lookupEntry(keymap, event.getKeyCode(), event.getScanCode());
         // Unmapped keys pass through to the system.
         if (entry == null) {

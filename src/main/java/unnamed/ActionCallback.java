@@ -1,0 +1,62 @@
+/*
+ * A dialog or playback callback chosen by kind, run by run() (onFailure and get run it too).
+ * Kind 5 picks a photo folder among all pictures; kind 6 cancels the wait for network debugging;
+ * kind 8 ends the debugging instructions; kind 25 closes the icon-pack list; kind 29 closes the
+ * games message.
+ */
+package unnamed;
+
+import android.app.Dialog;
+
+import dev.plume.MainActivity;
+import dev.plume.R;
+
+public final class ActionCallback implements ValueSupplier, Runnable {
+    public final int kind;
+    public final MainActivity activity;
+
+    public ActionCallback(int kind, MainActivity activity) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object get() {
+        run();
+        return UnitToken.UNIT;
+    }
+
+    public final void onFailure() {
+        run();
+    }
+
+    @Override
+    public final void run() {
+        MainActivity activity = this.activity;
+        switch (kind) {
+            case 5:
+                activity.showFolderPicker(null);
+                return;
+            case 6:
+                activity.closeSocket();
+                dismissDialog();
+                return;
+            case 8:
+                dismissDialog();
+                activity.showSettingsPage(R.string.isl_access);
+                return;
+            case 25:
+                activity.refreshSettings();
+                return;
+            default:
+                dismissDialog();
+        }
+    }
+
+    private void dismissDialog() {
+        Dialog dialog = activity.dialog2;
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+    }
+}

@@ -47,7 +47,7 @@ public final class ActionDispatcher implements ValueSupplier {
     }
 
     @Override
-    public final Object a() {
+    public final Object get() {
         // Every branch runs on the calling thread. Only cases 0, 10 and 12 queue work on the
         // executor, case 23 posts a delayed step to mainHandler, and case 25 queues file work on
         // Caches.diskExecutor.
@@ -61,7 +61,7 @@ public final class ActionDispatcher implements ValueSupplier {
                     mainActivity.viewQueueEmpty = true;
                     // The preferences are read here, on this thread, before the task is queued.
                     Map all = mainActivity.getPrefs().getAll();
-                    mainActivity.executor.execute(new PrefsSnapshotTask(mainActivity, true, all, 2));
+                    mainActivity.executor.execute(new LoadTask(mainActivity, true, all, 2));
                 }
                 return UnitToken.UNIT;
             case 1:
@@ -147,7 +147,7 @@ public final class ActionDispatcher implements ValueSupplier {
                 String hidden = ResourceUtils.getNonNullString(mainActivity11, R.string.hidden, shown);
                 ArrayList hiddenEntries = new ArrayList();
                 for (Object obj : arrayList2) {
-                    if (((LazyIconEntry) obj).hidden) {
+                    if (!((LazyIconEntry) obj).isEnabled()) {
                         hiddenEntries.add(obj);
                     }
                 }
@@ -334,7 +334,7 @@ public final class ActionDispatcher implements ValueSupplier {
             case 17:
                 MainActivity mainActivity17 = this.activity;
                 Set<String> keySet = MainActivity.cardModes.keySet();
-                mainActivity17.showCardsDialog(z.O(keySet, mainActivity17.getCardsRowsMode()));
+                mainActivity17.showCardsDialog(SetUtils.plus(keySet, mainActivity17.getCardsRowsMode()));
                 return UnitToken.UNIT;
             case 18:
                 MainActivity.showDialogDefaults(this.activity, null, null, null, 7);
@@ -467,7 +467,7 @@ public final class ActionDispatcher implements ValueSupplier {
             case 28:
                 MainActivity mainActivity27 = this.activity;
                 List list23 = MainActivity.setsOfTwo;
-                ie unit = UnitToken.UNIT;
+                UnitToken unit = UnitToken.UNIT;
                 // With no lock_pin stored, a PIN dialog opens to choose one. With a PIN stored, it
                 // is removed at once and the lock_layout line is refreshed, so this code toggles
                 // the lock.
@@ -483,8 +483,8 @@ public final class ActionDispatcher implements ValueSupplier {
                 List list24 = MainActivity.setsOfTwo;
                 // Removes any queued refreshRunnable from WeatherService.handler before calling
                 // refresh, so a run queued earlier is dropped and does not fire as well.
-                WeatherService.handler.removeCallbacks(WeatherService.refreshRunnable);
-                WeatherService.refresh(mainActivity28);
+                WeatherService.mainHandler.removeCallbacks(WeatherService.refreshTask);
+                WeatherService.init(mainActivity28);
                 return UnitToken.UNIT;
         }
     }

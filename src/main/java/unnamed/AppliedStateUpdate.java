@@ -81,7 +81,7 @@ public final class AppliedStateUpdate implements Runnable {
                         // C (not pinned, hidden) keep A and B, and the result is pinnedInputs plus
                         // "A" and "B".
                         ArrayList pairs = new ArrayList<>(CollectionUtils2.collectionSizeOrDefault(inputs, 10));
-                        for (LauncherItem item : (List<LauncherItem>) inputs) {
+                        for (LazyIconEntry item : (List<LazyIconEntry>) inputs) {
                             pairs.add(new Pair(item.label, item.pinned));
                         }
                         Set pinnedInputs = activity.getPinnedInputs();
@@ -133,7 +133,7 @@ public final class AppliedStateUpdate implements Runnable {
                     while (position < size) {
                         Object obj = apps.get(position);
                         position++;
-                        if (((LauncherItem) obj).enabled) {
+                        if (((LazyIconEntry) obj).enabled) {
                             extras.add(obj);
                         }
                     }
@@ -143,7 +143,7 @@ public final class AppliedStateUpdate implements Runnable {
                     while (extrasPosition < extrasSize) {
                         Object obj = extras.get(extrasPosition);
                         extrasPosition++;
-                        labels.add(((LauncherItem) obj).label);
+                        labels.add(((LazyIconEntry) obj).label);
                     }
                     edit2.putStringSet("row_hidden", SetUtils.minus(hidden, ListOps.toSet(labels))).apply();
                 }

@@ -141,7 +141,7 @@ public final class BackgroundTask implements Runnable {
                         MavenCoordinates mavenCoordinates2 = null;
                         while (it2.hasNext()) {
                             MavenCoordinates candidate = it2.next();
-                            if (candidate.getKey().equals(str + "/" + str2)) {
+                            if (candidate.toPath().equals(str + "/" + str2)) {
                                 mavenCoordinates2 = candidate;
                                 break;
                             }
@@ -312,7 +312,7 @@ public final class BackgroundTask implements Runnable {
                 for (Object obj5 : packs) {
                     Pair pack = (Pair) obj5;
                     // Each option shows a check mark when its id equals the saved pack.
-                    arrayList3.add(MainActivity.createOptionItem(pack.second, pack.first.equals(string == null ? "" : string) ? "✓" : "", new RemoveAction(activity2, pack, 10)));
+                    arrayList3.add(MainActivity.createOptionItem((String) pack.second, pack.first.equals(string == null ? "" : string) ? "✓" : "", new RemoveAction(activity2, pack, 10)));
                 }
                 Iterator<Pair> it4 = packs.iterator();
                 // Finds the position of the saved pack. For example, with packs ["", "a", "b"] and

@@ -84,7 +84,7 @@ public final class BackgroundTask4 implements Runnable {
     }
 
     // gallery download
-    public BackgroundTask4(File folder, List newItems, MainActivity activity, ResultHolder isFinalHolder) {
+    public BackgroundTask4(File folder, List newItems, MainActivity activity, Callback isFinalHolder) {
         this.kind = 3;
         this.first = folder;
         this.second = newItems;
@@ -178,9 +178,9 @@ public final class BackgroundTask4 implements Runnable {
             case 3:
                 File file = (File) obj3;
                 List list2 = (List) obj;
-                ResultHolder resultHolder = (ResultHolder) obj2;
+                Callback resultHolder = (Callback) obj2;
                 File file2 = new File(file.getPath() + ".part");
-                FileUtils.remove(file2);
+                FileLabels.clear(file2);
                 file2.mkdirs();
 
                 boolean z3 = false;
@@ -188,7 +188,7 @@ public final class BackgroundTask4 implements Runnable {
                     Iterator it3 = list2.iterator();
                     while (true) {
                         if (!it3.hasNext()) {
-                            FileUtils.remove(file);
+                            FileLabels.clear(file);
                             z3 = file2.renameTo(file);
                             break;
                         }
@@ -211,7 +211,7 @@ public final class BackgroundTask4 implements Runnable {
                     }
                 } catch (Exception e) {
                     Log.w("Plume", "download from https://releases.example/launcher/download/gallery-1/ failed (" + e + ")");
-                    FileUtils.remove(file2);
+                    FileLabels.clear(file2);
                     z3 = false;
                 }
 
@@ -301,7 +301,7 @@ public final class BackgroundTask4 implements Runnable {
                     PackageInstaller.SessionParams sessionParams = new PackageInstaller.SessionParams(1);
                     sessionParams.setAppPackageName(mainActivity.getPackageName());
                     if (Build.VERSION.SDK_INT >= 31) {
-                        InstallerCompat.configureSessionParams(sessionParams);
+                        InstallSessionConfig.requireUserAction(sessionParams);
                     }
                     PackageInstaller.Session sessionOpenSession = packageInstaller.openSession(packageInstaller.createSession(sessionParams));
                     try {

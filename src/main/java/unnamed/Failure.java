@@ -3,7 +3,9 @@
  */
 package unnamed;
 
-public final class Failure {
+import java.io.Serializable;
+
+public final class Failure implements Serializable {
     public final Throwable cause;
 
     public Failure(Throwable cause) {

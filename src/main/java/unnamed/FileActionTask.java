@@ -109,8 +109,8 @@ public final class FileActionTask implements TaskRunnable {
                 NotificationItem notificationItem = (NotificationItem) this.item;
                 MainActivity mainActivity = this.activity;
                 MavenCoordinates mavenCoordinates = (MavenCoordinates) this.key;
-                String artifactId = mavenCoordinates.artifactId;
-                String groupId = mavenCoordinates.groupId;
+                String artifactId = mavenCoordinates.artifact;
+                String groupId = mavenCoordinates.group;
                 int i = this.position;
                 List list = this.list;
                 ValueSupplier itemCallback = (ValueSupplier) this.callback;

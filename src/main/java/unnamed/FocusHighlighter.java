@@ -64,7 +64,7 @@ public final class FocusHighlighter implements View.OnFocusChangeListener {
         } else {
             BlurLensView glass = activity.getGlass();
             // Every source matching this view is removed, then the glass is redrawn.
-            CollectionUtils3.removeAllMatchingInList(glass.sources, new FilterPredicate(2, v));
+            CollectionUtils3.removeAllMatchingInList(glass.mSources, new FilterPredicate(2, v));
             glass.invalidate();
         }
 

@@ -91,7 +91,7 @@ public final class LoadTask implements Runnable {
                 return;
             case 1:
                 boolean z4 = this.flag;
-                final ResultCallback resultCallback = (ResultCallback) this.payload;
+                final Callback resultCallback = (Callback) this.payload;
                 List list2 = MainActivity.idleDelayLabels;
                 final MainActivity mainActivity2 = this.activity;
                 if (!mainActivity2.isDestroyed()) {
@@ -101,7 +101,7 @@ public final class LoadTask implements Runnable {
                     if (!z4) {
                         ResourceUtils.toastResource(mainActivity2, R.string.paintings_failed, mainActivity2, 4);
                     }
-                    resultCallback.onComplete(z4);
+                    resultCallback.onResult(z4);
                     return;
                 }
                 return;
@@ -119,7 +119,7 @@ public final class LoadTask implements Runnable {
                     ArrayList entries = mainActivity3.getIconEntries();
                     ArrayList extras = new ArrayList<>();
                     for (Object entry : entries) {
-                        if (((LazyIconEntry) entry).inExtras) {
+                        if (((LazyIconEntry) entry).pinned) {
                             extras.add(entry);
                         }
                     }
@@ -141,7 +141,7 @@ public final class LoadTask implements Runnable {
                         Map rows = MapUtils.mapOf(new Pair[]{extrasPair, new Pair("row_apps", ListOps.toSet(rowLabels))});
                         LinkedHashMap merged = new LinkedHashMap<>(map);
                         merged.putAll(rows);
-                        PlumeSettings.writeSettings(file, merged);
+                        PlumeSettings.saveSettings(file, merged);
                     } else {
                         Map specs2 = PlumeSettings.settingSpecs;
                         SharedPreferences prefs = mainActivity3.getPrefs();
@@ -149,7 +149,7 @@ public final class LoadTask implements Runnable {
                         // than asked; bytes past that limit are never read, and only the filled
                         // prefix is parsed.
                         FileInputStream openRead = new AtomicFile(file).openRead();
-                        Map parseSettings;
+                        LinkedHashMap parseSettings;
                         try {
                             byte[] bArr = new byte[65537];
                             int i = 0;

@@ -117,7 +117,6 @@ public final class MainActivityAction implements Action {
     }
 
 
-    public final MainActivity activity;
     public final Object payload;
     public final String packageName;
     public final boolean flag;

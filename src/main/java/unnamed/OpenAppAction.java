@@ -188,7 +188,7 @@ public final class OpenAppAction implements Action {
                 Set rowsOrDefault = activity.getCardsRowsMode();
                 // The dialog is rebuilt from every cardModes key together with the current rows
                 // mode.
-                activity.showRowsDialog(CollectionUtils.withCardsMode(keys, rowsOrDefault));
+                activity.showRowsDialog(SetUtils.plus(keys, rowsOrDefault));
 
                 return UnitToken.UNIT;
 

@@ -121,7 +121,7 @@ public final class ActionDispatcher implements ValueSupplier {
                 // The MenuActions callback is only built here. MenuActionTask runs it later on the
                 // executor, off this thread.
                 MenuActions menuActions = new MenuActions(4, mainActivity10);
-                mainActivity10.executor.execute(new MenuActionTask(0, menuActions, mainActivity10));
+                mainActivity10.executor.execute(new PostTask(0, menuActions, mainActivity10));
                 return UnitToken.UNIT;
             case 11:
                 MainActivity mainActivity11 = this.activity;

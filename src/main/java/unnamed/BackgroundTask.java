@@ -312,7 +312,7 @@ public final class BackgroundTask implements Runnable {
                 for (Object obj5 : packs) {
                     Pair pack = (Pair) obj5;
                     // Each option shows a check mark when its id equals the saved pack.
-                    arrayList3.add(MainActivity.createOptionItem((String) pack.second, pack.first.equals(string == null ? "" : string) ? "✓" : "", new RemoveAction(activity2, pack, 10)));
+                    arrayList3.add(MainActivity.createOptionItem((String) pack.second, pack.first.equals(string == null ? "" : string) ? "✓" : "", new SwitchTask(activity2, pack, 10)));
                 }
                 Iterator<Pair> it4 = packs.iterator();
                 // Finds the position of the saved pack. For example, with packs ["", "a", "b"] and

@@ -23,10 +23,10 @@ public final class FieldExtractor implements Callback {
         switch (i) {
             case 0:
                 AppEntry book = (AppEntry) obj;
-                return book.packageName;
+                return book.status;
             case 1:
                 AppEntry book2 = (AppEntry) obj;
-                return book2.name;
+                return book2.startMillis;
             case 2:
                 NotificationItem slot = (NotificationItem) obj;
                 return slot.title;

@@ -206,7 +206,7 @@ public final class MainActivityAction implements Action {
                 return UnitToken.UNIT;
 
             case 1:
-                DoneCallback done2 = (DoneCallback) payload;
+                ValueSupplier done2 = (ValueSupplier) payload;
                 List list3 = MainActivity.idleDelayLabels;
                 activity.pickWallpaper(flag, packageName, done2, true);
                 return UnitToken.UNIT;
@@ -215,7 +215,7 @@ public final class MainActivityAction implements Action {
                 List selected = (List) payload;
                 List list4 = MainActivity.idleDelayLabels;
                 // Selections are ordered by the Holder(13) comparator before they are shown.
-                List sortedSelected = ListOps.sortedWith(selected, new Holder(13));
+                List sortedSelected = ListOps.sortedWith(selected, String.CASE_INSENSITIVE_ORDER);
                 List fileNames = sortedSelected;
                 SelectionCallback done3 = new SelectionCallback(activity, flag, packageName, 5);
 

@@ -163,7 +163,7 @@ public final class PosterTask implements Runnable {
             }
             default:
                 // The KeyMapper listener is cleared before the options for this key are shown.
-                KeyMapper.setListener((Callback) null);
+                KeyMapper.setListener((SettingsChangeHandler) null);
                 activity.showKeyOptions(key, 0);
                 return;
         }

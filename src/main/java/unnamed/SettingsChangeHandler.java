@@ -68,9 +68,9 @@ public final class SettingsChangeHandler implements Callback {
                 // false except the last.
                 Integer integer = -1;
                 String string = activity.getString(intValue);
-                MenuEntry entry = MainActivity.createEntry(string, "", new MenuAction(4));
+                Triple entry = MainActivity.createMenuItem(string, "", new ValueFactory(4));
                 MenuTile tile = new MenuTile(null, null, null, null, null, null, null, false, null, null, 3839);
-                return new MenuEntry(integer, entry, tile);
+                return new Triple(integer, entry, tile);
             }
             case 2: {
                 int intValue = (Integer) obj;
@@ -99,9 +99,9 @@ public final class SettingsChangeHandler implements Callback {
                 // only while their key still equals watchRowKey.
                 activity.watchRowKey = null;
                 List items = activity.rowItems;
-                RowModel model = activity.rowModel;
+                ChannelInfo model = activity.rowModel;
                 List extras = activity.rowExtras;
-                activity.renderRow(new RowData(items, model, extras));
+                activity.renderRow(new EventGroup(items, model, extras));
                 activity.showSettingsPage(R.string.show_icons);
                 return UnitToken.UNIT;
             }
@@ -151,18 +151,18 @@ public final class SettingsChangeHandler implements Callback {
                 } else {
                     header = null;
                 }
-                Iterable iterable = ListOps.sortedWith(activity.tvSources, new SortRules(14));
+                Iterable iterable = ListOps.sortedWith(activity.tvSources, new SortComparator(14));
                 // The item list's capacity comes from the sorted sources, with 10 as the fallback
                 // size.
                 int size = CollectionUtils2.collectionSizeOrDefault(iterable, 10);
                 ArrayList items = new ArrayList<>(size);
-                for (TvSource source : (Iterable<TvSource>) iterable) {
+                for (LazyIconEntry source : (Iterable<LazyIconEntry>) iterable) {
                     // Joins the no-signal and in-row notes with a middle dot and leaves out those
                     // that don't apply. A source with both notes shows both, and a source with
                     // neither gets an empty subtitle.
-                    String subtitle = ListOps.joinToString(ArrayUtils.nonNullList(new String[]{source.noSignal ? activity.getString(R.string.no_signal) : null,
-                            rowSources.contains(source.id) ? activity.getString(R.string.in_row) : null}), " \u00b7 ", null, 62);
-                    View item = activity.createMenuItem(source.label, subtitle, null, null, new SourceClickAction(7, activity, supplier, source));
+                    String subtitle = ListOps.joinToString(ArrayUtils.nonNullList(new String[]{source.pinned ? activity.getString(R.string.no_signal) : null,
+                            rowSources.contains(source.label) ? activity.getString(R.string.in_row) : null}), " \u00b7 ", null, 62);
+                    View item = activity.createMenuItem(source.packageName, subtitle, null, null, new SourceClickAction(7, activity, supplier, source));
                     Drawable drawable = source.getIcon();
                     // Expects createMenuItem to return a ViewGroup whose first child is a
                     // LinearLayout. The icon is inserted at index 0 of that layout, so it sits
@@ -201,7 +201,7 @@ public final class SettingsChangeHandler implements Callback {
                 String str = (String) obj;
                 // Asks for confirmation with the enter_again text formatted with str. Unlike the
                 // other action branches, this one returns null.
-                activity.showConfirm(Texts.format(activity, R.string.enter_again, str), new ActivityAction(2, activity), new StringAction(str, activity, 2));
+                activity.showConfirm(activity.getString(R.string.enter_again, str), new ActionListener(23, activity), new SettingsCallback(str, activity, 2));
                 return null;
             }
             case 11: {
@@ -235,7 +235,7 @@ public final class SettingsChangeHandler implements Callback {
             }
             case 15: {
                 KeyEvent event = (KeyEvent) obj;
-                String str = KeyMapper.describe(event.getKeyCode(), event.getScanCode());
+                String str = KeyMapper.keyId(event.getKeyCode(), event.getScanCode());
                 // The key description is handed to PosterTask's default mode on the main handler,
                 // which clears the KeyMapper listener and shows the key options.
                 activity.mainHandler.post(new PosterTask(activity, str, 6));
@@ -262,7 +262,7 @@ public final class SettingsChangeHandler implements Callback {
                 // isl_idle is unset. The session is refreshed after the write.
                 activity.getPrefs().edit()
                         .putLong("isl_idle",
-                        ((Number) MainActivity.cycleOption(IslOptions.idleTimes, activity.getPrefs().getLong("isl_idle", 300000L), intValue)).longValue())
+                        ((Number) MainActivity.cycleOption(AppUtils.pollDelayMillis, activity.getPrefs().getLong("isl_idle", 300000L), intValue)).longValue())
                         .apply();
                 activity.getSession().refresh();
                 activity.showSettingsPage(R.string.isl_idle);
@@ -274,7 +274,7 @@ public final class SettingsChangeHandler implements Callback {
                 // happens in this branch.
                 activity.getPrefs().edit()
                         .putLong("isl_alert_ms",
-                        ((Number) MainActivity.cycleOption(IslOptions.alertTimes, activity.getPrefs().getLong("isl_alert_ms", 2000L), intValue))
+                        ((Number) MainActivity.cycleOption(AppUtils.retryBackoffMillis, activity.getPrefs().getLong("isl_alert_ms", 2000L), intValue))
                         .longValue()).apply();
                 activity.showSettingsPage(R.string.isl_alert_time);
                 return UnitToken.UNIT;

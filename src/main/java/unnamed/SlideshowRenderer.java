@@ -158,7 +158,7 @@ public final class SlideshowRenderer implements SurfaceHolder.Callback {
                 String displayName = folderSpec.title;
                 String remotePath = folderSpec.artist;
 
-                entries.add(new FolderEntry(displayName, remotePath, new RemoveAction(this, folderSpec, 2)));
+                entries.add(new FolderEntry(displayName, remotePath, new SwitchTask(this, folderSpec, 2)));
             }
         }
 

@@ -258,7 +258,7 @@ public abstract class SportsFeed {
             } else if (isLive && cricketScoreboard) {
                 // Looks for the first of away then home whose score matches scoreRegex. Group 1 of
                 // that match is passed as the overs argument of the batting text.
-                CompiledRegex scoreRegex = CalendarUtils.scoreRegex;
+                Holder scoreRegex = CalendarUtils.overPattern;
                 ArrayList liveTeams = ArrayUtils.nonNullList(
                     new Competitor[]{awayTeam, homeTeam}
                 );
@@ -275,9 +275,9 @@ public abstract class SportsFeed {
                 if (scoringSide != null) {
                     String sideScore = scoringSide.score;
                     Matcher oversMatcher = ((Pattern) scoreRegex.pattern).matcher(sideScore);
-                    RegexMatch oversMatch = oversMatcher.find(0) ? new RegexMatch(oversMatcher, sideScore) : null;
+                    LazyMatchResult oversMatch = oversMatcher.find(0) ? new LazyMatchResult(oversMatcher, sideScore) : null;
                     if (oversMatch != null) {
-                        currentOvers = (String) ((RegexGroupList) oversMatch.getGroupValues()).get(1);
+                        currentOvers = (String) ((RegexGroupList) oversMatch.getSegments()).get(1);
                     }
                 }
                 String statusTrimmed = Strings.trim(statusText).toString();
@@ -286,8 +286,8 @@ public abstract class SportsFeed {
                 Pattern tossPattern = Pattern.compile("^(.+?) won (the )?toss",
                     Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
                 Matcher tossMatcher = tossPattern.matcher(statusTrimmed);
-                RegexMatch tossMatch = tossMatcher.find(0) ? new RegexMatch(tossMatcher, statusTrimmed) : null;
-                String tossWinner = tossMatch != null ? (String) ((RegexGroupList) tossMatch.getGroupValues()).get(1) : null;
+                LazyMatchResult tossMatch = tossMatcher.find(0) ? new LazyMatchResult(tossMatcher, statusTrimmed) : null;
+                String tossWinner = tossMatch != null ? (String) ((RegexGroupList) tossMatch.getSegments()).get(1) : null;
                 // Generic "Live" and "Starts ..." statuses add nothing to the batting line
                 boolean hideStatus;
                 // The status is hidden whenever a toss winner was found, the status is empty, or
@@ -1251,7 +1251,7 @@ public abstract class SportsFeed {
         ArrayList teams = new ArrayList();
         Iterator teamIt = raw.iterator();
         while (teamIt.hasNext()) {
-            SavedTeam team = (SavedTeam) MediaUtils.parseTeamLine((String) teamIt.next());
+            SavedTeam team = (SavedTeam) MediaUtils.parseLaunchEntry((String) teamIt.next());
             if (team != null) {
                 teams.add(team);
             }

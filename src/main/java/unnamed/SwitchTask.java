@@ -86,11 +86,11 @@ public final class SwitchTask implements Action {
                     return UnitToken.UNIT;
                 case 2:
                     SlideshowRenderer slideshowRenderer = (SlideshowRenderer) firstArg;
-                    PaintingEntry paintingEntry = (PaintingEntry) secondArg;
+                    Painting paintingEntry = (Painting) secondArg;
                     // Opens the file named by the entry id plus ".jpg" inside the paintings
                     // directory; a missing file throws here, before the try, and reaches the outer
                     // catch.
-                    FileInputStream bitmapStream = new FileInputStream(new File(PaintingCatalog.getPaintingsDirectory(slideshowRenderer.context), paintingEntry.id.concat(".jpg")));
+                    FileInputStream bitmapStream = new FileInputStream(new File(PaintingCatalog.getPaintingsDirectory(slideshowRenderer.context), paintingEntry.key.concat(".jpg")));
                     Bitmap decodeStream;
                     try {
                         decodeStream = BitmapFactory.decodeStream(bitmapStream);
@@ -118,7 +118,7 @@ public final class SwitchTask implements Action {
                     return UnitToken.UNIT;
                 case 4:
                     MainActivity geoActivity = (MainActivity) firstArg;
-                    GeoLocation location = (GeoLocation) secondArg;
+                    GeoPlace location = (GeoPlace) secondArg;
                     // apply() updates the in-memory preferences at once, so the calls below that
                     // read these preferences already see the new city and coordinates, and wx_time
                     // is cleared in the same edit.
@@ -171,8 +171,8 @@ public final class SwitchTask implements Action {
                     return UnitToken.UNIT;
                 case 10:
                     MainActivity iconActivity = (MainActivity) firstArg;
-                    IconPackChoice iconPackChoice = (IconPackChoice) secondArg;
-                    String selectedIconPack = iconPackChoice.packName;
+                    Pair iconPackChoice = (Pair) secondArg;
+                    String selectedIconPack = (String) iconPackChoice.first;
                     // An empty pack name becomes null before it is passed to the loader.
                     if (selectedIconPack.length() <= 0) {
                         selectedIconPack = null;

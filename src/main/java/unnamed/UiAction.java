@@ -231,7 +231,7 @@ public final class UiAction implements Action {
                     if (!flag.value) {
                         flag.value = true;
                         activity.isHighlighted = true;
-                        task.perform();
+                        task.get();
                     }
                     return UnitToken.UNIT;
                 }

@@ -52,12 +52,12 @@ public final class UiCallback implements Callback {
                 boolean matches = false;
                 SavedGame parseEntryLine = MediaUtils.parseEntryLine(str);
                 if (parseEntryLine != null) {
-                    String name = parseEntryLine.name;
+                    String name = parseEntryLine.eventId;
                     if (!MediaUtils.safeEquals(name, appEntry.packageName)) {
                         if (!list.isEmpty()) {
                             Iterator iterator = list.iterator();
                             while (iterator.hasNext()) {
-                                if (MediaUtils.safeEquals(((SavedGame) iterator.next()).name, name)) {
+                                if (MediaUtils.safeEquals(((SavedGame) iterator.next()).eventId, name)) {
                                     matches = true;
                                     break;
                                 }

@@ -45,6 +45,13 @@ public final class ListOps {
         return list;
     }
 
+    /** The elements without the first one equal to element. */
+    public static ArrayList minus(Iterable iterable, Object element) {
+        ArrayList list = toList(iterable);
+        list.remove(element);
+        return list;
+    }
+
     /** A stable sort into a new list. */
     public static ArrayList sortedWith(Iterable iterable, Comparator comparator) {
         ArrayList list = toList(iterable);

@@ -101,7 +101,7 @@ public final class SettingsCallback implements Callback {
                             help = mainActivity.getString(R.string.auto_note_down, city);
                         } else {
                             if (!(sunrise instanceof DayPhase)) {
-                                throw new UnmatchedCaseException();
+                                throw new AppException();
                             }
                             DayPhase dayPhase = (DayPhase) sunrise;
                             help = mainActivity.getString(R.string.auto_note_sun, city,

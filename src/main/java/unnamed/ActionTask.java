@@ -44,7 +44,7 @@ public final class ActionTask implements ValueSupplier {
                 mainActivity.pickAerialViews(0);
                 break;
         }
-        return UnitToken.INSTANCE;
+        return UnitToken.UNIT;
     }
 
     public ActionTask(List list, MainActivity mainActivity) {

@@ -14,9 +14,9 @@ public final class BitmapDeliveryTask implements Runnable {
     public final String key;
     public final Bitmap bitmap;
     public final MainActivity activity;
-    public final ArgAction listener;
+    public final Callback listener;
 
-    public BitmapDeliveryTask(ChannelRowController cache, String key, Bitmap bitmap, MainActivity activity, ArgAction listener) {
+    public BitmapDeliveryTask(ChannelRowController cache, String key, Bitmap bitmap, MainActivity activity, Callback listener) {
         this.cache = cache;
         this.key = key;
         this.bitmap = bitmap;

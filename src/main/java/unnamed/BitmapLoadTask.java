@@ -17,9 +17,9 @@ public final class BitmapLoadTask implements Runnable {
     public final int size;
     public final ChannelRowController cache;
     public final String key;
-    public final ArgAction listener;
+    public final Callback listener;
 
-    public BitmapLoadTask(MainActivity activity, String path, int size, ChannelRowController cache, String key, ArgAction listener) {
+    public BitmapLoadTask(MainActivity activity, String path, int size, ChannelRowController cache, String key, Callback listener) {
         this.activity = activity;
         this.path = path;
         this.size = size;
@@ -35,7 +35,7 @@ public final class BitmapLoadTask implements Runnable {
         int size = this.size;
         ChannelRowController cache = this.cache;
         final String key = this.key;
-        final ArgAction listener = this.listener;
+        final Callback listener = this.listener;
         Bitmap bmp;
         try {
             bmp = activity.decodeSampledBitmap(path, size, Bitmap.Config.ARGB_8888);

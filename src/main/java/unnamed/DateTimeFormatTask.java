@@ -104,8 +104,8 @@ public final class DateTimeFormatTask implements ValueSupplier {
                 // Shows a dialog with one Done button and the field's layout as its content. The
                 // same resource id supplies both text and FormatDialogAction.
                 MainActivity.showDialog(mainActivity, title,
-                        AdbUtils.listOfOne(MainActivity.dialogButton(done, "", new FormatDoneAction(formHolder, homePref, mainActivity, i2))),
-                        0, group, null, null, mainActivity.getString(i2), new FormatDialogAction(mainActivity, i2, homePref, 1), 52);
+                        AdbUtils.wrapInList(MainActivity.dialogButton(done, "", new FormatDoneAction(formHolder, homePref, mainActivity, i2, 0))),
+                        0, group, null, null, mainActivity.getString(i2), new FormatDoneAction(formHolder, homePref, mainActivity, i2, 1), 52);
                 // The second child of the watch row and the field are linked for D-pad focus: up
                 // from that child reaches the field, and down from the field returns to it.
                 View childAt = mainActivity.getWatchRow().getChildAt(1);

@@ -49,7 +49,7 @@ public final class DeferredAction implements ValueSupplier {
                 // item's id then goes into the panel's dismissed collection before refreshAll
                 // redraws the panel.
                 Set<String> stringSet = mainActivity.getPrefs().getStringSet("isl_alert_off", EmptySets.EMPTY);
-                editor.putStringSet("isl_alert_off", SetUtils.plus(stringSet, str)).apply();
+                editor.putStringSet("isl_alert_off", SetUtils.plusElement(stringSet, str)).apply();
                 islandPanel.dismissed.add(itemInfo.id);
                 islandPanel.refreshAll(mainActivity);
                 return UnitToken.UNIT;

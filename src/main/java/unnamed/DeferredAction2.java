@@ -35,10 +35,10 @@ public final class DeferredAction2 implements Action {
       boolean flag = this.flag;
       String text = this.text;
       if (file != null) {
-         activity.applyWallpaperFile(flag, file, new WallpaperTask(activity, flag, text, 7));
+         activity.applyWallpaperFile(flag, file, new MainActivityAction(activity, flag, text, 7));
       } else if (!MediaUtils.safeEquals(text, activity.currentWallpaper(flag))) {
          boolean option = activity.wallpaperFlag();
-         activity.executor.execute(new WallpaperLoadTask(activity, option, text, serial, counter, flag));
+         activity.executor.execute(new BitmapLoadTask3(activity, option, text, serial, counter, flag));
       }
       return UnitToken.UNIT;
    }

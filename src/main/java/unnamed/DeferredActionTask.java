@@ -34,7 +34,7 @@ public final class DeferredActionTask implements Action {
         this.payload = file;
         this.notify = installed;
     }
-    public DeferredActionTask(MainActivity activity, boolean keepOne, boolean isDownload, Action playPending) {
+    public DeferredActionTask(MainActivity activity, boolean keepOne, boolean isDownload, ValueSupplier playPending) {
         this.kind = 1;
         this.activity = activity;
         this.keepOne = keepOne;
@@ -62,7 +62,7 @@ public final class DeferredActionTask implements Action {
                 mainActivity.showVideoPicker(mainActivity.getString(R.string.video_keep_one), notify);
                 return UnitToken.UNIT;
             default:
-                Action action = (Action) payload;
+                ValueSupplier action = (ValueSupplier) payload;
                 mainActivity.showUploadDialog(keepOne, notify, action);
                 return UnitToken.UNIT;
         }

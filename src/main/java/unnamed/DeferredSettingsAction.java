@@ -28,7 +28,7 @@ public final class DeferredSettingsAction implements ValueSupplier {
     @Override
     public final Object get() {
         // The title is read from config when get runs, not when the action is constructed.
-        String title = this.config.title;
+        String title = this.config.name;
         this.activity.showSettingsMenu(this.refresh, this.key, this.items, title, this.sink);
         return UnitToken.UNIT;
     }

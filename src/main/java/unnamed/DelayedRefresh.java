@@ -31,7 +31,7 @@ public final class DelayedRefresh implements Runnable {
    public final void run() {
       switch (this.kind) {
          case 0: {
-            String label = MediaUtils.fetchLabel(this.activity, this.text);
+            String label = AppUtils.getAppLabel(this.activity, this.text);
             this.activity.handler.post(new DelayedRefresh(this.activity, this.position, label));
             return;
          }

@@ -45,6 +45,6 @@ public final class DeleteConfirmAction implements ValueSupplier {
         List listOf = CollectionUtils.listOf(MainActivity.menuOption(nonNullString, "", cancelAction), MainActivity.menuOption(string2, "", new UiAction(12, mainActivity, file, this.onDone)));
         ActionTask2 cancelAction2 = new ActionTask2(mainActivity, this.fromPicker, this.items, this.position, this.onDone, 1);
         MainActivity.showMenuDialog(mainActivity, string, listOf, 0, null, null, null, null, cancelAction2, 124);
-        return UnitToken.INSTANCE;
+        return UnitToken.UNIT;
     }
 }

@@ -17,13 +17,13 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-public final class FileActionTask implements TaskRunnable {
+public final class FileActionTask implements ValueSupplier {
     /**
      * Set only by the constructors: 0 by the File constructor and 1 by the Set constructor; any
      * other value also falls into the mode 1 branch of get().
      */
     public final int mode;
-    public final TaskRunnable callback;
+    public final ValueSupplier callback;
     public final MainActivity activity;
     /**
      * Holds a VideoScene in mode 0 and a NotificationItem in mode 1.

@@ -65,7 +65,7 @@ public final class FocusHighlightListener implements View.OnFocusChangeListener 
             if (activity.isAnimationEnabled() && ValueAnimator.areAnimatorsEnabled()) {
                 // The guard is held for 400 ms, which is 100 ms longer than the 300 ms animation
                 // below.
-                activity.getFocusGuard().holdFor(400L);
+                activity.getGlass().scheduled(400L);
                 ValueAnimator valueAnimator = ValueAnimator.ofFloat(current, target);
                 valueAnimator.setDuration(300L);
                 valueAnimator.setInterpolator(MainActivity.HIGHLIGHT_INTERPOLATOR);

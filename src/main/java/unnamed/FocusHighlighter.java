@@ -71,7 +71,7 @@ public final class FocusHighlighter implements View.OnFocusChangeListener {
         if (signedIn) {
             // Signed-in users get glass invalidation over 260 ms, covering the 160 ms scale
             // animation below.
-            activity.getGlass().postInvalidateFor(260L);
+            activity.getGlass().scheduled(260L);
         }
 
         int filterColor;

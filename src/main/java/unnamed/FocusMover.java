@@ -21,7 +21,7 @@ public final class FocusMover implements Callback {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object onResult(Object obj) {
         int i = this.variant;
         int i4 = 66;
         LinearLayout linearLayout = this.layout;
@@ -35,7 +35,7 @@ public final class FocusMover implements Callback {
                     i4 = 17;
                 }
                 // When nothing focusable lies that way, focus stays put. Both variants behave the
-                // same and always return UnitToken.INSTANCE.
+                // same and always return UnitToken.UNIT.
                 View focusSearch = linearLayout.focusSearch(i4);
                 if (focusSearch != null) {
                     focusSearch.requestFocus();
@@ -54,6 +54,6 @@ public final class FocusMover implements Callback {
                 }
                 break;
         }
-        return UnitToken.INSTANCE;
+        return UnitToken.UNIT;
     }
 }

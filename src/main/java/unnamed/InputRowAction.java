@@ -54,7 +54,7 @@ public final class InputRowAction implements Action {
          default: {
             ViewGroup appRow = activity.appRow;
             if (appRow == null) {
-               MediaUtils.throwUninitialized("appRow");
+               MediaUtils.throwUninitializedProperty("appRow");
                throw null;
             }
             // The position is read before the row is rebuilt, so focus can return to the same slot
@@ -69,7 +69,7 @@ public final class InputRowAction implements Action {
             activity.rebuildAppRow();
             ViewGroup rebuiltRow = activity.appRow;
             if (rebuiltRow == null) {
-               MediaUtils.throwUninitialized("appRow");
+               MediaUtils.throwUninitializedProperty("appRow");
                throw null;
             }
             // keep focus near the removed tile

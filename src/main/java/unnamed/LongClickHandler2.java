@@ -23,7 +23,7 @@ public final class LongClickHandler2 implements View.OnLongClickListener {
    @Override
    public final boolean onLongClick(View it) {
       this.action.get();
-      this.activity.showContextMenu(null, new EntryTask(this.activity, this.item, 8));
+      this.activity.showContextMenu(null, new OpenAppAction(this.activity, this.item.label, 8));
       return true;
    }
 }

@@ -92,7 +92,7 @@ public final class MatchIterator implements Iterator, FileWalkable {
         } else {
             // The pair's first value is used as the match start and its second as the match
             // length; null means nothing more matches.
-            Pair find = (Pair) itemList.nextMatch.invoke(input, this.nextSearchIndex);
+            Pair find = (Pair) itemList.nextMatch.addFile(input, this.nextSearchIndex);
             if (find == null) {
                 Object empty = IntRange.EMPTY;
                 input.getClass();

@@ -37,7 +37,7 @@ public final class NextLetterFinder implements UploadCallback {
         List out = MainActivity.idleDelayLabels;
         List items = this.items;
         // The starting entry's key is never checked against excluded; only candidate entries are.
-        char letter = Character.toUpperCase(Strings.firstChar(((ListEntry) items.get(idx)).name));
+        char letter = Character.toUpperCase(Strings.firstChar(((ListEntry) items.get(idx)).label));
         Set excluded = this.excluded;
         Integer target = null;
         if (dir > 0) {
@@ -47,8 +47,8 @@ public final class NextLetterFinder implements UploadCallback {
             while (it.hasNext()) {
                 Object next = it.next();
                 int n = ((Number) next).intValue();
-                if (Character.toUpperCase(Strings.firstChar(((ListEntry) items.get(n)).name)) != letter
-                        && !excluded.contains(((ListEntry) items.get(n)).key)) {
+                if (Character.toUpperCase(Strings.firstChar(((ListEntry) items.get(n)).label)) != letter
+                        && !excluded.contains(((ListEntry) items.get(n)).hint)) {
                     target = (Integer) next;
                     break;
                 }
@@ -68,13 +68,13 @@ public final class NextLetterFinder implements UploadCallback {
                 // excluded.
                 found = it.previous();
                 k = ((Number) found).intValue();
-            } while (Character.toUpperCase(Strings.firstChar(((ListEntry) items.get(k)).name)) == letter
-                    || excluded.contains(((ListEntry) items.get(k)).key));
+            } while (Character.toUpperCase(Strings.firstChar(((ListEntry) items.get(k)).label)) == letter
+                    || excluded.contains(((ListEntry) items.get(k)).hint));
             Integer previous = (Integer) found;
             if (previous != null) {
                 // t is the letter of that earlier group; the scan below starts from the front, so
                 // it lands on the first non-excluded entry with letter t anywhere in the list.
-                final char t = Character.toUpperCase(Strings.firstChar(((ListEntry) items.get(previous)).name));
+                final char t = Character.toUpperCase(Strings.firstChar(((ListEntry) items.get(previous)).label));
                 // Walk from the start to the first non-excluded entry of that letter.
                 Iterator all = CollectionUtils.indices(items).iterator();
                 int first;
@@ -88,8 +88,8 @@ public final class NextLetterFinder implements UploadCallback {
                         throw new NoSuchElementException("Collection contains no element matching the predicate.");
                     }
                     first = range.nextInt();
-                } while (Character.toUpperCase(Strings.firstChar(((ListEntry) items.get(first)).name)) != t
-                        || excluded.contains(((ListEntry) items.get(first)).key));
+                } while (Character.toUpperCase(Strings.firstChar(((ListEntry) items.get(first)).label)) != t
+                        || excluded.contains(((ListEntry) items.get(first)).hint));
                 target = first;
             }
         }

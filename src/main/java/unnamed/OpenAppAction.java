@@ -63,7 +63,7 @@ public final class OpenAppAction implements Action {
                 ArrayList arrayList = new ArrayList(CollectionUtils2.collectionSizeOrDefault(sortedItems, 10));
 
                 for (Iterator iterator = sortedItems.iterator(); iterator.hasNext(); ) {
-                    arrayList.add(((RecentEntry) iterator.next()).label);
+                    arrayList.add(((LazyIconEntry) iterator.next()).label);
                 }
 
                 ArrayList arrayList2 = new ArrayList();
@@ -74,7 +74,7 @@ public final class OpenAppAction implements Action {
                     // Every label equal to the package is dropped, so it appears only once after
                     // being put in front. With order [a, b, c] and package c, the saved order is
                     // [c, a, b].
-                    if (!Checks.safeEquals((String) next, packageName)) {
+                    if (!MediaUtils.safeEquals((String) next, packageName)) {
                         arrayList2.add(next);
                     }
                 }
@@ -85,7 +85,7 @@ public final class OpenAppAction implements Action {
                 ViewGroup appRow = activity.appRow;
 
                 if (appRow == null) {
-                    Checks.throwUninitializedProperty("appRow");
+                    MediaUtils.throwUninitializedProperty("appRow");
                     throw null;
                 }
 
@@ -200,7 +200,7 @@ public final class OpenAppAction implements Action {
                 // The "pack:" key becomes a file name inside the wallpaper pack directory. The
                 // caller gets the open stream and must close it, and a missing file surfaces as an
                 // unchecked FileNotFoundException.
-                String key = Paths.resolvePrefix(packageName, "pack:");
+                String key = Strings.removePrefix(packageName, "pack:");
 
                 try {
                     return new FileInputStream(new File(file2, key));
@@ -225,7 +225,7 @@ public final class OpenAppAction implements Action {
                 ViewGroup appRow2 = activity.appRow;
 
                 if (appRow2 == null) {
-                    Checks.throwUninitializedProperty("appRow");
+                    MediaUtils.throwUninitializedProperty("appRow");
                     throw null;
                 }
 
@@ -246,7 +246,7 @@ public final class OpenAppAction implements Action {
                     ViewGroup appRow3 = activity.appRow;
 
                     if (appRow3 == null) {
-                        Checks.throwUninitializedProperty("appRow");
+                        MediaUtils.throwUninitializedProperty("appRow");
                         throw null;
                     }
 
@@ -256,7 +256,7 @@ public final class OpenAppAction implements Action {
                 for (Iterator it2 = arrayList3.iterator(); it2.hasNext(); ) {
                     Object next2 = it2.next();
 
-                    if (Checks.safeEquals(((View) next2).getTag(), packageName)) {
+                    if (MediaUtils.safeEquals(((View) next2).getTag(), packageName)) {
                         obj1 = next2;
                         break;
                     }

@@ -159,7 +159,7 @@ public final class PanelRevealTask implements Runnable {
                 flp.topMargin = topM;
 
                 LinearLayout panelLayout = panel.getPanel();
-                ViewUtils.applyCueLayout(panelLayout, shown);
+                MediaUtils.applyCueLayout(panelLayout, shown);
                 panel.render(activity, item, shown);
 
                 // Measures now, with the width just set, before adjustPanelMargin and the layout
@@ -175,7 +175,7 @@ public final class PanelRevealTask implements Runnable {
                 panel.adjustPanelMargin(activity);
                 panel.getPanel().requestLayout();
 
-                activity.getGlass().holdFor(500L);
+                activity.getGlass().scheduled(500L);
 
                 // The fades run for both showing and hiding and are staggered: rows and icon start
                 // after 140 ms, times after 170 ms.

@@ -44,7 +44,7 @@ public final class PresenterCallback implements Callback {
                 // Only a true flag marks the announced key as seen and resets focus and mode;
                 // refreshAll runs in either case.
                 if (zBooleanValue) {
-                    this.activity.setLastTop$app(this.panel.getPanel());
+                    this.activity.setLastTop(this.panel.getPanel());
                     String str = this.panel.announcedKey;
                     if (str != null) {
                         this.panel.seenKeys.add(str);

@@ -1,6 +1,6 @@
 /*
  * Deferred MainActivity step whose meaning depends on kind, with payload cast to the type that
- * kind expects. Kind 0 starts a ChannelRowController timer, 1 marks a wallpaper as recent and
+ * kind expects. Kind 0 starts a IslandPanel timer, 1 marks a wallpaper as recent and
  * reopens the app list, 2 saves the wallpaper interval and runs a follow-up action, and any other
  * kind opens a team list from a ListSpec. The two typed constructors fix kinds 0 and 2, while the
  * generic one takes the kind; a payload of the wrong type fails with ClassCastException in get.
@@ -18,7 +18,7 @@ public final class RowAction implements Action {
     public final Object payload;
     public final int value;
 
-    public RowAction(int value, ChannelRowController payload, MainActivity activityPara) {
+    public RowAction(int value, IslandPanel payload, MainActivity activityPara) {
         this.kind = 0;
         this.payload = payload;
         this.activity = activityPara;
@@ -33,7 +33,7 @@ public final class RowAction implements Action {
 
         switch (this.kind) {
             case 0:
-                ((ChannelRowController) payload).startTimer(value, activity);
+                ((IslandPanel) payload).startTimer(value, activity);
                 return UnitToken.UNIT;
             case 1: {
                 String pkg = (String) payload;
@@ -57,14 +57,14 @@ public final class RowAction implements Action {
                 return UnitToken.UNIT;
             }
             default: {
-                ListSpec spec = (ListSpec) payload;
+                ItemGroup spec = (ItemGroup) payload;
                 List<String> list = MainActivity.idleDelayLabels;
                 MainActivity activity2 = activity;
                 activity2.showTeamList(
                         spec.adapter,
                         0,
                         spec.items,
-                        new Callback(activity2, value, 8)
+                        new TimingAction(activity2, value, 8)
                 );
                 return UnitToken.UNIT;
             }

@@ -43,7 +43,7 @@ public final class RowClickListener implements View.OnClickListener {
                     // found, no mode action runs, but the reveal below is still posted.
                     ControlMode controlMode = (ControlMode) ListOps.getOrNull(islandPanel.modeIndex, modes);
                     if (controlMode != null) {
-                        switch (n2.$SwitchMap$unnamed$u0[controlMode.ordinal()]) {
+                        switch (EnumSwitchMap.$SwitchMap$unnamed$ControlMode[controlMode.ordinal()]) {
                             case 1:
                                 // Switches to the ACTIONS mode when the item offers it. itemIndex
                                 // is set to countMediaItems(item), and the panel is rendered again

@@ -22,7 +22,7 @@ public final class ThumbnailTask implements Runnable {
     public final MainActivity activity;
     public final String path;
     /**
-     * A Bitmap in mode 0, which only supplies the target frame size, or an ItemBinding in mode 1.
+     * A Bitmap in mode 0, which only supplies the target frame size, or an WallPreview in mode 1.
      */
     public final Object payload;
     public final int requestId;
@@ -122,7 +122,7 @@ public final class ThumbnailTask implements Runnable {
                 }
             default:
                 {
-                    ItemBinding binding = (ItemBinding) payload;
+                    WallPreview binding = (WallPreview) payload;
                     List list = MainActivity.idleDelayLabels;
                     boolean plain = StringUtils.hasPrefix(path, "plain:");
                     MainActivity activity = this.activity;
@@ -156,7 +156,7 @@ public final class ThumbnailTask implements Runnable {
         }
     }
 
-    public ThumbnailTask(String path, MainActivity activity, ItemBinding payload, int requestId) {
+    public ThumbnailTask(String path, MainActivity activity, WallPreview payload, int requestId) {
         this.mode = 1;
         this.path = path;
         this.activity = activity;

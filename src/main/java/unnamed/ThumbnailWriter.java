@@ -162,7 +162,7 @@ public final class ThumbnailWriter implements UploadCallback {
         }
         boolean written = false;
         try {
-            File target = PictureFiles.localPictureFile(mainActivity, str, z);
+            File target = PictureFiles.pictureFile(mainActivity, str, z);
             AtomicFile atomicFile = new AtomicFile(target);
             FileOutputStream stream = null;
             try {
@@ -187,7 +187,7 @@ public final class ThumbnailWriter implements UploadCallback {
         if (!written) {
             return null;
         }
-        mainActivity.handler.post(new ViewTask(atomicBoolean, mainActivity, this.view, 10));
+        mainActivity.handler.post(new BackgroundTask(atomicBoolean, mainActivity, this.view, 10));
         return this.resultPath;
     }
 }

@@ -131,7 +131,7 @@ public final class UiCallback implements Callback {
                 List labels = MainActivity.idleDelayLabels;
                 for (Object element : entries) {
                     Triple entry = (Triple) element;
-                    ViewModeSwitch viewModeSwitch = (ViewModeSwitch) entry.first;
+                    IndicatorDrawable viewModeSwitch = (IndicatorDrawable) entry.first;
                     TextView textView = (TextView) entry.second;
                     boolean selected = ((Boolean) entry.third).booleanValue();
                     // Each triple holds a switch, its text view and whether it is selected, and

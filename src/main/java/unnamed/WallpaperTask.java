@@ -84,7 +84,7 @@ public final class WallpaperTask implements Runnable {
                         // after the prefix in their folders, photo: carries a media id, and
                         // folder: picks a photo from a media bucket.
                         if (MediaUtils.safeEquals(str2, "bing")) {
-                            bitmap = BitmapFactory.decodeFile(BingImage.getImageFile(activity).getPath(), options);
+                            bitmap = BitmapFactory.decodeFile(BingWallpaper.getImageFile(activity).getPath(), options);
                         } else if (MediaUtils.safeEquals(str2, "shows")) {
                             bitmap = BitmapFactory.decodeFile(new File(activity.getFilesDir(), "shows-hd.jpg").getPath(), options);
                         } else if (StringUtils.hasPrefix(str2, "file:")) {

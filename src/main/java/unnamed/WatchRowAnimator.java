@@ -100,7 +100,7 @@ public final class WatchRowAnimator implements Runnable {
                             group.animate().scaleX(1.0F).scaleY(1.0F).alpha(1.0F).setStartDelay(90L).setDuration(420L).setInterpolator(MainActivity.decelerateInterpolator).start();
                             // 600 ms of invalidation outlasts the 510 ms the animation takes, so
                             // the glass layer keeps tracking the scaled row.
-                            activity.getGlass().postInvalidateFor(600L);
+                            activity.getGlass().scheduled(600L);
                         }
                     }
                     return;

@@ -14,6 +14,7 @@ import android.os.Build;
 import dev.plume.MainActivity;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -112,7 +113,7 @@ public final class ThumbnailTask implements Runnable {
                         // them are posted. The retriever is released in every case.
                         frames = EmptyLists.EMPTY;
                     } finally {
-                        retriever.release();
+                        try { retriever.release(); } catch (IOException ignored) { }
                     }
                     // Nothing is posted when no frame was obtained.
                     if (!frames.isEmpty()) {

@@ -55,8 +55,9 @@ import unnamed.ImageFetchTask;
 import unnamed.ImageLoader;
 import unnamed.LoadRowsCallback;
 import unnamed.LoadRowsTask;
-import unnamed.Lists;
-import unnamed.EmptyValues;
+import unnamed.ListOps;
+import unnamed.EmptyLists;
+import unnamed.MediaUtils;
 import unnamed.PosterRow;
 import unnamed.RowFocusListener;
 import unnamed.RowPageCallback;
@@ -233,7 +234,7 @@ public final class BrowseView extends FrameLayout {
 
         // Mask 6 passed to the gauge constructor follows the same pattern as this class's mask
         // constructor, dropping the attribute set and style arguments.
-        RatingGaugeView gauge = new RatingGaugeView(Objects.requireNonNull(getContext()), null, 0, 6, null);
+        RatingGaugeView gauge = new RatingGaugeView(Objects.requireNonNull(getContext()));
         gauge.setLayoutParams(new LinearLayout.LayoutParams(dp(30), dp(30)));
         ratingGauge = gauge; ratingRow.addView(ratingGauge);
 
@@ -426,7 +427,7 @@ public final class BrowseView extends FrameLayout {
         // Each view field is checked the same way throughout: ViewUtils.missingView receives the
         // field name and throw null follows, so a method never carries on past a missing view.
         if (emptyContainer == null) {
-            ViewUtils.missingView("emptyStateView");
+            MediaUtils.throwUninitializedProperty("emptyStateView");
             throw null;
         }
         emptyContainer.addView(emTitle);
@@ -435,20 +436,20 @@ public final class BrowseView extends FrameLayout {
         emBody.setTextSize(12); emBody.setTextColor(0xFF92AAAA); emBody.setGravity(android.view.Gravity.CENTER); emBody.setPadding(0, dp(8), 0, 0);
         LinearLayout optionContainer = emptyStateView;
         if (optionContainer == null) {
-            ViewUtils.missingView("emptyStateView");
+            MediaUtils.throwUninitializedProperty("emptyStateView");
             throw null;
         }
         optionContainer.addView(emBody);
         LinearLayout optionContainer2 = emptyStateView;
         if (optionContainer2 == null) {
-            ViewUtils.missingView("emptyStateView");
+            MediaUtils.throwUninitializedProperty("emptyStateView");
             throw null;
         }
         contentInner.addView(optionContainer2);
 
         ScrollView rowsScrollRef = rowsScrollView;
         if (rowsScrollRef == null) {
-            ViewUtils.missingView("rowsScrollView");
+            MediaUtils.throwUninitializedProperty("rowsScrollView");
             throw null;
         }
         // The inner column is attached to the ScrollView only after every child is in place, and
@@ -535,7 +536,7 @@ public final class BrowseView extends FrameLayout {
         rowLayout.addView(rowScroll);
         LinearLayout rowsContainerRef = this.rowsContainer;
         if (rowsContainerRef == null) {
-            ViewUtils.missingView("rowsContainer");
+            MediaUtils.throwUninitializedProperty("rowsContainer");
             throw null;
         }
         rowsContainerRef.addView(rowLayout);
@@ -588,7 +589,7 @@ public final class BrowseView extends FrameLayout {
         type.getClass();
         // The early return needs both the same type and rows already present, so the first call
         // with the default "movie" still loads.
-        if (ViewUtils.safeEquals(this.mediaType, type) && !this.rowsByGenre.isEmpty()) return;
+        if (MediaUtils.safeEquals(this.mediaType, type) && !this.rowsByGenre.isEmpty()) return;
         LinkedHashMap states = this.savedStates;
         String previousType = this.mediaType;
         int currentGenre = this.selectedGenreId;
@@ -621,13 +622,13 @@ public final class BrowseView extends FrameLayout {
         }
         TextView sortText = this.sortLabelView;
         if (sortText == null) {
-            ViewUtils.missingView("sortLabelView");
+            MediaUtils.throwUninitializedProperty("sortLabelView");
             throw null;
         }
         sortText.setText("Sort: " + this.sortLabel);
         TextView eyebrow = this.eyebrowView;
         if (eyebrow == null) {
-            ViewUtils.missingView("eyebrowView");
+            MediaUtils.throwUninitializedProperty("eyebrowView");
             throw null;
         }
         // Only "tv" gets the series eyebrow; any other type string is labelled as movies.
@@ -644,25 +645,25 @@ public final class BrowseView extends FrameLayout {
         this.rowsByGenre.clear();
         ViewGroup rowsGroup = this.rowsContainer;
         if (rowsGroup == null) {
-            ViewUtils.missingView("rowsContainer");
+            MediaUtils.throwUninitializedProperty("rowsContainer");
             throw null;
         }
         rowsGroup.removeAllViews();
         GridLayout grid = this.gridContainer;
         if (grid == null) {
-            ViewUtils.missingView("gridContainer");
+            MediaUtils.throwUninitializedProperty("gridContainer");
             throw null;
         }
         grid.removeAllViews();
         LinearLayout chips = this.genreChipsContainer;
         if (chips == null) {
-            ViewUtils.missingView("genreChipsContainer");
+            MediaUtils.throwUninitializedProperty("genreChipsContainer");
             throw null;
         }
         chips.removeAllViews();
         BrowseRepository browseRepository = this.repository;
         if (browseRepository == null) {
-            ViewUtils.missingView("repository");
+            MediaUtils.throwUninitializedProperty("repository");
             throw null;
         }
         String type = this.mediaType;
@@ -680,7 +681,7 @@ public final class BrowseView extends FrameLayout {
     public final void renderGenreChips(List genres) {
         LinearLayout chips = this.genreChipsContainer;
         if (chips == null) {
-            ViewUtils.missingView("genreChipsContainer");
+            MediaUtils.throwUninitializedProperty("genreChipsContainer");
             throw null;
         }
         chips.removeAllViews();
@@ -709,7 +710,7 @@ public final class BrowseView extends FrameLayout {
         row.loading = true;
         BrowseRepository browseRepository = this.repository;
         if (browseRepository == null) {
-            ViewUtils.missingView("repository");
+            MediaUtils.throwUninitializedProperty("repository");
             throw null;
         }
         String type = this.mediaType;
@@ -724,13 +725,13 @@ public final class BrowseView extends FrameLayout {
     public final void showGenreGrid(int genreId) {
         GridLayout grid = this.gridContainer;
         if (grid == null) {
-            ViewUtils.missingView("gridContainer");
+            MediaUtils.throwUninitializedProperty("gridContainer");
             throw null;
         }
         grid.removeAllViews();
         BrowseRepository browseRepository = this.repository;
         if (browseRepository == null) {
-            ViewUtils.missingView("repository");
+            MediaUtils.throwUninitializedProperty("repository");
             throw null;
         }
         GenreGridCallback genreGridCallback = new GenreGridCallback(this, browseRepository.genreName(this.mediaType, genreId), 0);
@@ -738,7 +739,7 @@ public final class BrowseView extends FrameLayout {
         if (browseRepository2 != null) {
             BrowseRepository.loadPage(browseRepository2, this.mediaType, genreId, this.sortKey, 1, genreGridCallback);
         } else {
-            ViewUtils.missingView("repository");
+            MediaUtils.throwUninitializedProperty("repository");
             throw null;
         }
     }
@@ -785,7 +786,7 @@ public final class BrowseView extends FrameLayout {
         TextView eyebrow = this.eyebrowView;
         String genreSuffix = "";
         if (eyebrow == null) {
-            ViewUtils.missingView("eyebrowView");
+            MediaUtils.throwUninitializedProperty("eyebrowView");
             throw null;
         }
         String kind = isSeries ? "SERIES" : "MOVIES";
@@ -800,13 +801,13 @@ public final class BrowseView extends FrameLayout {
         eyebrow.setText(kind.concat(genreSuffix));
         TextView title = this.titleView;
         if (title == null) {
-            ViewUtils.missingView("titleView");
+            MediaUtils.throwUninitializedProperty("titleView");
             throw null;
         }
         title.setText(item.title);
         dev.plume.tmdb.RatingGaugeView gauge = this.ratingGauge;
         if (gauge == null) {
-            ViewUtils.missingView("ratingGauge");
+            MediaUtils.throwUninitializedProperty("ratingGauge");
             throw null;
         }
         gauge.setScore(item.rating);
@@ -836,13 +837,13 @@ public final class BrowseView extends FrameLayout {
         }
         TextView meta = this.metadataView;
         if (meta == null) {
-            ViewUtils.missingView("metadataView");
+            MediaUtils.throwUninitializedProperty("metadataView");
             throw null;
         }
         meta.setText(ListOps.joinToString(metaParts, " · ", null, 62));
         TextView synopsis = this.synopsisView;
         if (synopsis == null) {
-            ViewUtils.missingView("synopsisView");
+            MediaUtils.throwUninitializedProperty("synopsisView");
             throw null;
         }
         synopsis.setText(item.overview);
@@ -872,7 +873,7 @@ public final class BrowseView extends FrameLayout {
                     if (nextItem != null) {
                         ImageLoader loader = this.imageLoader;
                         if (loader == null) {
-                            ViewUtils.missingView("imageLoader");
+                            MediaUtils.throwUninitializedProperty("imageLoader");
                             throw null;
                         }
                         String posterPath = nextItem.posterPath;
@@ -911,7 +912,7 @@ public final class BrowseView extends FrameLayout {
     public final View getTopFocusable() {
         TextView watch = this.watchButton;
         if (watch == null) {
-            ViewUtils.missingView("watchButton");
+            MediaUtils.throwUninitializedProperty("watchButton");
             throw null;
         }
         // getVisibility() of 0 is View.VISIBLE, so a hidden or gone Watch button sends focus to
@@ -919,12 +920,12 @@ public final class BrowseView extends FrameLayout {
         if (watch.getVisibility() == 0) {
             TextView watch2 = this.watchButton;
             if (watch2 != null) return watch2;
-            ViewUtils.missingView("watchButton");
+            MediaUtils.throwUninitializedProperty("watchButton");
             throw null;
         }
         LinearLayout sort = this.sortButton;
         if (sort != null) return sort;
-        ViewUtils.missingView("sortButton");
+        MediaUtils.throwUninitializedProperty("sortButton");
         throw null;
     }
 
@@ -940,16 +941,16 @@ public final class BrowseView extends FrameLayout {
             // again.
             if (this.selectedGenreId != 0) {
                 this.selectedGenreId = 0;
-                renderGenreChips(EmptyValues.NONE);
+                renderGenreChips(EmptyLists.EMPTY);
                 GridLayout grid = this.gridContainer;
                 if (grid == null) {
-                    ViewUtils.missingView("gridContainer");
+                    MediaUtils.throwUninitializedProperty("gridContainer");
                     throw null;
                 }
                 grid.setVisibility(GONE);
                 LinearLayout rowsLayout = this.rowsContainer;
                 if (rowsLayout == null) {
-                    ViewUtils.missingView("rowsContainer");
+                    MediaUtils.throwUninitializedProperty("rowsContainer");
                     throw null;
                 }
                 rowsLayout.setVisibility(VISIBLE);

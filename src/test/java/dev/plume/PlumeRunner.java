@@ -4,7 +4,9 @@
  * size, then presses the keys named in -Dplume.keys one by one. After the start and after each
  * key it draws the window into target/screens/0.png, 1.png, ...
  *
- *   mvn -q test-compile exec:java -Dplume.keys="DPAD_DOWN DPAD_CENTER"
+ * The outside servers are answered by stubs/dev/plume/stubs/StubServer.java.
+ *
+ *   mvn -q test-compile exec:exec -Dplume.keys="DPAD_DOWN DPAD_CENTER"
  */
 package dev.plume;
 
@@ -18,6 +20,8 @@ import android.view.View;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+
+import dev.plume.stubs.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -45,6 +49,7 @@ public class PlumeRunner {
 
     @Test
     public void run() throws Exception {
+        StubServer.start();
         String name = System.getProperty("plume.activity", MainActivity.class.getName());
         Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);

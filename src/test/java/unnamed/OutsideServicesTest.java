@@ -1,0 +1,72 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import java.io.IOException;
+import java.util.List;
+
+import dev.plume.MainActivity;
+import dev.plume.stubs.StubServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The fetches of the top bar, wallpaper, posters and update check, answered by the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class OutsideServicesTest {
+    private static final String KEY = "0123456789abcdef0123456789abcdef";
+
+    @Before
+    public void startServer() throws Exception {
+        StubServer.start();
+    }
+
+    @Test
+    public void dailyPictureIsKeptUntilItsHashChanges() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        String hash = BingWallpaper.downloadDailyImage(context, null);
+        assertNotNull(hash);
+        assertTrue(BingWallpaper.getImageFile(context).length() > 0);
+        assertNull(BingWallpaper.downloadDailyImage(context, hash));
+    }
+
+    @Test
+    public void forecastHasThreeHoursAndTwoDays() throws Exception {
+        WeatherData weather = WeatherService.fetchWeather(51.5f, -0.13f, false);
+        assertEquals(2, weather.dailyTimes.size());
+        assertEquals(12, weather.times.size());
+    }
+
+    @Test
+    public void scoreboardListsTodaysGames() {
+        List events = SportsFeed.fetchScoreboard((MavenCoordinates) SportsFeed.leagues.get(0), System.currentTimeMillis());
+        assertNotNull(events);
+        assertFalse(events.isEmpty());
+    }
+
+    @Test
+    public void updateCheckStoresTheLatestVersion() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        new BackgroundTask2(1, activity, false).run();
+        assertEquals("1.4.0", activity.getPrefs().getString("upd_ver", null));
+    }
+
+    @Test
+    public void backdropNeedsOneMatchingTitleAndAGoodKey() throws Exception {
+        String url = TmdbApi.findBackdropUrl("blade runner ", "movie", KEY, true);
+        assertTrue(url, url.startsWith("https://image.tmdb.org/t/p/original/"));
+        assertNull(TmdbApi.findBackdropUrl("No Such Film", null, KEY, true));
+        assertThrows(IOException.class, () -> TmdbApi.findBackdropUrl("Blade Runner", "movie", "f".repeat(32), true));
+    }
+}

@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +60,8 @@ public class PlumeRunner {
                 intent.putExtra(pair.substring(0, eq).trim(), pair.substring(eq + 1).trim());
             }
         }
+        // A TV has no touch screen, so views take focus as they do under a remote.
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         File dir = new File("target/screens");
         dir.mkdirs();

@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.text.format.DateFormat;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.concurrent.TimeUnit;
 import java.util.Date;
 
@@ -18,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -38,24 +43,45 @@ public class MainActivityTest {
     public void menuKeyOpensSettingsWhereOkTogglesAnimationsAndBackCloses() {
         ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        press(activity, KeyEvent.KEYCODE_MENU);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_MENU);
         assertEquals(View.VISIBLE, activity.getPanelView().getVisibility());
         assertEquals("Settings", ((TextView) activity.findViewById(R.id.settingsTitle)).getText().toString());
-        ViewGroup row = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.settingsList)).getChildAt(0);
-        assertEquals(activity.getString(R.string.app_animations), row.getTag());
+
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals("Apps row", ((TextView) activity.findViewById(R.id.settingsTitle)).getText().toString());
+        ViewGroup row = (ViewGroup) activity.findViewById(R.string.app_animations);
         assertTrue(row.isFocused());
 
-        press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         assertFalse(activity.getPrefs().getBoolean("app_anim", true));
         assertEquals("Off", ((TextView) row.getChildAt(1)).getText().toString());
 
-        press(activity, KeyEvent.KEYCODE_BACK);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_BACK);
+        assertEquals("Settings", ((TextView) activity.findViewById(R.id.settingsTitle)).getText().toString());
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_BACK);
         assertEquals(View.GONE, activity.getPanelView().getVisibility());
     }
 
-    private static void press(MainActivity activity, int keyCode) {
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
-        ShadowLooper.idleMainLooper();
+    @Test
+    public void alertAppsChecklistStoresTheAppsTurnedOff() {
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.getPrefs().edit().putStringSet("isl_alert_seen", new HashSet<>(Arrays.asList("com.example.news", "com.example.films"))).apply();
+        activity.showSettingsPage(R.string.isl_alert_apps);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+
+        Dialog checklist = ShadowDialog.getLatestDialog();
+        ViewGroup box = (ViewGroup) checklist.findViewById(android.R.id.content);
+        ViewGroup rows = (ViewGroup) box.getChildAt(0);
+        ViewGroup first = (ViewGroup) rows.getChildAt(1);
+        assertEquals("com.example.films", first.getTag());
+        assertEquals("On", ((TextView) first.getChildAt(1)).getText().toString());
+
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(Collections.singleton("com.example.films"), activity.getPrefs().getStringSet("isl_alert_off", null));
+        ViewGroup rebuilt = (ViewGroup) ((ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        assertEquals("Off", ((TextView) rebuilt.getChildAt(1)).getText().toString());
+        assertTrue(rebuilt.isFocused());
     }
 }

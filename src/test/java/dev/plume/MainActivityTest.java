@@ -84,4 +84,29 @@ public class MainActivityTest {
         assertEquals("Off", ((TextView) rebuilt.getChildAt(1)).getText().toString());
         assertTrue(rebuilt.isFocused());
     }
+
+    @Test
+    public void lockLayoutNeedsTheSamePinTwiceAndKeepsOnlyItsHash() {
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.showSettingsPage(R.string.lock_layout);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        typePin(activity, KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_2, KeyEvent.KEYCODE_3, KeyEvent.KEYCODE_4);
+        typePin(activity, KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_2, KeyEvent.KEYCODE_3, KeyEvent.KEYCODE_5);
+        assertFalse(activity.getPrefs().contains("lock_pin"));
+        assertTrue(activity.dialog2.isShowing());
+
+        typePin(activity, KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_2, KeyEvent.KEYCODE_3, KeyEvent.KEYCODE_4);
+        typePin(activity, KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_2, KeyEvent.KEYCODE_3, KeyEvent.KEYCODE_4);
+        String stored = activity.getPrefs().getString("lock_pin", null);
+        assertTrue(stored != null && !stored.contains("1234"));
+        assertFalse(activity.dialog2.isShowing());
+        assertEquals("On", ((TextView) ((ViewGroup) activity.findViewById(R.string.lock_layout)).getChildAt(1)).getText().toString());
+    }
+
+    private static void typePin(MainActivity activity, int... keys) {
+        for (int key : keys) {
+            PlumeRunner.press(activity, key);
+        }
+    }
 }

@@ -3,13 +3,16 @@
  * supplier). Kinds 5, 22 and 29 follow a change to a checklist that was already stored (alert
  * apps, continue-watching channels, apps in the row); kinds 1 and 2 end the row-name dialog; kind 3
  * closes the icon-pack dialog and stops its loading; kinds 0 and 4 clear the recent windows; kind
- * 23 closes the PIN dialog without a PIN.
+ * 23 closes the PIN dialog without a PIN; kinds 27 and 28 are the buttons of the recent-previews
+ * disclosure, 27 turning previews on and 28 leaving them off.
  */
 package unnamed;
 
 import android.app.Dialog;
 
+import dev.plume.HomeOverride;
 import dev.plume.MainActivity;
+import dev.plume.R;
 
 import java.io.File;
 
@@ -64,6 +67,17 @@ public final class ActionListener implements ValueSupplier {
             case 23:
                 dismissDialog();
                 activity.refreshSettings();
+                return;
+            case 27: {
+                activity.getPrefs().edit().putBoolean("recent_window_previews", true).apply();
+                HomeOverride service = HomeOverride.instance;
+                if (service != null) {
+                    service.updateServiceFlags();
+                }
+                activity.showSettingInDialog(R.string.recent_previews);
+                return;
+            }
+            case 28:
                 return;
             default:
                 activity.refreshAppRow2();

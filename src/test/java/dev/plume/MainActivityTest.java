@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
@@ -31,12 +32,21 @@ import org.robolectric.shadows.ShadowLooper;
 public class MainActivityTest {
     @Test
     public void clockShowsTheCurrentTimeAndKeepsUp() {
+        String before = DateFormat.getTimeFormat(RuntimeEnvironment.getApplication()).format(new Date());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         TextView clock = activity.findViewById(R.id.clock);
-        assertEquals(DateFormat.getTimeFormat(activity).format(new Date()), clock.getText().toString());
+        assertShowsNow(clock, before);
 
+        before = DateFormat.getTimeFormat(activity).format(new Date(System.currentTimeMillis() + TimeUnit.MINUTES.toMillis(61)));
         ShadowLooper.idleMainLooper(61, TimeUnit.MINUTES);
-        assertEquals(DateFormat.getTimeFormat(activity).format(new Date()), clock.getText().toString());
+        assertShowsNow(clock, before);
+    }
+
+    /** The clock shows the time of before or, when a minute began since, of now. */
+    private static void assertShowsNow(TextView clock, String before) {
+        String now = DateFormat.getTimeFormat(clock.getContext()).format(new Date());
+        String shown = clock.getText().toString();
+        assertTrue(shown, shown.equals(before) || shown.equals(now));
     }
 
     @Test

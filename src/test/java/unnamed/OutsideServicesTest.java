@@ -8,11 +8,17 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import java.io.IOException;
 import java.util.List;
 
 import dev.plume.MainActivity;
+import dev.plume.R;
 import dev.plume.stubs.StubServer;
 
 import org.junit.Before;
@@ -21,8 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
-/** The fetches of the top bar, wallpaper, posters and update check, answered by the stand-in server. */
+/** The fetches of the top bar, wallpaper, posters, place search and update check, answered by the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class OutsideServicesTest {
     private static final String KEY = "0123456789abcdef0123456789abcdef";
@@ -53,6 +60,24 @@ public class OutsideServicesTest {
         List events = SportsFeed.fetchScoreboard((MavenCoordinates) SportsFeed.leagues.get(0), System.currentTimeMillis());
         assertNotNull(events);
         assertFalse(events.isEmpty());
+    }
+
+    @Test
+    public void placeSearchFromTheWeatherPageListsThePlacesFound() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.showSettingsPage(R.string.weather_location);
+        ViewGroup list = activity.findViewById(R.id.settingsList);
+        EditText search = (EditText) ((ViewGroup) list.getChildAt(0)).getChildAt(0);
+        search.setText("lon");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        View london = null;
+        for (int wait = 0; wait < 100 && london == null; wait++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            london = list.findViewWithTag("London");
+        }
+        assertEquals("England, United Kingdom", ((TextView) ((ViewGroup) london).getChildAt(1)).getText().toString());
+        assertNull(list.findViewWithTag("Paris"));
     }
 
     @Test

@@ -96,13 +96,13 @@ public final class StubServer {
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
+        Response response;
         try {
             String host = exchange.getRequestHeaders().getFirst("Host");
             host = host == null ? "" : host.replaceAll(":\\d+$", "");
             URI uri = exchange.getRequestURI();
             Map<String, String> query = parseQuery(uri.getRawQuery());
             String path = uri.getPath();
-            Response response;
             switch (host) {
                 case "www.bing.com":
                     response = bing(path, query);
@@ -131,17 +131,13 @@ public final class StubServer {
                 default:
                     response = Response.text(404, "unknown host " + host);
             }
-            exchange.getResponseHeaders().set("Content-Type", response.type);
-            exchange.sendResponseHeaders(response.status, response.body.length == 0 ? -1 : response.body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(response.body);
-            }
         } catch (Exception e) {
-            byte[] body = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(500, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
+            response = Response.text(500, String.valueOf(e));
+        }
+        exchange.getResponseHeaders().set("Content-Type", response.type);
+        exchange.sendResponseHeaders(response.status, response.body.length == 0 ? -1 : response.body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(response.body);
         }
     }
 
@@ -246,8 +242,7 @@ public final class StubServer {
     }
 
     private static Response meteoError(String reason) throws JSONException {
-        return new Response(400, "application/json",
-                new JSONObject().put("error", true).put("reason", reason).toString().getBytes(StandardCharsets.UTF_8));
+        return Response.json(400, new JSONObject().put("error", true).put("reason", reason));
     }
 
     /** Degrees Celsius: warmer near the equator and in the local summer. */
@@ -319,8 +314,7 @@ public final class StubServer {
             }
         }
         if (league == null) {
-            return new Response(400, "application/json", new JSONObject().put("code", 400)
-                    .put("message", "Failed to get league").toString().getBytes(StandardCharsets.UTF_8));
+            return Response.json(400, new JSONObject().put("code", 400).put("message", "Failed to get league"));
         }
         if (parts[7].equals("teams")) {
             JSONArray teams = new JSONArray();
@@ -515,8 +509,8 @@ public final class StubServer {
     }
 
     private static Response tmdbError(int status, int code, String message) throws JSONException {
-        return new Response(status, "application/json", new JSONObject().put("success", false)
-                .put("status_code", code).put("status_message", message).toString().getBytes(StandardCharsets.UTF_8));
+        return Response.json(status, new JSONObject().put("success", false)
+                .put("status_code", code).put("status_message", message));
     }
 
     /** /t/p/{size}/{id}{p|b}{n}.jpg: a poster (2:3) or a backdrop (16:9) of a known title. */
@@ -535,8 +529,7 @@ public final class StubServer {
 
     private static Response github(String path) throws Exception {
         if (!path.equals("/repos/example-dev/example-launcher/releases/latest")) {
-            return new Response(404, "application/json", new JSONObject().put("message", "Not Found")
-                    .toString().getBytes(StandardCharsets.UTF_8));
+            return Response.json(404, new JSONObject().put("message", "Not Found"));
         }
         List<String[]> releases = table("releases.tsv");
         String[] latest = releases.get(releases.size() - 1);
@@ -649,7 +642,11 @@ public final class StubServer {
         }
 
         static Response json(JSONObject json) {
-            return new Response(200, "application/json; charset=utf-8", json.toString().getBytes(StandardCharsets.UTF_8));
+            return json(200, json);
+        }
+
+        static Response json(int status, JSONObject json) {
+            return new Response(status, "application/json; charset=utf-8", json.toString().getBytes(StandardCharsets.UTF_8));
         }
 
         static Response jpeg(byte[] body) {

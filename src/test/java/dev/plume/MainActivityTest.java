@@ -27,6 +27,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 
+import unnamed.RoundedScrimDrawable;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 public class MainActivityTest {
@@ -71,6 +73,35 @@ public class MainActivityTest {
         assertEquals("Settings", ((TextView) activity.findViewById(R.id.settingsTitle)).getText().toString());
         PlumeRunner.press(activity, KeyEvent.KEYCODE_BACK);
         assertEquals(View.GONE, activity.getPanelView().getVisibility());
+    }
+
+    @Test
+    public void clockSizeRowGrowsTheClockThatTheSpotlightFrames() {
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TextView clock = activity.findViewById(R.id.clock);
+        float before = clock.getTextSize();
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_MENU);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("60", activity.getPrefs().getString("clock_size", null));
+        assertEquals("Large", ((TextView) ((ViewGroup) activity.findViewById(R.string.clock_size)).getChildAt(1)).getText().toString());
+        assertTrue(clock.getTextSize() > before);
+
+        // The scrim leaves a clear window over the top bar that holds the clock.
+        RoundedScrimDrawable scrim = (RoundedScrimDrawable) activity.findViewById(R.id.settingsScrim).getBackground();
+        View bar = (View) clock.getParent();
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        assertEquals(1.0f, scrim.fraction, 0.0f);
+        assertTrue(scrim.bounds.toString(), scrim.bounds.contains(at[0], at[1], at[0] + bar.getWidth(), at[1] + bar.getHeight()));
+
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_BACK);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_BACK);
+        assertEquals(0.0f, scrim.fraction, 0.0f);
     }
 
     @Test

@@ -22,6 +22,7 @@ import android.view.Window;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.concurrent.TimeUnit;
 
 import dev.plume.stubs.StubServer;
 
@@ -79,6 +80,8 @@ public class PlumeRunner {
                 throw new IllegalArgumentException("unknown key " + key);
             }
             press(activity, code);
+            // A person waits a moment between keys, so animations end before the picture.
+            ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
             step++;
             shoot(activity, new File(dir, step + ".png"));
         }

@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** The fetches of the top bar, wallpaper, posters, place search and update check, answered by the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +66,9 @@ public class OutsideServicesTest {
     @Test
     public void placeSearchFromTheWeatherPageListsThePlacesFound() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The update check of the start ends first.
+        activity.executor.submit(() -> null).get();
+        ShadowLooper.idleMainLooper();
         activity.showSettingsPage(R.string.weather_location);
         ViewGroup list = activity.findViewById(R.id.settingsList);
         EditText search = (EditText) ((ViewGroup) list.getChildAt(0)).getChildAt(0);
@@ -81,10 +85,25 @@ public class OutsideServicesTest {
     }
 
     @Test
-    public void updateCheckStoresTheLatestVersion() {
+    public void startLooksForANewerReleaseAndTellsItOnce() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        new BackgroundTask2(1, activity, false).run();
+        activity.executor.submit(() -> null).get();
+        ShadowLooper.idleMainLooper();
         assertEquals("1.4.0", activity.getPrefs().getString("upd_ver", null));
+        assertEquals("1.4.0", activity.getPrefs().getString("upd_told", null));
+        assertEquals("Update 1.4.0 available", ShadowToast.getTextOfLatestToast());
+        assertEquals("1.4.0", activity.fetchLatestVersion());
+
+        // Told once: the next check says nothing, and a release no newer than this one is none.
+        ShadowToast.reset();
+        activity.checkForUpdates(false);
+        activity.executor.submit(() -> null).get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, ShadowToast.shownToastCount());
+        activity.getPrefs().edit().putString("upd_ver", "1.3.0").apply();
+        assertNull(activity.fetchLatestVersion());
+        activity.getPrefs().edit().putString("upd_ver", "1.10").apply();
+        assertEquals("1.10", activity.fetchLatestVersion());
     }
 
     @Test

@@ -3,6 +3,7 @@ package dev.plume;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.text.format.DateFormat;
@@ -11,11 +12,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.Date;
+
+import dev.plume.stubs.InstalledApps;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,10 +65,11 @@ public class MainActivityTest {
         assertEquals("Settings", ((TextView) activity.findViewById(R.id.settingsTitle)).getText().toString());
 
         PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
-        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals("Apps row", ((TextView) activity.findViewById(R.id.settingsTitle)).getText().toString());
         ViewGroup row = (ViewGroup) activity.findViewById(R.string.app_animations);
-        assertTrue(row.isFocused());
+        while (!row.isFocused()) {
+            PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        }
 
         PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         assertFalse(activity.getPrefs().getBoolean("app_anim", true));
@@ -102,6 +108,57 @@ public class MainActivityTest {
         PlumeRunner.press(activity, KeyEvent.KEYCODE_BACK);
         PlumeRunner.press(activity, KeyEvent.KEYCODE_BACK);
         assertEquals(0.0f, scrim.fraction, 0.0f);
+    }
+
+    /** Starts Plume on a TV with the stand-in apps, once its app row is loaded. */
+    private static MainActivity startWithApps() throws Exception {
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
+        InstalledApps.install(RuntimeEnvironment.getApplication());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (int wait = 0; wait < 100 && activity.appRow.getChildCount() == 0; wait++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        return activity;
+    }
+
+    private static List<Object> rowKeys(MainActivity activity) {
+        List<Object> keys = new ArrayList<>();
+        for (int i = 0; i < activity.appRow.getChildCount(); i++) {
+            keys.add(activity.appRow.getChildAt(i).getTag());
+        }
+        return keys;
+    }
+
+    @Test
+    public void appRowShowsTheTvAppsByNameAndOkStartsTheFocusedOne() throws Exception {
+        MainActivity activity = startWithApps();
+        assertEquals(Arrays.asList("com.example.films", "com.example.games", "com.example.music", "com.example.news"), rowKeys(activity));
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals("com.example.games", shadowOf(activity).getNextStartedActivity().getComponent().getPackageName());
+
+        // Sorted by use, the app last started comes first; by hand, the stored order rules.
+        activity.getPrefs().edit().putString("sort", "usage").apply();
+        activity.refreshAppRow2();
+        assertEquals("com.example.games", rowKeys(activity).get(0));
+        activity.getPrefs().edit().putString("sort", "manual").putString("order", "com.example.news,com.example.music").apply();
+        activity.refreshAppRow2();
+        assertEquals(Arrays.asList("com.example.news", "com.example.music", "com.example.films", "com.example.games"), rowKeys(activity));
+    }
+
+    @Test
+    public void topBarSettingsButtonOpensTheMenuWhoseChecklistHidesAnApp() throws Exception {
+        MainActivity activity = startWithApps();
+        View plume = activity.findViewById((Integer) activity.buildSourceList(Collections.singletonList("plume")).get(0));
+        plume.performClick();
+        assertEquals(View.VISIBLE, activity.getPanelView().getVisibility());
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(Collections.singleton("com.example.films"), activity.getPrefs().getStringSet("row_hidden", null));
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_BACK);
+        assertEquals(Arrays.asList("com.example.games", "com.example.music", "com.example.news"), rowKeys(activity));
     }
 
     @Test

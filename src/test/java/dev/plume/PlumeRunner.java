@@ -4,7 +4,8 @@
  * size, then presses the keys named in -Dplume.keys one by one. After the start and after each
  * key it draws the window into target/screens/0.png, 1.png, ...
  *
- * The outside servers are answered by stubs/dev/plume/stubs/StubServer.java.
+ * The outside servers are answered by stubs/dev/plume/stubs/StubServer.java, and the TV's
+ * installed apps are those of stubs/dev/plume/stubs/InstalledApps.java.
  *
  *   mvn -q test-compile exec:exec -Dplume.keys="DPAD_DOWN DPAD_CENTER"
  */
@@ -24,6 +25,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.concurrent.TimeUnit;
 
+import dev.plume.stubs.InstalledApps;
 import dev.plume.stubs.StubServer;
 
 import org.junit.Test;
@@ -55,6 +57,7 @@ public class PlumeRunner {
     @Test
     public void run() throws Exception {
         StubServer.start();
+        InstalledApps.install(RuntimeEnvironment.getApplication());
         String name = System.getProperty("plume.activity", MainActivity.class.getName());
         Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);

@@ -55,10 +55,10 @@ public final class ActionDispatcher implements ValueSupplier {
             case 0:
                 MainActivity mainActivity = this.activity;
                 List list = MainActivity.setsOfTwo;
-                // viewQueueEmpty works as a latch. The first call sets it and queues one
+                // dialogVisible works as a latch. The first call sets it and queues one
                 // PrefsSnapshotTask, and while the flag stays true, repeated calls queue nothing.
-                if (!mainActivity.viewQueueEmpty) {
-                    mainActivity.viewQueueEmpty = true;
+                if (!mainActivity.dialogVisible) {
+                    mainActivity.dialogVisible = true;
                     // The preferences are read here, on this thread, before the task is queued.
                     Map all = mainActivity.getPrefs().getAll();
                     mainActivity.executor.execute(new LoadTask(mainActivity, true, all, 2));

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -29,9 +30,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 
+import unnamed.PlumeSettings;
 import unnamed.RoundedScrimDrawable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -159,6 +162,34 @@ public class MainActivityTest {
         assertEquals(Collections.singleton("com.example.films"), activity.getPrefs().getStringSet("row_hidden", null));
         PlumeRunner.press(activity, KeyEvent.KEYCODE_BACK);
         assertEquals(Arrays.asList("com.example.games", "com.example.music", "com.example.news"), rowKeys(activity));
+    }
+
+    @Test
+    public void backupSavesTheSettingsToAFileAndRestoresThem() throws Exception {
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
+        // The TV's shared storage, which Robolectric's device lacks.
+        ShadowEnvironment.addExternalDir("storage");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.getPrefs().edit().putString("clock_size", "60").putStringSet("row_hidden", Collections.singleton("com.example.news")).apply();
+        activity.showSettingsPage(R.string.backup);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        activity.executor.submit(() -> null).get();
+        ShadowLooper.idleMainLooper();
+        File saved = PlumeSettings.backupFile(activity);
+        assertTrue(saved.length() > 0);
+        ArrayList<View> told = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(told, "Settings saved to " + saved.getPath(), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, told.size());
+
+        activity.getPrefs().edit().putString("clock_size", "38").remove("row_hidden").apply();
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        activity.executor.submit(() -> null).get();
+        ShadowLooper.idleMainLooper();
+        assertEquals("60", activity.getPrefs().getString("clock_size", null));
+        assertEquals(Collections.singleton("com.example.news"), activity.getPrefs().getStringSet("row_hidden", null));
     }
 
     @Test

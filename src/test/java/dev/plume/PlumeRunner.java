@@ -39,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -58,6 +59,8 @@ public class PlumeRunner {
     public void run() throws Exception {
         StubServer.start();
         InstalledApps.install(RuntimeEnvironment.getApplication());
+        // The TV's shared storage (settings backups), which Robolectric's device lacks.
+        ShadowEnvironment.addExternalDir("storage");
         String name = System.getProperty("plume.activity", MainActivity.class.getName());
         Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
@@ -83,8 +86,13 @@ public class PlumeRunner {
                 throw new IllegalArgumentException("unknown key " + key);
             }
             press(activity, code);
-            // A person waits a moment between keys, so animations end before the picture.
-            ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+            // A person waits a moment between keys, so animations and background work end
+            // before the picture.
+            for (int wait = 0; wait < 8; wait++) {
+                ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+                Thread.sleep(40);
+            }
+            ShadowLooper.idleMainLooper();
             step++;
             shoot(activity, new File(dir, step + ".png"));
         }

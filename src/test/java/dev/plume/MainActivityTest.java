@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.text.format.DateFormat;
 import android.view.KeyEvent;
@@ -34,8 +35,10 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 
+import unnamed.MiscUtilsKt;
 import unnamed.PlumeSettings;
 import unnamed.RoundedScrimDrawable;
+import unnamed.ValueSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
@@ -190,6 +193,43 @@ public class MainActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals("60", activity.getPrefs().getString("clock_size", null));
         assertEquals(Collections.singleton("com.example.news"), activity.getPrefs().getStringSet("row_hidden", null));
+    }
+
+    @Test
+    public void themeChoiceStartsPlumeAgainInThatThemeWithTheMenuOpen() {
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
+        Activity[] front = {null};
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new PlumeRunner.FrontActivity(front));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertFalse(activity.darkTheme);
+        activity.showSettingsPage(R.string.theme);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        ShadowLooper.idleMainLooper();
+
+        MainActivity again = (MainActivity) front[0];
+        assertTrue(again != activity && again.darkTheme);
+        assertEquals("Look", ((TextView) again.findViewById(R.id.settingsTitle)).getText().toString());
+        assertEquals("Dark", ((TextView) ((ViewGroup) again.findViewById(R.string.theme)).getChildAt(1)).getText().toString());
+    }
+
+    @Test
+    public void lockedLayoutAsksForThePinOnceInFiveMinutes() {
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.getPrefs().edit().putString("lock_pin", MiscUtilsKt.hashWithSalt("1234", "0011223344556677")).apply();
+        int[] passed = {0};
+        ValueSupplier pass = () -> passed[0]++;
+        activity.requirePin(null, pass);
+        typePin(activity, KeyEvent.KEYCODE_4, KeyEvent.KEYCODE_3, KeyEvent.KEYCODE_2, KeyEvent.KEYCODE_1);
+        assertEquals(0, passed[0]);
+        assertTrue(activity.dialog2.isShowing());
+        typePin(activity, KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_2, KeyEvent.KEYCODE_3, KeyEvent.KEYCODE_4);
+        assertEquals(1, passed[0]);
+        assertFalse(activity.dialog2 != null && activity.dialog2.isShowing());
+        activity.requirePin(null, pass);
+        assertEquals(2, passed[0]);
     }
 
     @Test

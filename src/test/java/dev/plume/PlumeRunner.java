@@ -12,10 +12,12 @@
 package dev.plume;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -72,6 +74,9 @@ public class PlumeRunner {
         }
         // A TV has no touch screen, so views take focus as they do under a remote.
         ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
+        // Keys go to the activity in front, also when one starts itself again (a theme change).
+        Activity[] front = {null};
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new FrontActivity(front));
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         File dir = new File("target/screens");
         dir.mkdirs();
@@ -85,7 +90,7 @@ public class PlumeRunner {
             if (code == KeyEvent.KEYCODE_UNKNOWN) {
                 throw new IllegalArgumentException("unknown key " + key);
             }
-            press(activity, code);
+            press(front[0], code);
             // A person waits a moment between keys, so animations and background work end
             // before the picture.
             for (int wait = 0; wait < 8; wait++) {
@@ -94,7 +99,7 @@ public class PlumeRunner {
             }
             ShadowLooper.idleMainLooper();
             step++;
-            shoot(activity, new File(dir, step + ".png"));
+            shoot(front[0], new File(dir, step + ".png"));
         }
         System.out.println("Wrote " + (step + 1) + " screens to " + dir.getAbsolutePath());
     }
@@ -119,6 +124,44 @@ public class PlumeRunner {
             }
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Keeps the activity last resumed. */
+    static final class FrontActivity implements Application.ActivityLifecycleCallbacks {
+        private final Activity[] front;
+
+        FrontActivity(Activity[] front) {
+            this.front = front;
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+            front[0] = activity;
+        }
+
+        @Override
+        public void onActivityCreated(Activity activity, Bundle state) {
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle state) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+        }
     }
 
     private static void shoot(Activity activity, File file) throws Exception {

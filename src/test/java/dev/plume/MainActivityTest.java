@@ -14,11 +14,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 import java.util.Date;
 
@@ -96,6 +98,7 @@ public class MainActivityTest {
         PlumeRunner.press(activity, KeyEvent.KEYCODE_MENU);
         PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
         PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
         PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals("60", activity.getPrefs().getString("clock_size", null));
@@ -230,6 +233,20 @@ public class MainActivityTest {
         assertFalse(activity.dialog2 != null && activity.dialog2.isShowing());
         activity.requirePin(null, pass);
         assertEquals(2, passed[0]);
+    }
+
+    @Test
+    public void timeFormatChoiceRewritesTheClock() {
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.showSettingsPage(R.string.time_format);
+        String before = new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date());
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals("HH:mm", activity.getPrefs().getString("time_format", null));
+        assertEquals("HH:mm", ((TextView) ((ViewGroup) activity.findViewById(R.string.time_format)).getChildAt(1)).getText().toString());
+        String shown = ((TextView) activity.findViewById(R.id.clock)).getText().toString();
+        assertTrue(shown, shown.equals(before) || shown.equals(new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date())));
     }
 
     @Test

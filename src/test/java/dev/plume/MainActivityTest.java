@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -247,6 +248,22 @@ public class MainActivityTest {
         assertEquals("HH:mm", ((TextView) ((ViewGroup) activity.findViewById(R.string.time_format)).getChildAt(1)).getText().toString());
         String shown = ((TextView) activity.findViewById(R.id.clock)).getText().toString();
         assertTrue(shown, shown.equals(before) || shown.equals(new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date())));
+    }
+
+    @Test
+    public void notificationAccessRowOpensTheSystemScreenAndComesBackToItsPage() {
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        activity.showSettingsPage(R.string.isl_access);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS", shadowOf(activity).getNextStartedActivity().getAction());
+
+        activity.hideMenuPanel();
+        controller.pause().resume();
+        assertEquals("Island", ((TextView) activity.findViewById(R.id.settingsTitle)).getText().toString());
+        assertTrue(activity.findViewById(R.string.isl_access).isFocused());
+        assertFalse(activity.getPrefs().contains("return_settings"));
     }
 
     @Test

@@ -251,13 +251,16 @@ public class MainActivityTest {
     }
 
     @Test
-    public void notificationAccessRowOpensTheSystemScreenAndComesBackToItsPage() {
+    public void systemScreenRowsOpenTheirScreenAndComeBackToTheirPage() {
         ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
         activity.showSettingsPage(R.string.isl_access);
         PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS", shadowOf(activity).getNextStartedActivity().getAction());
+        activity.showSettingsPage(R.string.default_launcher);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals("android.settings.HOME_SETTINGS", shadowOf(activity).getNextStartedActivity().getAction());
 
         activity.hideMenuPanel();
         controller.pause().resume();

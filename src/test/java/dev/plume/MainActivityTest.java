@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.provider.Settings;
 import android.text.format.DateFormat;
 import android.view.KeyEvent;
 import android.view.View;
@@ -267,6 +268,20 @@ public class MainActivityTest {
         assertEquals("Island", ((TextView) activity.findViewById(R.id.settingsTitle)).getText().toString());
         assertTrue(activity.findViewById(R.string.isl_access).isFocused());
         assertFalse(activity.getPrefs().contains("return_settings"));
+    }
+
+    @Test
+    public void screensaverDelayChoiceIsWrittenToTheTvSettings() {
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.showSettingsPage(R.string.screensaver_timing);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals("600000", Settings.System.getString(activity.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT));
+        assertEquals("1", Settings.Secure.getString(activity.getContentResolver(), "screensaver_enabled"));
+        assertEquals("10 minutes", ((TextView) ((ViewGroup) activity.findViewById(R.string.screensaver_timing)).getChildAt(1)).getText().toString());
     }
 
     @Test

@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
 import android.provider.Settings;
 import android.text.format.DateFormat;
 import android.view.KeyEvent;
@@ -38,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import unnamed.MiscUtilsKt;
 import unnamed.PlumeSettings;
@@ -156,6 +161,20 @@ public class MainActivityTest {
         activity.getPrefs().edit().putString("sort", "manual").putString("order", "com.example.news,com.example.music").apply();
         activity.refreshAppRow2();
         assertEquals(Arrays.asList("com.example.news", "com.example.music", "com.example.films", "com.example.games"), rowKeys(activity));
+
+        // An app installed later joins the row.
+        ComponentName maps = new ComponentName("com.example.maps", "com.example.maps.Main");
+        ShadowPackageManager packages = shadowOf(activity.getPackageManager());
+        packages.addActivityIfNotPresent(maps).applicationInfo.nonLocalizedLabel = "Maps";
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER);
+        packages.addIntentFilterForActivity(maps, filter);
+        activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.maps")));
+        for (int wait = 0; wait < 100 && activity.appRow.getChildCount() < 5; wait++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        assertTrue(rowKeys(activity).contains("com.example.maps"));
     }
 
     @Test

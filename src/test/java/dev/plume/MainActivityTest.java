@@ -2,6 +2,7 @@ package dev.plume;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static dev.plume.MainActivity.SETTINGS_ROOT;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +45,7 @@ import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
 
+import unnamed.KeyMapper;
 import unnamed.MiscUtilsKt;
 import unnamed.PlumeSettings;
 import unnamed.RoundedScrimDrawable;
@@ -301,6 +303,32 @@ public class MainActivityTest {
         assertEquals("600000", Settings.System.getString(activity.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT));
         assertEquals("1", Settings.Secure.getString(activity.getContentResolver(), "screensaver_enabled"));
         assertEquals("10 minutes", ((TextView) ((ViewGroup) activity.findViewById(R.string.screensaver_timing)).getChildAt(1)).getText().toString());
+    }
+
+    @Test
+    public void remoteKeyIsRemappedBehindTheLayoutLock() {
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.getPrefs().edit().putString("lock_pin", MiscUtilsKt.hashWithSalt("1234", "0011223344556677")).apply();
+        activity.showSettingsPage(SETTINGS_ROOT);
+        View keys = activity.findViewById(R.string.section_keys);
+        keys.requestFocus();
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals("Settings", ((TextView) activity.findViewById(R.id.settingsTitle)).getText().toString());
+        typePin(activity, KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_2, KeyEvent.KEYCODE_3, KeyEvent.KEYCODE_4);
+        assertEquals("Remote keys", ((TextView) activity.findViewById(R.id.settingsTitle)).getText().toString());
+
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_PROG_RED);
+        // Not set, When held, Block, then the media actions: Mute is the seventh of those.
+        for (int i = 0; i < 9; i++) {
+            PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        }
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals("media:mute", KeyMapper.loadKeymap(activity).get("k183").second);
+        View row = ((ViewGroup) activity.findViewById(R.id.settingsList)).getChildAt(1);
+        assertEquals(KeyMapper.displayName(activity, "k183"), row.getTag());
+        assertEquals("Mute", ((TextView) ((ViewGroup) row).getChildAt(1)).getText().toString());
     }
 
     @Test

@@ -6,13 +6,19 @@
  */
 package unnamed;
 
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.drawable.GradientDrawable;
 import android.media.session.MediaController;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
+import dev.plume.CueBar;
 import dev.plume.MainActivity;
+import dev.plume.R;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -82,20 +88,65 @@ public final class IslandPanel {
         throw new UnsupportedOperationException("pending: timers");
     }
 
+    /**
+     * Shows the most urgent item now, by the order of NotificationType (a call, then an alert,
+     * then the update download), or hides the island when there is none, when the island is
+     * turned off ("isl_on") or when its item was put away with the Up key. The island looks again
+     * when the first alert runs out.
+     */
     public final void refresh(MainActivity activity) {
-        throw new UnsupportedOperationException("pending: island");
+        long now = System.currentTimeMillis();
+        SharedPreferences prefs = activity.getPrefs();
+        ArrayList items = new ArrayList();
+        if (prefs.getBoolean("isl_on", true)) {
+            items.addAll(IslAlertManager.INSTANCE.getAlerts(now, prefs));
+            if (progress >= 0.0f) {
+                items.add(new ItemInfo("update", NotificationType.UPDATE, activity.getString(R.string.updates), activity.getString(R.string.downloading),
+                        0, true, null, null, null, null, 0L, now, Long.MAX_VALUE, 0L, EmptyLists.EMPTY, null, null, 0));
+            }
+        }
+        ItemInfo top = null;
+        long next = Long.MAX_VALUE;
+        for (Object element : items) {
+            ItemInfo item = (ItemInfo) element;
+            if (!dismissed.contains(item.id) && (top == null || item.owner.code < top.owner.code)) {
+                top = item;
+            }
+            next = Math.min(next, item.deadline);
+        }
+        if (syncTask == null) {
+            syncTask = new PanelRevealTask(0, this, activity);
+        }
+        activity.mainHandler.removeCallbacks(syncTask);
+        if (next != Long.MAX_VALUE) {
+            activity.mainHandler.postDelayed(syncTask, Math.max(0L, next - now));
+        }
+        if (top != null && !top.id.equals(announcedKey)) {
+            announcedKey = top.id;
+            PlumeGlobals.cueDismissed = false;
+        }
+        currentItem = top;
+        PlumeGlobals.activeCue = top;
+        LinearLayout cue = getPanel();
+        if (top == null || PlumeGlobals.cueDismissed) {
+            cue.setVisibility(View.GONE);
+            return;
+        }
+        MediaUtils.applyCueLayout(cue, shown);
+        render(activity, top, shown);
+        cue.setVisibility(View.VISIBLE);
     }
 
     public final void refresh() {
-        throw new UnsupportedOperationException("pending: island");
+        refresh(activity);
     }
 
     public final void refreshUi() {
-        throw new UnsupportedOperationException("pending: island");
+        refresh(activity);
     }
 
     public final void refreshAll(MainActivity activity) {
-        throw new UnsupportedOperationException("pending: island");
+        refresh(activity);
     }
 
     public final void refreshSessions(MainActivity activity) {
@@ -110,12 +161,42 @@ public final class IslandPanel {
         throw new UnsupportedOperationException("pending: island");
     }
 
+    /** Forgets the item on show and what was put away, and looks again. */
     public final void reset() {
-        throw new UnsupportedOperationException("pending: island");
+        dismissed.clear();
+        announcedKey = null;
+        focusState = null;
+        refresh(activity);
     }
 
+    /** Draws item into the island: its two lines, its icon and picture, and the download's progress. */
     public final void render(MainActivity activity, ItemInfo item, boolean shown) {
-        throw new UnsupportedOperationException("pending: island");
+        TextView title = (TextView) activity.findViewById(R.id.cueTitle);
+        title.setText(item.subtitle);
+        title.setTextColor(activity.textColor);
+        TextView text = (TextView) activity.findViewById(R.id.cueArtist);
+        text.setText(item.summary);
+        text.setTextColor(activity.unfocusedTextColor());
+        text.setVisibility(item.summary == null || item.summary.isEmpty() ? View.GONE : View.VISIBLE);
+        showPicture(activity, R.id.cueArt, item.icon);
+        showPicture(activity, R.id.cuePhoto, item.thumbnail);
+        for (int id : new int[]{R.id.cueArt2, R.id.cueMore, R.id.cueTimes, R.id.cueActions, R.id.cueChips}) {
+            activity.findViewById(id).setVisibility(View.GONE);
+        }
+        CueBar bar = (CueBar) activity.findViewById(R.id.cueProgress);
+        bar.setVisibility(item.owner == NotificationType.UPDATE ? View.VISIBLE : View.GONE);
+        bar.setColor(activity.textColor);
+        bar.setFraction(Math.max(0.0f, progress));
+        GradientDrawable card = new GradientDrawable();
+        card.setCornerRadius(activity.dpToPx(16));
+        card.setColor(activity.withAlpha(0.12f));
+        getPanel().setBackground(card);
+    }
+
+    private static void showPicture(MainActivity activity, int id, Bitmap picture) {
+        ImageView view = (ImageView) activity.findViewById(id);
+        view.setImageBitmap(picture);
+        view.setVisibility(picture != null ? View.VISIBLE : View.GONE);
     }
 
     public final void renderItem(MainActivity activity, ItemInfo item, Object target) {

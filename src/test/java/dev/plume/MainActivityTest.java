@@ -8,11 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Process;
 import android.provider.Settings;
+import android.service.notification.StatusBarNotification;
 import android.text.format.DateFormat;
 import android.view.KeyEvent;
 import android.view.View;
@@ -329,6 +333,29 @@ public class MainActivityTest {
         View row = ((ViewGroup) activity.findViewById(R.id.settingsList)).getChildAt(1);
         assertEquals(KeyMapper.displayName(activity, "k183"), row.getTag());
         assertEquals("Mute", ((TextView) ((ViewGroup) row).getChildAt(1)).getText().toString());
+    }
+
+    @Test
+    public void notificationShowsInTheIslandUntilItsTimeRunsOut() throws Exception {
+        MainActivity activity = startWithApps();
+        activity.getPrefs().edit().putLong("isl_alert_ms", 300L).apply();
+        MediaListener listener = Robolectric.setupService(MediaListener.class);
+        Notification posted = new Notification.Builder(activity, "news").setContentTitle("Rain tonight").setContentText("Bring a coat")
+                .setSmallIcon(android.R.drawable.ic_dialog_info).build();
+        // Built here, the notification names Plume as its app; the news app's own names itself.
+        posted.extras.remove("android.appInfo");
+        listener.onNotificationPosted(new StatusBarNotification("com.example.news", "com.example.news", 7, null, 10001, 0, posted,
+                Process.myUserHandle(), null, System.currentTimeMillis()), null);
+        ShadowLooper.idleMainLooper();
+        View cue = activity.findViewById(R.id.cue);
+        assertEquals(View.VISIBLE, cue.getVisibility());
+        PackageManager packages = activity.getPackageManager();
+        assertEquals(packages.getApplicationLabel(packages.getApplicationInfo("com.example.news", 0)).toString(),
+                ((TextView) activity.findViewById(R.id.cueTitle)).getText().toString());
+
+        Thread.sleep(400);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(View.GONE, cue.getVisibility());
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -82,6 +83,14 @@ public class OutsideServicesTest {
         }
         assertEquals("England, United Kingdom", ((TextView) ((ViewGroup) london).getChildAt(1)).getText().toString());
         assertNull(list.findViewWithTag("Paris"));
+
+        // The place chosen is kept, and Back shows it on the Island page's row.
+        london.performClick();
+        assertEquals("London", activity.getPrefs().getString("geo_city", null));
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        View row = activity.findViewById(R.string.weather_location);
+        assertTrue(row.isFocused());
+        assertEquals("London", ((TextView) ((ViewGroup) row).getChildAt(1)).getText().toString());
     }
 
     @Test

@@ -356,6 +356,15 @@ public class MainActivityTest {
         Thread.sleep(400);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(View.GONE, cue.getVisibility());
+
+        // With the privacy row set to hidden, an alert no longer shows.
+        activity.showSettingsPage(R.string.isl_privacy);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals("hidden", activity.getPrefs().getString("isl_alert_privacy", null));
+        listener.onNotificationPosted(new StatusBarNotification("com.example.news", "com.example.news", 8, null, 10001, 0, posted,
+                Process.myUserHandle(), null, System.currentTimeMillis()), null);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, cue.getVisibility());
     }
 
     @Test

@@ -6,8 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInstaller;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -113,6 +117,28 @@ public class OutsideServicesTest {
         assertNull(activity.fetchLatestVersion());
         activity.getPrefs().edit().putString("upd_ver", "1.10").apply();
         assertEquals("1.10", activity.fetchLatestVersion());
+    }
+
+    @Test
+    public void newerReleaseIsDownloadedForThePackageInstaller() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        activity.executor.submit(() -> null).get();
+        ShadowLooper.idleMainLooper();
+        shadowOf(activity.getPackageManager()).setCanRequestPackageInstalls(true);
+        activity.showSettingsPage(R.string.install_update);
+        activity.findViewById(R.string.install_update).performClick();
+        PackageInstaller installer = activity.getPackageManager().getPackageInstaller();
+        for (int wait = 0; wait < 100 && (activity.isScrolling && installer.getAllSessions().isEmpty()); wait++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("dev.plume", installer.getAllSessions().get(0).getAppPackageName());
+        assertTrue(activity.isScrolling);
+
+        // The installer's answer ends the update.
+        controller.newIntent(new Intent("dev.plume.UPDATE_STATUS").putExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_SUCCESS));
+        assertFalse(activity.isScrolling);
     }
 
     @Test

@@ -365,6 +365,16 @@ public class MainActivityTest {
                 Process.myUserHandle(), null, System.currentTimeMillis()), null);
         ShadowLooper.idleMainLooper();
         assertEquals(View.GONE, cue.getVisibility());
+
+        // Nor with the island turned off.
+        activity.getPrefs().edit().remove("isl_alert_privacy").apply();
+        activity.showSettingsPage(R.string.isl_on);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        listener.onNotificationPosted(new StatusBarNotification("com.example.news", "com.example.news", 9, null, 10001, 0, posted,
+                Process.myUserHandle(), null, System.currentTimeMillis()), null);
+        ShadowLooper.idleMainLooper();
+        assertFalse(activity.getPrefs().getBoolean("isl_on", true));
+        assertEquals(View.GONE, cue.getVisibility());
     }
 
     @Test

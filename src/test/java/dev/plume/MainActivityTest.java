@@ -184,6 +184,20 @@ public class MainActivityTest {
     }
 
     @Test
+    public void longPressOnAnAppMovesItToTheFrontOrHidesIt() throws Exception {
+        MainActivity activity = startWithApps();
+        activity.appRow.getChildAt(2).performLongClick();
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(Arrays.asList("com.example.music", "com.example.films", "com.example.games", "com.example.news"), rowKeys(activity));
+
+        activity.appRow.getChildAt(3).performLongClick();
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(Arrays.asList("com.example.music", "com.example.films", "com.example.games"), rowKeys(activity));
+        assertEquals(Collections.singleton("com.example.news"), activity.getPrefs().getStringSet("row_hidden", null));
+    }
+
+    @Test
     public void topBarSettingsButtonOpensTheMenuWhoseChecklistHidesAnApp() throws Exception {
         MainActivity activity = startWithApps();
         View plume = activity.findViewById((Integer) activity.buildSourceList(Collections.singletonList("plume")).get(0));

@@ -84,8 +84,14 @@ public final class IslandPanel {
         throw new UnsupportedOperationException("pending: timers");
     }
 
+    /** Starts the island's countdown (isl_t_*) for minutes; IslandAlarm rings at its end. */
     public final void startTimer(int minutes, MainActivity activity) {
-        throw new UnsupportedOperationException("pending: timers");
+        long length = minutes * 60000L;
+        activity.getPrefs().edit().putInt("isl_t_state", 1).putLong("isl_t_end", System.currentTimeMillis() + length)
+                .putLong("isl_t_left", length).apply();
+        Appearance.appContext = activity.getApplicationContext();
+        Appearance.refreshIsland();
+        selectItem(activity, "timer");
     }
 
     /**
@@ -100,6 +106,26 @@ public final class IslandPanel {
         ArrayList items = new ArrayList();
         if (prefs.getBoolean("isl_on", true)) {
             items.addAll(IslAlertManager.INSTANCE.getAlerts(now, prefs));
+            // The countdown (isl_t_*): its time left, then for a minute that it is over.
+            int timer = prefs.getInt("isl_t_state", 0);
+            long end = prefs.getLong("isl_t_end", 0L);
+            long left = timer == 1 ? end - now : prefs.getLong("isl_t_left", 0L);
+            if (timer != 0 && left > 0L) {
+                items.add(new ItemInfo("timer", NotificationType.TIMER, activity.getString(R.string.isl_timer), AppUtils.formatDuration(left, true),
+                        0, true, null, null, null, null, 0L, end, timer == 1 ? now + 1000L - (1000L - left % 1000L) % 1000L : Long.MAX_VALUE, 0L, EmptyLists.EMPTY, null, null, 0));
+            } else if (timer == 1 && now - end < 60000L) {
+                items.add(new ItemInfo("timer", NotificationType.TIMER_DONE, activity.getString(R.string.isl_timer), activity.getString(R.string.isl_timer_done),
+                        0, true, null, null, null, null, 0L, end, end + 60000L, 0L, EmptyLists.EMPTY, null, null, 0));
+            } else if (timer != 0) {
+                prefs.edit().remove("isl_t_state").remove("isl_t_end").remove("isl_t_left").apply();
+            }
+            // The stopwatch (isl_w_*): the time gone by.
+            int watch = prefs.getInt("isl_w_state", 0);
+            if (watch != 0) {
+                long shown = watch == 1 ? now - prefs.getLong("isl_w_base", now) : prefs.getLong("isl_w_shown", 0L);
+                items.add(new ItemInfo("stopwatch", NotificationType.STOPWATCH, activity.getString(R.string.isl_stopwatch), AppUtils.formatDuration(shown, false),
+                        0, true, null, null, null, null, 0L, now, watch == 1 ? now + 1000L - shown % 1000L : Long.MAX_VALUE, 0L, EmptyLists.EMPTY, null, null, 0));
+            }
             if (progress >= 0.0f) {
                 items.add(new ItemInfo("update", NotificationType.UPDATE, activity.getString(R.string.updates), activity.getString(R.string.downloading),
                         0, true, null, null, null, null, 0L, now, Long.MAX_VALUE, 0L, EmptyLists.EMPTY, null, null, 0));
@@ -113,6 +139,12 @@ public final class IslandPanel {
                 top = item;
             }
             next = Math.min(next, item.deadline);
+        }
+        // The item chosen last (selectItem) comes first while it lasts.
+        for (Object element : items) {
+            if (((ItemInfo) element).id.equals(focusedId)) {
+                top = (ItemInfo) element;
+            }
         }
         if (syncTask == null) {
             syncTask = new PanelRevealTask(0, this, activity);
@@ -203,8 +235,12 @@ public final class IslandPanel {
         throw new UnsupportedOperationException("pending: island");
     }
 
+    /** Shows the item under key ("timer", "stopwatch", an alert's key) ahead of the others. */
     public final void selectItem(MainActivity activity, String key) {
-        throw new UnsupportedOperationException("pending: island");
+        focusedId = key;
+        dismissed.remove(key);
+        PlumeGlobals.cueDismissed = false;
+        refresh(activity);
     }
 
     public static Object trackOf(MediaController controller) {

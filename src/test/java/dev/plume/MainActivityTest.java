@@ -392,6 +392,43 @@ public class MainActivityTest {
     }
 
     @Test
+    public void timerCountsDownOnTheIslandAndTheStopwatchCountsUp() {
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.showSettingsPage(R.string.isl_timers);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        TextView title = activity.findViewById(R.id.cueTitle);
+        TextView text = activity.findViewById(R.id.cueArtist);
+        assertEquals(View.GONE, activity.getPanelView().getVisibility());
+        assertEquals("Timer", title.getText().toString());
+        assertEquals("1:00", text.getText().toString());
+        // As the clock moves on (the island reads the wall clock, which tests cannot advance).
+        long now = System.currentTimeMillis();
+        activity.getPrefs().edit().putLong("isl_t_end", now + 30500L).apply();
+        activity.getSession().refresh();
+        assertEquals("0:31", text.getText().toString());
+        activity.getPrefs().edit().putLong("isl_t_end", now - 1000L).apply();
+        activity.getSession().refresh();
+        assertEquals("Time is up", text.getText().toString());
+        activity.getPrefs().edit().putLong("isl_t_end", now - 61000L).apply();
+        activity.getSession().refresh();
+        assertEquals(View.GONE, activity.findViewById(R.id.cue).getVisibility());
+        assertFalse(activity.getPrefs().contains("isl_t_state"));
+
+        activity.showSettingsPage(R.string.isl_timers);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        for (int i = 0; i < 4; i++) {
+            PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        }
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals("Stopwatch", title.getText().toString());
+        activity.getPrefs().edit().putLong("isl_w_base", System.currentTimeMillis() - 5200L).apply();
+        activity.getSession().refresh();
+        assertEquals("0:05", text.getText().toString());
+    }
+
+    @Test
     public void alertAppsChecklistStoresTheAppsTurnedOff() {
         ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

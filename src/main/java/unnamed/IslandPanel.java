@@ -126,6 +126,7 @@ public final class IslandPanel {
                 items.add(new ItemInfo("stopwatch", NotificationType.STOPWATCH, activity.getString(R.string.isl_stopwatch), AppUtils.formatDuration(shown, false),
                         0, true, null, null, null, null, 0L, now, watch == 1 ? now + 1000L - shown % 1000L : Long.MAX_VALUE, 0L, EmptyLists.EMPTY, null, null, 0));
             }
+            items.addAll(SportsFeed.buildCards(now));
             if (progress >= 0.0f) {
                 items.add(new ItemInfo("update", NotificationType.UPDATE, activity.getString(R.string.updates), activity.getString(R.string.downloading),
                         0, true, null, null, null, null, 0L, now, Long.MAX_VALUE, 0L, EmptyLists.EMPTY, null, null, 0));

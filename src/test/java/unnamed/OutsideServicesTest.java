@@ -20,8 +20,10 @@ import android.widget.TextView;
 
 import java.io.IOException;
 import java.util.List;
+import java.util.Set;
 
 import dev.plume.MainActivity;
+import dev.plume.PlumeRunner;
 import dev.plume.R;
 import dev.plume.stubs.StubServer;
 
@@ -32,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -139,6 +142,31 @@ public class OutsideServicesTest {
         // The installer's answer ends the update.
         controller.newIntent(new Intent("dev.plume.UPDATE_STATUS").putExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_SUCCESS));
         assertFalse(activity.isScrolling);
+    }
+
+    @Test
+    public void teamFollowedFromTheIslandSettingsBringsItsGameToTheIsland() throws Exception {
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.executor.submit(() -> null).get();
+        ShadowLooper.idleMainLooper();
+        activity.showSettingsPage(R.string.isl_teams);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        activity.executor.submit(() -> null).get();
+        ShadowLooper.idleMainLooper();
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        Set followed = activity.getPrefs().getStringSet("isl_teams", null);
+        assertEquals(1, followed.size());
+        assertTrue(followed.toString(), followed.iterator().next().toString().startsWith("football|nfl|"));
+
+        View cue = activity.findViewById(R.id.cue);
+        for (int wait = 0; wait < 100 && cue.getVisibility() != View.VISIBLE; wait++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(View.VISIBLE, cue.getVisibility());
+        assertTrue(activity.getSession().currentItem.owner.name().startsWith("SPORTS"));
     }
 
     @Test

@@ -108,7 +108,7 @@ public class PlumeRunner {
      * Sends a key to the window in front, a dialog's or the activity's, and moves the focus with
      * an arrow key that no view took, as the window's own input handling does on a TV.
      */
-    static void press(Activity activity, int code) {
+    public static void press(Activity activity, int code) {
         ShadowLooper.idleMainLooper();
         Dialog dialog = ShadowDialog.getLatestDialog();
         Window window = dialog != null && dialog.isShowing() ? dialog.getWindow() : activity.getWindow();

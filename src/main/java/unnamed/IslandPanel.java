@@ -10,8 +10,10 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.GradientDrawable;
 import android.media.session.MediaController;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -68,16 +70,25 @@ public final class IslandPanel {
         return (View) rowsLazy.getValue();
     }
 
+    /** Keeps the panel inside its place in the top bar: wider than it, the panel starts at its start. */
     public final void adjustPanelMargin(MainActivity activity) {
-        throw new UnsupportedOperationException("pending: island");
+        LinearLayout panel = getPanel();
+        View frame = (View) panel.getParent();
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) panel.getLayoutParams();
+        params.gravity = frame.getWidth() > 0 && panel.getMeasuredWidth() > frame.getWidth() ? Gravity.START | Gravity.CENTER_VERTICAL : Gravity.CENTER;
     }
 
     public static void applyTimerInput(MainActivity activity, IslandPanel panel, String text, EditText field) {
         throw new UnsupportedOperationException("pending: timers");
     }
 
+    /** What OK can do with item (RowClickListener): run one of its buttons, when it has some. */
     public final ArrayList modesFor(MainActivity activity, ItemInfo item) {
-        throw new UnsupportedOperationException("pending: island");
+        ArrayList modes = new ArrayList();
+        if (!item.items.isEmpty()) {
+            modes.add(ControlMode.ACTIONS);
+        }
+        return modes;
     }
 
     public final void promptCustomTimer(int titleRes, ValueSupplier onDone, MainActivity activity) {
@@ -213,8 +224,24 @@ public final class IslandPanel {
         text.setVisibility(item.summary == null || item.summary.isEmpty() ? View.GONE : View.VISIBLE);
         showPicture(activity, R.id.cueArt, item.icon);
         showPicture(activity, R.id.cuePhoto, item.thumbnail);
-        for (int id : new int[]{R.id.cueArt2, R.id.cueMore, R.id.cueTimes, R.id.cueActions, R.id.cueChips}) {
+        for (int id : new int[]{R.id.cueArt2, R.id.cueMore, R.id.cueTimes, R.id.cueChips}) {
             activity.findViewById(id).setVisibility(View.GONE);
+        }
+        // Open, the island shows the item's buttons, the one that OK runs marked.
+        LinearLayout actions = (LinearLayout) activity.findViewById(R.id.cueActions);
+        actions.removeAllViews();
+        actions.setVisibility(shown && !item.items.isEmpty() ? View.VISIBLE : View.GONE);
+        for (int i = 0; shown && i < item.items.size(); i++) {
+            TextView button = activity.createLabel(((ListEntry) item.items.get(i)).label, 14.0f);
+            button.setTextColor(activity.textColor);
+            button.setPadding(activity.dpToPx(12), activity.dpToPx(6), activity.dpToPx(12), activity.dpToPx(6));
+            if (i == itemIndex) {
+                GradientDrawable chosen = new GradientDrawable();
+                chosen.setCornerRadius(activity.dpToPx(12));
+                chosen.setColor(activity.withAlpha(0.2f));
+                button.setBackground(chosen);
+            }
+            actions.addView(button);
         }
         CueBar bar = (CueBar) activity.findViewById(R.id.cueProgress);
         bar.setVisibility(item.owner == NotificationType.UPDATE ? View.VISIBLE : View.GONE);
@@ -223,6 +250,7 @@ public final class IslandPanel {
         GradientDrawable card = new GradientDrawable();
         card.setCornerRadius(activity.dpToPx(16));
         card.setColor(activity.withAlpha(0.12f));
+        card.setStroke(shown ? activity.dpToPx(2) : 0, activity.textColor);
         getPanel().setBackground(card);
     }
 
@@ -233,7 +261,7 @@ public final class IslandPanel {
     }
 
     public final void renderItem(MainActivity activity, ItemInfo item, Object target) {
-        throw new UnsupportedOperationException("pending: island");
+        render(activity, item, shown);
     }
 
     /** Shows the item under key ("timer", "stopwatch", an alert's key) ahead of the others. */

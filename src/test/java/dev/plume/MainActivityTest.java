@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Notification;
+import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -49,6 +50,7 @@ import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
 
+import unnamed.Appearance;
 import unnamed.KeyMapper;
 import unnamed.MiscUtilsKt;
 import unnamed.PlumeSettings;
@@ -352,6 +354,7 @@ public class MainActivityTest {
     @Test
     public void notificationShowsInTheIslandUntilItsTimeRunsOut() throws Exception {
         MainActivity activity = startWithApps();
+        Appearance.resetAlerts(activity);
         activity.getPrefs().edit().putLong("isl_alert_ms", 300L).apply();
         MediaListener listener = Robolectric.setupService(MediaListener.class);
         Notification posted = new Notification.Builder(activity, "news").setContentTitle("Rain tonight").setContentText("Bring a coat")
@@ -426,6 +429,32 @@ public class MainActivityTest {
         activity.getPrefs().edit().putLong("isl_w_base", System.currentTimeMillis() - 5200L).apply();
         activity.getSession().refresh();
         assertEquals("0:05", text.getText().toString());
+    }
+
+    @Test
+    public void focusedIslandOpensAndOkRunsTheChosenButton() throws Exception {
+        MainActivity activity = startWithApps();
+        Appearance.resetAlerts(activity);
+        MediaListener listener = Robolectric.setupService(MediaListener.class);
+        Notification posted = new Notification.Builder(activity, "news").setContentTitle("Rain tonight")
+                .setContentIntent(PendingIntent.getActivity(activity, 0, new Intent(Intent.ACTION_VIEW), PendingIntent.FLAG_IMMUTABLE))
+                .setSmallIcon(android.R.drawable.ic_dialog_info).build();
+        listener.onNotificationPosted(new StatusBarNotification("com.example.news", "com.example.news", 7, null, 10001, 0, posted,
+                Process.myUserHandle(), null, System.currentTimeMillis()), null);
+        ShadowLooper.idleMainLooper();
+        View cue = activity.findViewById(R.id.cue);
+        cue.requestFocus();
+        ShadowLooper.idleMainLooper();
+        ViewGroup buttons = activity.findViewById(R.id.cueActions);
+        assertEquals(View.VISIBLE, buttons.getVisibility());
+        assertEquals("Open", ((TextView) buttons.getChildAt(0)).getText().toString());
+        assertEquals("Dismiss", ((TextView) buttons.getChildAt(1)).getText().toString());
+
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue(cue.isFocused());
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(View.GONE, cue.getVisibility());
     }
 
     @Test

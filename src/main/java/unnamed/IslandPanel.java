@@ -6,10 +6,15 @@
  */
 package unnamed;
 
+import android.content.ComponentName;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.GradientDrawable;
+import android.media.MediaMetadata;
 import android.media.session.MediaController;
+import android.media.session.MediaSessionManager;
+import android.media.session.PlaybackState;
+import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
@@ -23,6 +28,7 @@ import dev.plume.MainActivity;
 import dev.plume.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
@@ -138,6 +144,20 @@ public final class IslandPanel {
                         0, true, null, null, null, null, 0L, now, watch == 1 ? now + 1000L - shown % 1000L : Long.MAX_VALUE, 0L, EmptyLists.EMPTY, null, null, 0));
             }
             items.addAll(SportsFeed.buildCards(now));
+            // The media playing: title, artist, cover, where it is, and its buttons.
+            MediaMetadata metadata = controller != null ? controller.getMetadata() : null;
+            if (metadata != null) {
+                boolean playing = isPlaying(activity, controller);
+                PlaybackState state = controller.getPlaybackState();
+                long position = state == null ? 0L : state.getPosition() + (playing ? (long) ((SystemClock.elapsedRealtime() - state.getLastPositionUpdateTime()) * state.getPlaybackSpeed()) : 0L);
+                MediaController.TransportControls controls = controller.getTransportControls();
+                List buttons = Arrays.asList(new ListEntry(0, activity.getString(R.string.act_previous), null, new TransportSkipAction(controls, 0), 4),
+                        new ListEntry(0, activity.getString(R.string.act_play_pause), null, new UiAction(this, activity, controls), 4),
+                        new ListEntry(0, activity.getString(R.string.act_next), null, new TransportSkipAction(controls, 1), 4));
+                items.add(new ItemInfo("media", playing ? NotificationType.MEDIA : NotificationType.MEDIA_PAUSED, metadata.getString(MediaMetadata.METADATA_KEY_TITLE),
+                        metadata.getString(MediaMetadata.METADATA_KEY_ARTIST), 0, true, metadata.getBitmap(MediaMetadata.METADATA_KEY_ALBUM_ART), null, null, null, 0L,
+                        metadata.getLong(MediaMetadata.METADATA_KEY_DURATION), playing ? now + 1000L : Long.MAX_VALUE, position, buttons, null, null, 0));
+            }
             if (progress >= 0.0f) {
                 items.add(new ItemInfo("update", NotificationType.UPDATE, activity.getString(R.string.updates), activity.getString(R.string.downloading),
                         0, true, null, null, null, null, 0L, now, Long.MAX_VALUE, 0L, EmptyLists.EMPTY, null, null, 0));
@@ -193,16 +213,41 @@ public final class IslandPanel {
         refresh(activity);
     }
 
+    /** Reads the TV's media sessions again; they are readable with notification access only. */
     public final void refreshSessions(MainActivity activity) {
-        throw new UnsupportedOperationException("pending: island");
+        List controllers;
+        try {
+            controllers = activity.getSystemService(MediaSessionManager.class).getActiveSessions((ComponentName) sessionSource.getValue());
+        } catch (SecurityException e) {
+            controllers = EmptyLists.EMPTY;
+        }
+        onSessionsChanged(sessionSource, controllers);
     }
 
+    /** Follows the session that plays (else the first one) through MediaSessionCallback, and shows it. */
     public final void onSessionsChanged(Object source, List controllers) {
-        throw new UnsupportedOperationException("pending: island");
+        MediaController chosen = null;
+        for (Object element : controllers) {
+            MediaController candidate = (MediaController) element;
+            if (chosen == null || isPlaying(activity, candidate) && !isPlaying(activity, chosen)) {
+                chosen = candidate;
+            }
+        }
+        if (controller != null && sessionCallback != null) {
+            controller.unregisterCallback(sessionCallback);
+        }
+        controller = chosen;
+        if (chosen != null) {
+            sessionCallback = new MediaSessionCallback(this);
+            chosen.registerCallback(sessionCallback, activity.mainHandler);
+        }
+        refresh(activity);
     }
+
+    private MediaSessionCallback sessionCallback;
 
     public final void update(MainActivity activity) {
-        throw new UnsupportedOperationException("pending: island");
+        refresh(activity);
     }
 
     /** Forgets the item on show and what was put away, and looks again. */
@@ -243,10 +288,12 @@ public final class IslandPanel {
             }
             actions.addView(button);
         }
+        // The download's progress, or where the media is in its track.
         CueBar bar = (CueBar) activity.findViewById(R.id.cueProgress);
-        bar.setVisibility(item.owner == NotificationType.UPDATE ? View.VISIBLE : View.GONE);
+        boolean media = (item.owner == NotificationType.MEDIA || item.owner == NotificationType.MEDIA_PAUSED) && item.endTime > 0L;
+        bar.setVisibility(item.owner == NotificationType.UPDATE || media ? View.VISIBLE : View.GONE);
         bar.setColor(activity.textColor);
-        bar.setFraction(Math.max(0.0f, progress));
+        bar.setFraction(media ? Math.min(1.0f, item.offset / (float) item.endTime) : Math.max(0.0f, progress));
         GradientDrawable card = new GradientDrawable();
         card.setCornerRadius(activity.dpToPx(16));
         card.setColor(activity.withAlpha(0.12f));
@@ -272,11 +319,18 @@ public final class IslandPanel {
         refresh(activity);
     }
 
+    /** What tells one track from the next: its media id, else its title. */
     public static Object trackOf(MediaController controller) {
-        throw new UnsupportedOperationException("pending: island");
+        MediaMetadata metadata = controller.getMetadata();
+        if (metadata == null) {
+            return null;
+        }
+        String id = metadata.getString(MediaMetadata.METADATA_KEY_MEDIA_ID);
+        return id != null ? id : metadata.getString(MediaMetadata.METADATA_KEY_TITLE);
     }
 
     public static boolean isPlaying(MainActivity activity, MediaController controller) {
-        throw new UnsupportedOperationException("pending: island");
+        PlaybackState state = controller != null ? controller.getPlaybackState() : null;
+        return state != null && state.getState() == PlaybackState.STATE_PLAYING;
     }
 }

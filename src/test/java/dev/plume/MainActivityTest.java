@@ -14,6 +14,11 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.media.MediaMetadata;
+import android.media.session.MediaController;
+import android.media.session.MediaSession;
+import android.media.session.MediaSessionManager;
+import android.media.session.PlaybackState;
 import android.net.Uri;
 import android.os.Process;
 import android.provider.Settings;
@@ -53,6 +58,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 import unnamed.Appearance;
 import unnamed.KeyMapper;
 import unnamed.MiscUtilsKt;
+import unnamed.NotificationType;
 import unnamed.PlumeSettings;
 import unnamed.RoundedScrimDrawable;
 import unnamed.ValueSupplier;
@@ -455,6 +461,22 @@ public class MainActivityTest {
         PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(View.GONE, cue.getVisibility());
+    }
+
+    @Test
+    public void playingMediaShowsOnTheIslandWithWhereItIs() {
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MediaController controller = new MediaController(activity, new MediaSession(activity, "music").getSessionToken());
+        shadowOf(controller).setMetadata(new MediaMetadata.Builder().putString(MediaMetadata.METADATA_KEY_TITLE, "Blue in Green")
+                .putString(MediaMetadata.METADATA_KEY_ARTIST, "Miles Davis").putLong(MediaMetadata.METADATA_KEY_DURATION, 200000L).build());
+        shadowOf(controller).setPlaybackState(new PlaybackState.Builder().setState(PlaybackState.STATE_PAUSED, 50000L, 1.0f).build());
+        shadowOf(activity.getSystemService(MediaSessionManager.class)).addController(controller);
+        activity.getSession().refreshSessions(activity);
+        assertEquals("Blue in Green", ((TextView) activity.findViewById(R.id.cueTitle)).getText().toString());
+        assertEquals("Miles Davis", ((TextView) activity.findViewById(R.id.cueArtist)).getText().toString());
+        assertEquals(0.25f, ((CueBar) activity.findViewById(R.id.cueProgress)).getFraction(), 0.001f);
+        assertEquals(NotificationType.MEDIA_PAUSED, activity.getSession().currentItem.owner);
     }
 
     @Test

@@ -128,8 +128,11 @@ public final class IslandPanel {
             long end = prefs.getLong("isl_t_end", 0L);
             long left = timer == 1 ? end - now : prefs.getLong("isl_t_left", 0L);
             if (timer != 0 && left > 0L) {
+                // Its button pauses or resumes it (HomeTask 4 and 5).
+                List pause = Arrays.asList(new ListEntry(0, activity.getString(timer == 1 ? R.string.isl_pause : R.string.isl_resume), null,
+                        new HomeTask(activity, timer == 1 ? 4 : 5), 4));
                 items.add(new ItemInfo("timer", NotificationType.TIMER, activity.getString(R.string.isl_timer), AppUtils.formatDuration(left, true),
-                        0, true, null, null, null, null, 0L, end, timer == 1 ? now + 1000L - (1000L - left % 1000L) % 1000L : Long.MAX_VALUE, 0L, EmptyLists.EMPTY, null, null, 0));
+                        0, true, null, null, null, null, 0L, end, timer == 1 ? now + 1000L - (1000L - left % 1000L) % 1000L : Long.MAX_VALUE, 0L, pause, null, null, 0));
             } else if (timer == 1 && now - end < 60000L) {
                 items.add(new ItemInfo("timer", NotificationType.TIMER_DONE, activity.getString(R.string.isl_timer), activity.getString(R.string.isl_timer_done),
                         0, true, null, null, null, null, 0L, end, end + 60000L, 0L, EmptyLists.EMPTY, null, null, 0));
@@ -140,8 +143,11 @@ public final class IslandPanel {
             int watch = prefs.getInt("isl_w_state", 0);
             if (watch != 0) {
                 long shown = watch == 1 ? now - prefs.getLong("isl_w_base", now) : prefs.getLong("isl_w_shown", 0L);
+                // Its buttons pause or resume it (HomeTask 9 and 0) and stop it (HomeTask 1).
+                List buttons = Arrays.asList(new ListEntry(0, activity.getString(watch == 1 ? R.string.isl_pause : R.string.isl_resume), null,
+                        new HomeTask(activity, watch == 1 ? 9 : 0), 4), new ListEntry(0, activity.getString(R.string.isl_stop), null, new HomeTask(activity, 1), 4));
                 items.add(new ItemInfo("stopwatch", NotificationType.STOPWATCH, activity.getString(R.string.isl_stopwatch), AppUtils.formatDuration(shown, false),
-                        0, true, null, null, null, null, 0L, now, watch == 1 ? now + 1000L - shown % 1000L : Long.MAX_VALUE, 0L, EmptyLists.EMPTY, null, null, 0));
+                        0, true, null, null, null, null, 0L, now, watch == 1 ? now + 1000L - shown % 1000L : Long.MAX_VALUE, 0L, buttons, null, null, 0));
             }
             items.addAll(SportsFeed.buildCards(now));
             // The media playing: title, artist, cover, where it is, and its buttons.

@@ -435,6 +435,18 @@ public class MainActivityTest {
         activity.getPrefs().edit().putLong("isl_w_base", System.currentTimeMillis() - 5200L).apply();
         activity.getSession().refresh();
         assertEquals("0:05", text.getText().toString());
+
+        // Open, the island pauses and stops the stopwatch.
+        View cue = activity.findViewById(R.id.cue);
+        cue.requestFocus();
+        ShadowLooper.idleMainLooper();
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(2, activity.getPrefs().getInt("isl_w_state", 0));
+        assertEquals("Resume", ((TextView) ((ViewGroup) activity.findViewById(R.id.cueActions)).getChildAt(0)).getText().toString());
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertFalse(activity.getPrefs().contains("isl_w_state"));
+        assertEquals(View.GONE, cue.getVisibility());
     }
 
     @Test

@@ -492,6 +492,24 @@ public class MainActivityTest {
     }
 
     @Test
+    public void homeButtonRowTurnsTheOverrideServiceOnAndOff() {
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.showSettingsPage(R.string.home_button);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+
+        shadowOf(activity.getApplication()).grantPermissions("android.permission.WRITE_SECURE_SETTINGS");
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(activity.isHomeOverrideEnabled());
+        TextView value = (TextView) ((ViewGroup) activity.findViewById(R.string.home_button)).getChildAt(1);
+        assertEquals("On", value.getText().toString());
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertFalse(activity.isHomeOverrideEnabled());
+        assertEquals("Off", value.getText().toString());
+    }
+
+    @Test
     public void alertAppsChecklistStoresTheAppsTurnedOff() {
         ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

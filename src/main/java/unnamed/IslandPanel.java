@@ -150,6 +150,22 @@ public final class IslandPanel {
                         0, true, null, null, null, null, 0L, now, watch == 1 ? now + 1000L - shown % 1000L : Long.MAX_VALUE, 0L, buttons, null, null, 0));
             }
             items.addAll(SportsFeed.buildCards(now));
+            // Rain or snow coming in the next three hours at the chosen place (WeatherService's
+            // quarter hours), while rain alerts are on.
+            WeatherData weather = WeatherService.weatherData;
+            for (int i = 0; WeatherService.isWeatherEnabled(prefs) && weather != null && i < weather.times.size(); i++) {
+                long at = weather.times.get(i);
+                boolean snow = weather.snowfall.get(i) > 0.0;
+                if (at + 900000L > now && (snow || weather.precipitation.get(i) > 0.0)) {
+                    // Whole minutes, rounded up: 29.9 minutes away reads as 30.
+                    long minutes = Math.max(0L, (at - now + 59999L) / 60000L);
+                    String title = minutes == 0L ? activity.getString(snow ? R.string.isl_wx_snow_now : R.string.isl_wx_rain_now)
+                            : activity.getString(snow ? R.string.isl_wx_snow_in : R.string.isl_wx_rain_in, minutes);
+                    items.add(new ItemInfo("weather", NotificationType.WEATHER, title, prefs.getString("geo_city", null),
+                            0, true, null, null, null, null, 0L, at, Long.MAX_VALUE, 0L, EmptyLists.EMPTY, null, null, 0));
+                    break;
+                }
+            }
             // The media playing: title, artist, cover, where it is, and its buttons.
             MediaMetadata metadata = controller != null ? controller.getMetadata() : null;
             if (metadata != null) {
@@ -183,6 +199,10 @@ public final class IslandPanel {
             if (((ItemInfo) element).id.equals(focusedId)) {
                 top = (ItemInfo) element;
             }
+        }
+        // With rain alerts on, the island looks again each minute, as the forecast comes and the rain nears.
+        if (WeatherService.isWeatherEnabled(prefs)) {
+            next = Math.min(next, now + 60000L);
         }
         if (syncTask == null) {
             syncTask = new PanelRevealTask(0, this, activity);

@@ -62,6 +62,8 @@ import unnamed.NotificationType;
 import unnamed.PlumeSettings;
 import unnamed.RoundedScrimDrawable;
 import unnamed.ValueSupplier;
+import unnamed.WeatherData;
+import unnamed.WeatherService;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
@@ -507,6 +509,25 @@ public class MainActivityTest {
         PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         assertFalse(activity.isHomeOverrideEnabled());
         assertEquals("Off", value.getText().toString());
+    }
+
+    @Test
+    public void rainAlertsTellWhenTheRainComes() {
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.getPrefs().edit().putFloat("geo_lat", 51.5f).putFloat("geo_lon", -0.1f).putString("geo_city", "London").apply();
+        activity.showSettingsPage(R.string.isl_wx_rain);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(activity.getPrefs().getBoolean("isl_wx_rain", false));
+
+        long now = System.currentTimeMillis();
+        WeatherService.weatherData = new WeatherData(now, false, 51.5f, -0.1f, Arrays.asList(now, now + 900000L, now + 1800000L),
+                Arrays.asList(0.0, 0.0, 1.2), Arrays.asList(0.0, 0.0, 0.0), Collections.emptyList(), Collections.emptyList(),
+                Collections.emptyList(), Collections.emptyList(), Collections.emptyList());
+        activity.getSession().refresh();
+        assertEquals("Rain in 30 min", ((TextView) activity.findViewById(R.id.cueTitle)).getText().toString());
+        assertEquals("London", ((TextView) activity.findViewById(R.id.cueArtist)).getText().toString());
+        WeatherService.weatherData = null;
     }
 
     @Test

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import java.io.IOException;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.TimeUnit;
 
 import dev.plume.MainActivity;
 import dev.plume.PlumeRunner;
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -46,6 +48,19 @@ public class OutsideServicesTest {
     @Before
     public void startServer() throws Exception {
         StubServer.start();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pictureOfTheDayBecomesTheWallpaper() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (int wait = 0; wait < 100 && !activity.isWallpaperShown(); wait++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(activity.isWallpaperShown());
+        assertTrue(activity.getPrefs().contains("glass_hue"));
+        assertNotNull(activity.getGlass().blur);
     }
 
     @Test

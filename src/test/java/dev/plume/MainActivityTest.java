@@ -531,6 +531,21 @@ public class MainActivityTest {
     }
 
     @Test
+    public void glassRowStepsThroughTheGlassLooks() {
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.showSettingsPage(R.string.glass);
+        TextView value = (TextView) ((ViewGroup) activity.findViewById(R.string.glass)).getChildAt(1);
+        assertEquals("Frosted", value.getText().toString());
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals("clear", activity.getPrefs().getString("glass_style", null));
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals("off", activity.getPrefs().getString("glass_style", null));
+        assertEquals("Off", ((TextView) ((ViewGroup) activity.findViewById(R.string.glass)).getChildAt(1)).getText().toString());
+        assertFalse(activity.hasSignedIn());
+    }
+
+    @Test
     public void alertAppsChecklistStoresTheAppsTurnedOff() {
         ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

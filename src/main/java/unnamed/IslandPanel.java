@@ -112,10 +112,11 @@ public final class IslandPanel {
     }
 
     /**
-     * Shows the most urgent item now, by the order of NotificationType (a call, then an alert,
-     * then the update download), or hides the island when there is none, when the island is
-     * turned off ("isl_on") or when its item was put away with the Up key. The island looks again
-     * when the first alert runs out.
+     * Shows the most urgent item now, by the order of NotificationType (a call, a finished timer,
+     * an alert, media, a live game, timers, the update download, a game, rain, paused media), or
+     * the item chosen last (selectItem); hides the island when there is none, when it is turned
+     * off ("isl_on") or when its item was put away with the Up key. It looks again when the first
+     * item runs out or ticks.
      */
     public final void refresh(MainActivity activity) {
         long now = System.currentTimeMillis();
@@ -123,63 +124,10 @@ public final class IslandPanel {
         ArrayList items = new ArrayList();
         if (prefs.getBoolean("isl_on", true)) {
             items.addAll(IslAlertManager.INSTANCE.getAlerts(now, prefs));
-            // The countdown (isl_t_*): its time left, then for a minute that it is over.
-            int timer = prefs.getInt("isl_t_state", 0);
-            long end = prefs.getLong("isl_t_end", 0L);
-            long left = timer == 1 ? end - now : prefs.getLong("isl_t_left", 0L);
-            if (timer != 0 && left > 0L) {
-                // Its button pauses or resumes it (HomeTask 4 and 5).
-                List pause = Arrays.asList(new ListEntry(0, activity.getString(timer == 1 ? R.string.isl_pause : R.string.isl_resume), null,
-                        new HomeTask(activity, timer == 1 ? 4 : 5), 4));
-                items.add(new ItemInfo("timer", NotificationType.TIMER, activity.getString(R.string.isl_timer), AppUtils.formatDuration(left, true),
-                        0, true, null, null, null, null, 0L, end, timer == 1 ? now + 1000L - (1000L - left % 1000L) % 1000L : Long.MAX_VALUE, 0L, pause, null, null, 0));
-            } else if (timer == 1 && now - end < 60000L) {
-                items.add(new ItemInfo("timer", NotificationType.TIMER_DONE, activity.getString(R.string.isl_timer), activity.getString(R.string.isl_timer_done),
-                        0, true, null, null, null, null, 0L, end, end + 60000L, 0L, EmptyLists.EMPTY, null, null, 0));
-            } else if (timer != 0) {
-                prefs.edit().remove("isl_t_state").remove("isl_t_end").remove("isl_t_left").apply();
-            }
-            // The stopwatch (isl_w_*): the time gone by.
-            int watch = prefs.getInt("isl_w_state", 0);
-            if (watch != 0) {
-                long shown = watch == 1 ? now - prefs.getLong("isl_w_base", now) : prefs.getLong("isl_w_shown", 0L);
-                // Its buttons pause or resume it (HomeTask 9 and 0) and stop it (HomeTask 1).
-                List buttons = Arrays.asList(new ListEntry(0, activity.getString(watch == 1 ? R.string.isl_pause : R.string.isl_resume), null,
-                        new HomeTask(activity, watch == 1 ? 9 : 0), 4), new ListEntry(0, activity.getString(R.string.isl_stop), null, new HomeTask(activity, 1), 4));
-                items.add(new ItemInfo("stopwatch", NotificationType.STOPWATCH, activity.getString(R.string.isl_stopwatch), AppUtils.formatDuration(shown, false),
-                        0, true, null, null, null, null, 0L, now, watch == 1 ? now + 1000L - shown % 1000L : Long.MAX_VALUE, 0L, buttons, null, null, 0));
-            }
+            addTimers(activity, prefs, now, items);
             items.addAll(SportsFeed.buildCards(now));
-            // Rain or snow coming in the next three hours at the chosen place (WeatherService's
-            // quarter hours), while rain alerts are on.
-            WeatherData weather = WeatherService.weatherData;
-            for (int i = 0; WeatherService.isWeatherEnabled(prefs) && weather != null && i < weather.times.size(); i++) {
-                long at = weather.times.get(i);
-                boolean snow = weather.snowfall.get(i) > 0.0;
-                if (at + 900000L > now && (snow || weather.precipitation.get(i) > 0.0)) {
-                    // Whole minutes, rounded up: 29.9 minutes away reads as 30.
-                    long minutes = Math.max(0L, (at - now + 59999L) / 60000L);
-                    String title = minutes == 0L ? activity.getString(snow ? R.string.isl_wx_snow_now : R.string.isl_wx_rain_now)
-                            : activity.getString(snow ? R.string.isl_wx_snow_in : R.string.isl_wx_rain_in, minutes);
-                    items.add(new ItemInfo("weather", NotificationType.WEATHER, title, prefs.getString("geo_city", null),
-                            0, true, null, null, null, null, 0L, at, Long.MAX_VALUE, 0L, EmptyLists.EMPTY, null, null, 0));
-                    break;
-                }
-            }
-            // The media playing: title, artist, cover, where it is, and its buttons.
-            MediaMetadata metadata = controller != null ? controller.getMetadata() : null;
-            if (metadata != null) {
-                boolean playing = isPlaying(activity, controller);
-                PlaybackState state = controller.getPlaybackState();
-                long position = state == null ? 0L : state.getPosition() + (playing ? (long) ((SystemClock.elapsedRealtime() - state.getLastPositionUpdateTime()) * state.getPlaybackSpeed()) : 0L);
-                MediaController.TransportControls controls = controller.getTransportControls();
-                List buttons = Arrays.asList(new ListEntry(0, activity.getString(R.string.act_previous), null, new TransportSkipAction(controls, 0), 4),
-                        new ListEntry(0, activity.getString(R.string.act_play_pause), null, new UiAction(this, activity, controls), 4),
-                        new ListEntry(0, activity.getString(R.string.act_next), null, new TransportSkipAction(controls, 1), 4));
-                items.add(new ItemInfo("media", playing ? NotificationType.MEDIA : NotificationType.MEDIA_PAUSED, metadata.getString(MediaMetadata.METADATA_KEY_TITLE),
-                        metadata.getString(MediaMetadata.METADATA_KEY_ARTIST), 0, true, metadata.getBitmap(MediaMetadata.METADATA_KEY_ALBUM_ART), null, null, null, 0L,
-                        metadata.getLong(MediaMetadata.METADATA_KEY_DURATION), playing ? now + 1000L : Long.MAX_VALUE, position, buttons, null, null, 0));
-            }
+            addRain(activity, prefs, now, items);
+            addMedia(activity, now, items);
             if (progress >= 0.0f) {
                 items.add(new ItemInfo("update", NotificationType.UPDATE, activity.getString(R.string.updates), activity.getString(R.string.downloading),
                         0, true, null, null, null, null, 0L, now, Long.MAX_VALUE, 0L, EmptyLists.EMPTY, null, null, 0));
@@ -225,6 +173,71 @@ public final class IslandPanel {
         MediaUtils.applyCueLayout(cue, shown);
         render(activity, top, shown);
         cue.setVisibility(View.VISIBLE);
+    }
+
+    /** The countdown (isl_t_*): its time left, then for a minute that it is over; the stopwatch (isl_w_*). */
+    private void addTimers(MainActivity activity, SharedPreferences prefs, long now, List items) {
+        int timer = prefs.getInt("isl_t_state", 0);
+        long end = prefs.getLong("isl_t_end", 0L);
+        long left = timer == 1 ? end - now : prefs.getLong("isl_t_left", 0L);
+        if (timer != 0 && left > 0L) {
+            // Its button pauses or resumes it (HomeTask 4 and 5).
+            List pause = Arrays.asList(new ListEntry(0, activity.getString(timer == 1 ? R.string.isl_pause : R.string.isl_resume), null,
+                    new HomeTask(activity, timer == 1 ? 4 : 5), 4));
+            items.add(new ItemInfo("timer", NotificationType.TIMER, activity.getString(R.string.isl_timer), AppUtils.formatDuration(left, true),
+                    0, true, null, null, null, null, 0L, end, timer == 1 ? now + 1000L - (1000L - left % 1000L) % 1000L : Long.MAX_VALUE, 0L, pause, null, null, 0));
+        } else if (timer == 1 && now - end < 60000L) {
+            items.add(new ItemInfo("timer", NotificationType.TIMER_DONE, activity.getString(R.string.isl_timer), activity.getString(R.string.isl_timer_done),
+                    0, true, null, null, null, null, 0L, end, end + 60000L, 0L, EmptyLists.EMPTY, null, null, 0));
+        } else if (timer != 0) {
+            prefs.edit().remove("isl_t_state").remove("isl_t_end").remove("isl_t_left").apply();
+        }
+        // The stopwatch (isl_w_*): the time gone by.
+        int watch = prefs.getInt("isl_w_state", 0);
+        if (watch != 0) {
+            long shown = watch == 1 ? now - prefs.getLong("isl_w_base", now) : prefs.getLong("isl_w_shown", 0L);
+            // Its buttons pause or resume it (HomeTask 9 and 0) and stop it (HomeTask 1).
+            List buttons = Arrays.asList(new ListEntry(0, activity.getString(watch == 1 ? R.string.isl_pause : R.string.isl_resume), null,
+                    new HomeTask(activity, watch == 1 ? 9 : 0), 4), new ListEntry(0, activity.getString(R.string.isl_stop), null, new HomeTask(activity, 1), 4));
+            items.add(new ItemInfo("stopwatch", NotificationType.STOPWATCH, activity.getString(R.string.isl_stopwatch), AppUtils.formatDuration(shown, false),
+                    0, true, null, null, null, null, 0L, now, watch == 1 ? now + 1000L - shown % 1000L : Long.MAX_VALUE, 0L, buttons, null, null, 0));
+        }
+    }
+
+    /** Rain or snow coming in the next three hours at the chosen place, while rain alerts are on. */
+    private void addRain(MainActivity activity, SharedPreferences prefs, long now, List items) {
+        // The first wet quarter hour of WeatherService's forecast.
+        WeatherData weather = WeatherService.weatherData;
+        for (int i = 0; WeatherService.isWeatherEnabled(prefs) && weather != null && i < weather.times.size(); i++) {
+            long at = weather.times.get(i);
+            boolean snow = weather.snowfall.get(i) > 0.0;
+            if (at + 900000L > now && (snow || weather.precipitation.get(i) > 0.0)) {
+                // Whole minutes, rounded up: 29.9 minutes away reads as 30.
+                long minutes = Math.max(0L, (at - now + 59999L) / 60000L);
+                String title = minutes == 0L ? activity.getString(snow ? R.string.isl_wx_snow_now : R.string.isl_wx_rain_now)
+                        : activity.getString(snow ? R.string.isl_wx_snow_in : R.string.isl_wx_rain_in, minutes);
+                items.add(new ItemInfo("weather", NotificationType.WEATHER, title, prefs.getString("geo_city", null),
+                        0, true, null, null, null, null, 0L, at, Long.MAX_VALUE, 0L, EmptyLists.EMPTY, null, null, 0));
+                break;
+            }
+        }
+    }
+
+    /** The media playing: title, artist, cover, where it is, and its buttons. */
+    private void addMedia(MainActivity activity, long now, List items) {
+        MediaMetadata metadata = controller != null ? controller.getMetadata() : null;
+        if (metadata != null) {
+            boolean playing = isPlaying(activity, controller);
+            PlaybackState state = controller.getPlaybackState();
+            long position = state == null ? 0L : state.getPosition() + (playing ? (long) ((SystemClock.elapsedRealtime() - state.getLastPositionUpdateTime()) * state.getPlaybackSpeed()) : 0L);
+            MediaController.TransportControls controls = controller.getTransportControls();
+            List buttons = Arrays.asList(new ListEntry(0, activity.getString(R.string.act_previous), null, new TransportSkipAction(controls, 0), 4),
+                    new ListEntry(0, activity.getString(R.string.act_play_pause), null, new UiAction(this, activity, controls), 4),
+                    new ListEntry(0, activity.getString(R.string.act_next), null, new TransportSkipAction(controls, 1), 4));
+            items.add(new ItemInfo("media", playing ? NotificationType.MEDIA : NotificationType.MEDIA_PAUSED, metadata.getString(MediaMetadata.METADATA_KEY_TITLE),
+                    metadata.getString(MediaMetadata.METADATA_KEY_ARTIST), 0, true, metadata.getBitmap(MediaMetadata.METADATA_KEY_ALBUM_ART), null, null, null, 0L,
+                    metadata.getLong(MediaMetadata.METADATA_KEY_DURATION), playing ? now + 1000L : Long.MAX_VALUE, position, buttons, null, null, 0));
+        }
     }
 
     public final void refresh() {

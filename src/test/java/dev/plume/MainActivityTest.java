@@ -266,6 +266,11 @@ public class MainActivityTest {
         assertTrue(again != activity && again.darkTheme);
         assertEquals("Look", ((TextView) again.findViewById(R.id.settingsTitle)).getText().toString());
         assertEquals("Dark", ((TextView) ((ViewGroup) again.findViewById(R.string.theme)).getChildAt(1)).getText().toString());
+
+        // A theme that turns by itself (here, as if at sunrise) is taken up within a minute.
+        again.getPrefs().edit().putString("theme", "light").apply();
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        assertFalse(((MainActivity) front[0]).darkTheme);
     }
 
     @Test

@@ -129,8 +129,8 @@ public final class IslandPanel {
             addRain(activity, prefs, now, items);
             addMedia(activity, now, items);
             if (progress >= 0.0f) {
-                items.add(new ItemInfo("update", NotificationType.UPDATE, activity.getString(R.string.updates), activity.getString(R.string.downloading),
-                        0, true, null, null, null, null, 0L, now, Long.MAX_VALUE, 0L, EmptyLists.EMPTY, null, null, 0));
+                items.add(islandItem("update", NotificationType.UPDATE, activity.getString(R.string.updates), activity.getString(R.string.downloading),
+                        null, now, Long.MAX_VALUE, 0L, EmptyLists.EMPTY));
             }
         }
         ItemInfo top = null;
@@ -175,6 +175,12 @@ public final class IslandPanel {
         cue.setVisibility(View.VISIBLE);
     }
 
+    /** An item of the island's own: always shown, with no priority, tag, label, rating or start. */
+    private static ItemInfo islandItem(String id, NotificationType owner, String title, String text, Bitmap icon, long endTime, long deadline,
+            long offset, List buttons) {
+        return new ItemInfo(id, owner, title, text, 0, true, icon, null, null, null, 0L, endTime, deadline, offset, buttons, null, null, 0);
+    }
+
     /** The countdown (isl_t_*): its time left, then for a minute that it is over; the stopwatch (isl_w_*). */
     private void addTimers(MainActivity activity, SharedPreferences prefs, long now, List items) {
         int timer = prefs.getInt("isl_t_state", 0);
@@ -184,11 +190,11 @@ public final class IslandPanel {
             // Its button pauses or resumes it (HomeTask 4 and 5).
             List pause = Arrays.asList(new ListEntry(0, activity.getString(timer == 1 ? R.string.isl_pause : R.string.isl_resume), null,
                     new HomeTask(activity, timer == 1 ? 4 : 5), 4));
-            items.add(new ItemInfo("timer", NotificationType.TIMER, activity.getString(R.string.isl_timer), AppUtils.formatDuration(left, true),
-                    0, true, null, null, null, null, 0L, end, timer == 1 ? now + 1000L - (1000L - left % 1000L) % 1000L : Long.MAX_VALUE, 0L, pause, null, null, 0));
+            items.add(islandItem("timer", NotificationType.TIMER, activity.getString(R.string.isl_timer), AppUtils.formatDuration(left, true),
+                    null, end, timer == 1 ? now + 1000L - (1000L - left % 1000L) % 1000L : Long.MAX_VALUE, 0L, pause));
         } else if (timer == 1 && now - end < 60000L) {
-            items.add(new ItemInfo("timer", NotificationType.TIMER_DONE, activity.getString(R.string.isl_timer), activity.getString(R.string.isl_timer_done),
-                    0, true, null, null, null, null, 0L, end, end + 60000L, 0L, EmptyLists.EMPTY, null, null, 0));
+            items.add(islandItem("timer", NotificationType.TIMER_DONE, activity.getString(R.string.isl_timer), activity.getString(R.string.isl_timer_done),
+                    null, end, end + 60000L, 0L, EmptyLists.EMPTY));
         } else if (timer != 0) {
             prefs.edit().remove("isl_t_state").remove("isl_t_end").remove("isl_t_left").apply();
         }
@@ -199,8 +205,8 @@ public final class IslandPanel {
             // Its buttons pause or resume it (HomeTask 9 and 0) and stop it (HomeTask 1).
             List buttons = Arrays.asList(new ListEntry(0, activity.getString(watch == 1 ? R.string.isl_pause : R.string.isl_resume), null,
                     new HomeTask(activity, watch == 1 ? 9 : 0), 4), new ListEntry(0, activity.getString(R.string.isl_stop), null, new HomeTask(activity, 1), 4));
-            items.add(new ItemInfo("stopwatch", NotificationType.STOPWATCH, activity.getString(R.string.isl_stopwatch), AppUtils.formatDuration(shown, false),
-                    0, true, null, null, null, null, 0L, now, watch == 1 ? now + 1000L - shown % 1000L : Long.MAX_VALUE, 0L, buttons, null, null, 0));
+            items.add(islandItem("stopwatch", NotificationType.STOPWATCH, activity.getString(R.string.isl_stopwatch), AppUtils.formatDuration(shown, false),
+                    null, now, watch == 1 ? now + 1000L - shown % 1000L : Long.MAX_VALUE, 0L, buttons));
         }
     }
 
@@ -216,8 +222,8 @@ public final class IslandPanel {
                 long minutes = Math.max(0L, (at - now + 59999L) / 60000L);
                 String title = minutes == 0L ? activity.getString(snow ? R.string.isl_wx_snow_now : R.string.isl_wx_rain_now)
                         : activity.getString(snow ? R.string.isl_wx_snow_in : R.string.isl_wx_rain_in, minutes);
-                items.add(new ItemInfo("weather", NotificationType.WEATHER, title, prefs.getString("geo_city", null),
-                        0, true, null, null, null, null, 0L, at, Long.MAX_VALUE, 0L, EmptyLists.EMPTY, null, null, 0));
+                items.add(islandItem("weather", NotificationType.WEATHER, title, prefs.getString("geo_city", null),
+                        null, at, Long.MAX_VALUE, 0L, EmptyLists.EMPTY));
                 break;
             }
         }
@@ -234,9 +240,9 @@ public final class IslandPanel {
             List buttons = Arrays.asList(new ListEntry(0, activity.getString(R.string.act_previous), null, new TransportSkipAction(controls, 0), 4),
                     new ListEntry(0, activity.getString(R.string.act_play_pause), null, new UiAction(this, activity, controls), 4),
                     new ListEntry(0, activity.getString(R.string.act_next), null, new TransportSkipAction(controls, 1), 4));
-            items.add(new ItemInfo("media", playing ? NotificationType.MEDIA : NotificationType.MEDIA_PAUSED, metadata.getString(MediaMetadata.METADATA_KEY_TITLE),
-                    metadata.getString(MediaMetadata.METADATA_KEY_ARTIST), 0, true, metadata.getBitmap(MediaMetadata.METADATA_KEY_ALBUM_ART), null, null, null, 0L,
-                    metadata.getLong(MediaMetadata.METADATA_KEY_DURATION), playing ? now + 1000L : Long.MAX_VALUE, position, buttons, null, null, 0));
+            items.add(islandItem("media", playing ? NotificationType.MEDIA : NotificationType.MEDIA_PAUSED, metadata.getString(MediaMetadata.METADATA_KEY_TITLE),
+                    metadata.getString(MediaMetadata.METADATA_KEY_ARTIST), metadata.getBitmap(MediaMetadata.METADATA_KEY_ALBUM_ART),
+                    metadata.getLong(MediaMetadata.METADATA_KEY_DURATION), playing ? now + 1000L : Long.MAX_VALUE, position, buttons));
         }
     }
 

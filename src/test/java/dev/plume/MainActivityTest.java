@@ -89,8 +89,7 @@ public class MainActivityTest {
 
     @Test
     public void menuKeyOpensSettingsWhereOkTogglesAnimationsAndBackCloses() {
-        ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = start();
         PlumeRunner.press(activity, KeyEvent.KEYCODE_MENU);
         assertEquals(View.VISIBLE, activity.getPanelView().getVisibility());
         assertEquals("Settings", ((TextView) activity.findViewById(R.id.settingsTitle)).getText().toString());
@@ -114,8 +113,7 @@ public class MainActivityTest {
 
     @Test
     public void clockSizeRowGrowsTheClockThatTheSpotlightFrames() {
-        ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = start();
         TextView clock = activity.findViewById(R.id.clock);
         float before = clock.getTextSize();
         PlumeRunner.press(activity, KeyEvent.KEYCODE_MENU);
@@ -142,11 +140,16 @@ public class MainActivityTest {
         assertEquals(0.0f, scrim.fraction, 0.0f);
     }
 
+    /** Starts Plume as a TV does, out of touch mode. */
+    private static MainActivity start() {
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
     /** Starts Plume on a TV with the stand-in apps, once its app row is loaded. */
     private static MainActivity startWithApps() throws Exception {
-        ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
         InstalledApps.install(RuntimeEnvironment.getApplication());
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = start();
         for (int wait = 0; wait < 100 && activity.appRow.getChildCount() == 0; wait++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
@@ -275,8 +278,7 @@ public class MainActivityTest {
 
     @Test
     public void lockedLayoutAsksForThePinOnceInFiveMinutes() {
-        ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = start();
         activity.getPrefs().edit().putString("lock_pin", MiscUtilsKt.hashWithSalt("1234", "0011223344556677")).apply();
         int[] passed = {0};
         ValueSupplier pass = () -> passed[0]++;
@@ -293,8 +295,7 @@ public class MainActivityTest {
 
     @Test
     public void timeFormatChoiceRewritesTheClock() {
-        ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = start();
         activity.showSettingsPage(R.string.time_format);
         String before = new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date());
         PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
@@ -326,8 +327,7 @@ public class MainActivityTest {
 
     @Test
     public void screensaverDelayChoiceIsWrittenToTheTvSettings() {
-        ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = start();
         activity.showSettingsPage(R.string.screensaver_timing);
         PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
@@ -340,8 +340,7 @@ public class MainActivityTest {
 
     @Test
     public void remoteKeyIsRemappedBehindTheLayoutLock() {
-        ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = start();
         activity.getPrefs().edit().putString("lock_pin", MiscUtilsKt.hashWithSalt("1234", "0011223344556677")).apply();
         activity.showSettingsPage(SETTINGS_ROOT);
         View keys = activity.findViewById(R.string.section_keys);
@@ -409,8 +408,7 @@ public class MainActivityTest {
 
     @Test
     public void timerCountsDownOnTheIslandAndTheStopwatchCountsUp() {
-        ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = start();
         activity.showSettingsPage(R.string.isl_timers);
         PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
@@ -484,8 +482,7 @@ public class MainActivityTest {
 
     @Test
     public void playingMediaShowsOnTheIslandWithWhereItIs() {
-        ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = start();
         MediaController controller = new MediaController(activity, new MediaSession(activity, "music").getSessionToken());
         shadowOf(controller).setMetadata(new MediaMetadata.Builder().putString(MediaMetadata.METADATA_KEY_TITLE, "Blue in Green")
                 .putString(MediaMetadata.METADATA_KEY_ARTIST, "Miles Davis").putLong(MediaMetadata.METADATA_KEY_DURATION, 200000L).build());
@@ -500,8 +497,7 @@ public class MainActivityTest {
 
     @Test
     public void homeButtonRowTurnsTheOverrideServiceOnAndOff() {
-        ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = start();
         activity.showSettingsPage(R.string.home_button);
         PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
@@ -518,8 +514,7 @@ public class MainActivityTest {
 
     @Test
     public void rainAlertsTellWhenTheRainComes() {
-        ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = start();
         activity.getPrefs().edit().putFloat("geo_lat", 51.5f).putFloat("geo_lon", -0.1f).putString("geo_city", "London").apply();
         activity.showSettingsPage(R.string.isl_wx_rain);
         PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
@@ -537,8 +532,7 @@ public class MainActivityTest {
 
     @Test
     public void glassRowStepsThroughTheGlassLooks() {
-        ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = start();
         activity.showSettingsPage(R.string.glass);
         TextView value = (TextView) ((ViewGroup) activity.findViewById(R.string.glass)).getChildAt(1);
         assertEquals("Frosted", value.getText().toString());
@@ -552,8 +546,7 @@ public class MainActivityTest {
 
     @Test
     public void alertAppsChecklistStoresTheAppsTurnedOff() {
-        ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = start();
         activity.getPrefs().edit().putStringSet("isl_alert_seen", new HashSet<>(Arrays.asList("com.example.news", "com.example.films"))).apply();
         activity.showSettingsPage(R.string.isl_alert_apps);
         PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
@@ -574,8 +567,7 @@ public class MainActivityTest {
 
     @Test
     public void lockLayoutNeedsTheSamePinTwiceAndKeepsOnlyItsHash() {
-        ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = start();
         activity.showSettingsPage(R.string.lock_layout);
         PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         typePin(activity, KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_2, KeyEvent.KEYCODE_3, KeyEvent.KEYCODE_4);

@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInstaller;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -182,6 +184,43 @@ public class OutsideServicesTest {
         }
         assertEquals(View.VISIBLE, cue.getVisibility());
         assertTrue(activity.getSession().currentItem.owner.name().startsWith("SPORTS"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void builtInPhotoIsSavedPreviewedAndApplied() throws Exception {
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.showSettingsPage(R.string.section_wallpaper);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        // The pack's list comes in and the page shows its photos.
+        ViewGroup list = activity.findViewById(R.id.settingsList);
+        for (int wait = 0; wait < 100 && list.findViewWithTag("Desert dunes") == null; wait++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(3, list.getChildCount());
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        // The photo is saved, checked against its size and hash, then previewed until Apply.
+        for (int wait = 0; wait < 100 && activity.pendingDialog == null; wait++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(List.of("desert-dunes.webp"), activity.listWallpaperNames());
+        assertEquals("bing", activity.getWallpaperPref(false));
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals("pack:desert-dunes.webp", activity.getWallpaperPref(false));
+        // The home screen then shows the photo's colour.
+        View wallpaper = activity.findViewById(R.id.wallpaper);
+        Bitmap shot = Bitmap.createBitmap(wallpaper.getWidth(), wallpaper.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int wait = 0; wait < 100 && shot.getPixel(10, 10) != 0xFFC9975B; wait++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            wallpaper.draw(new Canvas(shot));
+        }
+        assertEquals(0xFFC9975B, shot.getPixel(10, 10));
     }
 
     @Test

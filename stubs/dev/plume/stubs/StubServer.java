@@ -3,7 +3,8 @@
  * www.bing.com (daily picture archive and pictures), api.open-meteo.com (forecast),
  * geocoding-api.open-meteo.com (place search), site.api.espn.com (scoreboards and teams),
  * api.themoviedb.org and image.tmdb.org (search, images, genres, discover, key check),
- * api.github.com (latest release) and releases.example (update APK and painting downloads).
+ * api.github.com (latest release, the wallpaper pack's file list) and releases.example (update APK,
+ * pack photo and painting downloads).
  *
  * One HTTPS server on 127.0.0.1:443 answers for all of them, telling them apart by the Host
  * header. Every answer is computed from the request, the current time and the small data files in
@@ -528,6 +529,16 @@ public final class StubServer {
     // ---- api.github.com and releases.example ----
 
     private static Response github(String path) throws Exception {
+        if (path.equals("/repos/example-dev/example-launcher/contents/gallery-1")) {
+            // The folder's listing: each pack photo with its size and git blob hash.
+            JSONArray files = new JSONArray();
+            for (String[] photo : table("pack.tsv")) {
+                byte[] webp = webp(photo);
+                files.put(new JSONObject().put("name", photo[0]).put("path", "gallery-1/" + photo[0]).put("type", "file")
+                        .put("size", webp.length).put("sha", blobSha(webp)));
+            }
+            return new Response(200, "application/json; charset=utf-8", files.toString().getBytes(StandardCharsets.UTF_8));
+        }
         if (!path.equals("/repos/example-dev/example-launcher/releases/latest")) {
             return Response.json(404, new JSONObject().put("message", "Not Found"));
         }
@@ -549,6 +560,11 @@ public final class StubServer {
             }
             return Response.text(404, "no such release");
         }
+        for (String[] photo : table("pack.tsv")) {
+            if (path.equals("/launcher/download/gallery-1/" + photo[0])) {
+                return new Response(200, "image/webp", webp(photo));
+            }
+        }
         java.util.regex.Matcher painting = java.util.regex.Pattern.compile("/launcher/download/gallery-1/([a-z]+)\\.jpg").matcher(path);
         if (painting.matches()) {
             return Response.jpeg(picture(path, 1280, 720));
@@ -565,6 +581,52 @@ public final class StubServer {
             zip.closeEntry();
         }
         return bytes.toByteArray();
+    }
+
+    /**
+     * A pack photo as a lossless WebP of one colour (photo[1], RRGGBB) and size (photo[2], WxH): a
+     * VP8L stream with no transforms whose five prefix codes each hold one symbol, so the pixels
+     * take no bits.
+     */
+    private static byte[] webp(String[] photo) {
+        String[] size = photo[2].split("x");
+        int rgb = Integer.parseInt(photo[1], 16);
+        long bits = 0;
+        int count = 0;
+        ByteArrayOutputStream stream = new ByteArrayOutputStream();
+        stream.write(0x2f);
+        int[][] fields = {{Integer.parseInt(size[0]) - 1, 14}, {Integer.parseInt(size[1]) - 1, 14}, {0, 1}, {0, 3}, {0, 1}, {0, 1}, {0, 1},
+                {1, 1}, {0, 1}, {1, 1}, {(rgb >> 8) & 0xFF, 8}, {1, 1}, {0, 1}, {1, 1}, {rgb >> 16, 8}, {1, 1}, {0, 1}, {1, 1}, {rgb & 0xFF, 8},
+                {1, 1}, {0, 1}, {1, 1}, {0xFF, 8}, {1, 1}, {0, 1}, {0, 1}, {0, 1}};
+        for (int[] field : fields) {
+            bits |= ((long) field[0]) << count;
+            count += field[1];
+            while (count >= 8) {
+                stream.write((int) (bits & 0xFF));
+                bits >>>= 8;
+                count -= 8;
+            }
+        }
+        if (count > 0) {
+            stream.write((int) bits);
+        }
+        byte[] vp8l = stream.toByteArray();
+        int padded = vp8l.length + (vp8l.length & 1);
+        java.nio.ByteBuffer file = java.nio.ByteBuffer.allocate(20 + padded).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        file.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(12 + padded).put("WEBP".getBytes(StandardCharsets.US_ASCII))
+                .put("VP8L".getBytes(StandardCharsets.US_ASCII)).putInt(vp8l.length).put(vp8l);
+        return file.array();
+    }
+
+    /** The hash git gives a file: SHA-1 over "blob <size>\0" and the bytes. */
+    private static String blobSha(byte[] content) throws Exception {
+        MessageDigest digest = MessageDigest.getInstance("SHA-1");
+        digest.update(("blob " + content.length + "\0").getBytes(StandardCharsets.US_ASCII));
+        StringBuilder hex = new StringBuilder();
+        for (byte b : digest.digest(content)) {
+            hex.append(String.format("%02x", b));
+        }
+        return hex.toString();
     }
 
     // ---- shared ----

@@ -224,6 +224,30 @@ public class OutsideServicesTest {
     }
 
     @Test
+    public void paintingsAreDownloadedBeforeTheGalleryBecomesTheScreensaver() throws Exception {
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        android.provider.Settings.Secure.putString(activity.getContentResolver(), "screensaver_components", "tv/.Dream");
+        activity.showSettingsPage(R.string.screensaver_shows);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_UP);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertFalse(activity.isGalleryDreamActive());
+        for (int wait = 0; wait < 100 && !activity.isGalleryDreamActive(); wait++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(PaintingCatalog.allPaintingsDownloaded(activity));
+        assertTrue(activity.isGalleryDreamActive());
+
+        // The TV's own screensaver comes back.
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals("tv/.Dream", android.provider.Settings.Secure.getString(activity.getContentResolver(), "screensaver_components"));
+    }
+
+    @Test
     public void backdropNeedsOneMatchingTitleAndAGoodKey() throws Exception {
         String url = TmdbApi.findBackdropUrl("blade runner ", "movie", KEY, true);
         assertTrue(url, url.startsWith("https://image.tmdb.org/t/p/original/"));

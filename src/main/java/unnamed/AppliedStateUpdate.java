@@ -161,6 +161,8 @@ public final class AppliedStateUpdate implements Runnable {
                     activity.arrangeTopRow(dependencies);
                 }
                 activity.refreshAppRow2();
+                // The continue-watching row follows the apps.
+                activity.requestContinueWatching();
                 // 0 is View.VISIBLE. The focused view's tag is read before refreshAllApps rebuilds
                 // the grid, and the rebuilt view with that tag is then refocused.
                 if (activity.getAllApps().getVisibility() == 0) {

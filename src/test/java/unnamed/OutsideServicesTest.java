@@ -241,6 +241,7 @@ public class OutsideServicesTest {
         assertTrue(activity.isGalleryDreamActive());
 
         // The TV's own screensaver comes back.
+        activity.showSettingsPage(R.string.screensaver_shows);
         PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
         PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);

@@ -62,6 +62,7 @@ import unnamed.NotificationType;
 import unnamed.PlumeSettings;
 import unnamed.RoundedScrimDrawable;
 import unnamed.ValueSupplier;
+import unnamed.WatchItem;
 import unnamed.WeatherData;
 import unnamed.WeatherService;
 
@@ -208,6 +209,61 @@ public class MainActivityTest {
         PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(Arrays.asList("com.example.music", "com.example.films", "com.example.games"), rowKeys(activity));
         assertEquals(Collections.singleton("com.example.news"), activity.getPrefs().getStringSet("row_hidden", null));
+    }
+
+    /** The titles of the continue-watching row, once it holds count cards. */
+    private static List<Object> watchTitles(MainActivity activity, int count) throws Exception {
+        for (int wait = 0; wait < 100 && activity.watchRow.getChildCount() != count; wait++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        List<Object> titles = new ArrayList<>();
+        for (int i = 0; i < activity.watchRow.getChildCount(); i++) {
+            titles.add(((WatchItem) activity.watchRow.getChildAt(i).getTag(R.id.watchRow)).label);
+        }
+        return titles;
+    }
+
+    @Test
+    public void continueWatchingRowOpensTheNewestProgramsAndHidesOneOnLongPress() throws Exception {
+        MainActivity activity = startWithApps();
+        assertEquals(Arrays.asList("The Matrix", "Breaking Bad", "Interstellar", "Stranger Things"), watchTitles(activity, 4));
+        View first = activity.watchRow.getChildAt(0);
+        first.performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.example.films", started.getComponent().getPackageName());
+        assertEquals("The Matrix", started.getStringExtra("title"));
+
+        first.performLongClick();
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(Collections.singleton("com.example.films/The Matrix"), activity.getPrefs().getStringSet("hidden_watch", null));
+        assertEquals(Arrays.asList("Breaking Bad", "Interstellar", "Stranger Things"), watchTitles(activity, 3));
+    }
+
+    @Test
+    public void continueWatchingSettingsTurnAnAppOffAndShowTheRowOnlyOnFocus() throws Exception {
+        MainActivity activity = startWithApps();
+        watchTitles(activity, 4);
+        activity.showSettingsPage(R.string.cw_apps);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(Collections.singleton("com.example.films"), activity.getPrefs().getStringSet("cw_off", null));
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_BACK);
+        assertEquals(Arrays.asList("Breaking Bad", "Stranger Things"), watchTitles(activity, 2));
+
+        // "When focused": the title alone, and the cards while the focus is on the row.
+        activity.showSettingsPage(R.string.show_row);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals("down", activity.getRowShow());
+        View cards = activity.findViewById(R.id.watchScroll);
+        assertEquals(View.GONE, cards.getVisibility());
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_BACK);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_BACK);
+        activity.watchTitle.requestFocus();
+        assertEquals(View.VISIBLE, cards.getVisibility());
+        activity.appRow.getChildAt(0).requestFocus();
+        assertEquals(View.GONE, cards.getVisibility());
     }
 
     @Test

@@ -28,6 +28,7 @@ import java.util.concurrent.TimeUnit;
 import dev.plume.MainActivity;
 import dev.plume.PlumeRunner;
 import dev.plume.R;
+import dev.plume.stubs.InstalledApps;
 import dev.plume.stubs.StubServer;
 
 import org.junit.Before;
@@ -246,6 +247,53 @@ public class OutsideServicesTest {
         PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
         PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals("tv/.Dream", android.provider.Settings.Secure.getString(activity.getContentResolver(), "screensaver_components"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void whatYouWatchBecomesTheWallpaperOnceTheTmdbKeyIsSaved() throws Exception {
+        InstalledApps.install(RuntimeEnvironment.getApplication());
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.showSettingsPage(R.string.section_wallpaper);
+        for (int i = 0; i < 3; i++) {
+            PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        }
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        // A wrong key is refused and not saved; a good one is saved and the menu comes back.
+        EditText field = (EditText) activity.getWindow().getDecorView().findFocus();
+        field.setText("f".repeat(32));
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_ENTER);
+        for (int wait = 0; wait < 100 && !field.isEnabled() || wait == 0; wait++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(activity.getString(R.string.tmdb_key_invalid), String.valueOf(field.getError()));
+        assertNull(TmdbApi.readApiKey(activity));
+        field.setText(KEY);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_ENTER);
+        TextView title = activity.findViewById(R.id.settingsTitle);
+        for (int wait = 0; wait < 100 && !title.getText().toString().equals("Wallpaper"); wait++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(KEY, TmdbApi.readApiKey(activity));
+
+        // The backdrop of the program watched last is found and shown.
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals("shows", activity.getWallpaperPref(false));
+        for (int wait = 0; wait < 200 && !activity.getPrefs().contains("wp_show_title"); wait++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("The Matrix", activity.getPrefs().getString("wp_show_title", null));
+        for (int wait = 0; wait < 100 && !activity.isWallpaperShown(); wait++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(activity.isWallpaperShown());
     }
 
     @Test

@@ -440,7 +440,7 @@ public final class StubServer {
                 return tmdbError(404, 34, "The resource you requested could not be found.");
             }
             JSONArray backdrops = new JSONArray();
-            int[][] sizes = {{1280, 720}, {3840, 2160}, {1920, 1080}};
+            int[][] sizes = BACKDROP_SIZES;
             for (int i = 0; i < sizes.length; i++) {
                 backdrops.put(new JSONObject().put("file_path", "/" + title[0] + "b" + i + ".jpg")
                         .put("width", sizes[i][0]).put("height", sizes[i][1]).put("aspect_ratio", 1.778)
@@ -515,13 +515,18 @@ public final class StubServer {
     }
 
     /** /t/p/{size}/{id}{p|b}{n}.jpg: a poster (2:3) or a backdrop (16:9) of a known title. */
+    /** The sizes of each title's backdrops, in the order the images listing gives them. */
+    private static final int[][] BACKDROP_SIZES = {{1280, 720}, {3840, 2160}, {1920, 1080}};
+
     private static Response tmdbImage(String path) throws Exception {
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("/t/p/(\\w+)/(\\d+)([pb])(\\d?)\\.jpg").matcher(path);
         if (!m.matches() || (title("movie", m.group(2)) == null && title("tv", m.group(2)) == null)) {
             return Response.text(404, "not found");
         }
         boolean poster = m.group(3).equals("p");
-        int width = m.group(1).startsWith("w") ? Integer.parseInt(m.group(1).substring(1)) : poster ? 500 : 1280;
+        // At its original size, a backdrop is as large as the images listing says.
+        int[] original = poster ? new int[]{500, 750} : BACKDROP_SIZES[m.group(4).isEmpty() ? 0 : Integer.parseInt(m.group(4)) % BACKDROP_SIZES.length];
+        int width = m.group(1).startsWith("w") ? Integer.parseInt(m.group(1).substring(1)) : original[0];
         int height = poster ? width * 3 / 2 : width * 9 / 16;
         return Response.jpeg(picture(path, width, height));
     }

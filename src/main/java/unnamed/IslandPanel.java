@@ -15,7 +15,9 @@ import android.media.session.MediaController;
 import android.media.session.MediaSessionManager;
 import android.media.session.PlaybackState;
 import android.os.SystemClock;
+import android.text.InputType;
 import android.view.Gravity;
+import android.view.inputmethod.EditorInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -84,9 +86,33 @@ public final class IslandPanel {
         params.gravity = frame.getWidth() > 0 && panel.getMeasuredWidth() > frame.getWidth() ? Gravity.START | Gravity.CENTER_VERTICAL : Gravity.CENTER;
     }
 
+    /**
+     * Starts the custom timer typed in field, in whole minutes, closes its prompt and runs what
+     * was to follow (timerDone); anything but a number of minutes is marked on the field.
+     */
     public static void applyTimerInput(MainActivity activity, IslandPanel panel, String text, EditText field) {
-        throw new UnsupportedOperationException("pending: timers");
+        int minutes;
+        try {
+            minutes = Integer.parseInt(text.trim());
+        } catch (NumberFormatException e) {
+            minutes = 0;
+        }
+        if (minutes < 1) {
+            field.setError(activity.getString(R.string.isl_timer_minutes));
+            return;
+        }
+        if (activity.dialog2 != null) {
+            activity.dialog2.dismiss();
+        }
+        activity.resetPanel();
+        panel.startTimer(minutes, activity);
+        if (panel.timerDone != null) {
+            panel.timerDone.get();
+        }
     }
+
+    /** What runs once the custom timer asked for by promptCustomTimer has started. */
+    public ValueSupplier timerDone;
 
     /** What OK can do with item (RowClickListener): run one of its buttons, when it has some. */
     public final ArrayList modesFor(MainActivity activity, ItemInfo item) {
@@ -97,8 +123,15 @@ public final class IslandPanel {
         return modes;
     }
 
+    /** Asks for a custom timer's minutes under titleRes; OK in the field or Start begins it (applyTimerInput), then onDone runs. */
     public final void promptCustomTimer(int titleRes, ValueSupplier onDone, MainActivity activity) {
-        throw new UnsupportedOperationException("pending: timers");
+        timerDone = onDone;
+        Holder field = new Holder();
+        field.value = activity.createRow("", activity.getString(R.string.isl_timer_minutes), InputType.TYPE_CLASS_NUMBER,
+                EditorInfo.IME_ACTION_DONE, new UiCallback2(0, activity, field, this));
+        MainActivity.showMenu(activity, activity.getString(titleRes), Arrays.asList(MainActivity.menuItem(activity.getString(R.string.isl_timer_start), "",
+                new UiAction(activity, field, this, 2))), 0, ((View) field.value).getParent(), null, null, null, null, 0);
+        ((View) field.value).requestFocus();
     }
 
     /** Starts the island's countdown (isl_t_*) for minutes; IslandAlarm rings at its end. */

@@ -511,6 +511,28 @@ public class MainActivityTest {
     }
 
     @Test
+    public void customTimerTakesItsMinutesFromTheFieldAndClosesTheMenu() {
+        MainActivity activity = start();
+        activity.showSettingsPage(R.string.isl_timers);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        for (int i = 0; i < 5; i++) {
+            PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        }
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        android.widget.EditText field = (android.widget.EditText) ShadowDialog.getLatestDialog().getWindow().getDecorView().findFocus();
+        field.setText("soon");
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_ENTER);
+        assertEquals("Minutes", String.valueOf(field.getError()));
+        assertFalse(activity.getPrefs().contains("isl_t_state"));
+
+        field.setText("25");
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_ENTER);
+        assertEquals(1500000L, activity.getPrefs().getLong("isl_t_left", 0L));
+        assertEquals(View.GONE, activity.getPanelView().getVisibility());
+        assertEquals("25:00", ((TextView) activity.findViewById(R.id.cueArtist)).getText().toString());
+    }
+
+    @Test
     public void focusedIslandOpensAndOkRunsTheChosenButton() throws Exception {
         MainActivity activity = startWithApps();
         Appearance.resetAlerts(activity);

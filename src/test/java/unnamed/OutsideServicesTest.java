@@ -39,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -138,6 +139,19 @@ public class OutsideServicesTest {
         assertNull(activity.fetchLatestVersion());
         activity.getPrefs().edit().putString("upd_ver", "1.10").apply();
         assertEquals("1.10", activity.fetchLatestVersion());
+    }
+
+    @Test
+    public void whatsNewShowsTheNotesOfThisVersionsRelease() throws Exception {
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.showSettingsPage(R.string.whats_new);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        activity.executor.submit(() -> null).get();
+        ShadowLooper.idleMainLooper();
+        ViewGroup box = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("What's new in 1.3.0", ((TextView) box.getChildAt(0)).getText().toString());
+        assertEquals("Sports scores on the island.", ((TextView) box.getChildAt(1)).getText().toString());
     }
 
     @Test

@@ -3,7 +3,7 @@
  * www.bing.com (daily picture archive and pictures), api.open-meteo.com (forecast),
  * geocoding-api.open-meteo.com (place search), site.api.espn.com (scoreboards and teams),
  * api.themoviedb.org and image.tmdb.org (search, images, genres, discover, key check),
- * api.github.com (latest release, the wallpaper pack's file list) and releases.example (update APK,
+ * api.github.com (latest release, a release by its tag, the wallpaper pack's file list) and releases.example (update APK,
  * pack photo and painting downloads).
  *
  * One HTTPS server on 127.0.0.1:443 answers for all of them, telling them apart by the Host
@@ -544,14 +544,22 @@ public final class StubServer {
             }
             return new Response(200, "application/json; charset=utf-8", files.toString().getBytes(StandardCharsets.UTF_8));
         }
-        if (!path.equals("/repos/example-dev/example-launcher/releases/latest")) {
+        List<String[]> releases = table("releases.tsv");
+        String[] found = null;
+        if (path.equals("/repos/example-dev/example-launcher/releases/latest")) {
+            found = releases.get(releases.size() - 1);
+        }
+        for (String[] release : releases) {
+            if (path.equals("/repos/example-dev/example-launcher/releases/tags/v" + release[0])) {
+                found = release;
+            }
+        }
+        if (found == null) {
             return Response.json(404, new JSONObject().put("message", "Not Found"));
         }
-        List<String[]> releases = table("releases.tsv");
-        String[] latest = releases.get(releases.size() - 1);
-        String url = "https://releases.example/launcher/download/v" + latest[0] + "/Plume.apk";
-        return Response.json(new JSONObject().put("tag_name", "v" + latest[0]).put("name", "Plume " + latest[0])
-                .put("published_at", latest[1] + "T12:00:00Z").put("body", latest[2])
+        String url = "https://releases.example/launcher/download/v" + found[0] + "/Plume.apk";
+        return Response.json(new JSONObject().put("tag_name", "v" + found[0]).put("name", "Plume " + found[0])
+                .put("published_at", found[1] + "T12:00:00Z").put("body", found[2])
                 .put("assets", new JSONArray().put(new JSONObject().put("name", "Plume.apk").put("browser_download_url", url))));
     }
 

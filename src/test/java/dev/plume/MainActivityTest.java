@@ -508,11 +508,8 @@ public class MainActivityTest {
         PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         assertFalse(activity.getPrefs().contains("isl_w_state"));
         assertEquals(View.GONE, cue.getVisibility());
-    }
 
-    @Test
-    public void customTimerTakesItsMinutesFromTheFieldAndClosesTheMenu() {
-        MainActivity activity = start();
+        // A custom timer takes its minutes from a field, and the menu closes.
         activity.showSettingsPage(R.string.isl_timers);
         PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         for (int i = 0; i < 5; i++) {
@@ -524,12 +521,11 @@ public class MainActivityTest {
         PlumeRunner.press(activity, KeyEvent.KEYCODE_ENTER);
         assertEquals("Minutes", String.valueOf(field.getError()));
         assertFalse(activity.getPrefs().contains("isl_t_state"));
-
         field.setText("25");
         PlumeRunner.press(activity, KeyEvent.KEYCODE_ENTER);
         assertEquals(1500000L, activity.getPrefs().getLong("isl_t_left", 0L));
         assertEquals(View.GONE, activity.getPanelView().getVisibility());
-        assertEquals("25:00", ((TextView) activity.findViewById(R.id.cueArtist)).getText().toString());
+        assertEquals("25:00", text.getText().toString());
     }
 
     @Test

@@ -20,8 +20,9 @@ public final class FileLabels {
         return Strings.substringAfterLast(file.getName(), '.', "");
     }
 
+    /** The label an added file is told by (the upload page's "Added ..."): its name. */
     public static Object fromFile(File file) {
-        return file;
+        return displayName(file);
     }
 
     /** Deletes the file, or the folder and everything in it; true when all of it is gone. */

@@ -13,11 +13,13 @@ import android.content.Intent;
 import android.content.pm.PackageInstaller;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.IOException;
@@ -30,6 +32,11 @@ import dev.plume.PlumeRunner;
 import dev.plume.R;
 import dev.plume.stubs.InstalledApps;
 import dev.plume.stubs.StubServer;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -308,6 +315,45 @@ public class OutsideServicesTest {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
         assertTrue(activity.isWallpaperShown());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void photoSentFromAPhoneThroughTheQrCodeBecomesTheWallpaper() throws Exception {
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.showSettingsPage(R.string.section_wallpaper);
+        for (int i = 0; i < 4; i++) {
+            PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        }
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        // The phone reads the address from the QR code.
+        ViewGroup content = (ViewGroup) ((ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        Bitmap code = ((BitmapDrawable) ((ImageView) content.getChildAt(0)).getDrawable()).getBitmap();
+        int[] pixels = new int[code.getWidth() * code.getHeight()];
+        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+        String url = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText();
+        assertEquals(((TextView) content.getChildAt(1)).getText().toString(), url);
+
+        Bitmap photo = Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(0xFF3366CC);
+        java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+        photo.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        post.setDoOutput(true);
+        post.setRequestProperty("Content-Type", "image/jpeg");
+        post.getOutputStream().write(jpeg.toByteArray());
+        assertEquals(200, post.getResponseCode());
+        ShadowLooper.idleMainLooper();
+        String wallpaper = activity.getWallpaperPref(false);
+        assertTrue(wallpaper, wallpaper.startsWith("file:Photo"));
+        assertTrue(((TextView) content.getChildAt(2)).getText().toString().startsWith("Added "));
+
+        // Done stops the server.
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertNull(activity.uploadServer);
+        assertThrows(IOException.class, () -> new java.net.URL(url).openStream().close());
     }
 
     @Test

@@ -327,6 +327,7 @@ public class OutsideServicesTest {
             PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
         }
         PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         // The phone reads the address from the QR code.
         ViewGroup content = (ViewGroup) ((ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
         Bitmap code = ((BitmapDrawable) ((ImageView) content.getChildAt(0)).getDrawable()).getBitmap();
@@ -346,14 +347,19 @@ public class OutsideServicesTest {
         post.getOutputStream().write(jpeg.toByteArray());
         assertEquals(200, post.getResponseCode());
         ShadowLooper.idleMainLooper();
-        String wallpaper = activity.getWallpaperPref(false);
-        assertTrue(wallpaper, wallpaper.startsWith("file:Photo"));
         assertTrue(((TextView) content.getChildAt(2)).getText().toString().startsWith("Added "));
 
-        // Done stops the server.
+        // Done stops the server; the photo is among the uploads, and OK on it and Apply make it the wallpaper.
         PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         assertNull(activity.uploadServer);
         assertThrows(IOException.class, () -> new java.net.URL(url).openStream().close());
+        ViewGroup list = activity.findViewById(R.id.settingsList);
+        assertEquals(2, list.getChildCount());
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        String wallpaper = activity.getWallpaperPref(false);
+        assertTrue(wallpaper, wallpaper.startsWith("file:Photo"));
     }
 
     @Test

@@ -267,6 +267,28 @@ public class MainActivityTest {
     }
 
     @Test
+    public void uploadedPhotoIsDeletedOnceConfirmed() throws Exception {
+        MainActivity activity = start();
+        File folder = activity.getExternalFilesDir("wallpapers");
+        folder.mkdirs();
+        File photo = new File(folder, "Photo.jpg");
+        java.nio.file.Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        activity.getPrefs().edit().putString("wp_light", "file:Photo.jpg").apply();
+        activity.showWallpaperPicker(null, false);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        // The question starts on Cancel.
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_UP);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertFalse(photo.exists());
+        assertFalse(activity.getPrefs().contains("wp_light"));
+        ViewGroup list = activity.findViewById(R.id.settingsList);
+        assertEquals(1, list.getChildCount());
+    }
+
+    @Test
     public void topBarSettingsButtonOpensTheMenuWhoseChecklistHidesAnApp() throws Exception {
         MainActivity activity = startWithApps();
         View plume = activity.findViewById((Integer) activity.buildSourceList(Collections.singletonList("plume")).get(0));

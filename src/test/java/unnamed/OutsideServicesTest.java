@@ -354,7 +354,7 @@ public class OutsideServicesTest {
         assertNull(activity.uploadServer);
         assertThrows(IOException.class, () -> new java.net.URL(url).openStream().close());
         ViewGroup list = activity.findViewById(R.id.settingsList);
-        assertEquals(2, list.getChildCount());
+        assertEquals(3, list.getChildCount());
         PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
         PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);

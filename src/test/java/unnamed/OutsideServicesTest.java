@@ -363,6 +363,37 @@ public class OutsideServicesTest {
     }
 
     @Test
+    public void browseScreenListsTmdbTitlesAndWatchLooksForTheChosenOne() throws Exception {
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        java.nio.file.Files.write(new java.io.File(activity.getNoBackupFilesDir(), "tmdb-key").toPath(), KEY.getBytes());
+        activity.showSettingsPage(R.string.browse);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(View.GONE, activity.getPanelView().getVisibility());
+        dev.plume.browse.BrowseView browse = null;
+        ViewGroup root = activity.findViewById(android.R.id.content);
+        for (int i = 0; i < root.getChildCount(); i++) {
+            if (root.getChildAt(i) instanceof dev.plume.browse.BrowseView) {
+                browse = (dev.plume.browse.BrowseView) root.getChildAt(i);
+            }
+        }
+        for (int wait = 0; wait < 100 && (browse.rows.isEmpty() || ((RowState) browse.rows.get(0)).strip.getChildCount() == 0); wait++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        View poster = ((RowState) browse.rows.get(0)).strip.getChildAt(0);
+        poster.requestFocus();
+        browse.watchButton.performClick();
+        Intent search = shadowOf(activity).getNextStartedActivity();
+        assertEquals("android.search.action.GLOBAL_SEARCH", search.getAction());
+        assertEquals(browse.selectedItem.title, search.getStringExtra("query"));
+
+        // Back closes it.
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_BACK);
+        assertEquals(-1, root.indexOfChild(browse));
+    }
+
+    @Test
     public void backdropNeedsOneMatchingTitleAndAGoodKey() throws Exception {
         String url = TmdbApi.findBackdropUrl("blade runner ", "movie", KEY, true);
         assertTrue(url, url.startsWith("https://image.tmdb.org/t/p/original/"));

@@ -227,7 +227,8 @@ public class MainActivityTest {
     @Test
     public void continueWatchingRowOpensTheNewestProgramsAndHidesOneOnLongPress() throws Exception {
         MainActivity activity = startWithApps();
-        assertEquals(Arrays.asList("The Matrix", "Breaking Bad", "Interstellar", "Stranger Things"), watchTitles(activity, 4));
+        // Watch Next, newest first, then the channels named Continue Watching.
+        assertEquals(Arrays.asList("The Matrix", "Breaking Bad", "Interstellar", "Stranger Things", "Spirited Away"), watchTitles(activity, 5));
         View first = activity.watchRow.getChildAt(0);
         first.performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
@@ -238,19 +239,27 @@ public class MainActivityTest {
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(Collections.singleton("com.example.films/The Matrix"), activity.getPrefs().getStringSet("hidden_watch", null));
-        assertEquals(Arrays.asList("Breaking Bad", "Interstellar", "Stranger Things"), watchTitles(activity, 3));
+        assertEquals(Arrays.asList("Breaking Bad", "Interstellar", "Stranger Things", "Spirited Away"), watchTitles(activity, 4));
     }
 
     @Test
-    public void continueWatchingSettingsTurnAnAppOffAndShowTheRowOnlyOnFocus() throws Exception {
+    public void continueWatchingSettingsTurnAnAppOrAChannelOnOrOffAndShowTheRowOnlyOnFocus() throws Exception {
         MainActivity activity = startWithApps();
-        watchTitles(activity, 4);
+        watchTitles(activity, 5);
         activity.showSettingsPage(R.string.cw_apps);
         PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(Collections.singleton("com.example.films"), activity.getPrefs().getStringSet("cw_off", null));
         PlumeRunner.press(activity, KeyEvent.KEYCODE_BACK);
-        assertEquals(Arrays.asList("Breaking Bad", "Stranger Things"), watchTitles(activity, 2));
+        assertEquals(Arrays.asList("Breaking Bad", "Stranger Things", "Spirited Away"), watchTitles(activity, 3));
+
+        // A channel of another name joins once turned on.
+        activity.showSettingsPage(R.string.cw_channels);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_BACK);
+        assertEquals(Arrays.asList("Breaking Bad", "Stranger Things", "Spirited Away", "Game of Thrones"), watchTitles(activity, 4));
 
         // "When focused": the title alone, and the cards while the focus is on the row.
         activity.showSettingsPage(R.string.show_row);

@@ -323,7 +323,7 @@ public class OutsideServicesTest {
         ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.showSettingsPage(R.string.section_wallpaper);
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < 5; i++) {
             PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
         }
         PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);

@@ -6,7 +6,6 @@
  */
 package dev.plume.stubs;
 
-import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -14,7 +13,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.media.tv.TvContract;
 import android.net.Uri;
 
-public final class TvProvider extends ContentProvider {
+public final class TvProvider extends StubProvider {
     private SQLiteDatabase database;
 
     @Override
@@ -50,20 +49,5 @@ public final class TvProvider extends ContentProvider {
     @Override
     public Uri insert(Uri uri, ContentValues values) {
         return ContentUris.withAppendedId(uri, database.insert(table(uri), null, values));
-    }
-
-    @Override
-    public int delete(Uri uri, String selection, String[] selectionArgs) {
-        throw new UnsupportedOperationException("not used by Plume");
-    }
-
-    @Override
-    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        throw new UnsupportedOperationException("not used by Plume");
-    }
-
-    @Override
-    public String getType(Uri uri) {
-        throw new UnsupportedOperationException("not used by Plume");
     }
 }

@@ -41,6 +41,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.Date;
 
 import dev.plume.stubs.InstalledApps;
+import dev.plume.stubs.TvPhotos;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -273,6 +274,40 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, cards.getVisibility());
         activity.appRow.getChildAt(0).requestFocus();
         assertEquals(View.GONE, cards.getVisibility());
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void photoFolderBecomesTheWallpaperAndItsPhotosTakeTurns() throws Exception {
+        TvPhotos.install(RuntimeEnvironment.getApplication());
+        MainActivity activity = start();
+        activity.showSettingsPage(R.string.section_wallpaper);
+        for (int i = 0; i < 4; i++) {
+            PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        }
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        ViewGroup list = activity.findViewById(R.id.settingsList);
+        for (int wait = 0; wait < 100 && list.findViewWithTag("Family") == null; wait++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals("folder:1001:Holidays", activity.getWallpaperPref(false));
+        for (int wait = 0; wait < 100 && activity.getPrefs().getLong("wp_photo_light", -1L) != 1L; wait++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(1L, activity.getPrefs().getLong("wp_photo_light", -1L));
+
+        // When its time is up, the next photo of the folder.
+        activity.getPrefs().edit().putLong("wp_photo_at_light", 0L).apply();
+        activity.dividerStore.run();
+        for (int wait = 0; wait < 100 && activity.getPrefs().getLong("wp_photo_light", -1L) != 2L; wait++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(2L, activity.getPrefs().getLong("wp_photo_light", -1L));
+        assertTrue(activity.isWallpaperShown());
     }
 
     @Test

@@ -5,7 +5,7 @@
  * key it draws the window into target/screens/0.png, 1.png, ...
  *
  * The outside servers are answered by stubs/dev/plume/stubs/StubServer.java, and the TV's
- * installed apps are those of stubs/dev/plume/stubs/InstalledApps.java.
+ * installed apps are those of stubs/dev/plume/stubs/InstalledApps.java, its photos those of TvPhotos.java.
  *
  *   mvn -q test-compile exec:exec -Dplume.keys="DPAD_DOWN DPAD_CENTER"
  */
@@ -28,6 +28,7 @@ import java.io.OutputStream;
 import java.util.concurrent.TimeUnit;
 
 import dev.plume.stubs.InstalledApps;
+import dev.plume.stubs.TvPhotos;
 import dev.plume.stubs.StubServer;
 
 import org.junit.Test;
@@ -61,6 +62,7 @@ public class PlumeRunner {
     public void run() throws Exception {
         StubServer.start();
         InstalledApps.install(RuntimeEnvironment.getApplication());
+        TvPhotos.install(RuntimeEnvironment.getApplication());
         // The TV's shared storage (settings backups), which Robolectric's device lacks.
         ShadowEnvironment.addExternalDir("storage");
         String name = System.getProperty("plume.activity", MainActivity.class.getName());

@@ -171,10 +171,7 @@ public class OutsideServicesTest {
         activity.showSettingsPage(R.string.install_update);
         activity.findViewById(R.string.install_update).performClick();
         PackageInstaller installer = activity.getPackageManager().getPackageInstaller();
-        for (int wait = 0; wait < 100 && (activity.isScrolling && installer.getAllSessions().isEmpty()); wait++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        PlumeRunner.waitUntil(() -> !(activity.isScrolling && installer.getAllSessions().isEmpty()));
         assertEquals("dev.plume", installer.getAllSessions().get(0).getAppPackageName());
         assertTrue(activity.isScrolling);
 
@@ -200,10 +197,7 @@ public class OutsideServicesTest {
         assertTrue(followed.toString(), followed.iterator().next().toString().startsWith("football|nfl|"));
 
         View cue = activity.findViewById(R.id.cue);
-        for (int wait = 0; wait < 100 && cue.getVisibility() != View.VISIBLE; wait++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        PlumeRunner.waitUntil(() -> cue.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, cue.getVisibility());
         assertTrue(activity.getSession().currentItem.owner.name().startsWith("SPORTS"));
     }
@@ -218,18 +212,12 @@ public class OutsideServicesTest {
         PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         // The pack's list comes in and the page shows its photos.
         ViewGroup list = activity.findViewById(R.id.settingsList);
-        for (int wait = 0; wait < 100 && list.findViewWithTag("Desert dunes") == null; wait++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        PlumeRunner.waitUntil(() -> list.findViewWithTag("Desert dunes") != null);
         assertEquals(3, list.getChildCount());
         PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
         PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         // The photo is saved, checked against its size and hash, then previewed until Apply.
-        for (int wait = 0; wait < 100 && activity.pendingDialog == null; wait++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        PlumeRunner.waitUntil(() -> activity.pendingDialog != null);
         assertEquals(List.of("desert-dunes.webp"), activity.listWallpaperNames());
         assertEquals("bing", activity.getWallpaperPref(false));
         PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
@@ -255,10 +243,7 @@ public class OutsideServicesTest {
         PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_UP);
         PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         assertFalse(activity.isGalleryDreamActive());
-        for (int wait = 0; wait < 100 && !activity.isGalleryDreamActive(); wait++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        PlumeRunner.waitUntil(() -> activity.isGalleryDreamActive());
         assertTrue(PaintingCatalog.allPaintingsDownloaded(activity));
         assertTrue(activity.isGalleryDreamActive());
 
@@ -294,10 +279,7 @@ public class OutsideServicesTest {
         field.setText(KEY);
         PlumeRunner.press(activity, KeyEvent.KEYCODE_ENTER);
         TextView title = activity.findViewById(R.id.settingsTitle);
-        for (int wait = 0; wait < 100 && !title.getText().toString().equals("Wallpaper"); wait++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        PlumeRunner.waitUntil(() -> title.getText().toString().equals("Wallpaper"));
         assertEquals(KEY, TmdbApi.readApiKey(activity));
 
         // The backdrop of the program watched last is found and shown.

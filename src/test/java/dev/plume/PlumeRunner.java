@@ -128,7 +128,15 @@ public class PlumeRunner {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Keeps the activity last resumed. */
+    /** Lets background work and the main looper run until done holds, five seconds at most. */
+    public static void waitUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int wait = 0; wait < 100 && !done.getAsBoolean(); wait++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+        /** Keeps the activity last resumed. */
     static final class FrontActivity implements Application.ActivityLifecycleCallbacks {
         private final Activity[] front;
 

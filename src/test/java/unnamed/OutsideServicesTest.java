@@ -119,7 +119,7 @@ public class OutsideServicesTest {
         assertEquals("England, United Kingdom", ((TextView) ((ViewGroup) london).getChildAt(1)).getText().toString());
         assertNull(list.findViewWithTag("Paris"));
 
-        // The place chosen is kept, and Back shows it on the Island page's row.
+        // The place chosen is kept, and Back shows it on the Weather page's row.
         london.performClick();
         assertEquals("London", activity.getPrefs().getString("geo_city", null));
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

@@ -671,6 +671,37 @@ public class MainActivityTest {
     }
 
     @Test
+    public void weatherRowsShowTodaysTemperaturesBesideTheClockInTheUnitChosen() {
+        MainActivity activity = start();
+        activity.getPrefs().edit().putFloat("geo_lat", 51.5f).putFloat("geo_lon", -0.1f).apply();
+        long now = System.currentTimeMillis();
+        WeatherService.weatherData = new WeatherData(now, false, 51.5f, -0.1f, Collections.emptyList(), Collections.emptyList(),
+                Collections.emptyList(), Arrays.asList(now), Arrays.asList(3), Arrays.asList(12.6), Arrays.asList(3.4), Arrays.asList(20));
+        TextView weather = activity.findViewById(R.id.weather);
+        activity.showSettingsPage(R.string.weather);
+        assertEquals("Off", ((TextView) ((ViewGroup) activity.findViewById(R.string.weather)).getChildAt(1)).getText().toString());
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals("c", activity.getPrefs().getString("weather", null));
+        assertEquals("On", ((TextView) ((ViewGroup) activity.findViewById(R.string.weather)).getChildAt(1)).getText().toString());
+        assertEquals(View.VISIBLE, weather.getVisibility());
+        assertEquals("13° / 3°", weather.getText().toString());
+
+        // The unit moves to Fahrenheit, kept both as the unit and as the weather shown.
+        activity.showSettingsPage(R.string.weather_units);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals("f", activity.getPrefs().getString("weather", null));
+        assertEquals("°F", ((TextView) ((ViewGroup) activity.findViewById(R.string.weather_units)).getChildAt(1)).getText().toString());
+
+        // Turned off, the temperatures go and the unit stays for the next time.
+        activity.showSettingsPage(R.string.weather);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals("off", activity.getPrefs().getString("weather", null));
+        assertEquals("f", activity.getPrefs().getString("wx_unit", null));
+        assertEquals(View.GONE, weather.getVisibility());
+        WeatherService.weatherData = null;
+    }
+
+    @Test
     public void glassRowStepsThroughTheGlassLooks() {
         MainActivity activity = start();
         activity.showSettingsPage(R.string.glass);

@@ -702,6 +702,22 @@ public class MainActivityTest {
     }
 
     @Test
+    public void helpLineTellsWhenTheAutoThemeTurnsAndWhatNeedsAPlace() {
+        MainActivity activity = start();
+        activity.getPrefs().edit().putString("theme", "auto").apply();
+        activity.showSettingsPage(R.string.theme);
+        TextView help = activity.findViewById(R.id.settingsHelp);
+        assertTrue(help.getText().toString().matches("Light from 7:00\\sAM, dark from 7:00\\sPM"));
+
+        activity.showSettingsPage(R.string.weather);
+        assertEquals("Set a weather location first", help.getText().toString());
+        activity.getPrefs().edit().putFloat("geo_lat", 51.5f).putFloat("geo_lon", -0.1f).apply();
+        activity.showSettingsPage(R.string.weather_units);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_UP);
+        assertEquals(View.GONE, help.getVisibility());
+    }
+
+    @Test
     public void glassRowStepsThroughTheGlassLooks() {
         MainActivity activity = start();
         activity.showSettingsPage(R.string.glass);

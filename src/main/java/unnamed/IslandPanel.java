@@ -130,7 +130,7 @@ public final class IslandPanel {
         field.value = activity.createRow("", activity.getString(R.string.isl_timer_minutes), InputType.TYPE_CLASS_NUMBER,
                 EditorInfo.IME_ACTION_DONE, new UiCallback2(0, activity, field, this));
         MainActivity.showMenu(activity, activity.getString(titleRes), Arrays.asList(MainActivity.menuItem(activity.getString(R.string.isl_timer_start), "",
-                new UiAction(activity, field, this, 2))), 0, ((View) field.value).getParent(), null, null, null, null, 0);
+                new UiAction(activity, field, this, 2))), -1, ((View) field.value).getParent(), null, null, null, null, 0);
         ((View) field.value).requestFocus();
     }
 

@@ -182,13 +182,21 @@ public class OutsideServicesTest {
         assertFalse(activity.isScrolling);
     }
 
-    @Test
-    public void teamFollowedFromTheIslandSettingsBringsItsGameToTheIsland() throws Exception {
+    /** Starts Plume once its update check is done, and opens the Island page's sports menu. */
+    private static MainActivity openSportsMenu() throws Exception {
         ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.executor.submit(() -> null).get();
         ShadowLooper.idleMainLooper();
-        activity.showSettingsPage(R.string.isl_teams);
+        activity.showSettingsPage(R.string.isl_games);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        return activity;
+    }
+
+    @Test
+    public void teamFollowedFromTheIslandSettingsBringsItsGameToTheIsland() throws Exception {
+        // The sports menu's Teams row, the first league.
+        MainActivity activity = openSportsMenu();
         PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         activity.executor.submit(() -> null).get();
@@ -202,6 +210,37 @@ public class OutsideServicesTest {
         PlumeRunner.waitUntil(() -> cue.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, cue.getVisibility());
         assertTrue(activity.getSession().currentItem.owner.name().startsWith("SPORTS"));
+    }
+
+    @Test
+    public void gameAddedFromTheSportsMenuIsFollowedUntilDropped() throws Exception {
+        MainActivity activity = openSportsMenu();
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        activity.executor.submit(() -> null).get();
+        ShadowLooper.idleMainLooper();
+        // Of today's two NFL games, the one that has ended is not offered.
+        ViewGroup game = (ViewGroup) ShadowDialog.getLatestDialog().getCurrentFocus();
+        assertEquals(1, ((ViewGroup) game.getParent()).getChildCount() - 1);
+        String title = ((TextView) game.getChildAt(0)).getText().toString();
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        Set games = activity.getPrefs().getStringSet("isl_games", null);
+        assertEquals(1, games.size());
+        assertTrue(games.toString(), games.iterator().next().toString().matches("football\\|nfl\\|\\d+\\|\\d+\\|\\d+\\|" + title));
+
+        // The sports menu shows it, focused; under it, how many games the island shows at once
+        // steps from 1 to 2 and keeps the focus; OK on the game drops it.
+        ViewGroup followed = (ViewGroup) ShadowDialog.getLatestDialog().getCurrentFocus();
+        assertEquals(title, ((TextView) followed.getChildAt(0)).getText().toString());
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(2, activity.getPrefs().getInt("isl_sports_max", 0));
+        ViewGroup most = (ViewGroup) ShadowDialog.getLatestDialog().getCurrentFocus();
+        assertEquals("2", ((TextView) most.getChildAt(1)).getText().toString());
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_UP);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(activity.getPrefs().getStringSet("isl_games", null).isEmpty());
     }
 
     @Test

@@ -160,7 +160,7 @@ public class OutsideServicesTest {
         ShadowLooper.idleMainLooper();
         ViewGroup box = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("What's new in 1.3.0", ((TextView) box.getChildAt(0)).getText().toString());
-        assertEquals("Sports scores on the island.", ((TextView) box.getChildAt(1)).getText().toString());
+        assertEquals("Sports scores on the island.", ((TextView) ((ViewGroup) box.getChildAt(1)).getChildAt(0)).getText().toString());
     }
 
     @Test
@@ -222,7 +222,7 @@ public class OutsideServicesTest {
         ShadowLooper.idleMainLooper();
         // Of today's two NFL games, the one that has ended is not offered.
         ViewGroup game = (ViewGroup) ShadowDialog.getLatestDialog().getCurrentFocus();
-        assertEquals(1, ((ViewGroup) game.getParent()).getChildCount() - 1);
+        assertEquals(1, ((ViewGroup) game.getParent()).getChildCount());
         String title = ((TextView) game.getChildAt(0)).getText().toString();
         PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         Set games = activity.getPrefs().getStringSet("isl_games", null);
@@ -352,7 +352,8 @@ public class OutsideServicesTest {
         PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         // The phone reads the address from the QR code.
-        ViewGroup content = (ViewGroup) ((ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        ViewGroup rows = (ViewGroup) ((ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        ViewGroup content = (ViewGroup) rows.getChildAt(0);
         Bitmap code = ((BitmapDrawable) ((ImageView) content.getChildAt(0)).getDrawable()).getBitmap();
         int[] pixels = new int[code.getWidth() * code.getHeight()];
         code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());

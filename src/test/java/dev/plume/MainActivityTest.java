@@ -27,6 +27,7 @@ import android.text.format.DateFormat;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import java.io.File;
@@ -715,6 +716,27 @@ public class MainActivityTest {
         activity.showSettingsPage(R.string.weather_units);
         PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_UP);
         assertEquals(View.GONE, help.getVisibility());
+    }
+
+    @Test
+    public void rowNameTypedNamesTheContinueWatchingRowUntilAutomaticIsChosen() {
+        MainActivity activity = start();
+        activity.showSettingsPage(R.string.row_name);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        android.widget.EditText field = (android.widget.EditText) ShadowDialog.getLatestDialog().getCurrentFocus();
+        field.setText("Tonight");
+        field.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals("Tonight", activity.watchTitle.getText().toString());
+        assertEquals("Tonight", ((TextView) ((ViewGroup) activity.findViewById(R.string.row_name)).getChildAt(1)).getText().toString());
+
+        // Down from the field (the first press takes the cursor to the end of the name), Automatic
+        // names the row by its source again.
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertFalse(activity.getPrefs().contains("row_name"));
+        assertEquals("Continue watching", activity.watchTitle.getText().toString());
+        assertEquals("Automatic", ((TextView) ((ViewGroup) activity.findViewById(R.string.row_name)).getChildAt(1)).getText().toString());
     }
 
     @Test

@@ -141,7 +141,7 @@ public final class SettingsChangeHandler implements Callback {
             case 9: {
                 ValueSupplier supplier = (ValueSupplier) obj;
                 Set rowSources = activity.getRowSourceIds();
-                Intent sourcesIntent = activity.tvSourcesIntent;
+                Intent sourcesIntent = activity.launchIntent2;
                 View header;
                 // The TV sources header exists only when the activity holds tvSourcesIntent.
                 // Otherwise the list starts directly with the sources.
@@ -151,7 +151,7 @@ public final class SettingsChangeHandler implements Callback {
                 } else {
                     header = null;
                 }
-                Iterable iterable = ListOps.sortedWith(activity.tvSources, new SortComparator(14));
+                Iterable iterable = ListOps.sortedWith(activity.favoriteList, new SortComparator(14));
                 // The item list's capacity comes from the sorted sources, with 10 as the fallback
                 // size.
                 int size = CollectionUtils2.collectionSizeOrDefault(iterable, 10);

@@ -21,7 +21,8 @@ public final class SourceLongClick implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View view) {
-        activity.setInRow(source.label, !activity.getRowSourceIds().contains(source.label));
+        // PinToggleTask's toggle: the inputs pinned to the row ("inputs_pinned").
+        new PinToggleTask(activity, source, 8).get();
         refresh.get();
         return true;
     }

@@ -172,9 +172,9 @@ public final class TvInputLoader implements Runnable {
                     Uri buildChannelUriForPassthroughInput = TvContract.buildChannelUriForPassthroughInput(parentId3);
                     // 268435456 is FLAG_ACTIVITY_NEW_TASK.
                     Intent addFlags = new Intent("android.intent.action.VIEW", buildChannelUriForPassthroughInput).addFlags(268435456);
-                    // bitmapCache is keyed by the detected device type and holds a drawable
+                    // inputIcons is keyed by the detected device type and holds a drawable
                     // resource id, which is unboxed through Number.
-                    Object icon = MainActivity.bitmapCache.get(MiscUtilsKt.detectDeviceType(label, z2));
+                    Object icon = MainActivity.inputIcons.get(MiscUtilsKt.detectDeviceType(label, z2));
                     Drawable drawable = mainActivity.getDrawable(((Number) icon).intValue());
                     // The fifth argument is true only for top-level inputs whose state is not
                     // INPUT_STATE_CONNECTED (0); for children it is always false.

@@ -90,7 +90,7 @@ public final class InstalledApps {
     }
 
     /** The lines of a data file of stubs/data, split at tabs, comments left out. */
-    private static java.util.List<String[]> table(String name) {
+    static java.util.List<String[]> table(String name) {
         java.util.List<String[]> rows = new java.util.ArrayList<>();
         try {
             for (String line : Files.readAllLines(Paths.get("stubs/data", name), StandardCharsets.UTF_8)) {

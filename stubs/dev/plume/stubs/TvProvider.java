@@ -32,6 +32,15 @@ public final class TvProvider extends StubProvider {
         return true;
     }
 
+    /** An input's passthrough channel, which an HDMI tile opens, is one channel; the rest are not asked. */
+    @Override
+    public String getType(Uri uri) {
+        if (!TvContract.isChannelUriForPassthroughInput(uri)) {
+            return super.getType(uri);
+        }
+        return TvContract.Channels.CONTENT_ITEM_TYPE;
+    }
+
     /** The table of a content URI: watch_next_program, preview_program or channel. */
     private static String table(Uri uri) {
         String table = uri.getPathSegments().isEmpty() ? "" : uri.getPathSegments().get(0);

@@ -42,6 +42,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.Date;
 
 import dev.plume.stubs.InstalledApps;
+import dev.plume.stubs.TvInputs;
 import dev.plume.stubs.TvPhotos;
 
 import org.junit.Test;
@@ -59,6 +60,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 
 import unnamed.Appearance;
 import unnamed.KeyMapper;
+import unnamed.LazyIconEntry;
 import unnamed.MiscUtilsKt;
 import unnamed.NotificationType;
 import unnamed.PlumeSettings;
@@ -737,6 +739,39 @@ public class MainActivityTest {
         assertFalse(activity.getPrefs().contains("row_name"));
         assertEquals("Continue watching", activity.watchTitle.getText().toString());
         assertEquals("Automatic", ((TextView) ((ViewGroup) activity.findViewById(R.string.row_name)).getChildAt(1)).getText().toString());
+    }
+
+    @Test
+    public void tvSourcesListTheHdmiInputsAndPutOneInTheAppRow() throws Exception {
+        TvInputs.install();
+        MainActivity activity = startWithApps();
+        activity.showSettingsPage(R.string.tv_sources);
+        ViewGroup list = activity.findViewById(R.id.settingsList);
+        // By name, with what the TV says of each, then a line on what a long press does.
+        assertEquals(3, list.getChildCount());
+        assertEquals("HDMI 2", list.getChildAt(0).getTag());
+        assertEquals("PlayStation", list.getChildAt(1).getTag());
+        ViewGroup lines = (ViewGroup) ((ViewGroup) ((ViewGroup) list.getChildAt(0)).getChildAt(0)).getChildAt(1);
+        assertEquals("No signal", ((TextView) lines.getChildAt(1)).getText().toString());
+
+        // A long press on PlayStation puts it first in the app row; the page keeps its focus.
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        list.getChildAt(1).performLongClick();
+        assertEquals(Collections.singleton("hdmi:com.example.tv/.HdmiInputService/HW1"), activity.getPinnedInputs());
+        assertEquals("PlayStation", ((LazyIconEntry) activity.sortedItems().get(0)).packageName);
+        assertTrue(list.getChildAt(1).isFocused());
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals("content://android.media.tv/passthrough/com.example.tv%2F.HdmiInputService%2FHW1",
+                shadowOf(activity).getNextStartedActivity().getDataString());
+
+        // Something plugged into HDMI 2: the TV tells Plume (Navigator), which loads the inputs again.
+        TvInputs.setConnected("com.example.tv/.HdmiInputService/HW2", true);
+        for (int wait = 0; wait < 100 && ((LazyIconEntry) activity.favoriteList.get(1)).pinned; wait++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        activity.showSettingsPage(R.string.tv_sources);
+        assertEquals(1, ((ViewGroup) ((ViewGroup) ((ViewGroup) list.getChildAt(0)).getChildAt(0)).getChildAt(1)).getChildCount());
     }
 
     @Test

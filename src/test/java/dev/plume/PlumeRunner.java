@@ -28,6 +28,7 @@ import java.io.OutputStream;
 import java.util.concurrent.TimeUnit;
 
 import dev.plume.stubs.InstalledApps;
+import dev.plume.stubs.TvInputs;
 import dev.plume.stubs.TvPhotos;
 import dev.plume.stubs.StubServer;
 
@@ -63,6 +64,7 @@ public class PlumeRunner {
         StubServer.start();
         InstalledApps.install(RuntimeEnvironment.getApplication());
         TvPhotos.install(RuntimeEnvironment.getApplication());
+        TvInputs.install();
         // The TV's shared storage (settings backups), which Robolectric's device lacks.
         ShadowEnvironment.addExternalDir("storage");
         String name = System.getProperty("plume.activity", MainActivity.class.getName());

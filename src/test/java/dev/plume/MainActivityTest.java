@@ -744,8 +744,10 @@ public class MainActivityTest {
     @Test
     public void tvSourcesListTheHdmiInputsAndPutOneInTheAppRow() throws Exception {
         TvInputs.install();
+        RuntimeEnvironment.getApplication().getSharedPreferences("home", 0).edit().putString("top_bar", "sources,plume").apply();
         MainActivity activity = startWithApps();
-        activity.showSettingsPage(R.string.tv_sources);
+        // The top bar's TV sources button opens the page.
+        activity.findViewById((Integer) activity.buildSourceList(Collections.singletonList("sources")).get(0)).performClick();
         ViewGroup list = activity.findViewById(R.id.settingsList);
         // By name, with what the TV says of each, then a line on what a long press does.
         assertEquals(3, list.getChildCount());

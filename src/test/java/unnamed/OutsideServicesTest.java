@@ -297,6 +297,50 @@ public class OutsideServicesTest {
     }
 
     @Test
+    public void aerialSceneIsDownloadedFromTheScreensaverPageShownAndDeleted() throws Exception {
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.showSettingsPage(R.string.screensaver_shows);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals("Aerial views", ((TextView) activity.findViewById(R.id.settingsTitle)).getText().toString());
+        // None downloaded: none to show.
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(activity.getString(R.string.aerial_download_first), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isAerialFolder());
+        assertEquals("0 / 2", rowValue(activity, "Landscapes"));
+
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(activity.getString(R.string.downloading), rowValue(activity, "Blue lake"));
+        PlumeRunner.waitUntil(() -> "\u2713".equals(rowValue(activity, "Blue lake")));
+        java.io.File clip = new java.io.File(activity.getExternalFilesDir("wallpapers"), "blue-lake.mp4");
+        assertEquals(new java.io.File("stubs/data/videos/blue-lake.mp4").length(), clip.length());
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_BACK);
+        assertEquals("1 / 2", rowValue(activity, "Landscapes"));
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_UP);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(activity.isAerialFolder());
+
+        // Deleted, the last one takes the screensaver's folder with it.
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertFalse(clip.exists());
+        assertEquals("", rowValue(activity, "Blue lake"));
+    }
+
+    /** The value shown on the settings row labelled label. */
+    private static String rowValue(MainActivity activity, String label) {
+        ShadowLooper.idleMainLooper();
+        View row = activity.findViewById(R.id.settingsList).findViewWithTag(label);
+        return ((TextView) ((ViewGroup) row).getChildAt(1)).getText().toString();
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void whatYouWatchBecomesTheWallpaperOnceTheTmdbKeyIsSaved() throws Exception {
         InstalledApps.install(RuntimeEnvironment.getApplication());

@@ -4,11 +4,12 @@
  * geocoding-api.open-meteo.com (place search), site.api.espn.com (scoreboards and teams),
  * api.themoviedb.org and image.tmdb.org (search, images, genres, discover, key check),
  * api.github.com (latest release, a release by its tag, the wallpaper pack's file list) and releases.example (update APK,
- * pack photo and painting downloads).
+ * pack photo and painting downloads, the aerial scenes' clips).
  *
  * One HTTPS server on 127.0.0.1:443 answers for all of them, telling them apart by the Host
  * header. Every answer is computed from the request, the current time and the small data files in
- * stubs/data, in the format that Plume's callers parse; pictures and the APK are generated.
+ * stubs/data, in the format that Plume's callers parse; pictures and the APK are generated, the
+ * clips are plain one-colour videos in stubs/data/videos.
  * Unknown ids, leagues, versions and keys get the errors the real services give. The JVM reaches
  * it through the hosts file and trust store that stubs/make-certificate.sh writes into target/
  * (see the surefire and exec configuration in pom.xml). start() may be called any number of times.
@@ -577,6 +578,11 @@ public final class StubServer {
             if (path.equals("/launcher/download/gallery-1/" + photo[0])) {
                 return new Response(200, "image/webp", webp(photo));
             }
+        }
+        // An aerial scene's clip (R.raw.video_scenes), from stubs/data/videos.
+        java.util.regex.Matcher clip = java.util.regex.Pattern.compile("/launcher/download/aerials/([a-z-]+\\.mp4)").matcher(path);
+        if (clip.matches() && new File("stubs/data/videos", clip.group(1)).isFile()) {
+            return new Response(200, "video/mp4", Files.readAllBytes(new File("stubs/data/videos", clip.group(1)).toPath()));
         }
         java.util.regex.Matcher painting = java.util.regex.Pattern.compile("/launcher/download/gallery-1/([a-z]+)\\.jpg").matcher(path);
         if (painting.matches()) {

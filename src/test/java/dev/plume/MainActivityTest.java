@@ -791,6 +791,25 @@ public class MainActivityTest {
     }
 
     @Test
+    public void idleIslandAndHiddenRowSwitchesStepThroughTheirValues() {
+        MainActivity activity = start();
+        activity.showSettingsPage(R.string.isl_idle);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(0L, activity.getPrefs().getLong("isl_idle", -1L));
+        assertEquals("Off", ((TextView) ((ViewGroup) activity.findViewById(R.string.isl_idle)).getChildAt(1)).getText().toString());
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(60000L, activity.getPrefs().getLong("isl_idle", -1L));
+
+        activity.showSettingsPage(R.string.apps_when_hidden);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(activity.getRowDrop());
+        assertEquals("On", ((TextView) ((ViewGroup) activity.findViewById(R.string.apps_when_hidden)).getChildAt(1)).getText().toString());
+        activity.showSettingsPage(R.string.show_icons);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(activity.getPrefs().getBoolean("cw_colour", false));
+    }
+
+    @Test
     public void alertAppsChecklistStoresTheAppsTurnedOff() {
         MainActivity activity = start();
         activity.getPrefs().edit().putStringSet("isl_alert_seen", new HashSet<>(Arrays.asList("com.example.news", "com.example.films"))).apply();

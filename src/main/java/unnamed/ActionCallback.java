@@ -2,11 +2,12 @@
  * A dialog or playback callback chosen by kind, run by run() (onFailure and get run it too).
  * Kind 5 picks a photo folder among all pictures; kind 6 cancels the wait for network debugging;
  * kind 8 ends the debugging instructions; kind 25 closes the icon-pack list; kind 29 closes the
- * games message.
+ * games message; kind 30 keeps a video wallpaper's poster when the video cannot play.
  */
 package unnamed;
 
 import android.app.Dialog;
+import android.view.View;
 
 import dev.plume.MainActivity;
 import dev.plume.R;
@@ -47,6 +48,11 @@ public final class ActionCallback implements ValueSupplier, Runnable {
                 return;
             case 25:
                 activity.refreshSettings();
+                return;
+            case 30:
+                // The video wallpaper cannot play: its poster stays.
+                activity.videoWallpaper.surfaceView.setVisibility(View.GONE);
+                activity.findViewById(R.id.wallpaper).setVisibility(View.VISIBLE);
                 return;
             default:
                 dismissDialog();

@@ -4,11 +4,13 @@
  * apps, continue-watching channels, apps in the row); kinds 1 and 2 end the row-name dialog; kind 3
  * closes the icon-pack dialog and stops its loading; kinds 0 and 4 clear the recent windows; kind
  * 23 closes the PIN dialog without a PIN; kinds 27 and 28 are the buttons of the recent-previews
- * disclosure, 27 turning previews on and 28 leaving them off.
+ * disclosure, 27 turning previews on and 28 leaving them off; kind 30 hides a video wallpaper's
+ * poster once its first picture is on screen.
  */
 package unnamed;
 
 import android.app.Dialog;
+import android.view.View;
 
 import dev.plume.HomeOverride;
 import dev.plume.MainActivity;
@@ -78,6 +80,9 @@ public final class ActionListener implements ValueSupplier {
                 return;
             }
             case 28:
+                return;
+            case 30:
+                activity.findViewById(R.id.wallpaper).setVisibility(View.GONE);
                 return;
             default:
                 activity.refreshAppRow2();

@@ -239,7 +239,7 @@ public final class UiAction implements Action {
                 {
                     File file = (File) arg3;
                     MainActivity activity = (MainActivity) activityRef;
-                    Action action = (Action) arg1;
+                    ValueSupplier action = (ValueSupplier) arg1;
                     List list = MainActivity.idleDelayLabels;
                     // Wallpaper preferences name video files as "video:" followed by the file
                     // name, so the same key is built here for comparison.

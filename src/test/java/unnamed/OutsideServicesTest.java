@@ -300,6 +300,7 @@ public class OutsideServicesTest {
     public void aerialSceneIsDownloadedFromTheScreensaverPageShownAndDeleted() throws Exception {
         ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        PlumeRunner.waitUntil(() -> activity.getPrefs().contains("upd_told"));
         activity.showSettingsPage(R.string.screensaver_shows);
         PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
@@ -331,6 +332,54 @@ public class OutsideServicesTest {
         PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         assertFalse(clip.exists());
         assertEquals("", rowValue(activity, "Blue lake"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void surpriseVideoIsDownloadedPreviewedAppliedAndRemoved() throws Exception {
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The start's look for a newer release, which shows the Updates page if the menu is open, is over.
+        PlumeRunner.waitUntil(() -> activity.getPrefs().contains("upd_told"));
+        // None downloaded yet, Surprise me downloads one.
+        for (java.io.File kept : activity.getExternalFilesDir("wallpapers").listFiles()) {
+            kept.delete();
+        }
+        activity.showSettingsPage(R.string.section_wallpaper);
+        for (int i = 0; i < 6; i++) {
+            PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        }
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        PlumeRunner.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(android.R.id.content).findViewWithTag("Apply") != null);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        String wallpaper = activity.getWallpaperPref(false);
+        assertTrue(wallpaper.startsWith("video:"));
+        // Until the video plays, its first picture is the wallpaper.
+        ImageView poster = activity.findViewById(R.id.wallpaper);
+        PlumeRunner.waitUntil(() -> activity.videoWallpaper.file != null && poster.getVisibility() == View.VISIBLE);
+        java.io.File clip = activity.videoWallpaper.file;
+        assertEquals(wallpaper.substring(6), clip.getName());
+        assertEquals(View.VISIBLE, poster.getVisibility());
+        assertEquals("\u2713", rowValue(activity, activity.wallpaperLabel(wallpaper)));
+
+        // Removed, it leaves the wallpaper.
+        for (int i = 0; i < 4; i++) {
+            PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        }
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertFalse(clip.exists());
+        assertEquals("bing", activity.getWallpaperPref(false));
+        assertNull(activity.videoWallpaper.file);
+
+        // A clip the server lacks is not kept.
+        VideoScene gone = new VideoScene("Apple Aerial", "Cities", "Gone", "gone.mp4", "https://releases.example/launcher/download/aerials/gone.mp4");
+        java.io.File target = new java.io.File(clip.getParentFile(), gone.file);
+        assertFalse(MediaUtils.downloadFile(gone, target, new java.util.concurrent.atomic.AtomicBoolean(false), percent -> null));
+        assertFalse(target.exists());
     }
 
     /** The value shown on the settings row labelled label. */

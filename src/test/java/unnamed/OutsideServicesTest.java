@@ -382,6 +382,29 @@ public class OutsideServicesTest {
         assertFalse(target.exists());
     }
 
+    @Test
+    public void videoSentFromAPhoneIsPreviewedAndBecomesTheWallpaper() throws Exception {
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        PlumeRunner.waitUntil(() -> activity.getPrefs().contains("upd_told"));
+        activity.showVideoPicker(null, false);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        ViewGroup rows = (ViewGroup) ((ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        String url = ((TextView) ((ViewGroup) rows.getChildAt(0)).getChildAt(1)).getText().toString();
+        java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        post.setDoOutput(true);
+        post.setRequestProperty("Content-Type", "video/mp4");
+        post.getOutputStream().write(java.nio.file.Files.readAllBytes(new java.io.File("stubs/data/videos/green-forest.mp4").toPath()));
+        assertEquals(200, post.getResponseCode());
+        PlumeRunner.waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(android.R.id.content).findViewWithTag("Apply") != null);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        String wallpaper = activity.getWallpaperPref(false);
+        assertTrue(wallpaper, wallpaper.startsWith("video:Video") && new java.io.File(activity.getExternalFilesDir("wallpapers"), wallpaper.substring(6)).isFile());
+        // The upload page comes back for more.
+        assertNotNull(activity.uploadServer);
+    }
+
     /** The value shown on the settings row labelled label. */
     private static String rowValue(MainActivity activity, String label) {
         ShadowLooper.idleMainLooper();

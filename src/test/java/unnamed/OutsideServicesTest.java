@@ -323,9 +323,12 @@ public class OutsideServicesTest {
         assertEquals("1 / 2", rowValue(activity, "Landscapes"));
         PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_UP);
         PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
-        assertTrue(activity.isAerialFolder());
+        assertTrue(activity.isAerialFolder() && activity.isGalleryDreamActive());
+        assertEquals("Aerial views", rowValue(activity, "Screensaver shows"));
 
         // Deleted, the last one takes the screensaver's folder with it.
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
         PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);

@@ -220,9 +220,14 @@ public class OutsideServicesTest {
         PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         activity.executor.submit(() -> null).get();
         ShadowLooper.idleMainLooper();
-        // Of today's two NFL games, the one that has ended is not offered.
+        // Of the NFL games near now (today's two, and late in the day tomorrow's), the one that
+        // has ended is not offered.
         ViewGroup game = (ViewGroup) ShadowDialog.getLatestDialog().getCurrentFocus();
-        assertEquals(1, ((ViewGroup) game.getParent()).getChildCount());
+        int open = 0;
+        for (Object event : SportsFeed.fetchScoreboard((MavenCoordinates) SportsFeed.leagues.get(0), System.currentTimeMillis())) {
+            open += ((SportsEvent) event).state.equals("post") ? 0 : 1;
+        }
+        assertEquals(open, ((ViewGroup) game.getParent()).getChildCount());
         String title = ((TextView) game.getChildAt(0)).getText().toString();
         PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         Set games = activity.getPrefs().getStringSet("isl_games", null);

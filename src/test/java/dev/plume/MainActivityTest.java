@@ -336,6 +336,24 @@ public class MainActivityTest {
     }
 
     @Test
+    public void keepOneVideoDeletesTheVideosNotShown() throws Exception {
+        MainActivity activity = start();
+        File folder = activity.getExternalFilesDir("wallpapers");
+        for (String name : new String[]{"blue-lake.mp4", "grey-city.mp4"}) {
+            java.nio.file.Files.copy(new File("stubs/data/videos", name).toPath(), new File(folder, name).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        }
+        activity.getPrefs().edit().putString("wp_light", "video:grey-city.mp4").apply();
+        activity.showVideoPicker(null, false);
+        for (int i = 0; i < 4; i++) {
+            PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        }
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(activity.getPrefs().getBoolean("video_keep_one", false));
+        assertFalse(new File(folder, "blue-lake.mp4").exists());
+        assertTrue(new File(folder, "grey-city.mp4").exists());
+    }
+
+    @Test
     public void topBarSettingsButtonOpensTheMenuWhoseChecklistHidesAnApp() throws Exception {
         MainActivity activity = startWithApps();
         View plume = activity.findViewById((Integer) activity.buildSourceList(Collections.singletonList("plume")).get(0));

@@ -262,11 +262,8 @@ public final class UiAction implements Action {
                         throw null;
                     }
                     // Stops playback and drops the file reference before the file is deleted, then
-                    // hides the surface (8 is View.GONE).
-                    player.playRequested = false;
-                    player.release();
-                    player.file = null;
-                    player.surfaceView.setVisibility(8);
+                    // hides the surface.
+                    player.stop();
                     file.delete();
                     // applyWallpaper(null) runs after the preference edits, so it sees the cleared
                     // slots. The callback action runs last.

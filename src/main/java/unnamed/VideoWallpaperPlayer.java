@@ -45,6 +45,14 @@ public final class VideoWallpaperPlayer implements SurfaceHolder.Callback {
         this.wasPlaying = false;
     }
 
+    /** Stops the video for good: no play asked for, the player and the file dropped, the surface hidden. */
+    public final void stop() {
+        this.playRequested = false;
+        this.release();
+        this.file = null;
+        this.surfaceView.setVisibility(View.GONE);
+    }
+
     public final void loadVideo(File file, boolean play) {
         // A different file drops the old player, so the next start opens the new source; the same
         // file with play requested and wasPlaying set calls the listener instead of reloading.

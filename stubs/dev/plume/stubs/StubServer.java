@@ -166,7 +166,7 @@ public final class StubServer {
                         .put("urlbase", "/th?id=" + id)
                         .put("title", picture[1])
                         .put("copyright", picture[2])
-                        .put("hsh", sha1Hex(id + day)));
+                        .put("hsh", sha1Hex((id + day).getBytes(StandardCharsets.UTF_8))));
             }
             return Response.json(new JSONObject().put("images", images));
         }
@@ -581,8 +581,9 @@ public final class StubServer {
         }
         // An aerial scene's clip (R.raw.video_scenes), from stubs/data/videos.
         java.util.regex.Matcher clip = java.util.regex.Pattern.compile("/launcher/download/aerials/([a-z-]+\\.mp4)").matcher(path);
-        if (clip.matches() && new File("stubs/data/videos", clip.group(1)).isFile()) {
-            return new Response(200, "video/mp4", Files.readAllBytes(new File("stubs/data/videos", clip.group(1)).toPath()));
+        File video = clip.matches() ? new File("stubs/data/videos", clip.group(1)) : null;
+        if (video != null && video.isFile()) {
+            return new Response(200, "video/mp4", Files.readAllBytes(video.toPath()));
         }
         java.util.regex.Matcher painting = java.util.regex.Pattern.compile("/launcher/download/gallery-1/([a-z]+)\\.jpg").matcher(path);
         if (painting.matches()) {
@@ -639,13 +640,10 @@ public final class StubServer {
 
     /** The hash git gives a file: SHA-1 over "blob <size>\0" and the bytes. */
     private static String blobSha(byte[] content) throws Exception {
-        MessageDigest digest = MessageDigest.getInstance("SHA-1");
-        digest.update(("blob " + content.length + "\0").getBytes(StandardCharsets.US_ASCII));
-        StringBuilder hex = new StringBuilder();
-        for (byte b : digest.digest(content)) {
-            hex.append(String.format("%02x", b));
-        }
-        return hex.toString();
+        ByteArrayOutputStream blob = new ByteArrayOutputStream();
+        blob.write(("blob " + content.length + "\0").getBytes(StandardCharsets.US_ASCII));
+        blob.write(content);
+        return sha1Hex(blob.toByteArray());
     }
 
     // ---- shared ----
@@ -699,9 +697,9 @@ public final class StubServer {
         return query;
     }
 
-    private static String sha1Hex(String text) throws Exception {
+    private static String sha1Hex(byte[] data) throws Exception {
         StringBuilder hex = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("SHA-1").digest(text.getBytes(StandardCharsets.UTF_8))) {
+        for (byte b : MessageDigest.getInstance("SHA-1").digest(data)) {
             hex.append(String.format("%02x", b));
         }
         return hex.toString();

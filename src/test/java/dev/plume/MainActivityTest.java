@@ -128,7 +128,7 @@ public class MainActivityTest {
         PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals("60", activity.getPrefs().getString("clock_size", null));
-        assertEquals("Large", ((TextView) ((ViewGroup) activity.findViewById(R.string.clock_size)).getChildAt(1)).getText().toString());
+        assertEquals("Large", rowValue(activity, R.string.clock_size));
         assertTrue(clock.getTextSize() > before);
 
         // The scrim leaves a clear window over the top bar that holds the clock.
@@ -143,6 +143,11 @@ public class MainActivityTest {
         PlumeRunner.press(activity, KeyEvent.KEYCODE_BACK);
         PlumeRunner.press(activity, KeyEvent.KEYCODE_BACK);
         assertEquals(0.0f, scrim.fraction, 0.0f);
+    }
+
+    /** The value shown on the settings row titled titleRes. */
+    private static String rowValue(MainActivity activity, int titleRes) {
+        return ((TextView) ((ViewGroup) activity.findViewById(titleRes)).getChildAt(1)).getText().toString();
     }
 
     /** Starts Plume as a TV does, out of touch mode. */
@@ -411,7 +416,7 @@ public class MainActivityTest {
         MainActivity again = (MainActivity) front[0];
         assertTrue(again != activity && again.darkTheme);
         assertEquals("Look", ((TextView) again.findViewById(R.id.settingsTitle)).getText().toString());
-        assertEquals("Dark", ((TextView) ((ViewGroup) again.findViewById(R.string.theme)).getChildAt(1)).getText().toString());
+        assertEquals("Dark", rowValue(again, R.string.theme));
 
         // A theme that turns by itself (here, as if at sunrise) is taken up within a minute.
         again.getPrefs().edit().putString("theme", "light").apply();
@@ -444,7 +449,7 @@ public class MainActivityTest {
         PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals("HH:mm", activity.getPrefs().getString("time_format", null));
-        assertEquals("HH:mm", ((TextView) ((ViewGroup) activity.findViewById(R.string.time_format)).getChildAt(1)).getText().toString());
+        assertEquals("HH:mm", rowValue(activity, R.string.time_format));
         String shown = ((TextView) activity.findViewById(R.id.clock)).getText().toString();
         assertTrue(shown, shown.equals(before) || shown.equals(new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date())));
     }
@@ -478,7 +483,7 @@ public class MainActivityTest {
         PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals("600000", Settings.System.getString(activity.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT));
         assertEquals("1", Settings.Secure.getString(activity.getContentResolver(), "screensaver_enabled"));
-        assertEquals("10 minutes", ((TextView) ((ViewGroup) activity.findViewById(R.string.screensaver_timing)).getChildAt(1)).getText().toString());
+        assertEquals("10 minutes", rowValue(activity, R.string.screensaver_timing));
     }
 
     @Test
@@ -700,10 +705,10 @@ public class MainActivityTest {
                 Collections.emptyList(), Arrays.asList(now), Arrays.asList(3), Arrays.asList(12.6), Arrays.asList(3.4), Arrays.asList(20));
         TextView weather = activity.findViewById(R.id.weather);
         activity.showSettingsPage(R.string.weather);
-        assertEquals("Off", ((TextView) ((ViewGroup) activity.findViewById(R.string.weather)).getChildAt(1)).getText().toString());
+        assertEquals("Off", rowValue(activity, R.string.weather));
         PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals("c", activity.getPrefs().getString("weather", null));
-        assertEquals("On", ((TextView) ((ViewGroup) activity.findViewById(R.string.weather)).getChildAt(1)).getText().toString());
+        assertEquals("On", rowValue(activity, R.string.weather));
         assertEquals(View.VISIBLE, weather.getVisibility());
         assertEquals("13° / 3°", weather.getText().toString());
 
@@ -711,7 +716,7 @@ public class MainActivityTest {
         activity.showSettingsPage(R.string.weather_units);
         PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals("f", activity.getPrefs().getString("weather", null));
-        assertEquals("°F", ((TextView) ((ViewGroup) activity.findViewById(R.string.weather_units)).getChildAt(1)).getText().toString());
+        assertEquals("°F", rowValue(activity, R.string.weather_units));
 
         // Turned off, the temperatures go and the unit stays for the next time.
         activity.showSettingsPage(R.string.weather);
@@ -747,7 +752,7 @@ public class MainActivityTest {
         field.setText("Tonight");
         field.onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertEquals("Tonight", activity.watchTitle.getText().toString());
-        assertEquals("Tonight", ((TextView) ((ViewGroup) activity.findViewById(R.string.row_name)).getChildAt(1)).getText().toString());
+        assertEquals("Tonight", rowValue(activity, R.string.row_name));
 
         // Down from the field (the first press takes the cursor to the end of the name), Automatic
         // names the row by its source again.
@@ -756,7 +761,7 @@ public class MainActivityTest {
         PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         assertFalse(activity.getPrefs().contains("row_name"));
         assertEquals("Continue watching", activity.watchTitle.getText().toString());
-        assertEquals("Automatic", ((TextView) ((ViewGroup) activity.findViewById(R.string.row_name)).getChildAt(1)).getText().toString());
+        assertEquals("Automatic", rowValue(activity, R.string.row_name));
     }
 
     @Test
@@ -804,7 +809,7 @@ public class MainActivityTest {
         assertEquals("clear", activity.getPrefs().getString("glass_style", null));
         PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals("off", activity.getPrefs().getString("glass_style", null));
-        assertEquals("Off", ((TextView) ((ViewGroup) activity.findViewById(R.string.glass)).getChildAt(1)).getText().toString());
+        assertEquals("Off", rowValue(activity, R.string.glass));
         assertFalse(activity.hasSignedIn());
     }
 
@@ -814,14 +819,14 @@ public class MainActivityTest {
         activity.showSettingsPage(R.string.isl_idle);
         PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(0L, activity.getPrefs().getLong("isl_idle", -1L));
-        assertEquals("Off", ((TextView) ((ViewGroup) activity.findViewById(R.string.isl_idle)).getChildAt(1)).getText().toString());
+        assertEquals("Off", rowValue(activity, R.string.isl_idle));
         PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(60000L, activity.getPrefs().getLong("isl_idle", -1L));
 
         activity.showSettingsPage(R.string.apps_when_hidden);
         PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(activity.getRowDrop());
-        assertEquals("On", ((TextView) ((ViewGroup) activity.findViewById(R.string.apps_when_hidden)).getChildAt(1)).getText().toString());
+        assertEquals("On", rowValue(activity, R.string.apps_when_hidden));
         activity.showSettingsPage(R.string.show_icons);
         PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(activity.getPrefs().getBoolean("cw_colour", false));
@@ -863,7 +868,7 @@ public class MainActivityTest {
         String stored = activity.getPrefs().getString("lock_pin", null);
         assertTrue(stored != null && !stored.contains("1234"));
         assertFalse(activity.dialog2.isShowing());
-        assertEquals("On", ((TextView) ((ViewGroup) activity.findViewById(R.string.lock_layout)).getChildAt(1)).getText().toString());
+        assertEquals("On", rowValue(activity, R.string.lock_layout));
     }
 
     private static void typePin(MainActivity activity, int... keys) {

@@ -23,7 +23,6 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import dev.plume.CueBar;
 import dev.plume.MainActivity;
@@ -223,7 +222,8 @@ public final class IslandPanel {
             // Its button pauses or resumes it (HomeTask 4 and 5).
             List pause = Arrays.asList(new ListEntry(0, activity.getString(timer == 1 ? R.string.isl_pause : R.string.isl_resume), null,
                     new HomeTask(activity, timer == 1 ? 4 : 5), 4));
-            items.add(islandItem("timer", NotificationType.TIMER, activity.getString(R.string.isl_timer), AppUtils.formatDuration(left, true),
+            // Its time left is its first line, which the closed island shows (MediaUtils.bindCueView).
+            items.add(islandItem("timer", NotificationType.TIMER, AppUtils.formatDuration(left, true), activity.getString(R.string.isl_timer),
                     null, end, timer == 1 ? now + 1000L - (1000L - left % 1000L) % 1000L : Long.MAX_VALUE, 0L, pause));
         } else if (timer == 1 && now - end < 60000L) {
             items.add(islandItem("timer", NotificationType.TIMER_DONE, activity.getString(R.string.isl_timer), activity.getString(R.string.isl_timer_done),
@@ -238,7 +238,7 @@ public final class IslandPanel {
             // Its buttons pause or resume it (HomeTask 9 and 0) and stop it (HomeTask 1).
             List buttons = Arrays.asList(new ListEntry(0, activity.getString(watch == 1 ? R.string.isl_pause : R.string.isl_resume), null,
                     new HomeTask(activity, watch == 1 ? 9 : 0), 4), new ListEntry(0, activity.getString(R.string.isl_stop), null, new HomeTask(activity, 1), 4));
-            items.add(islandItem("stopwatch", NotificationType.STOPWATCH, activity.getString(R.string.isl_stopwatch), AppUtils.formatDuration(shown, false),
+            items.add(islandItem("stopwatch", NotificationType.STOPWATCH, AppUtils.formatDuration(shown, false), activity.getString(R.string.isl_stopwatch),
                     null, now, watch == 1 ? now + 1000L - shown % 1000L : Long.MAX_VALUE, 0L, buttons));
         }
     }
@@ -336,36 +336,17 @@ public final class IslandPanel {
         refresh(activity);
     }
 
-    /** Draws item into the island: its two lines, its icon and picture, and the download's progress. */
+    /**
+     * Draws item into the island through MediaUtils.bindCueView (open, its two lines, picture and
+     * buttons, the one that OK runs marked; closed, one line), then the download's progress.
+     */
     public final void render(MainActivity activity, ItemInfo item, boolean shown) {
-        TextView title = (TextView) activity.findViewById(R.id.cueTitle);
-        title.setText(item.subtitle);
-        title.setTextColor(activity.textColor);
-        TextView text = (TextView) activity.findViewById(R.id.cueArtist);
-        text.setText(item.summary);
-        text.setTextColor(activity.unfocusedTextColor());
-        text.setVisibility(item.summary == null || item.summary.isEmpty() ? View.GONE : View.VISIBLE);
-        showPicture(activity, R.id.cueArt, item.icon);
-        showPicture(activity, R.id.cuePhoto, item.thumbnail);
-        for (int id : new int[]{R.id.cueArt2, R.id.cueMore, R.id.cueTimes, R.id.cueChips}) {
-            activity.findViewById(id).setVisibility(View.GONE);
-        }
-        // Open, the island shows the item's buttons, the one that OK runs marked.
-        LinearLayout actions = (LinearLayout) activity.findViewById(R.id.cueActions);
-        actions.removeAllViews();
-        actions.setVisibility(shown && !item.items.isEmpty() ? View.VISIBLE : View.GONE);
-        for (int i = 0; shown && i < item.items.size(); i++) {
-            TextView button = activity.createLabel(((ListEntry) item.items.get(i)).label, 14.0f);
-            button.setTextColor(activity.textColor);
-            button.setPadding(activity.dpToPx(12), activity.dpToPx(6), activity.dpToPx(12), activity.dpToPx(6));
-            if (i == itemIndex) {
-                GradientDrawable chosen = new GradientDrawable();
-                chosen.setCornerRadius(activity.dpToPx(12));
-                chosen.setColor(activity.withAlpha(0.2f));
-                button.setBackground(chosen);
-            }
-            actions.addView(button);
-        }
+        MediaUtils.bindCueView(getPanel(), item, shown, activity.textColor, new TextStyleUpdater(0, activity, false), item.icon, null,
+                itemIndex, activity.withAlpha(0.2f));
+        activity.findViewById(R.id.cueChips).setVisibility(View.GONE);
+        // An item with neither picture nor icon leaves no empty square.
+        ImageView art = (ImageView) activity.findViewById(R.id.cueArt);
+        art.setVisibility(art.getDrawable() != null ? View.VISIBLE : View.GONE);
         // The download's progress, or where the media is in its track.
         CueBar bar = (CueBar) activity.findViewById(R.id.cueProgress);
         boolean media = (item.owner == NotificationType.MEDIA || item.owner == NotificationType.MEDIA_PAUSED) && item.endTime > 0L;
@@ -377,12 +358,6 @@ public final class IslandPanel {
         card.setColor(activity.withAlpha(0.12f));
         card.setStroke(shown ? activity.dpToPx(2) : 0, activity.textColor);
         getPanel().setBackground(card);
-    }
-
-    private static void showPicture(MainActivity activity, int id, Bitmap picture) {
-        ImageView view = (ImageView) activity.findViewById(id);
-        view.setImageBitmap(picture);
-        view.setVisibility(picture != null ? View.VISIBLE : View.GONE);
     }
 
     public final void renderItem(MainActivity activity, ItemInfo item, Object target) {

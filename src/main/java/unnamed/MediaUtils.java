@@ -655,7 +655,7 @@ public abstract class MediaUtils {
         CharSequence spannable;
 
         if (isVoice) {
-            String subtitle = title + "" + precomposedStage;
+            String subtitle = title + " " + precomposedStage;
             SpannableString str = new SpannableString(subtitle);
             str.setSpan(new ForegroundColorSpan((accent & 0xffffff) | 0xb3000000), title.length(), subtitle.length(), 0);
             spannable = str;

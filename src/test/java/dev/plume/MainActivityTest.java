@@ -527,8 +527,9 @@ public class MainActivityTest {
         View cue = activity.findViewById(R.id.cue);
         assertEquals(View.VISIBLE, cue.getVisibility());
         PackageManager packages = activity.getPackageManager();
-        assertEquals(packages.getApplicationLabel(packages.getApplicationInfo("com.example.news", 0)).toString(),
-                ((TextView) activity.findViewById(R.id.cueTitle)).getText().toString());
+        // Closed, the island shows the alert's title and its text on one line.
+        assertTrue(((TextView) activity.findViewById(R.id.cueTitle)).getText().toString()
+                .startsWith(packages.getApplicationLabel(packages.getApplicationInfo("com.example.news", 0)) + " "));
 
         Thread.sleep(400);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -563,13 +564,13 @@ public class MainActivityTest {
         TextView title = activity.findViewById(R.id.cueTitle);
         TextView text = activity.findViewById(R.id.cueArtist);
         assertEquals(View.GONE, activity.getPanelView().getVisibility());
-        assertEquals("Timer", title.getText().toString());
-        assertEquals("1:00", text.getText().toString());
+        assertEquals("1:00", title.getText().toString());
+        assertEquals("Timer", text.getText().toString());
         // As the clock moves on (the island reads the wall clock, which tests cannot advance).
         long now = System.currentTimeMillis();
         activity.getPrefs().edit().putLong("isl_t_end", now + 30500L).apply();
         activity.getSession().refresh();
-        assertEquals("0:31", text.getText().toString());
+        assertEquals("0:31", title.getText().toString());
         activity.getPrefs().edit().putLong("isl_t_end", now - 1000L).apply();
         activity.getSession().refresh();
         assertEquals("Time is up", text.getText().toString());
@@ -584,10 +585,10 @@ public class MainActivityTest {
             PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
         }
         PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
-        assertEquals("Stopwatch", title.getText().toString());
+        assertEquals("Stopwatch", text.getText().toString());
         activity.getPrefs().edit().putLong("isl_w_base", System.currentTimeMillis() - 5200L).apply();
         activity.getSession().refresh();
-        assertEquals("0:05", text.getText().toString());
+        assertEquals("0:05", title.getText().toString());
 
         // Open, the island pauses and stops the stopwatch.
         View cue = activity.findViewById(R.id.cue);
@@ -617,7 +618,7 @@ public class MainActivityTest {
         PlumeRunner.press(activity, KeyEvent.KEYCODE_ENTER);
         assertEquals(1500000L, activity.getPrefs().getLong("isl_t_left", 0L));
         assertEquals(View.GONE, activity.getPanelView().getVisibility());
-        assertEquals("25:00", text.getText().toString());
+        assertEquals("25:00", title.getText().toString());
     }
 
     @Test
@@ -655,7 +656,7 @@ public class MainActivityTest {
         shadowOf(controller).setPlaybackState(new PlaybackState.Builder().setState(PlaybackState.STATE_PAUSED, 50000L, 1.0f).build());
         shadowOf(activity.getSystemService(MediaSessionManager.class)).addController(controller);
         activity.getSession().refreshSessions(activity);
-        assertEquals("Blue in Green", ((TextView) activity.findViewById(R.id.cueTitle)).getText().toString());
+        assertEquals("Blue in Green Miles Davis", ((TextView) activity.findViewById(R.id.cueTitle)).getText().toString());
         assertEquals("Miles Davis", ((TextView) activity.findViewById(R.id.cueArtist)).getText().toString());
         assertEquals(0.25f, ((CueBar) activity.findViewById(R.id.cueProgress)).getFraction(), 0.001f);
         assertEquals(NotificationType.MEDIA_PAUSED, activity.getSession().currentItem.owner);

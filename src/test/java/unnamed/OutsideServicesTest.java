@@ -441,7 +441,12 @@ public class OutsideServicesTest {
         }
         assertEquals(activity.getString(R.string.tmdb_key_invalid), String.valueOf(field.getError()));
         assertNull(TmdbApi.readApiKey(activity));
-        field.setText(KEY);
+        // A key sent from a phone (to TmdbKeyServer, whose sink is UiCallback2 5) fills the field,
+        // and Done checks it.
+        new UiCallback2(activity, new java.util.concurrent.atomic.AtomicBoolean(true), new MenuActionTask(11, activity, false)).onResult(KEY);
+        ShadowLooper.idleMainLooper();
+        field = (EditText) activity.getWindow().getDecorView().findFocus();
+        assertEquals(KEY, field.getText().toString());
         PlumeRunner.press(activity, KeyEvent.KEYCODE_ENTER);
         TextView title = activity.findViewById(R.id.settingsTitle);
         PlumeRunner.waitUntil(() -> title.getText().toString().equals("Wallpaper"));

@@ -663,6 +663,21 @@ public class MainActivityTest {
     }
 
     @Test
+    public void networkDebuggingStandsInForAMissingNotificationAccessScreen() throws Exception {
+        MainActivity activity = start();
+        shadowOf(activity.getApplication()).checkActivities(true);
+        activity.showSettingsPage(R.string.isl_access);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        ViewGroup box = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        TextView title = (TextView) box.getChildAt(0);
+        assertEquals(activity.getString(R.string.isl_adb_title), title.getText().toString());
+        // On this TV: its own debugging, which is off here, so the connection fails.
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        PlumeRunner.waitUntil(() -> activity.getString(R.string.isl_adb_failed).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals(activity.getString(R.string.isl_adb_failed), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void homeButtonRowTurnsTheOverrideServiceOnAndOff() {
         MainActivity activity = start();
         activity.showSettingsPage(R.string.home_button);

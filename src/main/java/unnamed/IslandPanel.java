@@ -343,7 +343,6 @@ public final class IslandPanel {
     public final void render(MainActivity activity, ItemInfo item, boolean shown) {
         MediaUtils.bindCueView(getPanel(), item, shown, activity.textColor, new TextStyleUpdater(0, activity, false), item.icon, null,
                 itemIndex, activity.withAlpha(0.2f));
-        activity.findViewById(R.id.cueChips).setVisibility(View.GONE);
         // An item with neither picture nor icon leaves no empty square.
         ImageView art = (ImageView) activity.findViewById(R.id.cueArt);
         art.setVisibility(art.getDrawable() != null ? View.VISIBLE : View.GONE);

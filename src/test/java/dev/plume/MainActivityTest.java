@@ -41,6 +41,7 @@ import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 import java.util.Date;
 
+import dev.plume.stubs.AdbDaemon;
 import dev.plume.stubs.InstalledApps;
 import dev.plume.stubs.TvInputs;
 import dev.plume.stubs.TvPhotos;
@@ -675,6 +676,17 @@ public class MainActivityTest {
         PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         PlumeRunner.waitUntil(() -> activity.getString(R.string.isl_adb_failed).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertEquals(activity.getString(R.string.isl_adb_failed), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        // With the TV's debugging on, the TV allows Plume's key and runs its commands.
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        try (AdbDaemon adbd = AdbDaemon.start(activity)) {
+            PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+            PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+            PlumeRunner.waitUntil(() -> activity.dialog == null);
+        }
+        box = (ViewGroup) ((ViewGroup) activity.dialog2.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(activity.getString(R.string.isl_adb_done), ((TextView) box.getChildAt(1)).getText().toString());
+        assertTrue(activity.isNotificationAccessGranted() && Settings.canDrawOverlays(activity));
     }
 
     @Test

@@ -677,7 +677,8 @@ public class MainActivityTest {
         PlumeRunner.waitUntil(() -> activity.getString(R.string.isl_adb_failed).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertEquals(activity.getString(R.string.isl_adb_failed), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 
-        // With the TV's debugging on, the TV allows Plume's key and runs its commands.
+        // Cancel closes the waiting dialog. With the TV's debugging on, the TV allows Plume's key
+        // and runs its commands.
         PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         try (AdbDaemon adbd = AdbDaemon.start(activity)) {
             PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);

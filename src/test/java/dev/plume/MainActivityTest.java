@@ -22,15 +22,18 @@ import android.media.session.PlaybackState;
 import android.net.Uri;
 import android.os.Process;
 import android.provider.Settings;
+import android.service.dreams.DreamService;
 import android.service.notification.StatusBarNotification;
 import android.text.format.DateFormat;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,6 +43,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 import java.util.Date;
+
+import com.android.internal.policy.PhoneWindow;
 
 import dev.plume.stubs.AdbDaemon;
 import dev.plume.stubs.InstalledApps;
@@ -66,6 +71,7 @@ import unnamed.MiscUtilsKt;
 import unnamed.NotificationType;
 import unnamed.PlumeSettings;
 import unnamed.RoundedScrimDrawable;
+import unnamed.SlideshowRenderer;
 import unnamed.ValueSupplier;
 import unnamed.WatchItem;
 import unnamed.WeatherData;
@@ -688,6 +694,33 @@ public class MainActivityTest {
         box = (ViewGroup) ((ViewGroup) activity.dialog2.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(activity.getString(R.string.isl_adb_done), ((TextView) box.getChildAt(1)).getText().toString());
         assertTrue(activity.isNotificationAccessGranted() && Settings.canDrawOverlays(activity));
+    }
+
+    @Test
+    public void screensaverStepsThroughThePaintingsAndAnyOtherKeyGoesHome() throws Exception {
+        // The system opens the dream's window before it attaches the dream.
+        GalleryDream dream = Robolectric.buildService(GalleryDream.class).create().get();
+        PhoneWindow window = new PhoneWindow(dream);
+        window.setWindowManager(dream.getSystemService(WindowManager.class), null, "dream");
+        window.setCallback(dream);
+        Field dreamWindow = DreamService.class.getDeclaredField("mWindow");
+        dreamWindow.setAccessible(true);
+        dreamWindow.set(dream, window);
+        window.getWindowManager().addView(window.getDecorView(), window.getAttributes());
+        dream.onAttachedToWindow();
+        assertEquals(window.findViewById(android.R.id.content), dream.playback.surface.getParent());
+
+        // Left from the first painting goes round to the last, and right comes back.
+        SlideshowRenderer paintings = dream.playback.fallbackPlayer;
+        paintings.index = 0;
+        dream.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
+        assertEquals(paintings.items.size() - 1, paintings.index);
+        dream.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        assertEquals(0, paintings.index);
+        dream.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
+        Intent home = shadowOf(dream).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue(home.hasCategory(Intent.CATEGORY_HOME) && shadowOf(dream).isStoppedBySelf());
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.PendingIntent;
@@ -58,6 +59,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
@@ -563,7 +565,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void timerCountsDownOnTheIslandAndTheStopwatchCountsUp() {
+    public void timerCountsDownOnTheIslandAndTheStopwatchCountsUp() throws Exception {
         MainActivity activity = start();
         activity.showSettingsPage(R.string.isl_timers);
         PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
@@ -578,8 +580,12 @@ public class MainActivityTest {
         activity.getPrefs().edit().putLong("isl_t_end", now + 30500L).apply();
         activity.getSession().refresh();
         assertEquals("0:31", title.getText().toString());
+        // At its end the TV's alarm rings (IslandAlarm), and the island says that time is up.
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(activity.getSystemService(AlarmManager.class)).peekNextScheduledAlarm();
+        assertEquals(IslandAlarm.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
         activity.getPrefs().edit().putLong("isl_t_end", now - 1000L).apply();
-        activity.getSession().refresh();
+        alarm.operation.send();
+        ShadowLooper.idleMainLooper();
         assertEquals("Time is up", text.getText().toString());
         activity.getPrefs().edit().putLong("isl_t_end", now - 61000L).apply();
         activity.getSession().refresh();

@@ -49,7 +49,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -152,8 +151,7 @@ public class OutsideServicesTest {
 
     @Test
     public void whatsNewShowsTheNotesOfThisVersionsRelease() throws Exception {
-        ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = PlumeRunner.start();
         activity.showSettingsPage(R.string.whats_new);
         PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         activity.executor.submit(() -> null).get();
@@ -184,8 +182,7 @@ public class OutsideServicesTest {
 
     /** Starts Plume once its update check is done, and opens the Island page's sports menu. */
     private static MainActivity openSportsMenu() throws Exception {
-        ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = PlumeRunner.start();
         activity.executor.submit(() -> null).get();
         ShadowLooper.idleMainLooper();
         activity.showSettingsPage(R.string.isl_games);
@@ -251,8 +248,7 @@ public class OutsideServicesTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void builtInPhotoIsSavedPreviewedAndApplied() throws Exception {
-        ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = PlumeRunner.start();
         activity.showSettingsPage(R.string.section_wallpaper);
         PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
         PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
@@ -281,8 +277,7 @@ public class OutsideServicesTest {
 
     @Test
     public void paintingsAreDownloadedBeforeTheGalleryBecomesTheScreensaver() throws Exception {
-        ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = PlumeRunner.start();
         android.provider.Settings.Secure.putString(activity.getContentResolver(), "screensaver_components", "tv/.Dream");
         activity.showSettingsPage(R.string.screensaver_shows);
         PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
@@ -303,8 +298,7 @@ public class OutsideServicesTest {
 
     @Test
     public void aerialSceneIsDownloadedFromTheScreensaverPageShownAndDeleted() throws Exception {
-        ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = PlumeRunner.start();
         PlumeRunner.waitUntil(() -> activity.getPrefs().contains("upd_told"));
         activity.showSettingsPage(R.string.screensaver_shows);
         PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
@@ -345,8 +339,7 @@ public class OutsideServicesTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void surpriseVideoIsDownloadedPreviewedAppliedAndRemoved() throws Exception {
-        ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = PlumeRunner.start();
         // The start's look for a newer release, which shows the Updates page if the menu is open, is over.
         PlumeRunner.waitUntil(() -> activity.getPrefs().contains("upd_told"));
         // None downloaded yet, Surprise me downloads one.
@@ -392,8 +385,7 @@ public class OutsideServicesTest {
 
     @Test
     public void videoSentFromAPhoneIsPreviewedAndBecomesTheWallpaper() throws Exception {
-        ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = PlumeRunner.start();
         PlumeRunner.waitUntil(() -> activity.getPrefs().contains("upd_told"));
         activity.showVideoPicker(null, false);
         PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
@@ -424,8 +416,7 @@ public class OutsideServicesTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void whatYouWatchBecomesTheWallpaperOnceTheTmdbKeyIsSaved() throws Exception {
         InstalledApps.install(RuntimeEnvironment.getApplication());
-        ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = PlumeRunner.start();
         activity.showSettingsPage(R.string.section_wallpaper);
         for (int i = 0; i < 3; i++) {
             PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
@@ -472,8 +463,7 @@ public class OutsideServicesTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void photoSentFromAPhoneThroughTheQrCodeBecomesTheWallpaper() throws Exception {
-        ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = PlumeRunner.start();
         activity.showSettingsPage(R.string.section_wallpaper);
         for (int i = 0; i < 5; i++) {
             PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
@@ -517,8 +507,7 @@ public class OutsideServicesTest {
 
     @Test
     public void browseScreenListsTmdbTitlesAndWatchLooksForTheChosenOne() throws Exception {
-        ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = PlumeRunner.start();
         java.nio.file.Files.write(new java.io.File(activity.getNoBackupFilesDir(), "tmdb-key").toPath(), KEY.getBytes());
         activity.showSettingsPage(R.string.browse);
         PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);

@@ -3,6 +3,7 @@ package dev.plume;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static dev.plume.MainActivity.SETTINGS_ROOT;
+import static dev.plume.PlumeRunner.start;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -157,12 +158,6 @@ public class MainActivityTest {
     /** The value shown on the settings row titled titleRes. */
     private static String rowValue(MainActivity activity, int titleRes) {
         return ((TextView) ((ViewGroup) activity.findViewById(titleRes)).getChildAt(1)).getText().toString();
-    }
-
-    /** Starts Plume as a TV does, out of touch mode. */
-    private static MainActivity start() {
-        ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     /** Starts Plume on a TV with the stand-in apps, once its app row is loaded. */

@@ -108,6 +108,12 @@ public class PlumeRunner {
         System.out.println("Wrote " + (step + 1) + " screens to " + dir.getAbsolutePath());
     }
 
+    /** Starts Plume as a TV does, out of touch mode. */
+    public static MainActivity start() {
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
     /**
      * Sends a key to the window in front, a dialog's or the activity's, and moves the focus with
      * an arrow key that no view took, as the window's own input handling does on a TV.

@@ -100,7 +100,8 @@ public class OutsideServicesTest {
 
     @Test
     public void placeSearchFromTheWeatherPageListsThePlacesFound() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        InstalledApps.install(RuntimeEnvironment.getApplication());
+        MainActivity activity = PlumeRunner.start();
         // The update check of the start ends first.
         activity.executor.submit(() -> null).get();
         ShadowLooper.idleMainLooper();
@@ -117,6 +118,11 @@ public class OutsideServicesTest {
         }
         assertEquals("England, United Kingdom", ((TextView) ((ViewGroup) london).getChildAt(1)).getText().toString());
         assertNull(list.findViewWithTag("Paris"));
+        // Down from the last place found keeps the focus in the menu.
+        View last = list.getChildAt(list.getChildCount() - 1);
+        last.requestFocus();
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertTrue(last.isFocused());
 
         // The place chosen is kept, and Back shows it on the Weather page's row.
         london.performClick();

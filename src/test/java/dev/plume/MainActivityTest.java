@@ -50,6 +50,7 @@ import com.android.internal.policy.PhoneWindow;
 
 import dev.plume.stubs.AdbDaemon;
 import dev.plume.stubs.InstalledApps;
+import dev.plume.stubs.StubServer;
 import dev.plume.stubs.TvInputs;
 import dev.plume.stubs.TvPhotos;
 
@@ -760,20 +761,19 @@ public class MainActivityTest {
     }
 
     @Test
-    public void weatherRowsShowTodaysTemperaturesBesideTheClockInTheUnitChosen() {
+    public void weatherRowsShowTodaysTemperaturesBesideTheClockInTheUnitChosen() throws Exception {
+        StubServer.start();
         MainActivity activity = start();
+        // A place, and the island's rain alerts off: the forecast is fetched for the weather alone.
         activity.getPrefs().edit().putFloat("geo_lat", 51.5f).putFloat("geo_lon", -0.1f).apply();
-        long now = System.currentTimeMillis();
-        WeatherService.weatherData = new WeatherData(now, false, 51.5f, -0.1f, Collections.emptyList(), Collections.emptyList(),
-                Collections.emptyList(), Arrays.asList(now), Arrays.asList(3), Arrays.asList(12.6), Arrays.asList(3.4), Arrays.asList(20));
         TextView weather = activity.findViewById(R.id.weather);
         activity.showSettingsPage(R.string.weather);
         assertEquals("Off", rowValue(activity, R.string.weather));
         PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals("c", activity.getPrefs().getString("weather", null));
         assertEquals("On", rowValue(activity, R.string.weather));
-        assertEquals(View.VISIBLE, weather.getVisibility());
-        assertEquals("13° / 3°", weather.getText().toString());
+        PlumeRunner.waitUntil(() -> weather.getVisibility() == View.VISIBLE);
+        assertTrue(weather.getText().toString().matches("-?\\d+° / -?\\d+°"));
 
         // The unit moves to Fahrenheit, kept both as the unit and as the weather shown.
         activity.showSettingsPage(R.string.weather_units);

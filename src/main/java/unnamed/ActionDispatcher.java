@@ -334,7 +334,7 @@ public final class ActionDispatcher implements ValueSupplier {
             case 17:
                 MainActivity mainActivity17 = this.activity;
                 Set<String> keySet = MainActivity.cardModes.keySet();
-                mainActivity17.showCardsDialog(SetUtils.plus(keySet, mainActivity17.getCardsRowsMode()));
+                mainActivity17.showCardsDialog(SetUtils.plusElement(keySet, mainActivity17.getCardsRowsMode()));
                 return UnitToken.UNIT;
             case 18:
                 MainActivity.showDialogDefaults(this.activity, null, null, null, 7);

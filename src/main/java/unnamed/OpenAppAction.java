@@ -185,10 +185,10 @@ public final class OpenAppAction implements Action {
                 Set keys = map.keySet();
                 keys.getClass();
 
-                Set rowsOrDefault = activity.getCardsRowsMode();
+                String rowsOrDefault = activity.getCardsRowsMode();
                 // The dialog is rebuilt from every cardModes key together with the current rows
                 // mode.
-                activity.showRowsDialog(SetUtils.plus(keys, rowsOrDefault));
+                activity.showRowsDialog(SetUtils.plusElement(keys, rowsOrDefault));
 
                 return UnitToken.UNIT;
 

@@ -28,7 +28,9 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
+import dev.plume.GalleryPreview;
 import dev.plume.MainActivity;
+import dev.plume.MainActivityTest;
 import dev.plume.PlumeRunner;
 import dev.plume.R;
 import dev.plume.stubs.InstalledApps;
@@ -47,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -131,6 +134,64 @@ public class OutsideServicesTest {
         View row = activity.findViewById(R.string.weather_location);
         assertTrue(row.isFocused());
         assertEquals("London", ((TextView) ((ViewGroup) row).getChildAt(1)).getText().toString());
+    }
+
+    @Test
+    public void weatherRowsShowTodaysTemperaturesBesideTheClockInTheUnitChosen() throws Exception {
+        MainActivity activity = PlumeRunner.start();
+        activity.executor.submit(() -> null).get();
+        ShadowLooper.idleMainLooper();
+        // A place, and the island's rain alerts off: the forecast is fetched for the weather alone.
+        activity.getPrefs().edit().putFloat("geo_lat", 51.5f).putFloat("geo_lon", -0.1f).apply();
+        TextView weather = activity.findViewById(R.id.weather);
+        activity.showSettingsPage(R.string.weather);
+        assertEquals("Off", MainActivityTest.rowValue(activity, R.string.weather));
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals("c", activity.getPrefs().getString("weather", null));
+        assertEquals("On", MainActivityTest.rowValue(activity, R.string.weather));
+        PlumeRunner.waitUntil(() -> weather.getVisibility() == View.VISIBLE);
+        assertTrue(weather.getText().toString().matches("-?\\d+° / -?\\d+°"));
+
+        // The unit moves to Fahrenheit, kept both as the unit and as the weather shown.
+        activity.showSettingsPage(R.string.weather_units);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals("f", activity.getPrefs().getString("weather", null));
+        assertEquals("°F", MainActivityTest.rowValue(activity, R.string.weather_units));
+
+        // Turned off, the temperatures go and the unit stays for the next time.
+        activity.showSettingsPage(R.string.weather);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals("off", activity.getPrefs().getString("weather", null));
+        assertEquals("f", activity.getPrefs().getString("wx_unit", null));
+        assertEquals(View.GONE, weather.getVisibility());
+        WeatherService.weatherData = null;
+    }
+
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+    public void testScreensaverShowsThePaintingsInTurnUntilAnotherKey() throws Exception {
+        MainActivity activity = PlumeRunner.start();
+        // The update check of the start ends first.
+        activity.executor.submit(() -> null).get();
+        ShadowLooper.idleMainLooper();
+        activity.showSettingsPage(R.string.screensaver_shows);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_UP);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        PlumeRunner.waitUntil(() -> MainActivityTest.rowValue(activity, R.string.screensaver_shows).equals("Paintings"));
+        activity.showSettingsPage(R.string.test_screensaver);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        ActivityController<GalleryPreview> shown = Robolectric.buildActivity(GalleryPreview.class, shadowOf(activity).getNextStartedActivity()).setup();
+        GalleryPreview gallery = shown.get();
+        SlideshowRenderer paintings = gallery.playback.fallbackPlayer;
+        PlumeRunner.waitUntil(() -> paintings.current != null);
+        int first = paintings.index;
+        PlumeRunner.press(gallery, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals((first + 1) % paintings.items.size(), paintings.index);
+        PlumeRunner.press(gallery, KeyEvent.KEYCODE_BACK);
+        assertTrue(gallery.isFinishing());
+        // Closed, it ends its drawing.
+        shown.pause().stop().destroy();
     }
 
     @Test

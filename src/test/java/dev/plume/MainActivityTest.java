@@ -50,7 +50,6 @@ import com.android.internal.policy.PhoneWindow;
 
 import dev.plume.stubs.AdbDaemon;
 import dev.plume.stubs.InstalledApps;
-import dev.plume.stubs.StubServer;
 import dev.plume.stubs.TvInputs;
 import dev.plume.stubs.TvPhotos;
 
@@ -157,7 +156,8 @@ public class MainActivityTest {
     }
 
     /** The value shown on the settings row titled titleRes. */
-    private static String rowValue(MainActivity activity, int titleRes) {
+    /** The value that the settings row titled titleRes shows. */
+    public static String rowValue(MainActivity activity, int titleRes) {
         return ((TextView) ((ViewGroup) activity.findViewById(titleRes)).getChildAt(1)).getText().toString();
     }
 
@@ -254,6 +254,30 @@ public class MainActivityTest {
         PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(Collections.singleton("com.example.films/The Matrix"), activity.getPrefs().getStringSet("hidden_watch", null));
         assertEquals(Arrays.asList("Breaking Bad", "Interstellar", "Stranger Things", "Spirited Away"), watchTitles(activity, 4));
+    }
+
+    @Test
+    public void programsShowAsPostersWithTitlesTitlesOnlyOrTitlesOnPostersAfterARestartToo() throws Exception {
+        MainActivity activity = startWithApps();
+        watchTitles(activity, 5);
+        assertEquals(2, ((ViewGroup) activity.watchRow.getChildAt(0)).getChildCount());
+        activity.showSettingsPage(R.string.cw_cards);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        // Titles only: a card is its title line alone.
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        PlumeRunner.waitUntil(() -> ((ViewGroup) activity.watchRow.getChildAt(0)).getChildCount() == 1);
+        assertTrue(((ViewGroup) activity.watchRow.getChildAt(0)).getChildAt(0) instanceof TextView);
+        assertEquals("Titles only", rowValue(activity, R.string.cw_cards));
+        // Titles on posters: the line stands on the poster's foot.
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals("stack", activity.getPrefs().getString("cards_rows", null));
+
+        MainActivity again = start();
+        watchTitles(again, 5);
+        ViewGroup poster = (ViewGroup) ((ViewGroup) again.watchRow.getChildAt(0)).getChildAt(0);
+        assertEquals("The Matrix", ((TextView) poster.getChildAt(1)).getText().toString());
     }
 
     @Test
@@ -757,36 +781,6 @@ public class MainActivityTest {
         activity.getSession().refresh();
         assertEquals("Rain in 30 min", ((TextView) activity.findViewById(R.id.cueTitle)).getText().toString());
         assertEquals("London", ((TextView) activity.findViewById(R.id.cueArtist)).getText().toString());
-        WeatherService.weatherData = null;
-    }
-
-    @Test
-    public void weatherRowsShowTodaysTemperaturesBesideTheClockInTheUnitChosen() throws Exception {
-        StubServer.start();
-        MainActivity activity = start();
-        // A place, and the island's rain alerts off: the forecast is fetched for the weather alone.
-        activity.getPrefs().edit().putFloat("geo_lat", 51.5f).putFloat("geo_lon", -0.1f).apply();
-        TextView weather = activity.findViewById(R.id.weather);
-        activity.showSettingsPage(R.string.weather);
-        assertEquals("Off", rowValue(activity, R.string.weather));
-        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
-        assertEquals("c", activity.getPrefs().getString("weather", null));
-        assertEquals("On", rowValue(activity, R.string.weather));
-        PlumeRunner.waitUntil(() -> weather.getVisibility() == View.VISIBLE);
-        assertTrue(weather.getText().toString().matches("-?\\d+° / -?\\d+°"));
-
-        // The unit moves to Fahrenheit, kept both as the unit and as the weather shown.
-        activity.showSettingsPage(R.string.weather_units);
-        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
-        assertEquals("f", activity.getPrefs().getString("weather", null));
-        assertEquals("°F", rowValue(activity, R.string.weather_units));
-
-        // Turned off, the temperatures go and the unit stays for the next time.
-        activity.showSettingsPage(R.string.weather);
-        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
-        assertEquals("off", activity.getPrefs().getString("weather", null));
-        assertEquals("f", activity.getPrefs().getString("wx_unit", null));
-        assertEquals(View.GONE, weather.getVisibility());
         WeatherService.weatherData = null;
     }
 

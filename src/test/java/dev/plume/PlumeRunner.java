@@ -1,8 +1,9 @@
 /*
  * Starts Plume the way a person would see it: MainActivity (or the activity named by
- * -Dplume.activity, with the string extras of -Dplume.extras=key=value,...) in Robolectric at TV
- * size, then presses the keys named in -Dplume.keys one by one. After the start and after each
- * key it draws the window into target/screens/0.png, 1.png, ...
+ * -Dplume.activity, with the extras of -Dplume.extras=key=value,..., true and false as booleans)
+ * in Robolectric at TV size, then presses the keys named in -Dplume.keys one by one. After the
+ * start and after each key it draws the window in front into target/screens/0.png, 1.png, ...; an
+ * activity of Plume's own that Plume started is in front until it closes (follow).
  *
  * The outside servers are answered by stubs/dev/plume/stubs/StubServer.java, and the TV's
  * installed apps are those of stubs/dev/plume/stubs/InstalledApps.java, its photos those of TvPhotos.java.
@@ -14,7 +15,9 @@ package dev.plume;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
@@ -25,6 +28,8 @@ import android.view.Window;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import dev.plume.stubs.InstalledApps;
@@ -40,6 +45,8 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -72,8 +79,11 @@ public class PlumeRunner {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
         for (String pair : System.getProperty("plume.extras", "").split(",")) {
             int eq = pair.indexOf('=');
-            if (eq > 0) {
-                intent.putExtra(pair.substring(0, eq).trim(), pair.substring(eq + 1).trim());
+            String value = eq > 0 ? pair.substring(eq + 1).trim() : null;
+            if (value != null && (value.equals("true") || value.equals("false"))) {
+                intent.putExtra(pair.substring(0, eq).trim(), Boolean.parseBoolean(value));
+            } else if (value != null) {
+                intent.putExtra(pair.substring(0, eq).trim(), value);
             }
         }
         // A TV has no touch screen, so views take focus as they do under a remote.
@@ -81,11 +91,13 @@ public class PlumeRunner {
         // Keys go to the activity in front, also when one starts itself again (a theme change).
         Activity[] front = {null};
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new FrontActivity(front));
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        List<ActivityController<? extends Activity>> open = new ArrayList<>();
+        open.add(Robolectric.buildActivity(type, intent).setup());
+        follow(open);
         File dir = new File("target/screens");
         dir.mkdirs();
         int step = 0;
-        shoot(activity, new File(dir, step + ".png"));
+        shoot(front[0], new File(dir, step + ".png"));
         for (String key : System.getProperty("plume.keys", "").trim().split("\\s+")) {
             if (key.isEmpty()) {
                 continue;
@@ -102,10 +114,75 @@ public class PlumeRunner {
                 Thread.sleep(40);
             }
             ShadowLooper.idleMainLooper();
+            follow(open);
             step++;
             shoot(front[0], new File(dir, step + ".png"));
         }
         System.out.println("Wrote " + (step + 1) + " screens to " + dir.getAbsolutePath());
+    }
+
+    /**
+     * Opens, as the system would, the activities of Plume's own package that Plume started since
+     * the last step (an intent for another app stays recorded only): a singleTask one that is open
+     * takes the intent in front of those above it, another opens over the one in front. Then
+     * closes those that finished, bringing back the one under them. open holds the activities
+     * open, the one in front last.
+     */
+    private static void follow(List<ActivityController<? extends Activity>> open) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        closeFinished(open);
+        for (Intent started; (started = Shadows.shadowOf(app).getNextStartedActivity()) != null; closeFinished(open)) {
+            ComponentName component = started.getComponent();
+            if (component == null || !component.getPackageName().equals(app.getPackageName())) {
+                continue;
+            }
+            Class<? extends Activity> type = Class.forName(component.getClassName()).asSubclass(Activity.class);
+            ActivityController<? extends Activity> same = null;
+            for (ActivityController<? extends Activity> controller : open) {
+                if (controller.get().getClass() == type && !controller.get().isDestroyed()) {
+                    same = controller;
+                }
+            }
+            if (same != null && app.getPackageManager().getActivityInfo(component, 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
+                for (int i = open.indexOf(same) + 1; i < open.size(); i++) {
+                    open.get(i).get().finish();
+                }
+                closeFinished(open);
+                same.newIntent(started);
+                continue;
+            }
+            ActivityController<? extends Activity> top = open.get(open.size() - 1);
+            boolean shown = !top.get().isDestroyed();
+            if (shown) {
+                top.pause();
+            }
+            open.add(Robolectric.buildActivity(type, started).setup());
+            if (shown) {
+                top.stop();
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Closes the activities that finished; when the one in front did, the one under it comes back. */
+    private static void closeFinished(List<ActivityController<? extends Activity>> open) {
+        for (int i = open.size() - 1; i > 0; i--) {
+            ActivityController<? extends Activity> controller = open.get(i);
+            if (!controller.get().isFinishing() || controller.get().isDestroyed()) {
+                continue;
+            }
+            boolean inFront = i == open.size() - 1;
+            open.remove(i);
+            if (inFront) {
+                controller.pause();
+                ActivityController<? extends Activity> under = open.get(open.size() - 1);
+                if (!under.get().isDestroyed()) {
+                    under.restart().resume();
+                }
+                controller.stop();
+            }
+            controller.destroy();
+        }
     }
 
     /** Starts Plume as a TV does, out of touch mode. */

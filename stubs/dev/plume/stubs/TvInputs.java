@@ -3,7 +3,8 @@
  * not have: the TvInputManager that Plume asks for lists the HDMI inputs of stubs/data/inputs.tsv,
  * each with its connection state, and tells the callbacks registered with it when something is
  * plugged into an input or taken out (setConnected). It answers only the calls that TvInputManager
- * makes for those; the inputs themselves show nothing. The runner and the tests call install().
+ * makes for those, and opens a session on an input, which has a picture once tuned while something
+ * is connected to it (the picture itself is not drawn). The runner and the tests call install().
  */
 package dev.plume.stubs;
 
@@ -12,11 +13,14 @@ import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.graphics.drawable.Icon;
 import android.hardware.hdmi.HdmiDeviceInfo;
+import android.media.tv.ITvInputClient;
 import android.media.tv.ITvInputManager;
 import android.media.tv.ITvInputManagerCallback;
 import android.media.tv.TvInputInfo;
 import android.media.tv.TvInputManager;
+import android.os.Binder;
 import android.os.Bundle;
+import android.os.IBinder;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationHandler;
@@ -31,12 +35,15 @@ import org.robolectric.shadows.ShadowServiceManager;
 public final class TvInputs {
     private static final Map<String, Integer> states = new HashMap<>();
     private static final List<ITvInputManagerCallback> callbacks = new ArrayList<>();
+    /** The sessions open: each token with its client, input id and the client's number for it. */
+    private static final Map<IBinder, Object[]> sessions = new HashMap<>();
 
     /** Publishes the service with the inputs of stubs/data/inputs.tsv. */
     public static void install() throws Exception {
         List<TvInputInfo> inputs = new ArrayList<>();
         states.clear();
         callbacks.clear();
+        sessions.clear();
         ResolveInfo resolve = new ResolveInfo();
         resolve.serviceInfo = new ServiceInfo();
         resolve.serviceInfo.packageName = "com.example.tv";
@@ -64,6 +71,30 @@ public final class TvInputs {
                     return null;
                 case "getTvInputState":
                     return states.getOrDefault((String) args[0], TvInputManager.INPUT_STATE_DISCONNECTED);
+                case "getTvInputInfo":
+                    for (TvInputInfo info : inputs) {
+                        if (info.getId().equals(args[0])) {
+                            return info;
+                        }
+                    }
+                    return null;
+                case "createSession": {
+                    ITvInputClient client = (ITvInputClient) args[0];
+                    IBinder token = new Binder();
+                    sessions.put(token, new Object[]{client, args[1], args[4]});
+                    client.onSessionCreated((String) args[1], token, null, (Integer) args[4]);
+                    return null;
+                }
+                case "tune": {
+                    Object[] session = sessions.get((IBinder) args[0]);
+                    ITvInputClient client = (ITvInputClient) session[0];
+                    if (states.get(session[1]) == TvInputManager.INPUT_STATE_CONNECTED) {
+                        client.onVideoAvailable((Integer) session[2]);
+                    } else {
+                        client.onVideoUnavailable(TvInputManager.VIDEO_UNAVAILABLE_REASON_NOT_CONNECTED, (Integer) session[2]);
+                    }
+                    return null;
+                }
                 default:
                     Class<?> type = method.getReturnType();
                     if (type == boolean.class) {

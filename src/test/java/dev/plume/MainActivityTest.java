@@ -529,8 +529,8 @@ public class MainActivityTest {
 
         PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         PlumeRunner.press(activity, KeyEvent.KEYCODE_PROG_RED);
-        // Not set, When held, Block, then the media actions: Mute is the seventh of those.
-        for (int i = 0; i < 9; i++) {
+        // Not set, When held, An app, Block, then the media actions: Mute is the seventh of those.
+        for (int i = 0; i < 10; i++) {
             PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
         }
         PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
@@ -538,6 +538,54 @@ public class MainActivityTest {
         View row = ((ViewGroup) activity.findViewById(R.id.settingsList)).getChildAt(1);
         assertEquals(KeyMapper.displayName(activity, "k183"), row.getTag());
         assertEquals("Mute", ((TextView) ((ViewGroup) row).getChildAt(1)).getText().toString());
+    }
+
+    @Test
+    public void remoteKeyOpensAnAppOrATvInputButTheSystemsKeysAreNotTaken() throws Exception {
+        TvInputs.install();
+        MainActivity activity = startWithApps();
+        activity.showSettingsPage(R.string.section_keys);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        Dialog waiting = ShadowDialog.getLatestDialog();
+        // An arrow stays with the system: the capture waits on.
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_UP);
+        assertTrue(waiting == ShadowDialog.getLatestDialog() && waiting.isShowing());
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_PROG_RED);
+
+        // An app: the list of the TV's apps, by name.
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag("An app").performClick();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag("Games").performClick();
+        assertEquals("app:com.example.games", KeyMapper.loadKeymap(activity).get("k183").second);
+
+        // Or one of the TV's inputs.
+        activity.showKeyOptions("k183", 0);
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag("PlayStation").performClick();
+        assertEquals("hdmi:com.example.tv/.HdmiInputService/HW1", KeyMapper.loadKeymap(activity).get("k183").second);
+    }
+
+    @Test
+    public void keyBoundToATunerInputOpensItInPlumeOnAFireTv() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature("amazon.hardware.fire_tv", true);
+        HomeOverride service = Robolectric.setupService(HomeOverride.class);
+        KeyMapper.saveKeyBinding(service, "k183", "", "hdmi:com.droidlogic.tvinput/.services.Hdmi1InputService/HW5");
+        service.onKeyEvent(new KeyEvent(0, 100, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_PROG_RED, 0));
+        service.onKeyEvent(new KeyEvent(0, 200, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_PROG_RED, 0));
+        Intent started = shadowOf(service).getNextStartedActivity();
+        assertEquals(InputActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("com.droidlogic.tvinput/.services.Hdmi1InputService/HW5", started.getStringExtra("input"));
+    }
+
+    @Test
+    public void inputActivityOpensAConnectedHdmiInputAndTellsWhenAnInputCannotBeOpened() throws Exception {
+        TvInputs.install();
+        Intent open = new Intent().putExtra("input", "com.example.tv/.HdmiInputService/HW1");
+        InputActivity input = Robolectric.buildActivity(InputActivity.class, open).setup().get();
+        ShadowLooper.idleMainLooper();
+        // Tuned, the picture takes the place of the opening text.
+        assertEquals(View.GONE, input.statusView.getVisibility());
+
+        InputActivity unknown = Robolectric.buildActivity(InputActivity.class, open.putExtra("input", "com.example.tv/.HdmiInputService/HW9")).setup().get();
+        assertEquals("The input could not be opened", unknown.statusView.getText().toString());
     }
 
     @Test

@@ -487,8 +487,8 @@ public final class BackgroundTask implements Runnable {
                 }
                 FieldExtractor extractor = new FieldExtractor(17);
                 List sortedWith = ListOps.sortedWith(collectionList, new FallbackComparator(4, extractor));
-                // Deletes at most the first six files of the ordered result.
-                for (File file2 : (List<File>) ListOps.take(sortedWith, 6)) {
+                // Newest first: the six newest previews stay, and the older ones are deleted.
+                for (File file2 : (List<File>) ListOps.drop(sortedWith, 6)) {
                     file2.delete();
                 }
                 return;

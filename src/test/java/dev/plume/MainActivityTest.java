@@ -13,9 +13,11 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.media.MediaMetadata;
 import android.media.session.MediaController;
 import android.media.session.MediaSession;
@@ -68,6 +70,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import unnamed.Appearance;
+import unnamed.BackgroundTask;
 import unnamed.KeyMapper;
 import unnamed.LazyIconEntry;
 import unnamed.MiscUtilsKt;
@@ -586,6 +589,63 @@ public class MainActivityTest {
 
         InputActivity unknown = Robolectric.buildActivity(InputActivity.class, open.putExtra("input", "com.example.tv/.HdmiInputService/HW9")).setup().get();
         assertEquals("The input could not be opened", unknown.statusView.getText().toString());
+    }
+
+    @Test
+    public void homePressedTwiceShowsTheAppsOpenedNewestFirstUntilClearAll() throws Exception {
+        MainActivity.historyList.clear();
+        InstalledApps.install(RuntimeEnvironment.getApplication());
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
+        ActivityController<MainActivity> plume = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = plume.get();
+        PlumeRunner.waitUntil(() -> activity.appRow.getChildCount() == 4);
+        activity.appRow.getChildAt(0).performClick();
+        activity.appRow.getChildAt(2).performClick();
+        // The system's Home, twice while Plume is home.
+        Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
+        plume.newIntent(home);
+        assertEquals(View.GONE, activity.getAllApps().getVisibility());
+        plume.newIntent(home);
+        ViewGroup recent = activity.findViewById(R.id.recentWindowRow);
+        assertEquals(Arrays.asList("com.example.music", "com.example.films"), Arrays.asList(recent.getChildAt(0).getTag(), recent.getChildAt(1).getTag()));
+        assertEquals(View.GONE, activity.findViewById(R.id.appScroll).getVisibility());
+
+        ((ViewGroup) activity.getAllApps().getParent()).getChildAt(1).performClick();
+        assertEquals(0, recent.getChildCount());
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_BACK);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.appScroll).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.recentWindows).getVisibility());
+    }
+
+    @Test
+    public void allAppsShowEveryAppAndOkOpensOne() throws Exception {
+        InstalledApps.install(RuntimeEnvironment.getApplication());
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
+        // As the home button's service asks for them.
+        Intent all = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).addCategory(Intent.CATEGORY_HOME).putExtra("open_all_apps", true);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, all).setup().get();
+        PlumeRunner.waitUntil(() -> ((ViewGroup) activity.allAppsGrid).getChildCount() == 5);
+        assertEquals("All apps", ((TextView) activity.getAllApps()).getText().toString());
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals("com.example.games", shadowOf(activity).getNextStartedActivity().getComponent().getPackageName());
+    }
+
+    @Test
+    public void recentPreviewsKeepTheSixNewest() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File folder = new File(context.getNoBackupFilesDir(), "recent-previews");
+        folder.mkdirs();
+        for (int i = 0; i < 7; i++) {
+            File old = new File(folder, "app" + i + ".jpg");
+            old.createNewFile();
+            old.setLastModified(1_000_000L * (i + 1));
+        }
+        File written = new File(folder, "com.example.films.jpg");
+        new BackgroundTask(written, context, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888), 11).run();
+        assertTrue(written.exists());
+        assertEquals(6, folder.list().length);
+        assertFalse(new File(folder, "app0.jpg").exists() || new File(folder, "app1.jpg").exists());
     }
 
     @Test

@@ -74,6 +74,13 @@ public class PlumeRunner {
         TvInputs.install();
         // The TV's shared storage (settings backups), which Robolectric's device lacks.
         ShadowEnvironment.addExternalDir("storage");
+        // Settings of the TV's Plume before it starts (-Dplume.prefs=key=value;...), as a restored backup would hold them.
+        for (String pair : System.getProperty("plume.prefs", "").split(";")) {
+            if (pair.indexOf('=') > 0) {
+                RuntimeEnvironment.getApplication().getSharedPreferences("home", 0).edit()
+                        .putString(pair.substring(0, pair.indexOf('=')).trim(), pair.substring(pair.indexOf('=') + 1).trim()).apply();
+            }
+        }
         String name = System.getProperty("plume.activity", MainActivity.class.getName());
         Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);

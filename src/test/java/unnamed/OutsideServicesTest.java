@@ -195,6 +195,47 @@ public class OutsideServicesTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void appPictureSentFromAPhoneShowsOnTheAppsTileUntilRemoved() throws Exception {
+        InstalledApps.install(RuntimeEnvironment.getApplication());
+        MainActivity activity = PlumeRunner.start();
+        PlumeRunner.waitUntil(() -> activity.appRow.getChildCount() == 4 && activity.appRow.getChildAt(0).isFocused());
+        // A long press on Films, its App picture, an icon from the phone.
+        PlumeRunner.hold(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.content).findViewWithTag("App picture").performClick();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.content).findViewWithTag("Icon from your phone").performClick();
+        ViewGroup rows = (ViewGroup) ((ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        String url = ((TextView) ((ViewGroup) rows.getChildAt(0)).getChildAt(1)).getText().toString();
+        Bitmap picture = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(0xFF3366CC);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+        java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        post.setDoOutput(true);
+        post.setRequestProperty("Content-Type", "image/png");
+        post.getOutputStream().write(png.toByteArray());
+        assertEquals(200, post.getResponseCode());
+        PlumeRunner.waitUntil(() -> tileColour(activity) == 0xFF3366CC);
+        assertEquals(0xFF3366CC, tileColour(activity));
+
+        // Done brings the picture's menu back, where Remove takes it off.
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertNull(activity.uploadServer);
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.content).findViewWithTag("Remove the picture").performClick();
+        assertFalse(PictureFiles.pictureFile(activity, "com.example.films", false).exists());
+        assertFalse(tileColour(activity) == 0xFF3366CC);
+    }
+
+    /** The colour in the middle of the first app tile's picture. */
+    private static int tileColour(MainActivity activity) {
+        ImageView icon = (ImageView) ((ViewGroup) ((ViewGroup) activity.appRow.getChildAt(0)).getChildAt(0)).getChildAt(0);
+        Bitmap shown = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888);
+        icon.getDrawable().setBounds(0, 0, 32, 32);
+        icon.getDrawable().draw(new Canvas(shown));
+        return shown.getPixel(16, 16);
+    }
+
+    @Test
     public void startLooksForANewerReleaseAndTellsItOnce() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.executor.submit(() -> null).get();

@@ -3,7 +3,10 @@
  * few apps with the package manager, each with a launcher activity for the TV home screen
  * (LEANBACK_LAUNCHER), and one phone-only app (LAUNCHER), so that the app row has apps to show.
  * The apps of stubs/data/watch-next.tsv and channels.tsv write the TV's programs (WRITE_EPG_DATA)
- * and publish them, on the Watch Next list and on preview channels, to TvProvider.
+ * and publish them, on the Watch Next list and on preview channels, to TvProvider. An icon pack
+ * (com.example.iconpack, "Circles") answers the launchers' theme intent; its resources are those of
+ * stubs/iconpack (an appfilter and a drawable for each TV app), which the build packs into
+ * target/iconpack.apk.
  */
 package dev.plume.stubs;
 
@@ -15,8 +18,11 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ContentValues;
 import android.content.pm.ActivityInfo;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
 import android.media.tv.TvContract;
 
+import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -36,6 +42,9 @@ public final class InstalledApps {
             {"com.example.notes", "Notes", "phone"},
     };
 
+    /** The icon pack's package. */
+    public static final String ICON_PACK = "com.example.iconpack";
+
     private InstalledApps() {
     }
 
@@ -49,6 +58,18 @@ public final class InstalledApps {
             IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
             filter.addCategory(app[2].equals("tv") ? Intent.CATEGORY_LEANBACK_LAUNCHER : Intent.CATEGORY_LAUNCHER);
             packages.addIntentFilterForActivity(main, filter);
+        }
+        ComponentName pack = new ComponentName(ICON_PACK, ICON_PACK + ".Themes");
+        ActivityInfo themes = packages.addActivityIfNotPresent(pack);
+        themes.nonLocalizedLabel = "Circles";
+        themes.applicationInfo.nonLocalizedLabel = "Circles";
+        packages.addIntentFilterForActivity(pack, new IntentFilter("org.adw.launcher.THEMES"));
+        try {
+            AssetManager assets = AssetManager.class.getConstructor().newInstance();
+            AssetManager.class.getMethod("addAssetPath", String.class).invoke(assets, new File("target/iconpack.apk").getAbsolutePath());
+            ShadowPackageManager.resources.put(ICON_PACK, new Resources(assets, context.getResources().getDisplayMetrics(), null));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
         Robolectric.buildContentProvider(TvProvider.class).create(TvContract.AUTHORITY);
         for (String[] program : table("watch-next.tsv")) {

@@ -18,6 +18,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaMetadata;
 import android.media.session.MediaController;
 import android.media.session.MediaSession;
@@ -34,6 +35,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -62,6 +64,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -71,6 +74,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 
 import unnamed.Appearance;
 import unnamed.BackgroundTask;
+import unnamed.IndicatorDrawable;
 import unnamed.KeyMapper;
 import unnamed.LazyIconEntry;
 import unnamed.MiscUtilsKt;
@@ -646,6 +650,42 @@ public class MainActivityTest {
         assertTrue(written.exists());
         assertEquals(6, folder.list().length);
         assertFalse(new File(folder, "app0.jpg").exists() || new File(folder, "app1.jpg").exists());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void iconPackChosenGivesTheTilesItsIcons() throws Exception {
+        MainActivity activity = startWithApps();
+        activity.showSettingsPage(R.string.icon_pack);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        PlumeRunner.waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(android.R.id.content).findViewWithTag("Circles") != null);
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.content).findViewWithTag("Circles").performClick();
+        PlumeRunner.waitUntil(() -> activity.bitmapStore != null);
+        assertEquals("Circles", rowValue(activity, R.string.icon_pack));
+        // Films' tile shows the pack's red circle.
+        ImageView films = (ImageView) ((ViewGroup) ((ViewGroup) activity.appRow.getChildAt(0)).getChildAt(0)).getChildAt(0);
+        Bitmap icon = ((BitmapDrawable) films.getDrawable()).getBitmap();
+        assertEquals(0xFFE53935, icon.getPixel(icon.getWidth() / 2, icon.getHeight() / 2));
+    }
+
+    @Test
+    public void rowSizeShowsItsChoicesAsPicturesTheOneInUseMarked() {
+        MainActivity activity = start();
+        activity.showSettingsPage(R.string.row_size);
+        ViewGroup list = activity.findViewById(R.id.settingsList);
+        View row = activity.findViewById(R.string.row_size);
+        ViewGroup pictures = (ViewGroup) list.getChildAt(list.indexOfChild(row) + 1);
+        IndicatorDrawable standard = (IndicatorDrawable) ((ImageView) ((ViewGroup) pictures.getChildAt(0)).getChildAt(0)).getDrawable();
+        IndicatorDrawable large = (IndicatorDrawable) ((ImageView) ((ViewGroup) pictures.getChildAt(1)).getChildAt(0)).getDrawable();
+        assertEquals("size", standard.label);
+        assertTrue(standard.selected && standard.focused && !large.selected);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals("large", activity.getRowSize());
+        pictures = (ViewGroup) list.getChildAt(list.indexOfChild(activity.findViewById(R.string.row_size)) + 1);
+        assertTrue(((IndicatorDrawable) ((ImageView) ((ViewGroup) pictures.getChildAt(1)).getChildAt(0)).getDrawable()).selected);
+        // Away from the row, the marked choice dims.
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertFalse(((IndicatorDrawable) ((ImageView) ((ViewGroup) pictures.getChildAt(1)).getChildAt(0)).getDrawable()).focused);
     }
 
     @Test

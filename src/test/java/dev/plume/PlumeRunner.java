@@ -1,9 +1,10 @@
 /*
  * Starts Plume the way a person would see it: MainActivity (or the activity named by
  * -Dplume.activity, with the extras of -Dplume.extras=key=value,..., true and false as booleans)
- * in Robolectric at TV size, then presses the keys named in -Dplume.keys one by one. After the
- * start and after each key it draws the window in front into target/screens/0.png, 1.png, ...; an
- * activity of Plume's own that Plume started is in front until it closes (follow).
+ * in Robolectric at TV size, then presses the keys named in -Dplume.keys one by one (a name with
+ * ":hold" is held for a long press). After the start and after each key it draws the window in
+ * front into target/screens/0.png, 1.png, ...; an activity of Plume's own that Plume started is in
+ * front until it closes (follow).
  *
  * The outside servers are answered by stubs/dev/plume/stubs/StubServer.java, and the TV's
  * installed apps are those of stubs/dev/plume/stubs/InstalledApps.java, its photos those of TvPhotos.java.
@@ -21,8 +22,10 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.Window;
 
 import java.io.File;
@@ -109,11 +112,16 @@ public class PlumeRunner {
             if (key.isEmpty()) {
                 continue;
             }
-            int code = KeyEvent.keyCodeFromString("KEYCODE_" + key);
+            // A key named with ":hold" is held down for a long press.
+            int code = KeyEvent.keyCodeFromString("KEYCODE_" + key.replace(":hold", ""));
             if (code == KeyEvent.KEYCODE_UNKNOWN) {
                 throw new IllegalArgumentException("unknown key " + key);
             }
-            press(front[0], code);
+            if (key.endsWith(":hold")) {
+                hold(front[0], code);
+            } else {
+                press(front[0], code);
+            }
             // A person waits a moment between keys, so animations and background work end
             // before the picture.
             for (int wait = 0; wait < 8; wait++) {
@@ -204,8 +212,7 @@ public class PlumeRunner {
      */
     public static void press(Activity activity, int code) {
         ShadowLooper.idleMainLooper();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        Window window = dialog != null && dialog.isShowing() ? dialog.getWindow() : activity.getWindow();
+        Window window = frontWindow(activity);
         boolean handled = window.getCallback().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
         window.getCallback().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
         int direction = code == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP : code == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN
@@ -218,6 +225,23 @@ public class PlumeRunner {
             }
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Holds a key down as long as a long press takes (a tile's long click), then lets it go. */
+    public static void hold(Activity activity, int code) {
+        ShadowLooper.idleMainLooper();
+        Window window = frontWindow(activity);
+        long down = SystemClock.uptimeMillis();
+        window.getCallback().dispatchKeyEvent(new KeyEvent(down, down, KeyEvent.ACTION_DOWN, code, 0));
+        ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 100, TimeUnit.MILLISECONDS);
+        window.getCallback().dispatchKeyEvent(new KeyEvent(down, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, code, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The window in front: a dialog's, or the activity's. */
+    private static Window frontWindow(Activity activity) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog.getWindow() : activity.getWindow();
     }
 
     /** Lets background work and the main looper run until done holds, five seconds at most. */

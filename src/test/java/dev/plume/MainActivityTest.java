@@ -898,6 +898,22 @@ public class MainActivityTest {
     }
 
     @Test
+    public void screensaverShowsAPhotoFolderChosenAmongTheTvsFolders() throws Exception {
+        TvPhotos.install(RuntimeEnvironment.getApplication());
+        MainActivity activity = start();
+        activity.showSettingsPage(R.string.screensaver_shows);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.content).findViewWithTag("A photo folder").performClick();
+        PlumeRunner.waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(android.R.id.content).findViewWithTag("Holidays") != null);
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.content).findViewWithTag("Holidays").performClick();
+        assertEquals("Holidays", rowValue(activity, R.string.screensaver_shows));
+        // The gallery shows the folder's three photos.
+        ActivityController<GalleryPreview> shown = Robolectric.buildActivity(GalleryPreview.class).setup();
+        assertEquals(3, shown.get().playback.fallbackPlayer.items.size());
+        shown.pause().stop().destroy();
+    }
+
+    @Test
     public void homeButtonRowTurnsTheOverrideServiceOnAndOff() {
         MainActivity activity = start();
         activity.showSettingsPage(R.string.home_button);

@@ -206,15 +206,7 @@ public class OutsideServicesTest {
         ShadowDialog.getLatestDialog().findViewById(android.R.id.content).findViewWithTag("Icon from your phone").performClick();
         ViewGroup rows = (ViewGroup) ((ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
         String url = ((TextView) ((ViewGroup) rows.getChildAt(0)).getChildAt(1)).getText().toString();
-        Bitmap picture = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(0xFF3366CC);
-        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
-        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
-        java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
-        post.setDoOutput(true);
-        post.setRequestProperty("Content-Type", "image/png");
-        post.getOutputStream().write(png.toByteArray());
-        assertEquals(200, post.getResponseCode());
+        assertEquals(200, sendPicture(url, 64, 64, Bitmap.CompressFormat.PNG, "image/png"));
         PlumeRunner.waitUntil(() -> tileColour(activity) == 0xFF3366CC);
         assertEquals(0xFF3366CC, tileColour(activity));
 
@@ -224,6 +216,19 @@ public class OutsideServicesTest {
         ShadowDialog.getLatestDialog().findViewById(android.R.id.content).findViewWithTag("Remove the picture").performClick();
         assertFalse(PictureFiles.pictureFile(activity, "com.example.films", false).exists());
         assertFalse(tileColour(activity) == 0xFF3366CC);
+    }
+
+    /** Sends a picture of one colour, width by height, to an upload page as a phone does; the answer's status. */
+    private static int sendPicture(String url, int width, int height, Bitmap.CompressFormat format, String type) throws IOException {
+        Bitmap picture = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(0xFF3366CC);
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        picture.compress(format, 90, bytes);
+        java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        post.setDoOutput(true);
+        post.setRequestProperty("Content-Type", type);
+        post.getOutputStream().write(bytes.toByteArray());
+        return post.getResponseCode();
     }
 
     /** The colour in the middle of the first app tile's picture. */
@@ -588,15 +593,7 @@ public class OutsideServicesTest {
                 new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels))), Map.of(DecodeHintType.PURE_BARCODE, true)).getText();
         assertEquals(((TextView) content.getChildAt(1)).getText().toString(), url);
 
-        Bitmap photo = Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(0xFF3366CC);
-        java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
-        photo.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
-        java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
-        post.setDoOutput(true);
-        post.setRequestProperty("Content-Type", "image/jpeg");
-        post.getOutputStream().write(jpeg.toByteArray());
-        assertEquals(200, post.getResponseCode());
+        assertEquals(200, sendPicture(url, 64, 36, Bitmap.CompressFormat.JPEG, "image/jpeg"));
         ShadowLooper.idleMainLooper();
         assertTrue(((TextView) content.getChildAt(2)).getText().toString().startsWith("Added "));
 

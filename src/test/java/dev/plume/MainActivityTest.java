@@ -914,6 +914,37 @@ public class MainActivityTest {
     }
 
     @Test
+    public void folderPhotoChangesKeepsTheIntervalChosenAndBackFindsItsRow() {
+        MainActivity activity = start();
+        activity.showSettingsPage(R.string.section_wallpaper);
+        ViewGroup list = activity.findViewById(R.id.settingsList);
+        list.findViewWithTag("Folder photo changes").performClick();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.content).findViewWithTag("Every hour").performClick();
+        assertEquals(60, activity.getWallpaperInterval());
+        View row = list.findViewWithTag("Folder photo changes");
+        assertTrue(row.isFocused());
+        assertEquals("Every hour", ((TextView) ((ViewGroup) row).getChildAt(1)).getText().toString());
+    }
+
+    @Test
+    public void automaticWallpaperIsPreviewedAndItsPageComesBackOnIt() throws Exception {
+        TvPhotos.install(RuntimeEnvironment.getApplication());
+        MainActivity activity = start();
+        activity.showSettingsPage(R.string.section_wallpaper);
+        ViewGroup list = activity.findViewById(R.id.settingsList);
+        list.findViewWithTag("Automatic").performClick();
+        PlumeRunner.waitUntil(() -> list.findViewWithTag("Holidays") != null);
+        list.findViewWithTag("Holidays").performClick();
+        assertEquals("folder:1001:Holidays", activity.getWallpaperPref(activity.darkTheme));
+        assertEquals(View.GONE, activity.getPanelView().getVisibility());
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.content).findViewWithTag("Done").performClick();
+        PlumeRunner.waitUntil(() -> list.findViewWithTag("Holidays") != null && list.findViewWithTag("Holidays").isFocused());
+        assertEquals("\u2713", ((TextView) ((ViewGroup) list.findViewWithTag("Holidays")).getChildAt(1)).getText().toString());
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_BACK);
+        assertTrue(list.findViewWithTag("Automatic").isFocused());
+    }
+
+    @Test
     public void homeButtonRowTurnsTheOverrideServiceOnAndOff() {
         MainActivity activity = start();
         activity.showSettingsPage(R.string.home_button);

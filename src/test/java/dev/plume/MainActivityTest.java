@@ -927,6 +927,20 @@ public class MainActivityTest {
     }
 
     @Test
+    public void backFromAWallpaperPageFindsTheRowThatOpenedIt() throws Exception {
+        TvPhotos.install(RuntimeEnvironment.getApplication());
+        MainActivity activity = start();
+        activity.showSettingsPage(R.string.section_wallpaper);
+        ViewGroup list = activity.findViewById(R.id.settingsList);
+        for (String page : new String[]{"My photos", "Videos", "Built-in"}) {
+            list.findViewWithTag(page).performClick();
+            PlumeRunner.waitUntil(() -> !"Wallpaper".equals(((TextView) activity.findViewById(R.id.settingsTitle)).getText().toString()));
+            PlumeRunner.press(activity, KeyEvent.KEYCODE_BACK);
+            assertTrue(page, list.findViewWithTag(page).isFocused());
+        }
+    }
+
+    @Test
     public void automaticWallpaperIsPreviewedAndItsPageComesBackOnIt() throws Exception {
         TvPhotos.install(RuntimeEnvironment.getApplication());
         MainActivity activity = start();

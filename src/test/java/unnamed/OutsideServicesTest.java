@@ -460,7 +460,7 @@ public class OutsideServicesTest {
             kept.delete();
         }
         activity.showSettingsPage(R.string.section_wallpaper);
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < 5; i++) {
             PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
         }
         PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
@@ -578,9 +578,12 @@ public class OutsideServicesTest {
     public void photoSentFromAPhoneThroughTheQrCodeBecomesTheWallpaper() throws Exception {
         MainActivity activity = PlumeRunner.start();
         activity.showSettingsPage(R.string.section_wallpaper);
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < 4; i++) {
             PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
         }
+        // My photos, its My uploads, and there Add from phone.
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
         PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         // The phone reads the address from the QR code.

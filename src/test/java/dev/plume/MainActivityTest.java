@@ -329,6 +329,8 @@ public class MainActivityTest {
         for (int i = 0; i < 4; i++) {
             PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
         }
+        // My photos, then its TV photos.
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         ViewGroup list = activity.findViewById(R.id.settingsList);
         for (int wait = 0; wait < 100 && list.findViewWithTag("Family") == null; wait++) {
@@ -932,7 +934,7 @@ public class MainActivityTest {
         MainActivity activity = start();
         activity.showSettingsPage(R.string.section_wallpaper);
         ViewGroup list = activity.findViewById(R.id.settingsList);
-        for (String page : new String[]{"My photos", "Videos", "Built-in"}) {
+        for (String page : new String[]{"My photos", "Videos", "Built-in", "Automatic"}) {
             list.findViewWithTag(page).performClick();
             PlumeRunner.waitUntil(() -> !"Wallpaper".equals(((TextView) activity.findViewById(R.id.settingsTitle)).getText().toString()));
             PlumeRunner.press(activity, KeyEvent.KEYCODE_BACK);

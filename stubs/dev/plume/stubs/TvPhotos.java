@@ -72,6 +72,13 @@ public final class TvPhotos extends StubProvider {
         if (!uri.getPath().startsWith("/external/images/media")) {
             throw new IllegalArgumentException("Unknown URI " + uri);
         }
+        // A photo's own address (…/media/<id>) asks for that photo alone.
+        if (uri.getLastPathSegment().matches("\\d+")) {
+            selection = MediaStore.Images.Media._ID + " = ?" + (selection != null ? " AND (" + selection + ")" : "");
+            java.util.List<String> args = new java.util.ArrayList<>(java.util.Arrays.asList(uri.getLastPathSegment()));
+            args.addAll(java.util.Arrays.asList(selectionArgs != null ? selectionArgs : new String[0]));
+            selectionArgs = args.toArray(new String[0]);
+        }
         return database.query("images", projection, selection, selectionArgs, null, null, sortOrder);
     }
 

@@ -337,6 +337,9 @@ public class MainActivityTest {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
+        // The folder opens; All the photos makes it the wallpaper.
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        PlumeRunner.waitUntil(() -> list.findViewWithTag("All the photos") != null);
         PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals("folder:1001:Holidays", activity.getWallpaperPref(false));
         for (int wait = 0; wait < 100 && activity.getPrefs().getLong("wp_photo_light", -1L) != 1L; wait++) {
@@ -354,6 +357,39 @@ public class MainActivityTest {
         }
         assertEquals(2L, activity.getPrefs().getLong("wp_photo_light", -1L));
         assertTrue(activity.isWallpaperShown());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void photosChosenInAFolderArePreviewedInTurnAndTheWallpaperChangesBetweenThem() throws Exception {
+        TvPhotos.install(RuntimeEnvironment.getApplication());
+        MainActivity activity = start();
+        activity.showSettingsPage(R.string.section_wallpaper);
+        ViewGroup list = activity.findViewById(R.id.settingsList);
+        list.findViewWithTag("My photos").performClick();
+        list.findViewWithTag("TV photos").performClick();
+        PlumeRunner.waitUntil(() -> list.findViewWithTag("Holidays") != null);
+        list.findViewWithTag("Holidays").performClick();
+        PlumeRunner.waitUntil(() -> list.findViewWithTag("Choose photos") != null);
+        list.findViewWithTag("Choose photos").performClick();
+        list.findViewWithTag("Photo 1").performClick();
+        list.findViewWithTag("Photo 3").performClick();
+        list.findViewWithTag("Preview the chosen").performClick();
+        PlumeRunner.waitUntil(() -> activity.wallPreview.ready);
+        assertEquals("Apply (1 of 2)", activity.wallPreview.label.getText().toString());
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+        PlumeRunner.waitUntil(() -> activity.wallPreview.ready);
+        assertEquals("Apply (2 of 2)", activity.wallPreview.label.getText().toString());
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals("folder:1001:Holidays", activity.getWallpaperPref(false));
+        assertEquals(new HashSet<>(Arrays.asList(1L, 3L)), activity.getSelectedPhotos());
+        assertEquals(3L, activity.getPrefs().getLong("wp_photo_light", -1L));
+
+        // When its time is up, the wallpaper goes on to the other photo chosen.
+        activity.getPrefs().edit().putLong("wp_photo_at_light", 0L).apply();
+        activity.dividerStore.run();
+        PlumeRunner.waitUntil(() -> activity.getPrefs().getLong("wp_photo_light", -1L) == 1L);
+        assertEquals(1L, activity.getPrefs().getLong("wp_photo_light", -1L));
     }
 
     @Test

@@ -1,6 +1,8 @@
 /*
- * A hand-off between threads, chosen by kind. Kind 0, queued on an executor, hands its task back
- * to the main thread. Kind 1 delivers the frames sampled from a video wallpaper for a request.
+ * A hand-off between threads, chosen by kind. Kind 0, queued on an executor, counts the
+ * wallpaper's sources there (wallpaperSources) and shows them on the main thread (UiUpdateTask 2),
+ * the row at requestId focused and task for Back. Kind 1 delivers the frames sampled from a video
+ * wallpaper for a request.
  */
 package unnamed;
 
@@ -23,6 +25,14 @@ public final class PostTask implements Runnable {
         this.frames = null;
     }
 
+    public PostTask(int kind, ValueSupplier task, MainActivity activity, int focus) {
+        this.kind = kind;
+        this.task = task;
+        this.activity = activity;
+        this.requestId = focus;
+        this.frames = null;
+    }
+
     public PostTask(MainActivity activity, int requestId, List frames) {
         this.kind = 1;
         this.task = null;
@@ -34,9 +44,11 @@ public final class PostTask implements Runnable {
     @Override
     public final void run() {
         switch (kind) {
-            case 0:
-                activity.mainHandler.post(task::get);
+            case 0: {
+                Pair sources = activity.wallpaperSources();
+                activity.mainHandler.post(new UiUpdateTask(requestId, 2, activity, sources.first, sources.second, (Action) task::get));
                 return;
+            }
             default:
                 if (!activity.isDestroyed()) {
                     activity.applyVideoFrames(requestId, frames);

@@ -1,5 +1,6 @@
 /*
- * A row of the wallpaper sources menu: turns its source on or off, then runs reopen.
+ * A row of the wallpaper sources menu: turns its source on or off, then shows the sources again
+ * with its row (index) focused (PostTask 0); reopen stays their Back.
  */
 package unnamed;
 
@@ -21,7 +22,7 @@ public final class SourceToggle implements ValueSupplier {
     @Override
     public final Object get() {
         activity.toggleSource((String) source.first);
-        reopen.get();
+        activity.executor.execute(new PostTask(0, reopen, activity, index));
         return UnitToken.UNIT;
     }
 }

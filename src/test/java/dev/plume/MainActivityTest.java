@@ -979,6 +979,24 @@ public class MainActivityTest {
     }
 
     @Test
+    public void wallpaperSourcesTellHowManyProgramsEachAppGivesAndTurnOffAndOn() throws Exception {
+        MainActivity activity = startWithApps();
+        activity.showSettingsPage(R.string.section_wallpaper);
+        ViewGroup list = activity.findViewById(R.id.settingsList);
+        list.findViewWithTag("Wallpaper sources").performClick();
+        PlumeRunner.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ViewGroup films = ShadowDialog.getLatestDialog().findViewById(android.R.id.content).findViewWithTag("Films");
+        assertEquals("On \u00b7 2 of 2 usable", ((TextView) films.getChildAt(1)).getText().toString());
+        films.performClick();
+        PlumeRunner.waitUntil(() -> ShadowDialog.getLatestDialog().isShowing());
+        films = ShadowDialog.getLatestDialog().findViewById(android.R.id.content).findViewWithTag("Films");
+        assertEquals("Off \u00b7 2 of 2 usable", ((TextView) films.getChildAt(1)).getText().toString());
+        assertEquals(Collections.singleton("com.example.films"), activity.getPrefs().getStringSet("cw_off", null));
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_BACK);
+        assertTrue(list.findViewWithTag("Wallpaper sources").isFocused());
+    }
+
+    @Test
     public void automaticWallpaperIsPreviewedAndItsPageComesBackOnIt() throws Exception {
         TvPhotos.install(RuntimeEnvironment.getApplication());
         MainActivity activity = start();

@@ -970,7 +970,7 @@ public class MainActivityTest {
         MainActivity activity = start();
         activity.showSettingsPage(R.string.section_wallpaper);
         ViewGroup list = activity.findViewById(R.id.settingsList);
-        for (String page : new String[]{"My photos", "Videos", "Built-in", "Automatic"}) {
+        for (String page : new String[]{"My photos", "Videos", "Built-in", "Automatic", "Show artwork"}) {
             list.findViewWithTag(page).performClick();
             PlumeRunner.waitUntil(() -> !"Wallpaper".equals(((TextView) activity.findViewById(R.id.settingsTitle)).getText().toString()));
             PlumeRunner.press(activity, KeyEvent.KEYCODE_BACK);

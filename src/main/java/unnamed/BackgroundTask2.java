@@ -71,7 +71,7 @@ public final class BackgroundTask2 implements Runnable {
 
                         // A program stays if it has its own image URLs, or if a TMDB key exists
                         // and its year is non-empty so a backdrop can be searched.
-                        if (!it.urls.isEmpty() || apiKey != null && !MediaUtils.safeEquals(it.year, "")) {
+                        if (MainActivity.isWallpaperUsable(it, apiKey != null)) {
                             filtered.add(it);
                         }
                     }

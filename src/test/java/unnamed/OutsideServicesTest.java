@@ -323,6 +323,26 @@ public class OutsideServicesTest {
     }
 
     @Test
+    public void teamsThatCouldNotBeLoadedAreAskedForAgain() throws Exception {
+        // WNBA, whose teams the stand-in does not list; OK on the failure row asks again.
+        MainActivity activity = openSportsMenu();
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        for (int i = 0; i < 3; i++) {
+            PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        }
+        String failed = activity.getString(R.string.isl_teams_failed);
+        for (int i = 0; i < 2; i++) {
+            PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+            activity.executor.submit(() -> null).get();
+            ShadowLooper.idleMainLooper();
+            TextView row = (TextView) ((ViewGroup) ShadowDialog.getLatestDialog().getCurrentFocus()).getChildAt(0);
+            assertEquals(failed, row.getText().toString());
+        }
+        PlumeRunner.press(activity, KeyEvent.KEYCODE_BACK);
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
     public void gameAddedFromTheSportsMenuIsFollowedUntilDropped() throws Exception {
         MainActivity activity = openSportsMenu();
         PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);

@@ -595,8 +595,11 @@ public class OutsideServicesTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
     public void photoSentFromAPhoneThroughTheQrCodeBecomesTheWallpaper() throws Exception {
         MainActivity activity = PlumeRunner.start();
+        activity.executor.submit(() -> null).get();
+        ShadowLooper.idleMainLooper();
         activity.showSettingsPage(R.string.section_wallpaper);
         for (int i = 0; i < 4; i++) {
             PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
@@ -615,6 +618,9 @@ public class OutsideServicesTest {
         String url = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels))), Map.of(DecodeHintType.PURE_BARCODE, true)).getText();
         assertEquals(((TextView) content.getChildAt(1)).getText().toString(), url);
+        // Under them, Done shows its whole word.
+        TextView done = (TextView) ((ViewGroup) rows.getChildAt(1)).getChildAt(0);
+        assertTrue(done.getHeight() >= done.getLineHeight());
 
         assertEquals(200, sendPicture(url, 64, 36, Bitmap.CompressFormat.JPEG, "image/jpeg"));
         ShadowLooper.idleMainLooper();

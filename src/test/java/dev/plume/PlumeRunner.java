@@ -123,10 +123,14 @@ public class PlumeRunner {
                 press(front[0], code);
             }
             // A person waits a moment between keys, so animations and background work end
-            // before the picture.
-            for (int wait = 0; wait < 8; wait++) {
+            // before the picture; longer in an activity that the key opened, as it fades in.
+            int opened = open.size();
+            follow(open);
+            for (int wait = 0; wait < (open.size() > opened ? 60 : 8); wait++) {
                 ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
                 Thread.sleep(40);
+                // The screen draws as time goes, so what starts on its first drawing (a crossfade) runs.
+                picture(front[0]);
             }
             ShadowLooper.idleMainLooper();
             follow(open);
@@ -291,6 +295,14 @@ public class PlumeRunner {
     }
 
     private static void shoot(Activity activity, File file) throws Exception {
+        Bitmap bitmap = picture(activity);
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** The screen as it shows now: the window, and a dialog in front drawn over it. */
+    private static Bitmap picture(Activity activity) {
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
@@ -302,8 +314,6 @@ public class PlumeRunner {
             canvas.translate((root.getWidth() - box.getWidth()) / 2f, (root.getHeight() - box.getHeight()) / 2f);
             box.draw(canvas);
         }
-        try (OutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        return bitmap;
     }
 }

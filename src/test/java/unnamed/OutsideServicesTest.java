@@ -106,8 +106,7 @@ public class OutsideServicesTest {
         InstalledApps.install(RuntimeEnvironment.getApplication());
         MainActivity activity = PlumeRunner.start();
         // The update check of the start ends first.
-        activity.executor.submit(() -> null).get();
-        ShadowLooper.idleMainLooper();
+        PlumeRunner.awaitWorker(activity);
         activity.showSettingsPage(R.string.weather_location);
         ViewGroup list = activity.findViewById(R.id.settingsList);
         EditText search = (EditText) ((ViewGroup) list.getChildAt(0)).getChildAt(0);
@@ -139,8 +138,7 @@ public class OutsideServicesTest {
     @Test
     public void weatherRowsShowTodaysTemperaturesBesideTheClockInTheUnitChosen() throws Exception {
         MainActivity activity = PlumeRunner.start();
-        activity.executor.submit(() -> null).get();
-        ShadowLooper.idleMainLooper();
+        PlumeRunner.awaitWorker(activity);
         // A place, and the island's rain alerts off: the forecast is fetched for the weather alone.
         activity.getPrefs().edit().putFloat("geo_lat", 51.5f).putFloat("geo_lon", -0.1f).apply();
         TextView weather = activity.findViewById(R.id.weather);
@@ -172,8 +170,7 @@ public class OutsideServicesTest {
     public void testScreensaverShowsThePaintingsInTurnUntilAnotherKey() throws Exception {
         MainActivity activity = PlumeRunner.start();
         // The update check of the start ends first.
-        activity.executor.submit(() -> null).get();
-        ShadowLooper.idleMainLooper();
+        PlumeRunner.awaitWorker(activity);
         activity.showSettingsPage(R.string.screensaver_shows);
         PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_UP);
@@ -243,8 +240,7 @@ public class OutsideServicesTest {
     @Test
     public void startLooksForANewerReleaseAndTellsItOnce() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        activity.executor.submit(() -> null).get();
-        ShadowLooper.idleMainLooper();
+        PlumeRunner.awaitWorker(activity);
         assertEquals("1.4.0", activity.getPrefs().getString("upd_ver", null));
         assertEquals("1.4.0", activity.getPrefs().getString("upd_told", null));
         assertEquals("Update 1.4.0 available", ShadowToast.getTextOfLatestToast());
@@ -253,8 +249,7 @@ public class OutsideServicesTest {
         // Told once: the next check says nothing, and a release no newer than this one is none.
         ShadowToast.reset();
         activity.checkForUpdates(false);
-        activity.executor.submit(() -> null).get();
-        ShadowLooper.idleMainLooper();
+        PlumeRunner.awaitWorker(activity);
         assertEquals(0, ShadowToast.shownToastCount());
         activity.getPrefs().edit().putString("upd_ver", "1.3.0").apply();
         assertNull(activity.fetchLatestVersion());
@@ -267,8 +262,7 @@ public class OutsideServicesTest {
         MainActivity activity = PlumeRunner.start();
         activity.showSettingsPage(R.string.whats_new);
         PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
-        activity.executor.submit(() -> null).get();
-        ShadowLooper.idleMainLooper();
+        PlumeRunner.awaitWorker(activity);
         ViewGroup box = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("What's new in 1.3.0", ((TextView) box.getChildAt(0)).getText().toString());
         assertEquals("Sports scores on the island.", ((TextView) ((ViewGroup) box.getChildAt(1)).getChildAt(0)).getText().toString());
@@ -278,8 +272,7 @@ public class OutsideServicesTest {
     public void newerReleaseIsDownloadedForThePackageInstaller() throws Exception {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
-        activity.executor.submit(() -> null).get();
-        ShadowLooper.idleMainLooper();
+        PlumeRunner.awaitWorker(activity);
         shadowOf(activity.getPackageManager()).setCanRequestPackageInstalls(true);
         activity.showSettingsPage(R.string.install_update);
         activity.findViewById(R.string.install_update).performClick();
@@ -296,8 +289,7 @@ public class OutsideServicesTest {
     /** Starts Plume once its update check is done, and opens the Island page's sports menu. */
     private static MainActivity openSportsMenu() throws Exception {
         MainActivity activity = PlumeRunner.start();
-        activity.executor.submit(() -> null).get();
-        ShadowLooper.idleMainLooper();
+        PlumeRunner.awaitWorker(activity);
         activity.showSettingsPage(R.string.isl_games);
         PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         return activity;
@@ -309,8 +301,7 @@ public class OutsideServicesTest {
         MainActivity activity = openSportsMenu();
         PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
-        activity.executor.submit(() -> null).get();
-        ShadowLooper.idleMainLooper();
+        PlumeRunner.awaitWorker(activity);
         PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         Set followed = activity.getPrefs().getStringSet("isl_teams", null);
         assertEquals(1, followed.size());
@@ -333,8 +324,7 @@ public class OutsideServicesTest {
         String failed = activity.getString(R.string.isl_teams_failed);
         for (int i = 0; i < 2; i++) {
             PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
-            activity.executor.submit(() -> null).get();
-            ShadowLooper.idleMainLooper();
+            PlumeRunner.awaitWorker(activity);
             TextView row = (TextView) ((ViewGroup) ShadowDialog.getLatestDialog().getCurrentFocus()).getChildAt(0);
             assertEquals(failed, row.getText().toString());
         }
@@ -348,8 +338,7 @@ public class OutsideServicesTest {
         PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
         PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
-        activity.executor.submit(() -> null).get();
-        ShadowLooper.idleMainLooper();
+        PlumeRunner.awaitWorker(activity);
         // Of the NFL games near now (today's two, and late in the day tomorrow's), the one that
         // has ended is not offered.
         ViewGroup game = (ViewGroup) ShadowDialog.getLatestDialog().getCurrentFocus();
@@ -598,8 +587,7 @@ public class OutsideServicesTest {
     @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
     public void photoSentFromAPhoneThroughTheQrCodeBecomesTheWallpaper() throws Exception {
         MainActivity activity = PlumeRunner.start();
-        activity.executor.submit(() -> null).get();
-        ShadowLooper.idleMainLooper();
+        PlumeRunner.awaitWorker(activity);
         activity.showSettingsPage(R.string.section_wallpaper);
         for (int i = 0; i < 4; i++) {
             PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);

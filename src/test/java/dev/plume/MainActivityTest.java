@@ -456,8 +456,7 @@ public class MainActivityTest {
         activity.showSettingsPage(R.string.backup);
         PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
-        activity.executor.submit(() -> null).get();
-        ShadowLooper.idleMainLooper();
+        PlumeRunner.awaitWorker(activity);
         File saved = PlumeSettings.backupFile(activity);
         assertTrue(saved.length() > 0);
         ArrayList<View> told = new ArrayList<>();
@@ -468,8 +467,7 @@ public class MainActivityTest {
         PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
         PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
-        activity.executor.submit(() -> null).get();
-        ShadowLooper.idleMainLooper();
+        PlumeRunner.awaitWorker(activity);
         assertEquals("60", activity.getPrefs().getString("clock_size", null));
         assertEquals(Collections.singleton("com.example.news"), activity.getPrefs().getStringSet("row_hidden", null));
     }

@@ -211,6 +211,12 @@ public class PlumeRunner {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
+    /** Lets Plume's worker end the tasks it was given, then runs on the main thread what they posted. */
+    public static void awaitWorker(MainActivity activity) throws Exception {
+        activity.executor.submit(() -> null).get();
+        ShadowLooper.idleMainLooper();
+    }
+
     /**
      * Sends a key to the window in front, a dialog's or the activity's, and moves the focus with
      * an arrow key that no view took, as the window's own input handling does on a TV.

@@ -39,8 +39,8 @@ public final class BitmapLoadTask implements Runnable {
         Bitmap bmp;
         try {
             bmp = activity.decodeSampledBitmap(path, size, Bitmap.Config.ARGB_8888);
-        } catch (Exception e) {
-            // A decode failure becomes null, so the delivery task still runs and records the key
+        } catch (Exception | OutOfMemoryError e) {
+            // A decode failure, or a bitmap too large for memory, becomes null, so the delivery task still runs and records the key
             // as failed instead of leaving it pending.
             bmp = null;
         }

@@ -677,6 +677,7 @@ public final class BlurLensView extends View {
     }
 
     public final void setShade(int i) {
+        if (shade != i) invalidate();
         shade = i;
     }
 }

@@ -1,6 +1,8 @@
 /*
  * Wraps a match source and builds its group list lazily. getSegments creates a RegexGroupList over
- * this object on the first call and caches it in input, so later calls return that same list.
+ * this object on the first call and caches it in input, so later calls return that same list. The
+ * three-argument form holds an icon pack (its label, and its icon map in input) and no match, so
+ * its group list is empty.
  */
 package unnamed;
 
@@ -13,8 +15,12 @@ public final class LazyMatchResult {
 
     public Object input;
 
+    /** The text that the Matcher form's match was found in. */
+    public String source;
+
     public LazyMatchResult(Matcher listOf, String input) {
         this.matchResult = listOf;
+        this.source = input;
     }
 
     public LazyMatchResult(String list, String group, Map namedGroups) {
@@ -23,6 +29,9 @@ public final class LazyMatchResult {
     }
 
     public List getSegments() {
+        if (!(this.matchResult instanceof Matcher)) {
+            return EmptyLists.EMPTY;
+        }
         if ((RegexGroupList) this.input == null)  {
             RegexGroupList regexGroupList = new RegexGroupList(this);
             this.input = regexGroupList;
@@ -32,6 +41,6 @@ public final class LazyMatchResult {
     }
 
     public String getSource() {
-        return (String) this.matchResult;
+        return this.matchResult instanceof Matcher ? this.source : (String) this.matchResult;
     }
 }

@@ -67,6 +67,8 @@ public final class LoopingVideoPlayer implements SurfaceHolder.Callback {
         if (this.surfaceReady) {
             try {
                 final MediaPlayer player = new MediaPlayer();
+                // Stored at once, so that on failure the catch below releases it.
+                this.player = player;
                 player.setOnPreparedListener(new PlaybackStarter(0, this));
                 player.setOnCompletionListener(new CompletionListener(this));
                 player.setOnErrorListener(new ErrorListener(0, this));
@@ -75,9 +77,6 @@ public final class LoopingVideoPlayer implements SurfaceHolder.Callback {
                 player.setDataSource(((File) files.get(this.index)).getPath());
                 player.setDisplay(this.view.getHolder());
                 player.prepareAsync();
-                // Stored only after prepareAsync returns, so on failure the catch below finds the
-                // field already null from the release above.
-                this.player = player;
             } catch (Exception e) {
                 MediaPlayer old2 = this.player;
                 if (old2 != null) {

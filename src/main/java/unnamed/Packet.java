@@ -1,6 +1,6 @@
 /*
- * Value holder for a command, two int arguments and a byte payload; hashCode and toString use the
- * payload's contents through Arrays.
+ * Value holder for a command, two int arguments and a byte payload; equals, hashCode and toString
+ * use the payload's contents through Arrays.
  */
 package unnamed;
 
@@ -28,7 +28,7 @@ public final class Packet {
 
     @Override
     public final boolean equals(Object obj) {
-        return this == obj ? true : !(obj instanceof Packet) ? false : command == ((Packet) obj).command && arg0 == ((Packet) obj).arg0 && arg1 == ((Packet) obj).arg1 && data.equals(((Packet) obj).data);
+        return this == obj ? true : !(obj instanceof Packet) ? false : command == ((Packet) obj).command && arg0 == ((Packet) obj).arg0 && arg1 == ((Packet) obj).arg1 && Arrays.equals(data, ((Packet) obj).data);
     }
 
     @Override

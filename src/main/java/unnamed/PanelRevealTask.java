@@ -119,8 +119,10 @@ public final class PanelRevealTask implements Runnable {
                             }
                         }
                         // No visible top-bar source view with a width was found, so the right
-                        // limit falls back to ownLoc[0] plus the owner's width.
+                        // limit falls back to the owner's left edge plus its width (the loops
+                        // above wrote their children's places into ownLoc).
                         if (minLeft == Integer.MAX_VALUE) {
+                            owner.getLocationInWindow(ownLoc);
                             minLeft = ownLoc[0] + owner.getWidth();
                         }
 

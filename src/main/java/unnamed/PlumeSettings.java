@@ -264,7 +264,7 @@ public abstract class PlumeSettings {
                                 }
                             }
                         }
-                        if (MediaUtils.safeEquals(str, "top_bar")) {
+                        if (MediaUtils.safeEquals(str, "top_bar") && sequence.length() != 0) {
                             List listSplit2 = Strings.split(sequence, new char[]{','}, 0, 6);
                             if (!listSplit2.isEmpty()) {
                                 Iterator it3 = listSplit2.iterator();

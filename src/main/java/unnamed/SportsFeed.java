@@ -13,6 +13,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.format.DateFormat;
+import android.text.format.DateUtils;
 import android.util.Log;
 
 import dev.plume.MainActivity;
@@ -465,8 +466,12 @@ public abstract class SportsFeed {
                 Instant.ofEpochMilli(event.startMillis).atZone(zoneId).toLocalDate(),
                 Instant.ofEpochMilli(now).atZone(zoneId).toLocalDate()
             );
+            boolean isTomorrow = MediaUtils.safeEquals(
+                Instant.ofEpochMilli(event.startMillis).atZone(zoneId).toLocalDate(),
+                Instant.ofEpochMilli(now).atZone(zoneId).toLocalDate().plusDays(1)
+            );
             // Live rows show the match detail. Other rows show the matchup with the start time,
-            // and the time is marked "tomorrow" whenever the start date is not today.
+            // marked "tomorrow" when the match starts tomorrow and with its date on another day.
             String subtitle = live
                 ? (event.cricket
                     ? CalendarUtils.joinDetails(event)
@@ -474,7 +479,9 @@ public abstract class SportsFeed {
                 : (describeMatchup(activity, event) + " \u00b7 " +
                     (isToday
                         ? formatClockTime(activity, event.startMillis)
-                        : activity.getString(R.string.isl_sports_tomorrow, formatClockTime(activity, event.startMillis))));
+                        : isTomorrow
+                            ? activity.getString(R.string.isl_sports_tomorrow, formatClockTime(activity, event.startMillis))
+                            : DateUtils.formatDateTime(activity, event.startMillis, DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_MONTH) + " " + formatClockTime(activity, event.startMillis)));
             Pair teamPair = CalendarUtils.orderDatePair(event);
             Competitor first = (Competitor) teamPair.first;
             Competitor second = (Competitor) teamPair.second;

@@ -88,15 +88,14 @@ public final class VideoWallpaperPlayer implements SurfaceHolder.Callback {
             if (lower == null) {
                 try {
                     lower = new MediaPlayer();
+                    // Stored at once, so that on failure release() in the catch frees it.
+                    this.player = lower;
                     lower.setOnPreparedListener(new LoopMutedOnPrepared());
                     lower.setOnInfoListener(new VideoInfoListener(this));
                     lower.setOnErrorListener(new ErrorListener(2, this));
                     lower.setDataSource(file.getPath());
                     lower.setDisplay(this.surfaceView.getHolder());
                     lower.prepareAsync();
-                    // The player is stored only after every setup step succeeded; any exception
-                    // skips this and reports failure through the fallback.
-                    this.player = lower;
                     return;
                 } catch (Exception e) {
                     this.release();

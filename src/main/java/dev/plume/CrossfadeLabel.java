@@ -113,9 +113,9 @@ public final class CrossfadeLabel extends TextView {
     @Override
     public void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        if (pendingAnimator != null) pendingAnimator.cancel();
         // continue from the current chip width when an earlier animation was still running
         float start = pendingAnimator != null ? labelWidth : oldw;
+        if (pendingAnimator != null) pendingAnimator.cancel();
         // Jump straight to the new width on the first layout (old width 0), while hidden, or when
         // system animations are turned off.
         if (oldw == 0 || !isShown() || !ValueAnimator.areAnimatorsEnabled()) {
@@ -146,5 +146,6 @@ public final class CrossfadeLabel extends TextView {
 
     public void setChipColor(int value) {
         chipColor = value;
+        invalidate();
     }
 }

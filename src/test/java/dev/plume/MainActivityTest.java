@@ -452,7 +452,8 @@ public class MainActivityTest {
         // The TV's shared storage, which Robolectric's device lacks.
         ShadowEnvironment.addExternalDir("storage");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        activity.getPrefs().edit().putString("clock_size", "60").putStringSet("row_hidden", Collections.singleton("com.example.news")).apply();
+        // A top bar with all its items taken away is an empty list.
+        activity.getPrefs().edit().putString("clock_size", "60").putStringSet("row_hidden", Collections.singleton("com.example.news")).putString("top_bar", "").apply();
         activity.showSettingsPage(R.string.backup);
         PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
@@ -463,13 +464,14 @@ public class MainActivityTest {
         ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(told, "Settings saved to " + saved.getPath(), View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, told.size());
 
-        activity.getPrefs().edit().putString("clock_size", "38").remove("row_hidden").apply();
+        activity.getPrefs().edit().putString("clock_size", "38").remove("row_hidden").remove("top_bar").apply();
         PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
         PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         PlumeRunner.awaitWorker(activity);
         assertEquals("60", activity.getPrefs().getString("clock_size", null));
         assertEquals(Collections.singleton("com.example.news"), activity.getPrefs().getStringSet("row_hidden", null));
+        assertEquals("", activity.getPrefs().getString("top_bar", null));
     }
 
     @Test

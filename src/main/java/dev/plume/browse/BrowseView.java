@@ -643,6 +643,7 @@ public final class BrowseView extends FrameLayout {
      */
     public final void loadRows() {
         this.rowsByGenre.clear();
+        this.rows.clear();
         ViewGroup rowsGroup = this.rowsContainer;
         if (rowsGroup == null) {
             MediaUtils.throwUninitializedProperty("rowsContainer");

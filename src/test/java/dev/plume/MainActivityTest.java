@@ -172,10 +172,7 @@ public class MainActivityTest {
     private static MainActivity startWithApps() throws Exception {
         InstalledApps.install(RuntimeEnvironment.getApplication());
         MainActivity activity = start();
-        for (int wait = 0; wait < 100 && activity.appRow.getChildCount() == 0; wait++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        PlumeRunner.waitUntil(() -> activity.appRow.getChildCount() > 0);
         return activity;
     }
 
@@ -234,10 +231,7 @@ public class MainActivityTest {
 
     /** The titles of the continue-watching row, once it holds count cards. */
     private static List<Object> watchTitles(MainActivity activity, int count) throws Exception {
-        for (int wait = 0; wait < 100 && activity.watchRow.getChildCount() != count; wait++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        PlumeRunner.waitUntil(() -> activity.watchRow.getChildCount() == count);
         List<Object> titles = new ArrayList<>();
         for (int i = 0; i < activity.watchRow.getChildCount(); i++) {
             titles.add(((WatchItem) activity.watchRow.getChildAt(i).getTag(R.id.watchRow)).label);
@@ -333,28 +327,19 @@ public class MainActivityTest {
         PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         ViewGroup list = activity.findViewById(R.id.settingsList);
-        for (int wait = 0; wait < 100 && list.findViewWithTag("Family") == null; wait++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        PlumeRunner.waitUntil(() -> list.findViewWithTag("Family") != null);
         // The folder opens; All the photos makes it the wallpaper.
         PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         PlumeRunner.waitUntil(() -> list.findViewWithTag("All the photos") != null);
         PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals("folder:1001:Holidays", activity.getWallpaperPref(false));
-        for (int wait = 0; wait < 100 && activity.getPrefs().getLong("wp_photo_light", -1L) != 1L; wait++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        PlumeRunner.waitUntil(() -> activity.getPrefs().getLong("wp_photo_light", -1L) == 1L);
         assertEquals(1L, activity.getPrefs().getLong("wp_photo_light", -1L));
 
         // When its time is up, the next photo of the folder.
         activity.getPrefs().edit().putLong("wp_photo_at_light", 0L).apply();
         activity.dividerStore.run();
-        for (int wait = 0; wait < 100 && activity.getPrefs().getLong("wp_photo_light", -1L) != 2L; wait++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        PlumeRunner.waitUntil(() -> activity.getPrefs().getLong("wp_photo_light", -1L) == 2L);
         assertEquals(2L, activity.getPrefs().getLong("wp_photo_light", -1L));
         assertTrue(activity.isWallpaperShown());
     }
@@ -1113,10 +1098,7 @@ public class MainActivityTest {
 
         // Something plugged into HDMI 2: the TV tells Plume (Navigator), which loads the inputs again.
         TvInputs.setConnected("com.example.tv/.HdmiInputService/HW2", true);
-        for (int wait = 0; wait < 100 && ((LazyIconEntry) activity.favoriteList.get(1)).pinned; wait++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        PlumeRunner.waitUntil(() -> !((LazyIconEntry) activity.favoriteList.get(1)).pinned);
         activity.showSettingsPage(R.string.tv_sources);
         assertEquals(1, ((ViewGroup) ((ViewGroup) ((ViewGroup) list.getChildAt(0)).getChildAt(0)).getChildAt(1)).getChildCount());
     }

@@ -132,15 +132,12 @@ public final class HomeOverride extends AccessibilityService {
     public final void updateServiceFlags() {
         boolean want = !getPackageManager().hasSystemFeature("amazon.hardware.fire_tv") && (getSharedPreferences("home", 0).getBoolean("smooth_volume", false) && (Build.VERSION.SDK_INT < 30 || !getSharedPreferences("home", 0).getBoolean("recent_window_previews", false)) && KeyMapper.loadKeymap(this).isEmpty() && KeyMapper.listener == null && (PlumeGlobals.activeCue == null || PlumeGlobals.cueDismissed)) == false;
         AccessibilityServiceInfo info = getServiceInfo();
-        AccessibilityServiceInfo buf = info;
         if (want) {
-            int matchResult = buf.flags;
-            buf.flags = matchResult | 32;
+            info.flags |= AccessibilityServiceInfo.FLAG_REQUEST_FILTER_KEY_EVENTS;
         } else {
-            int matchResult2 = buf.flags;
-            buf.flags = matchResult2 & (-33);
+            info.flags &= ~AccessibilityServiceInfo.FLAG_REQUEST_FILTER_KEY_EVENTS;
         }
-        setServiceInfo(buf);
+        setServiceInfo(info);
     }
 
     /**
@@ -159,7 +156,7 @@ public final class HomeOverride extends AccessibilityService {
 
     /**
      * Starts this app's MainActivity as a HOME intent with open_recent_apps set to recents. It
-     * returns without launching while bit 1<<30 is set in this package's ApplicationInfo flags.
+     * returns without launching while this package is suspended.
      */
     public final void launchHome(boolean recents) {
         ApplicationInfo info;
@@ -170,13 +167,12 @@ public final class HomeOverride extends AccessibilityService {
             // exception unchecked.
             throw sneakyThrow(e);
         }
-        if ((info.flags & 1073741824) != 0) {
+        if ((info.flags & ApplicationInfo.FLAG_SUSPENDED) != 0) {
             return;
         }
-        Intent intent = new Intent(this, MainActivity.class).setAction("android.intent.action.MAIN").addCategory("android.intent.category.HOME");
-        Intent intent2 = intent.putExtra("open_recent_apps", recents);
         // FLAG_ACTIVITY_NEW_TASK, because the activity is started from a service context.
-        Intent intent3 = intent2.addFlags(268435456);
+        Intent intent = new Intent(this, MainActivity.class).setAction("android.intent.action.MAIN").addCategory("android.intent.category.HOME")
+                .putExtra("open_recent_apps", recents).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // On Fire TV at SDK 30 or lower, when the minimum futurity in alarm_manager_constants is
         // "0", the launch goes through an exact ELAPSED_REALTIME alarm due now. Any
         // RuntimeException there falls through to a direct start.
@@ -184,9 +180,8 @@ public final class HomeOverride extends AccessibilityService {
             String consts = Settings.Global.getString(getContentResolver(), "alarm_manager_constants");
             if (MediaUtils.safeEquals(AdbUtils.getMinFuturity(consts), "0")) {
                 try {
-                    // 201326592 combines FLAG_UPDATE_CURRENT and FLAG_IMMUTABLE.
-                    PendingIntent pending = PendingIntent.getActivity(this, 0, intent3, 201326592);
-                    getSystemService(AlarmManager.class).setExact(3, SystemClock.elapsedRealtime(), pending);
+                    PendingIntent pending = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                    getSystemService(AlarmManager.class).setExact(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime(), pending);
                     return;
                 } catch (RuntimeException e) {
                 }
@@ -194,7 +189,7 @@ public final class HomeOverride extends AccessibilityService {
         }
         // Calls super, skipping the override below, so this launch does not stamp
         // checker.lastShowMs.
-        super.startActivity(intent3);
+        super.startActivity(intent);
     }
 
     /**
@@ -231,7 +226,7 @@ public final class HomeOverride extends AccessibilityService {
         }
         Map result = new LinkedHashMap(MapUtils.mapCapacity(grouped.size()));
         for (Map.Entry group : (Set<Map.Entry>) grouped.entrySet()) {
-            String str = (String) group.getKey();
+            String packageName = (String) group.getKey();
             List members = (List) group.getValue();
             ArrayList names = new ArrayList();
             for (Object member : members) {
@@ -241,7 +236,7 @@ public final class HomeOverride extends AccessibilityService {
                 tmpList[1] = entry.targetActivity;
                 CollectionUtils3.addAllTo(ArrayUtils.nonNullList(tmpList), names);
             }
-            result.put(str, ListOps.toList(names));
+            result.put(packageName, ListOps.toList(names));
         }
         // Replaces the map as a whole, so a package removed from the query result drops out of it.
         this.homeActivityMap = result;
@@ -287,20 +282,18 @@ public final class HomeOverride extends AccessibilityService {
     public final void onAccessibilityEvent(AccessibilityEvent event) {
         // Throws NullPointerException on a null event.
         event.getClass();
-        // Only window-state changes (type 32) are handled.
-        if (event.getEventType() != 32) {
+        // Only window-state changes are handled.
+        if (event.getEventType() != AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED) {
             return;
         }
         CharSequence raw = event.getPackageName();
         if (raw == null) {
             return;
         }
-        CharSequence cs = raw;
-        String pkg = cs.toString();
-        if (pkg == null) {
+        String current = raw.toString();
+        if (current == null) {
             return;
         }
-        String current = pkg;
         // Launchability and the timestamp are recomputed only when the package changes.
         if (!current.equals(this.lastEventPackage)) {
             this.lastEventPackage = current;
@@ -322,15 +315,14 @@ public final class HomeOverride extends AccessibilityService {
             }
         }
         LauncherHomeChecker checker = (LauncherHomeChecker) this.switchTracker.getValue();
-        CharSequence raw2 = event.getClassName();
-        CharSequence cs3 = raw2;
-        String current2 = cs3 != null ? cs3.toString() : null;
+        CharSequence className = event.getClassName();
+        String currentClass = className != null ? className.toString() : null;
         long now = SystemClock.uptimeMillis();
-        Long matchResult2 = null;
+        Long delay = null;
         // -1 means "leave the pending settle task alone", null cancels it, anything else reschedules it
-        if (checker.lastPackage == null || !(current.equals(checker.lastPackage) && checker.isHomeActivity(current, current2)) && !current.equals("dev.plume") && !current.equals("android") && !current.equals("com.android.systemui")) {
+        if (checker.lastPackage == null || !(current.equals(checker.lastPackage) && checker.isHomeActivity(current, currentClass)) && !current.equals("dev.plume") && !current.equals("android") && !current.equals("com.android.systemui")) {
             checker.lastPackage = null;
-            if (!checker.isHomeActivity(current, current2)) {
+            if (!checker.isHomeActivity(current, currentClass)) {
                 if (!current.equals("dev.plume")) {
                     // At -3000, now - lastShowMs is always at least 3000, because uptime is never
                     // negative, so the 3000 ms window below cannot match.
@@ -348,31 +340,30 @@ public final class HomeOverride extends AccessibilityService {
                     // Example: started 1200 ms ago gives a delay of 1800 ms.
                     if (0 <= elapsed && elapsed < 3000) {
                         checker.lastPackage = current;
-                        matchResult2 = Long.valueOf(3000 - elapsed);
+                        delay = Long.valueOf(3000 - elapsed);
                     } else if (checker.active) {
                         checker.lastPackage = current;
-                        matchResult2 = 550L;
+                        delay = 550L;
                     } else {
-                        matchResult2 = 0L;
+                        delay = 0L;
                     }
                 } else {
-                    matchResult2 = 0L;
+                    delay = 0L;
                 }
             } else {
-                matchResult2 = -1L;
+                delay = -1L;
             }
         } else {
-            matchResult2 = -1L;
+            delay = -1L;
         }
-        Long value = matchResult2;
-        if (value != null && value.longValue() == -1) {
+        if (delay != null && delay.longValue() == -1) {
             return;
         }
         // The task is removed before it is posted again, so at most one settle task is queued; a
         // delay of 0 runs it on the next loop.
         this.mainHandler.removeCallbacks(this.windowSettleTask);
-        if (value != null) {
-            this.mainHandler.postDelayed(this.windowSettleTask, value.longValue());
+        if (delay != null) {
+            this.mainHandler.postDelayed(this.windowSettleTask, delay.longValue());
         }
     }
 
@@ -390,41 +381,41 @@ public final class HomeOverride extends AccessibilityService {
             throw sneakyThrow(e);
         }
         // Returning false lets the key go on to the system while bit 1<<30 is set.
-        if ((info.flags & 1073741824) != 0) {
+        if ((info.flags & ApplicationInfo.FLAG_SUSPENDED) != 0) {
             return false;
         }
         // While a cue is on screen, the up key dismisses it and its release is swallowed
-        if (event.getKeyCode() == 19) {
-            if (event.getAction() == 1 && PlumeGlobals.dpadUpConsumed) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) {
+            if (event.getAction() == KeyEvent.ACTION_UP && PlumeGlobals.dpadUpConsumed) {
                 PlumeGlobals.dpadUpConsumed = false;
                 return true;
             }
-            if (event.getAction() == 0 && PlumeGlobals.activeCue != null && !PlumeGlobals.cueDismissed) {
+            if (event.getAction() == KeyEvent.ACTION_DOWN && PlumeGlobals.activeCue != null && !PlumeGlobals.cueDismissed) {
                 PlumeGlobals.dpadUpConsumed = true;
                 PlumeGlobals.getHandler().post(new HideTask(4));
                 return true;
             }
         }
-        // Every home-key (3) event is consumed. On an uncanceled release, a press under 500 ms is
+        // Every home-key event is consumed. On an uncanceled release, a press under 500 ms is
         // a tap: if homeKeyState.isDoubleTap accepts it, recents opens (or a pending request is
         // switched to recents); otherwise toggleRecents(false) runs. A hold of 500 ms or more
-        // resets the tap state and opens the notifications shade (global action 4).
-        if (event.getKeyCode() == 3) {
-            if (event.getAction() == 1 && !event.isCanceled()) {
+        // resets the tap state and opens the notifications shade.
+        if (event.getKeyCode() == KeyEvent.KEYCODE_HOME) {
+            if (event.getAction() == KeyEvent.ACTION_UP && !event.isCanceled()) {
                 if (event.getEventTime() - event.getDownTime() < 500) {
                     if (this.homeKeyState.isDoubleTap(event.getEventTime())) {
-                        ToggleEntry matchResult = this.pendingRecents;
-                        if (matchResult == null) {
+                        ToggleEntry pending = this.pendingRecents;
+                        if (pending == null) {
                             launchHome(true);
                         } else {
-                            matchResult.enabled = true;
+                            pending.enabled = true;
                         }
                     } else {
                         toggleRecents(false);
                     }
                 } else {
                     this.homeKeyState.lastTapTime = null;
-                    performGlobalAction(4);
+                    performGlobalAction(GLOBAL_ACTION_NOTIFICATIONS);
                 }
             }
             if (event.isCanceled()) {
@@ -457,7 +448,7 @@ public final class HomeOverride extends AccessibilityService {
         // The key that was just captured: its later events are swallowed, and its release clears
         // keymapSource.
         if (key.equals(KeyMapper.keymapSource)) {
-            if (event.getAction() == 1) {
+            if (event.getAction() == KeyEvent.ACTION_UP) {
                 KeyMapper.keymapSource = null;
             }
             return true;
@@ -466,7 +457,7 @@ public final class HomeOverride extends AccessibilityService {
         // recorded as keymapSource and passed to the listener.
         Callback callback = KeyMapper.listener;
         if (callback != null) {
-            if (event.getAction() == 0 && event.getRepeatCount() == 0) {
+            if (event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {
                 KeyMapper.keymapSource = key;
                 callback.onResult(event);
             }
@@ -478,26 +469,26 @@ public final class HomeOverride extends AccessibilityService {
         if (entry == null) {
             return false;
         }
-        String str2 = entry.first;
+        String action = entry.first;
         // A mapped key's down and repeat events are consumed; only an uncanceled release runs an
         // action. A press under 500 ms, or an empty action0, uses defaultAction0.
-        if (event.getAction() == 1 && !event.isCanceled()) {
-            if (event.getEventTime() - event.getDownTime() < 500 || str2.length() <= 0) {
-                str2 = entry.second;
+        if (event.getAction() == KeyEvent.ACTION_UP && !event.isCanceled()) {
+            if (event.getEventTime() - event.getDownTime() < 500 || action.length() <= 0) {
+                action = entry.second;
             }
-            if (str2.length() > 0) {
+            if (action.length() > 0) {
                 // An action reads "type:ref". For example, "app:X" gives type "app" and ref "X";
                 // with no colon the ref is "".
-                String objectRef = Strings.substringAfter(str2, ':', "");
+                String objectRef = Strings.substringAfter(action, ':', "");
                 try {
-                    switch (Strings.substringBefore(str2, ':')) {
+                    switch (Strings.substringBefore(action, ':')) {
                         case "app": {
                             Intent launchIntent = getPackageManager().getLeanbackLaunchIntentForPackage(objectRef);
                             if (launchIntent == null) {
                                 launchIntent = getPackageManager().getLaunchIntentForPackage(objectRef);
                             }
                             if (launchIntent != null) {
-                                startActivity(launchIntent.addFlags(268435456));
+                                startActivity(launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                             }
                             break;
                         }
@@ -505,11 +496,11 @@ public final class HomeOverride extends AccessibilityService {
                             Pair sysInfo = (Pair) KeyMapper.systemKeyLabels.get(objectRef);
                             if (sysInfo != null) {
                                 int globalAction = ((Number) sysInfo.first).intValue();
-                                // A failed power dialog (global action 6) is reported with a
-                                // toast; other global action failures are silent.
-                                if (globalAction == 6) {
-                                    if (!performGlobalAction(6)) {
-                                        Toast.makeText(this, R.string.power_menu_failed, 1).show();
+                                // A failed power dialog is reported with a toast; other global
+                                // action failures are silent.
+                                if (globalAction == GLOBAL_ACTION_POWER_DIALOG) {
+                                    if (!performGlobalAction(GLOBAL_ACTION_POWER_DIALOG)) {
+                                        Toast.makeText(this, R.string.power_menu_failed, Toast.LENGTH_LONG).show();
                                     }
                                 } else {
                                     performGlobalAction(globalAction);
@@ -534,7 +525,7 @@ public final class HomeOverride extends AccessibilityService {
                                     if (objectRef.equals("allapps") || objectRef.equals("recents")) {
                                         intent.setClass(this, MainActivity.class).addCategory("android.intent.category.HOME").putExtra(objectRef.equals("recents") ? "open_recent_apps" : "open_all_apps", true);
                                     }
-                                    startActivity(intent.addFlags(268435456));
+                                    startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                                 }
                             }
                             break;
@@ -543,21 +534,20 @@ public final class HomeOverride extends AccessibilityService {
                             Pair mediaInfo = (Pair) KeyMapper.mediaKeyLabels.get(objectRef);
                             if (mediaInfo != null) {
                                 int mediaAction = ((Number) mediaInfo.first).intValue();
-                                Object systemService = getSystemService("audio");
-                                systemService.getClass();
-                                AudioManager audioManager = (AudioManager) systemService;
-                                // Keycode 164 toggles mute on the music stream and shows the
+                                AudioManager audioManager = (AudioManager) getSystemService("audio");
+                                audioManager.getClass();
+                                // Volume mute toggles mute on the music stream and shows the
                                 // volume UI, unless volume is fixed. Other media codes are sent as
                                 // a down and up pair.
-                                if (mediaAction == 164) {
+                                if (mediaAction == KeyEvent.KEYCODE_VOLUME_MUTE) {
                                     if (!audioManager.isVolumeFixed()) {
-                                        audioManager.adjustStreamVolume(3, 101, 1);
+                                        audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_TOGGLE_MUTE, AudioManager.FLAG_SHOW_UI);
                                     } else {
-                                        Toast.makeText(this, R.string.mute_unavailable, 1).show();
+                                        Toast.makeText(this, R.string.mute_unavailable, Toast.LENGTH_LONG).show();
                                     }
                                 } else {
-                                    audioManager.dispatchMediaKeyEvent(new KeyEvent(0, mediaAction));
-                                    audioManager.dispatchMediaKeyEvent(new KeyEvent(1, mediaAction));
+                                    audioManager.dispatchMediaKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, mediaAction));
+                                    audioManager.dispatchMediaKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, mediaAction));
                                 }
                             }
                             break;
@@ -566,8 +556,8 @@ public final class HomeOverride extends AccessibilityService {
                             break;
                     }
                 } catch (Exception e) {
-                    if (str2.equals("media:mute")) {
-                        Toast.makeText(this, R.string.mute_unavailable, 1).show();
+                    if (action.equals("media:mute")) {
+                        Toast.makeText(this, R.string.mute_unavailable, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -594,7 +584,7 @@ public final class HomeOverride extends AccessibilityService {
         // futurity to "0", which enables launchHome's alarm path. The earlier value is committed
         // to prefs first, and the global setting is written only if that commit succeeds, so the
         // old value is saved before it is changed.
-        if (getPackageManager().hasSystemFeature("amazon.hardware.fire_tv") && Build.VERSION.SDK_INT <= 30 && checkSelfPermission("android.permission.WRITE_SECURE_SETTINGS") == 0) {
+        if (getPackageManager().hasSystemFeature("amazon.hardware.fire_tv") && Build.VERSION.SDK_INT <= 30 && checkSelfPermission("android.permission.WRITE_SECURE_SETTINGS") == PackageManager.PERMISSION_GRANTED) {
             String consts = Settings.Global.getString(getContentResolver(), "alarm_manager_constants");
             if (MediaUtils.safeEquals(AdbUtils.getMinFuturity(consts), "0")) {
                 return;

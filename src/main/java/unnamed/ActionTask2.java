@@ -54,11 +54,11 @@ public final class ActionTask2 implements ValueSupplier {
                 // Reads the current value with flag as the default and writes its negation, so an
                 // unset key with flag false becomes true. apply() writes to disk asynchronously,
                 // but the in-memory value changes at once.
-                activity.getPrefs().edit().putBoolean(s, !activity.getSession().activity.getPrefs().getBoolean(s, flag)).apply();
+                activity.getPrefs().edit().putBoolean(s, !activity.getIslandPanel().activity.getPrefs().getBoolean(s, flag)).apply();
                 next.get();
                 // After the follow-up runs, the session UI refreshes and the settings page is
                 // redrawn at the same position.
-                activity.getSession().refreshUi();
+                activity.getIslandPanel().refreshUi();
                 activity.showSettingsPage(position);
                 return UnitToken.UNIT;
             }

@@ -72,7 +72,7 @@ public final class AppRegistry implements ValueSupplier {
                 // true in low memory. Example: preference true with permission revoked gives
                 // false, so true is written (unless memory is low) and the permission screen
                 // opens.
-                boolean overlayOn = mainActivity.getSession().activity.getPrefs().getBoolean("isl_overlay", false) && Settings.canDrawOverlays(mainActivity);
+                boolean overlayOn = mainActivity.getIslandPanel().activity.getPrefs().getBoolean("isl_overlay", false) && Settings.canDrawOverlays(mainActivity);
                 mainActivity.getPrefs().edit().putBoolean("isl_overlay", !overlayOn && !mainActivity.isLowMemory()).apply();
                 // Turning on without permission either warns about low memory or opens the
                 // permission screen; every other case only redraws the isl_overlay page.

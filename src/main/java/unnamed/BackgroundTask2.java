@@ -227,8 +227,8 @@ public final class BackgroundTask2 implements Runnable {
                     // When force is false, progress is reset to -1 and the session is cleared
                     // before the failure toast is shown.
                     if (!force) {
-                        activity.getSession().progress = -1.0F;
-                        activity.getSession().reset();
+                        activity.getIslandPanel().progress = -1.0F;
+                        activity.getIslandPanel().reset();
                         activity.isScrolling = false;
                         ResourceUtils.toastResource(activity, R.string.update_download_failed, activity, 4);
                     }

@@ -39,12 +39,12 @@ public final class DelayedAction implements Runnable {
                 activity.loadingView().animate().alpha(0.0f).setDuration(180L).start();
                 return;
             case 25:
-                activity.getSession().progress = 0.0f;
-                activity.getSession().refresh();
+                activity.getIslandPanel().progress = 0.0f;
+                activity.getIslandPanel().refresh();
                 return;
             default:
-                activity.getSession().progress = -1.0f;
-                activity.getSession().refresh();
+                activity.getIslandPanel().progress = -1.0f;
+                activity.getIslandPanel().refresh();
         }
     }
 }

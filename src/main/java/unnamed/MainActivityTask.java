@@ -34,11 +34,11 @@ public final class MainActivityTask implements ValueSupplier {
                 break;
             case 1:
                 List list = MainActivity.idleDelayLabels;
-                IslandPanel session = mainActivity.getSession();
+                IslandPanel island = mainActivity.getIslandPanel();
                 // The prompt gets a kind-2 task that shares this activity and handler, so the
                 // prompt can later run the size-based applyChange through it.
                 MainActivityTask task = new MainActivityTask(mainActivity, settingsChangeHandler, 2);
-                session.promptCustomTimer(R.string.isl_custom, task, session.activity);
+                island.promptCustomTimer(R.string.isl_custom, task, island.activity);
                 unitInvoke = UnitToken.UNIT;
                 break;
             default:

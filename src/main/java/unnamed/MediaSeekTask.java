@@ -9,37 +9,36 @@ import android.media.session.MediaController;
 
 public final class MediaSeekTask implements Runnable {
    public final int kind;
-   public final IslandPanel session;
+   public final IslandPanel panel;
 
-   public MediaSeekTask(IslandPanel session, int kind) {
+   public MediaSeekTask(IslandPanel panel, int kind) {
       this.kind = kind;
-      this.session = session;
+      this.panel = panel;
    }
 
    @Override
    public final void run() {
-      IslandPanel session = this.session;
       switch (this.kind) {
          case 0:
-            session.update(session.activity);
+            panel.update(panel.activity);
             return;
          case 1:
             // -1 means no seek is pending; the default branch acts only on positions of 0 or more.
-            session.seekPosition = -1L;
-            session.seekTrack = null;
-            session.refresh(session.activity);
+            panel.seekPosition = -1L;
+            panel.seekTrack = null;
+            panel.refresh(panel.activity);
             return;
          default: {
-            MediaController controller = session.controller;
+            MediaController controller = panel.controller;
             // re-apply a pending seek while the same track is still playing
-            if (session.seekPosition >= 0L && MediaUtils.safeEquals(controller != null ? IslandPanel.trackOf(controller) : null, session.seekTrack) && controller != null) {
+            if (panel.seekPosition >= 0L && MediaUtils.safeEquals(controller != null ? IslandPanel.trackOf(controller) : null, panel.seekTrack) && controller != null) {
                MediaController.TransportControls transportControls = controller.getTransportControls();
                if (transportControls != null) {
-                  transportControls.seekTo(session.seekPosition);
+                  transportControls.seekTo(panel.seekPosition);
                }
             }
             // The delayed post happens whether or not a seek was applied.
-            session.activity.handler.postDelayed(session.syncTask, 1500L);
+            panel.activity.handler.postDelayed(panel.syncTask, 1500L);
             return;
          }
       }

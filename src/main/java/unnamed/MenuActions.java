@@ -119,13 +119,13 @@ public final class MenuActions implements ValueSupplier {
             case 14:
                 List list12 = MainActivity.idleDelayLabels;
                 // The panel is reset and the appearance applied before "stopwatch" is selected on
-                // the session, so the selection is made on the freshly reset panel.
+                // the island, so the selection is made on the freshly reset panel.
                 mainActivity.resetPanel();
                 List list13 = MainActivity.idleDelayLabels;
                 Appearance.apply(mainActivity, new IslStatePrefsEditor(0));
                 UnitToken unitToken = UnitToken.UNIT;
-                IslandPanel session = mainActivity.getSession();
-                session.selectItem(session.activity, "stopwatch");
+                IslandPanel island = mainActivity.getIslandPanel();
+                island.selectItem(island.activity, "stopwatch");
                 return unitToken;
             case 15:
                 List list14 = MainActivity.idleDelayLabels;

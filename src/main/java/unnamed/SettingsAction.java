@@ -42,7 +42,7 @@ public final class SettingsAction implements Action {
                     // Restarts the feed and refreshes the session after the write, before the menu
                     // is reopened.
                     SportsFeed.start(activity);
-                    activity.getSession().refresh();
+                    activity.getIslandPanel().refresh();
                     // The index simplifies to 2 + min(items.size(), option). With 5 items and
                     // option 2 it is 2 + 2 = 4.
                     activity.showGamesMenu(items.size() + 2 - (items.size() - Math.min(items.size(), option)));

@@ -264,7 +264,7 @@ public final class SettingsChangeHandler implements Callback {
                         .putLong("isl_idle",
                         ((Number) MainActivity.cycleOption(AppUtils.pollDelayMillis, activity.getPrefs().getLong("isl_idle", 300000L), intValue)).longValue())
                         .apply();
-                activity.getSession().refresh();
+                activity.getIslandPanel().refresh();
                 activity.showSettingsPage(R.string.isl_idle);
                 return UnitToken.UNIT;
             }
@@ -287,7 +287,7 @@ public final class SettingsChangeHandler implements Callback {
                 // Privacy cycles through privacyOptions, starting from app when unset, and then
                 // refreshes the session like the idle setting.
                 editor.putString("isl_alert_privacy", (String) MainActivity.cycleOption(options, string, intValue)).apply();
-                activity.getSession().refresh();
+                activity.getIslandPanel().refresh();
                 activity.showSettingsPage(R.string.isl_privacy);
                 return UnitToken.UNIT;
             }

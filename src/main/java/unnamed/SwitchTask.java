@@ -124,7 +124,7 @@ public final class SwitchTask implements Action {
                     // is cleared in the same edit.
                     geoActivity.getPrefs().edit().putBoolean("geo_manual", true).putString("geo_city", location.city).putFloat("geo_lat", location.lat).putFloat("geo_lon", location.lon).remove("wx_time").apply();
                     WeatherService.init(geoActivity);
-                    geoActivity.getSession().refreshUi();
+                    geoActivity.getIslandPanel().refreshUi();
                     geoActivity.refreshWeather();
                     geoActivity.showSettingsPage(R.string.weather_location);
                     return UnitToken.UNIT;
@@ -161,7 +161,7 @@ public final class SwitchTask implements Action {
                     // menu reopened at position 0 reflect the removal.
                     SportsFeed.removeGame(gamesActivity, game.eventId);
                     SportsFeed.start(gamesActivity);
-                    gamesActivity.getSession().refreshUi();
+                    gamesActivity.getIslandPanel().refreshUi();
                     gamesActivity.showGamesMenu(0);
                     return UnitToken.UNIT;
                 case 9:

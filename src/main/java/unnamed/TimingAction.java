@@ -65,11 +65,11 @@ public final class TimingAction implements ValueSupplier {
                 return UnitToken.UNIT;
             case 3:
                 List list3 = MainActivity.idleDelayLabels;
-                // The panel is reset before the session starts a timer with this value, so the
+                // The panel is reset before the island starts a timer with this value, so the
                 // timer starts on a fresh panel.
                 mainActivity.resetPanel();
-                IslandPanel session = mainActivity.getSession();
-                session.startTimer(i2, session.activity);
+                IslandPanel island = mainActivity.getIslandPanel();
+                island.startTimer(i2, island.activity);
                 return UnitToken.UNIT;
             case 4:
                 List list4 = MainActivity.idleDelayLabels;

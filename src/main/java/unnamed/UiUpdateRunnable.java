@@ -42,8 +42,8 @@ public final class UiUpdateRunnable implements Runnable {
                 List<String> list2 = MainActivity.idleDelayLabels;
                 // value is a percentage, so 45 becomes a progress of 0.45 before the session is
                 // refreshed.
-                activity.getSession().progress = value / 100.0f;
-                activity.getSession().refresh();
+                activity.getIslandPanel().progress = value / 100.0f;
+                activity.getIslandPanel().refresh();
                 return;
         }
     }

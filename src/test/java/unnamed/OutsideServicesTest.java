@@ -310,7 +310,7 @@ public class OutsideServicesTest {
         View cue = activity.findViewById(R.id.cue);
         PlumeRunner.waitUntil(() -> cue.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, cue.getVisibility());
-        assertTrue(activity.getSession().currentItem.owner.name().startsWith("SPORTS"));
+        assertTrue(activity.getIslandPanel().currentItem.owner.name().startsWith("SPORTS"));
     }
 
     @Test

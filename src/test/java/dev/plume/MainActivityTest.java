@@ -769,7 +769,7 @@ public class MainActivityTest {
         // As the clock moves on (the island reads the wall clock, which tests cannot advance).
         long now = System.currentTimeMillis();
         activity.getPrefs().edit().putLong("isl_t_end", now + 30500L).apply();
-        activity.getSession().refresh();
+        activity.getIslandPanel().refresh();
         assertEquals("0:31", title.getText().toString());
         // At its end the TV's alarm rings (IslandAlarm), and the island says that time is up.
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(activity.getSystemService(AlarmManager.class)).peekNextScheduledAlarm();
@@ -779,7 +779,7 @@ public class MainActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals("Time is up", text.getText().toString());
         activity.getPrefs().edit().putLong("isl_t_end", now - 61000L).apply();
-        activity.getSession().refresh();
+        activity.getIslandPanel().refresh();
         assertEquals(View.GONE, activity.findViewById(R.id.cue).getVisibility());
         assertFalse(activity.getPrefs().contains("isl_t_state"));
 
@@ -791,7 +791,7 @@ public class MainActivityTest {
         PlumeRunner.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals("Stopwatch", text.getText().toString());
         activity.getPrefs().edit().putLong("isl_w_base", System.currentTimeMillis() - 5200L).apply();
-        activity.getSession().refresh();
+        activity.getIslandPanel().refresh();
         assertEquals("0:05", title.getText().toString());
 
         // Open, the island pauses and stops the stopwatch.
@@ -859,11 +859,11 @@ public class MainActivityTest {
                 .putString(MediaMetadata.METADATA_KEY_ARTIST, "Miles Davis").putLong(MediaMetadata.METADATA_KEY_DURATION, 200000L).build());
         shadowOf(controller).setPlaybackState(new PlaybackState.Builder().setState(PlaybackState.STATE_PAUSED, 50000L, 1.0f).build());
         shadowOf(activity.getSystemService(MediaSessionManager.class)).addController(controller);
-        activity.getSession().refreshSessions(activity);
+        activity.getIslandPanel().refreshSessions(activity);
         assertEquals("Blue in Green Miles Davis", ((TextView) activity.findViewById(R.id.cueTitle)).getText().toString());
         assertEquals("Miles Davis", ((TextView) activity.findViewById(R.id.cueArtist)).getText().toString());
         assertEquals(0.25f, ((CueBar) activity.findViewById(R.id.cueProgress)).getFraction(), 0.001f);
-        assertEquals(NotificationType.MEDIA_PAUSED, activity.getSession().currentItem.owner);
+        assertEquals(NotificationType.MEDIA_PAUSED, activity.getIslandPanel().currentItem.owner);
     }
 
     @Test
@@ -1028,7 +1028,7 @@ public class MainActivityTest {
         WeatherService.weatherData = new WeatherData(now, false, 51.5f, -0.1f, Arrays.asList(now, now + 900000L, now + 1800000L),
                 Arrays.asList(0.0, 0.0, 1.2), Arrays.asList(0.0, 0.0, 0.0), Collections.emptyList(), Collections.emptyList(),
                 Collections.emptyList(), Collections.emptyList(), Collections.emptyList());
-        activity.getSession().refresh();
+        activity.getIslandPanel().refresh();
         assertEquals("Rain in 30 min", ((TextView) activity.findViewById(R.id.cueTitle)).getText().toString());
         assertEquals("London", ((TextView) activity.findViewById(R.id.cueArtist)).getText().toString());
         WeatherService.weatherData = null;

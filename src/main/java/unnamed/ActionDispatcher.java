@@ -54,7 +54,6 @@ public final class ActionDispatcher implements ValueSupplier {
         switch (this.action) {
             case 0:
                 MainActivity mainActivity = this.activity;
-                List list = MainActivity.setsOfTwo;
                 // dialogVisible works as a latch. The first call sets it and queues one
                 // PrefsSnapshotTask, and while the flag stays true, repeated calls queue nothing.
                 if (!mainActivity.dialogVisible) {
@@ -66,12 +65,10 @@ public final class ActionDispatcher implements ValueSupplier {
                 return UnitToken.UNIT;
             case 1:
                 MainActivity mainActivity2 = this.activity;
-                List list2 = MainActivity.setsOfTwo;
                 mainActivity2.showBackupDialog();
                 return UnitToken.UNIT;
             case 2:
                 MainActivity mainActivity3 = this.activity;
-                List list3 = MainActivity.setsOfTwo;
                 mainActivity3.showBackupDialog();
                 return UnitToken.UNIT;
             case 3:
@@ -83,7 +80,6 @@ public final class ActionDispatcher implements ValueSupplier {
                 return UnitToken.UNIT;
             case 4:
                 MainActivity mainActivity4 = this.activity;
-                List list4 = MainActivity.setsOfTwo;
                 mainActivity4.showStatus();
                 mainActivity4.showAutoStartDialog(null, false);
                 return UnitToken.UNIT;
@@ -93,17 +89,14 @@ public final class ActionDispatcher implements ValueSupplier {
                 return UnitToken.UNIT;
             case 6:
                 MainActivity mainActivity6 = this.activity;
-                List list5 = MainActivity.setsOfTwo;
                 mainActivity6.showBackupDialog();
                 return UnitToken.UNIT;
             case 7:
                 MainActivity mainActivity7 = this.activity;
-                List list6 = MainActivity.setsOfTwo;
                 mainActivity7.showBackupDialog();
                 return UnitToken.UNIT;
             case 8:
                 MainActivity mainActivity8 = this.activity;
-                List list7 = MainActivity.setsOfTwo;
                 // Stores the inverse of isAnimationEnabled() under app_anim. apply() updates the
                 // in-memory preferences at once, so the refreshed setting line already reads the
                 // new value even though the disk write happens later.
@@ -112,12 +105,10 @@ public final class ActionDispatcher implements ValueSupplier {
                 return UnitToken.UNIT;
             case 9:
                 MainActivity mainActivity9 = this.activity;
-                List list8 = MainActivity.setsOfTwo;
                 mainActivity9.showMenu(new MenuActions(11, mainActivity9));
                 return UnitToken.UNIT;
             case 10:
                 MainActivity mainActivity10 = this.activity;
-                List list9 = MainActivity.setsOfTwo;
                 // The MenuActions callback is only built here. MenuActionTask runs it later on the
                 // executor, off this thread.
                 MenuActions menuActions = new MenuActions(4, mainActivity10);
@@ -125,7 +116,6 @@ public final class ActionDispatcher implements ValueSupplier {
                 return UnitToken.UNIT;
             case 11:
                 MainActivity mainActivity11 = this.activity;
-                List list10 = MainActivity.setsOfTwo;
                 // Builds the per-app visibility dialog for the row. Entries whose label starts
                 // with hdmi: are left out, every other entry becomes an option pairing its
                 // packageName with its label, and the labels of entries already marked hidden form
@@ -161,7 +151,6 @@ public final class ActionDispatcher implements ValueSupplier {
                 return UnitToken.UNIT;
             case 12:
                 MainActivity mainActivity12 = this.activity;
-                List list11 = MainActivity.setsOfTwo;
                 // The object whose a field is set to true here is passed both to the ResetFlagTask
                 // stored in cancelTask and to the CardStyleProvider queued below, so the two share
                 // it.
@@ -178,7 +167,6 @@ public final class ActionDispatcher implements ValueSupplier {
                 return UnitToken.UNIT;
             case 13:
                 MainActivity mainActivity13 = this.activity;
-                List list12 = MainActivity.setsOfTwo;
                 // hidden_watch is removed and currentWallpaperKey is cleared before
                 // requestContinueWatching runs, so that call sees neither of them.
                 mainActivity13.getPrefs().edit().remove("hidden_watch").apply();
@@ -231,7 +219,6 @@ public final class ActionDispatcher implements ValueSupplier {
                 return UnitToken.UNIT;
             case 15:
                 MainActivity mainActivity15 = this.activity;
-                List list13 = MainActivity.setsOfTwo;
                 // Removes duplicate triples by the joinPath of their b and c strings, keeping the
                 // first one seen. For example, two triples that both give pkg and News leave only
                 // the first.
@@ -306,7 +293,6 @@ public final class ActionDispatcher implements ValueSupplier {
                 return UnitToken.UNIT;
             case 16:
                 MainActivity mainActivity16 = this.activity;
-                List list14 = MainActivity.setsOfTwo;
                 String savedName = mainActivity16.getPrefs().getString("row_name", null);
                 // A missing row_name becomes an empty string for the text field. The hint is
                 // continueSource, or the continue_watching string when that is null.
@@ -341,12 +327,10 @@ public final class ActionDispatcher implements ValueSupplier {
                 return UnitToken.UNIT;
             case 19:
                 MainActivity mainActivity18 = this.activity;
-                List list15 = MainActivity.setsOfTwo;
                 mainActivity18.showDurationDialog(0);
                 return UnitToken.UNIT;
             case 20:
                 MainActivity mainActivity19 = this.activity;
-                List list16 = MainActivity.setsOfTwo;
                 boolean returnDream = !mainActivity19.isGalleryDreamActive();
                 // return_dream is stored as the opposite of isGalleryDreamActive, and
                 // return_settings as the test_screensaver id. Both are written before
@@ -356,18 +340,15 @@ public final class ActionDispatcher implements ValueSupplier {
                 return UnitToken.UNIT;
             case 21:
                 MainActivity mainActivity20 = this.activity;
-                List list17 = MainActivity.setsOfTwo;
                 mainActivity20.showScreensaverDelayDialog();
                 return UnitToken.UNIT;
             case 22:
                 MainActivity mainActivity21 = this.activity;
-                List list18 = MainActivity.setsOfTwo;
                 mainActivity21.showStatus();
                 mainActivity21.checkHomeRole();
                 return UnitToken.UNIT;
             case 23:
                 MainActivity mainActivity22 = this.activity;
-                List list19 = MainActivity.setsOfTwo;
                 // When the override is on, it is switched off in three steps: the home_off flag is
                 // set, disableSelf is called on the live HomeOverride instance if there is one,
                 // and the service is removed from the secure setting if it still shows as enabled
@@ -410,7 +391,6 @@ public final class ActionDispatcher implements ValueSupplier {
                 return UnitToken.UNIT;
             case 24:
                 MainActivity mainActivity23 = this.activity;
-                List list20 = MainActivity.setsOfTwo;
                 // commit() writes synchronously, so the new smooth_volume value is stored before
                 // updateServiceFlags runs on the live service, if one exists.
                 mainActivity23.getPrefs().edit().putBoolean("smooth_volume", !mainActivity23.getPrefs().getBoolean("smooth_volume", false)).commit();
@@ -422,7 +402,6 @@ public final class ActionDispatcher implements ValueSupplier {
                 return UnitToken.UNIT;
             case 25:
                 MainActivity mainActivity24 = this.activity;
-                List list21 = MainActivity.setsOfTwo;
                 // Turning previews off removes the key, updates the live service, empties
                 // previewCache, and queues a FileDeleter for the recent-previews folder on
                 // diskExecutor. Turning them on only shows a disclosure dialog, whose enable and
@@ -461,12 +440,10 @@ public final class ActionDispatcher implements ValueSupplier {
                 return UnitToken.UNIT;
             case 27:
                 MainActivity mainActivity26 = this.activity;
-                List list22 = MainActivity.setsOfTwo;
                 mainActivity26.showWhatsNew();
                 return UnitToken.UNIT;
             case 28:
                 MainActivity mainActivity27 = this.activity;
-                List list23 = MainActivity.setsOfTwo;
                 UnitToken unit = UnitToken.UNIT;
                 // With no lock_pin stored, a PIN dialog opens to choose one. With a PIN stored, it
                 // is removed at once and the lock_layout line is refreshed, so this code toggles
@@ -480,7 +457,6 @@ public final class ActionDispatcher implements ValueSupplier {
                 return unit;
             default:
                 MainActivity mainActivity28 = this.activity;
-                List list24 = MainActivity.setsOfTwo;
                 // Removes any queued refreshRunnable from WeatherService.handler before calling
                 // refresh, so a run queued earlier is dropped and does not fire as well.
                 WeatherService.mainHandler.removeCallbacks(WeatherService.refreshTask);

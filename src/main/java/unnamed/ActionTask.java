@@ -27,13 +27,11 @@ public final class ActionTask implements ValueSupplier {
         List list = this.values;
         switch (i) {
             case 0:
-                List labels = MainActivity.idleDelayLabels;
                 // Opens the settings page whose index is the first element of values; that element
                 // must be a Number.
                 mainActivity.showSettingsPage(((Number) list.get(0)).intValue());
                 break;
             default:
-                List labels2 = MainActivity.idleDelayLabels;
                 // An empty list shows a toast instead of setting the screensaver folder. The
                 // aerial picker opens in both cases.
                 if (list.isEmpty()) {

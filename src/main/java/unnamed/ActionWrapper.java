@@ -23,15 +23,12 @@ public final class ActionWrapper implements ValueSupplier {
         // Every index runs the same call, so index has no effect on behaviour.
         switch (i) {
             case 0:
-                List list = MainActivity.idleDelayLabels;
                 valueSupplier.get();
                 break;
             case 1:
-                List list2 = MainActivity.idleDelayLabels;
                 valueSupplier.get();
                 break;
             default:
-                List list3 = MainActivity.idleDelayLabels;
                 valueSupplier.get();
                 break;
         }

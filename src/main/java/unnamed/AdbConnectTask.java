@@ -46,7 +46,6 @@ public final class AdbConnectTask implements Runnable {
         MainActivity mainActivity = this.activity;
         switch (i) {
             case 0:
-                List list = MainActivity.idleDelayLabels;
                 // The socket is closed whether or not the command went through
                 try {
                     try {

@@ -23,7 +23,6 @@ public final class AnimatorValueListener implements ValueAnimator.AnimatorUpdate
 
     @Override // android.animation.ValueAnimator.AnimatorUpdateListener
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
-        List list = MainActivity.idleDelayLabels;
         Object animatedValue = valueAnimator.getAnimatedValue();
         // The cast needs the animator to produce Float values. An animator of any other value type
         // would throw ClassCastException on the first frame.

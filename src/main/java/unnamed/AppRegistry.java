@@ -66,7 +66,6 @@ public final class AppRegistry implements ValueSupplier {
                 mainActivity.showSettingsPage(R.string.isl_on);
                 return UnitToken.UNIT;
             case 4:
-                List list = MainActivity.idleDelayLabels;
                 // The overlay counts as on only when the isl_overlay preference is true and
                 // overlay permission is granted, and the preference is then flipped but never set
                 // true in low memory. Example: preference true with permission revoked gives
@@ -87,11 +86,9 @@ public final class AppRegistry implements ValueSupplier {
                 }
                 return UnitToken.UNIT;
             case 5:
-                List list2 = MainActivity.idleDelayLabels;
                 mainActivity.showIslandTimersMenu();
                 return UnitToken.UNIT;
             case 6:
-                List list3 = MainActivity.idleDelayLabels;
                 // A missing key yields EmptySets.EMPTY_SET, so the empty-state toast covers both a
                 // never-stored and an empty set.
                 Set<String> stringSet = mainActivity.getPrefs().getStringSet("isl_alert_seen", EmptySets.EMPTY_SET);
@@ -118,21 +115,17 @@ public final class AppRegistry implements ValueSupplier {
                 }
                 return UnitToken.UNIT;
             case 7:
-                List list4 = MainActivity.idleDelayLabels;
                 SportsFeed.start(mainActivity);
                 return UnitToken.UNIT;
             case 8:
-                List list5 = MainActivity.idleDelayLabels;
                 mainActivity.showGamesMenu(0);
                 return UnitToken.UNIT;
             case 9:
-                List list6 = MainActivity.idleDelayLabels;
                 MenuActions menuActions2 = new MenuActions(12, mainActivity);
                 MenuActions menuActions3 = new MenuActions(13, mainActivity);
                 mainActivity.requirePin(menuActions2, menuActions3);
                 return UnitToken.UNIT;
             case 10:
-                List list7 = MainActivity.idleDelayLabels;
                 // The panel is reset before checkHomeRole runs; case 13 also resets it but then
                 // calls setState(0).
                 mainActivity.resetPanel();
@@ -142,35 +135,27 @@ public final class AppRegistry implements ValueSupplier {
                 mainActivity.showWallpaperChooser(null, mainActivity.darkTheme);
                 return UnitToken.UNIT;
             case 12:
-                List list8 = MainActivity.idleDelayLabels;
                 mainActivity.showBackupDialog();
                 return UnitToken.UNIT;
             case 13:
-                List list9 = MainActivity.idleDelayLabels;
                 mainActivity.resetPanel();
                 mainActivity.setState(0);
                 return UnitToken.UNIT;
             case 14:
-                List list10 = MainActivity.idleDelayLabels;
                 // Each call builds a new IslandPanel; nothing is cached here.
                 return new IslandPanel(mainActivity);
             case 15:
-                List list11 = MainActivity.idleDelayLabels;
                 LinearLayout linearLayout = (LinearLayout) mainActivity.findViewById(R.id.settingsList);
                 return linearLayout;
             case 16:
-                List list12 = MainActivity.idleDelayLabels;
                 return new RoundedScrimDrawable(mainActivity);
             case 17:
-                List list13 = MainActivity.idleDelayLabels;
                 RecentWindowStrip strip = (RecentWindowStrip) mainActivity.findViewById(R.id.recentWindows);
                 return strip;
             case 18:
-                List list14 = MainActivity.idleDelayLabels;
                 LinearLayout linearLayout2 = (LinearLayout) mainActivity.findViewById(R.id.recentWindowRow);
                 return linearLayout2;
             case 19:
-                List list15 = MainActivity.idleDelayLabels;
                 TextView textView = (TextView) mainActivity.findViewById(R.id.allAppsTitle);
                 // Needs allAppsTitle to be a direct child with LinearLayout.LayoutParams.
                 // Afterwards it sits inside a FrameLayout, so that cast holds only on the first
@@ -205,7 +190,6 @@ public final class AppRegistry implements ValueSupplier {
                 tileClear.setNextFocusUpId(tileClear.getId());
                 return tileClear;
             case 20:
-                List list16 = MainActivity.idleDelayLabels;
                 // Expects the overlayStore view to sit directly in a FrameLayout. The tile with
                 // empty text is added there, end-aligned, with the same self-pointing focus as in
                 // case 19.
@@ -219,19 +203,15 @@ public final class AppRegistry implements ValueSupplier {
                 tileClear2.setNextFocusUpId(tileClear2.getId());
                 return tileClear2;
             case 21:
-                List list17 = MainActivity.idleDelayLabels;
                 // Mode 0 is Context.MODE_PRIVATE.
                 return mainActivity.getSharedPreferences("home", 0);
             case 22:
-                List list18 = MainActivity.idleDelayLabels;
                 TextView textView2 = (TextView) mainActivity.findViewById(R.id.appsTitle);
                 return textView2;
             case 23:
-                List list19 = MainActivity.idleDelayLabels;
                 View view = mainActivity.findViewById(R.id.appScroll);
                 return view;
             case 24:
-                List list20 = MainActivity.idleDelayLabels;
                 SurfaceView photoView = (SurfaceView) mainActivity.findViewById(R.id.photoWallpaper);
                 // The renderer is tied to the photoWallpaper surface and given a MenuActions of
                 // kind 29.
@@ -249,7 +229,6 @@ public final class AppRegistry implements ValueSupplier {
                 }
                 return UnitToken.UNIT;
             case 27:
-                List list21 = MainActivity.idleDelayLabels;
                 View view2 = mainActivity.findViewById(R.id.settingsScrim);
                 return view2;
             case 28:
@@ -260,7 +239,6 @@ public final class AppRegistry implements ValueSupplier {
                 }
                 return UnitToken.UNIT;
             default:
-                List list22 = MainActivity.idleDelayLabels;
                 mainActivity.showSettingsPage(-2);
                 return UnitToken.UNIT;
         }

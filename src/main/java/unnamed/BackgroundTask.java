@@ -163,7 +163,6 @@ public final class BackgroundTask implements Runnable {
                 View glassBox = (GlassBox) obj4;
                 MainActivity mainActivity = (MainActivity) obj3;
                 FrameLayout frameLayout = (FrameLayout) obj2;
-                List list2 = MainActivity.idleDelayLabels;
                 // Fades the box out while sliding it 8 dp down over 220 ms, then runs the end
                 // action with the frame and the box.
                 glassBox.animate().alpha(0.0f).translationY(mainActivity.dpToPx(8)).setDuration(220L).withEndAction(new CardStyleProvider(frameLayout, glassBox, 8)).start();
@@ -172,7 +171,6 @@ public final class BackgroundTask implements Runnable {
                 View focusedChild = (LinearLayout) obj4;
                 List buttons = (List) obj3;
                 View boxView = (LinearLayout) obj2;
-                List list3 = MainActivity.idleDelayLabels;
                 // The box stays visible while focus is on the given child or on any of the
                 // buttons, and fades out only when none of them holds focus.
                 if (!focusedChild.isFocused()) {
@@ -193,7 +191,6 @@ public final class BackgroundTask implements Runnable {
                 LinearLayout cardLayout = (LinearLayout) obj4;
                 MainActivity mainActivity2 = (MainActivity) obj3;
                 Integer num = (Integer) obj2;
-                List list4 = MainActivity.idleDelayLabels;
                 // Only a card that still has focus moves the shared focus highlight, so late posts
                 // for cards that lost focus do nothing.
                 if (cardLayout.hasFocus()) {
@@ -295,7 +292,6 @@ public final class BackgroundTask implements Runnable {
                 BooleanHolder flagHolder = (BooleanHolder) obj4;
                 MainActivity activity2 = (MainActivity) obj3;
                 List<Pair> list5 = (List) obj2;
-                List list6 = MainActivity.idleDelayLabels;
                 // Skips the dialog if the request was cancelled or the activity is gone.
                 if (!flagHolder.value || activity2.isDestroyed()) {
                     return;
@@ -344,7 +340,6 @@ public final class BackgroundTask implements Runnable {
                 Activity mainActivity3 = (MainActivity) obj3;
                 ImageView imageView = (ImageView) obj4;
                 Bitmap bitmap = (Bitmap) obj2;
-                List list7 = MainActivity.idleDelayLabels;
                 // The bitmap replaces a placeholder, so center-crop is set and the placeholder's
                 // padding and tint are cleared.
                 if (!mainActivity3.isDestroyed()) {
@@ -359,7 +354,6 @@ public final class BackgroundTask implements Runnable {
                 ImageView imageView2 = (ImageView) obj4;
                 String str3 = (String) obj3;
                 Bitmap bitmap2 = (Bitmap) obj2;
-                List list8 = MainActivity.idleDelayLabels;
                 // The bitmap is applied only if the view's tag still equals the key it was loaded
                 // for. A view rebound to another key in the meantime keeps its newer image.
                 if (MediaUtils.safeEquals(imageView2.getTag(), str3)) {
@@ -371,7 +365,6 @@ public final class BackgroundTask implements Runnable {
                 List<PackPhoto> photos = (List) obj4;
                 MainActivity mainActivity4 = (MainActivity) obj3;
                 Callback callback = (Callback) obj2;
-                List list9 = MainActivity.idleDelayLabels;
                 LinkedHashSet hashSet = new LinkedHashSet();
                 try {
                     // Each photo that saves without error adds its "pack:" id. The LinkedHashSet
@@ -395,7 +388,6 @@ public final class BackgroundTask implements Runnable {
                 MainActivity mainActivity5 = (MainActivity) obj3;
                 List places = (List) obj4;
                 String str4 = (String) obj2;
-                List list10 = MainActivity.idleDelayLabels;
                 if (!mainActivity5.isDestroyed() && mainActivity5.getPanelView().getVisibility() == 0) {
                     TextView textView = (TextView) mainActivity5.findViewById(R.id.settingsTitle);
                     // Results are shown only if the settings panel still shows the
@@ -426,7 +418,6 @@ public final class BackgroundTask implements Runnable {
                 AtomicBoolean atomicBoolean = (AtomicBoolean) obj4;
                 MainActivity mainActivity6 = (MainActivity) obj3;
                 TextView textView2 = (TextView) obj2;
-                List list11 = MainActivity.idleDelayLabels;
                 // Acts only if the flag was set and the activity still exists.
                 if (atomicBoolean.get() && !mainActivity6.isDestroyed()) {
                     mainActivity6.refreshAppRow2();

@@ -33,7 +33,6 @@ public final class BackgroundTask2 implements Runnable {
     public final void run() {
         MainActivity activity = this.activity;
         boolean force = this.force;
-        List list = MainActivity.sharedItems;
         switch(kind) {
             case 0: {
                 AdbUtils.cacheHdShowsImage(activity);

@@ -28,13 +28,11 @@ public final class ChannelClickListener implements View.OnClickListener {
         MainActivity mainActivity = this.activity;
         switch (i) {
             case 0:
-                List labels = MainActivity.idleDelayLabels;
                 // The entry captured at construction is the one launched; it is not read from the
                 // view.
                 mainActivity.launchApp(lazyIconEntry);
                 break;
             default:
-                List labels2 = MainActivity.idleDelayLabels;
                 mainActivity.launchApp(lazyIconEntry);
                 break;
         }

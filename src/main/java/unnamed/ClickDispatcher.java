@@ -28,37 +28,30 @@ public final class ClickDispatcher implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0: {
-                List<Integer> indexOf = MainActivity.idleDelayLabels;
                 ((ValueSupplier) this.target).get();
                 break;
             }
             case 1: {
-                List<Integer> indexOf = MainActivity.idleDelayLabels;
                 ((ValueSupplier) this.target).get();
                 break;
             }
             case 2: {
-                List<Integer> indexOf = MainActivity.idleDelayLabels;
                 ((ValueSupplier) this.target).get();
                 break;
             }
             case 3: {
-                List<Integer> indexOf = MainActivity.idleDelayLabels;
                 ((ValueSupplier) this.target).get();
                 break;
             }
             case 4: {
-                List<Integer> indexOf = MainActivity.idleDelayLabels;
                 ((ValueSupplier) this.target).get();
                 break;
             }
             case 5: {
-                List<Integer> indexOf = MainActivity.idleDelayLabels;
                 ((ValueSupplier) this.target).get();
                 break;
             }
             default: {
-                List<Integer> indexOf = MainActivity.idleDelayLabels;
                 ((ItemConfig) this.target).source.get();
                 break;
             }

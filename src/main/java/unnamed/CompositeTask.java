@@ -26,7 +26,6 @@ public final class CompositeTask implements ValueSupplier {
         ValueSupplier f2 = this.first;
         switch(kind) {
             case 0: {
-                List list = MainActivity.sharedItems;
                 // first always runs before second. If first throws, second never runs and the
                 // exception propagates.
                 f2.get();
@@ -34,7 +33,6 @@ public final class CompositeTask implements ValueSupplier {
                 return UnitToken.UNIT;
             }
             default: {
-                List list = MainActivity.sharedItems;
                 f2.get();
                 it.get();
                 return UnitToken.UNIT;

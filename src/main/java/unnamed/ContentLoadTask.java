@@ -35,7 +35,6 @@ public final class ContentLoadTask implements Runnable {
         Object bucketMediaIds;
         MainActivity mainActivity = this.activity;
         String uri = this.uri;
-        List<Integer> indexOf = MainActivity.idleDelayLabels;
         try {
             ContentResolver contentResolver = mainActivity.getContentResolver();
             bucketMediaIds = MiscUtilsKt.getBucketMediaIds(contentResolver, uri);

@@ -28,7 +28,6 @@ public final class CrossfadeTask implements Runnable {
 
     @Override
     public final void run() {
-        List labels = MainActivity.idleDelayLabels;
         this.onStart.get();
         View view = this.view;
         // The offset is set just before the animation starts, so the view jumps to (startX,

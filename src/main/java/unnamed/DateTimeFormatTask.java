@@ -50,11 +50,9 @@ public final class DateTimeFormatTask implements ValueSupplier {
         int i2 = this.index;
         switch (i) {
             case 0:
-                List list = MainActivity.idleDelayLabels;
                 this.activity.saveSettingAndRefresh(i2, homePref, str);
                 return UnitToken.UNIT;
             default:
-                List list2 = MainActivity.idleDelayLabels;
                 if (str == null) {
                     // firstOrNull yields null when the mode has no presets, so the field can start
                     // without text.

@@ -57,7 +57,6 @@ public final class DeferredAction implements ValueSupplier {
                 TextView textView = (TextView) firstValue;
                 Program program = (Program) secondValue;
                 Drawable drawable = (Drawable) thirdValue;
-                List list = MainActivity.idleDelayLabels;
                 String title = program.title;
                 String str2 = program.key;
                 textView.setText(title);
@@ -83,7 +82,6 @@ public final class DeferredAction implements ValueSupplier {
                 VideoView videoView = (VideoView) firstValue;
                 File file = (File) secondValue;
                 ValueSupplier valueSupplier = (ValueSupplier) thirdValue;
-                List list2 = MainActivity.idleDelayLabels;
                 // Playback stops before the wallpaper is switched to "video:" plus the file name,
                 // and the continuation runs last.
                 videoView.stopPlayback();

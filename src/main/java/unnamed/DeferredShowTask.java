@@ -35,11 +35,9 @@ public final class DeferredShowTask implements ValueSupplier {
     public final Object get() {
         switch (kind) {
             case 0:
-                List list = MainActivity.idleDelayLabels;
                 activity.showAerialViews(query, items, index, callback);
                 return UnitToken.UNIT;
             default:
-                List list2 = MainActivity.idleDelayLabels;
                 activity.showAerialViews(query, items, index, callback);
                 return UnitToken.UNIT;
         }

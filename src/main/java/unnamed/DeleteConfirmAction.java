@@ -29,7 +29,6 @@ public final class DeleteConfirmAction implements ValueSupplier {
 
     @Override
     public final Object get() {
-        List labels = MainActivity.idleDelayLabels;
         MainActivity mainActivity = this.activity;
         File file = this.file;
         // The prompt names the file through wallpaperLabel with a "video:" prefix, whatever the

@@ -31,7 +31,6 @@ public final class ErrorListener implements MediaPlayer.OnErrorListener {
         switch (kind) {
             case 1:
                 MainActivity activity = (MainActivity) target;
-                List list = MainActivity.idleDelayLabels;
                 ResourceUtils.toastResource(activity, R.string.video_cannot_play, activity, 4);
                 return true;
             case 0:

@@ -73,7 +73,6 @@ public final class FileActionTask implements ValueSupplier {
                 List list = this.list;
                 int i = this.position;
                 TimingAction timingAction = (TimingAction) this.callback;
-                List labels = MainActivity.idleDelayLabels;
                 // An existing regular file leads to the delete dialog; anything else, including a
                 // missing path or a directory, leads to the download branch.
                 if (file.isFile()) {
@@ -114,7 +113,6 @@ public final class FileActionTask implements ValueSupplier {
                 int i = this.position;
                 List list = this.list;
                 ValueSupplier itemCallback = (ValueSupplier) this.callback;
-                List labels = MainActivity.idleDelayLabels;
                 String kind = notificationItem.kind;
                 // If the item's kind is already in the set, saved entries are removed; otherwise
                 // any old entry is replaced by a fresh one.

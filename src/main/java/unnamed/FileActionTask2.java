@@ -31,14 +31,12 @@ public final class FileActionTask2 implements ValueSupplier {
         MainActivity mainActivity = this.mainActivity;
         switch (i) {
             case 0:
-                List list = MainActivity.idleDelayLabels;
                 // The picker receives a kind-1 task with the same flag and file, which hands that
                 // file's path to useVideo.
                 mainActivity.showVideoPicker(z, (File) obj, new FileActionTask2(mainActivity, z, (File) obj, 1));
                 unitInvoke = UnitToken.UNIT;
                 break;
             case 1:
-                List list2 = MainActivity.idleDelayLabels;
                 mainActivity.useVideo(FileLabels.pathOf((File) obj), z);
                 unitInvoke = UnitToken.UNIT;
                 break;
@@ -46,7 +44,6 @@ public final class FileActionTask2 implements ValueSupplier {
                 // The removal confirmation is passed the list, 0 and a MenuActionTask of kind 16
                 // built with the same flag.
                 MenuActionTask menuActionTask = new MenuActionTask(16, mainActivity, z);
-                List list3 = MainActivity.idleDelayLabels;
                 mainActivity.confirmRemoveVideos(z, (List) obj, 0, menuActionTask);
                 unitInvoke = UnitToken.UNIT;
                 break;

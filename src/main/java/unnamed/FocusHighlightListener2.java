@@ -25,7 +25,6 @@ public final class FocusHighlightListener2 implements View.OnFocusChangeListener
     @Override
     public final void onFocusChange(View view, boolean pos) {
         int idleTimeMs;
-        List<Integer> indexOf = MainActivity.idleDelayLabels;
         MainActivity mainActivity = this.activity;
         view.setBackground(pos ? mainActivity.createRoundedBackground(20) : null);
         if (pos) {

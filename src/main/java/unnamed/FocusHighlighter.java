@@ -34,7 +34,6 @@ public final class FocusHighlighter implements View.OnFocusChangeListener {
         if (hasFocus) {
             activity.contentView = v;
         } else {
-            List list = MainActivity.sharedItems;
         }
 
         ImageView icon = this.icon;

@@ -30,7 +30,6 @@ public final class FocusMover implements Callback {
         int intValue = (Integer) obj;
         switch (i) {
             case 0:
-                List labels = MainActivity.idleDelayLabels;
                 if (intValue < 0) {
                     i4 = 17;
                 }
@@ -43,7 +42,6 @@ public final class FocusMover implements Callback {
                 }
                 break;
             default:
-                List labels2 = MainActivity.idleDelayLabels;
                 if (intValue < 0) {
                     i4 = 17;
                 }

@@ -32,7 +32,6 @@ public final class FormatCell implements Callback {
                 return UnitToken.UNIT;
             default:
                 int intValue = ((Integer) obj).intValue();
-                List list = MainActivity.idleDelayLabels;
                 return intValue == i2 ? "●" : "○";
         }
     }

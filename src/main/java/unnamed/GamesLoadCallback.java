@@ -29,7 +29,6 @@ public final class GamesLoadCallback implements Callback {
     @Override
     public final Object onResult(Object obj) {
         List list = (List) obj;
-        List list2 = MainActivity.idleDelayLabels;
         UnitToken unitToken = UnitToken.UNIT;
         // Nothing is shown when the active flag has been cleared, the activity is destroyed or the
         // panel is not visible, so a late result after leaving the screen is dropped. An empty but

@@ -32,7 +32,6 @@ public final class GamesResultHandler implements Callback {
     @Override
     public final Object onResult(Object obj) {
         List list = (List) obj;
-        List list2 = MainActivity.idleDelayLabels;
         UnitToken unitToken = UnitToken.UNIT;
         // If the flag was cleared after the request started, the result is dropped without
         // touching the UI.

@@ -61,7 +61,6 @@ public final class LoadTask implements Runnable {
             case 0:
                 boolean z3 = this.flag;
                 String str = (String) this.payload;
-                List list = MainActivity.idleDelayLabels;
                 final MainActivity mainActivity = this.activity;
                 if (!mainActivity.isDestroyed()) {
                     mainActivity.checkingUpdates = false;
@@ -92,7 +91,6 @@ public final class LoadTask implements Runnable {
             case 1:
                 boolean z4 = this.flag;
                 final Callback resultCallback = (Callback) this.payload;
-                List list2 = MainActivity.idleDelayLabels;
                 final MainActivity mainActivity2 = this.activity;
                 if (!mainActivity2.isDestroyed()) {
                     // The callback always gets the result, after the failure toast when there is
@@ -108,7 +106,6 @@ public final class LoadTask implements Runnable {
             case 2:
                 Map map = (Map) this.payload;
                 boolean z5 = this.flag;
-                List list3 = MainActivity.idleDelayLabels;
                 final MainActivity mainActivity3 = this.activity;
                 Serializable path;
                 // Exports the settings file, or restores from it when importing

@@ -19,7 +19,6 @@ public final class LongClickListener implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View view) {
-        List<Integer> indexOf = MainActivity.idleDelayLabels;
         UiAction uiAction = this.callback;
         uiAction.get();
         return true;

@@ -207,13 +207,11 @@ public final class MainActivityAction implements Action {
 
             case 1:
                 ValueSupplier done2 = (ValueSupplier) payload;
-                List list3 = MainActivity.idleDelayLabels;
                 activity.pickWallpaper(flag, packageName, done2, true);
                 return UnitToken.UNIT;
 
             default:
                 List selected = (List) payload;
-                List list4 = MainActivity.idleDelayLabels;
                 // Selections are ordered by the Holder(13) comparator before they are shown.
                 List sortedSelected = ListOps.sortedWith(selected, String.CASE_INSENSITIVE_ORDER);
                 List fileNames = sortedSelected;

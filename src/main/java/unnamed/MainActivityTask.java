@@ -33,7 +33,6 @@ public final class MainActivityTask implements ValueSupplier {
                 unitInvoke = UnitToken.UNIT;
                 break;
             case 1:
-                List list = MainActivity.idleDelayLabels;
                 IslandPanel island = mainActivity.getIslandPanel();
                 // The prompt gets a kind-2 task that shares this activity and handler, so the
                 // prompt can later run the size-based applyChange through it.
@@ -42,7 +41,6 @@ public final class MainActivityTask implements ValueSupplier {
                 unitInvoke = UnitToken.UNIT;
                 break;
             default:
-                List list2 = MainActivity.idleDelayLabels;
                 // The value tracks the length of intervalMinutes, so with 5 entries it is 5 and it
                 // changes whenever entries are added to or removed from that list.
                 MainActivity.applyChange(mainActivity, settingsChangeHandler, AppUtils.intervalMinutes.size());

@@ -27,12 +27,10 @@ public final class MainTask implements ValueSupplier {
     public final Object get() {
         switch (mode) {
             case 0: {
-                List out = MainActivity.idleDelayLabels;
                 activity.handleMenuAction(task);
                 return UnitToken.UNIT;
             }
             case 1: {
-                List out = MainActivity.idleDelayLabels;
                 activity.resetPhotoLight();
                 Handler handler = activity.mainHandler;
                 RefreshTask refreshTask = activity.dividerStore;
@@ -48,7 +46,6 @@ public final class MainTask implements ValueSupplier {
                 return UnitToken.UNIT;
             }
             default: {
-                List out = MainActivity.idleDelayLabels;
                 activity.handleMenuActionWithText("", task);
                 return UnitToken.UNIT;
             }

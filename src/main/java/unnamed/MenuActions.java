@@ -47,39 +47,31 @@ public final class MenuActions implements ValueSupplier {
             // Kinds 0 and 2 run the same call, as do kinds 1 and 3, so either number of each pair
             // gives the same result.
             case 0:
-                List list = MainActivity.idleDelayLabels;
                 mainActivity.openScreensaverSettings();
                 return UnitToken.UNIT;
             case 1:
-                List list2 = MainActivity.idleDelayLabels;
                 mainActivity.showSettingsPage(R.string.screensaver_timing);
                 return UnitToken.UNIT;
             case 2:
-                List list3 = MainActivity.idleDelayLabels;
                 mainActivity.openScreensaverSettings();
                 return UnitToken.UNIT;
             case 3:
-                List list4 = MainActivity.idleDelayLabels;
                 mainActivity.showSettingsPage(R.string.screensaver_timing);
                 return UnitToken.UNIT;
             case 4:
                 mainActivity.showWallpaperChooser(mainActivity.getString(R.string.wp_sources), mainActivity.darkTheme);
                 return UnitToken.UNIT;
             case 5:
-                List list5 = MainActivity.idleDelayLabels;
                 mainActivity.setScreensaverFolder(null);
                 mainActivity.setScreensaverMode(0);
                 return UnitToken.UNIT;
             case 6:
-                List list6 = MainActivity.idleDelayLabels;
                 mainActivity.pickAerialViews(0);
                 return UnitToken.UNIT;
             case 7:
-                List list7 = MainActivity.idleDelayLabels;
                 mainActivity.showPhotoFolders(new ActionCallback(5, mainActivity), new SettingsChangeHandler(11, mainActivity));
                 return UnitToken.UNIT;
             case 8:
-                List list8 = MainActivity.idleDelayLabels;
                 // The screensaver is restored first only when the gallery dream is the active one;
                 // mode 3 is then selected in both cases.
                 if (mainActivity.isGalleryDreamActive()) {
@@ -88,7 +80,6 @@ public final class MenuActions implements ValueSupplier {
                 mainActivity.setScreensaverMode(3);
                 return UnitToken.UNIT;
             case 9:
-                List list9 = MainActivity.idleDelayLabels;
                 mainActivity.showSettingsPage(R.string.screensaver);
                 return UnitToken.UNIT;
             case 10:
@@ -104,11 +95,9 @@ public final class MenuActions implements ValueSupplier {
                 mainActivity.showWallpaperChooser(mainActivity.getString(R.string.folder_photo_changes), mainActivity.darkTheme);
                 return UnitToken.UNIT;
             case 12:
-                List list10 = MainActivity.idleDelayLabels;
                 mainActivity.showSettingsPage(R.string.section_keys);
                 return UnitToken.UNIT;
             case 13:
-                List list11 = MainActivity.idleDelayLabels;
                 // Visibility 0 is View.VISIBLE, so the titles are refreshed only while the panel
                 // is not visible; the keys section is rebuilt in both cases.
                 if (mainActivity.getPanelView().getVisibility() != 0) {
@@ -117,18 +106,15 @@ public final class MenuActions implements ValueSupplier {
                 MainActivity.buildKeysSection(mainActivity);
                 return UnitToken.UNIT;
             case 14:
-                List list12 = MainActivity.idleDelayLabels;
                 // The panel is reset and the appearance applied before "stopwatch" is selected on
                 // the island, so the selection is made on the freshly reset panel.
                 mainActivity.resetPanel();
-                List list13 = MainActivity.idleDelayLabels;
                 Appearance.apply(mainActivity, new IslStatePrefsEditor(0));
                 UnitToken unitToken = UnitToken.UNIT;
                 IslandPanel island = mainActivity.getIslandPanel();
                 island.selectItem(island.activity, "stopwatch");
                 return unitToken;
             case 15:
-                List list14 = MainActivity.idleDelayLabels;
                 mainActivity.showSettingsPage(R.string.isl_timers);
                 return UnitToken.UNIT;
             case 16:
@@ -139,11 +125,9 @@ public final class MenuActions implements ValueSupplier {
                 mainActivity.showSettingsPage(i2);
                 return UnitToken.UNIT;
             case 17:
-                List list15 = MainActivity.idleDelayLabels;
                 mainActivity.checkForUpdates(true);
                 return UnitToken.UNIT;
             case 18:
-                List list16 = MainActivity.idleDelayLabels;
                 mainActivity.showSettingsPage(R.string.updates);
                 return UnitToken.UNIT;
             case 19:
@@ -171,11 +155,9 @@ public final class MenuActions implements ValueSupplier {
                 }
                 return UnitToken.UNIT;
             case 22:
-                List list17 = MainActivity.idleDelayLabels;
                 mainActivity.showAdbSetup();
                 return UnitToken.UNIT;
             case 23:
-                List list18 = MainActivity.idleDelayLabels;
                 // Removes the manual location and the geo and weather time entries before
                 // refreshWeather runs, so that call starts without them. The location page is then
                 // reopened.
@@ -184,7 +166,6 @@ public final class MenuActions implements ValueSupplier {
                 mainActivity.showSettingsPage(R.string.weather_location);
                 return UnitToken.UNIT;
             case 24:
-                List list19 = MainActivity.idleDelayLabels;
                 mainActivity.showSettingsPage(R.string.weather_location);
                 return UnitToken.UNIT;
             case 25:
@@ -196,7 +177,6 @@ public final class MenuActions implements ValueSupplier {
                 mainActivity.startActivityOrSettings(null, "android.settings.APPLICATION_DEVELOPMENT_SETTINGS");
                 return UnitToken.UNIT;
             case 26:
-                List list20 = MainActivity.idleDelayLabels;
                 Pair[] cancelButtons = new Pair[1];
                 final MainActivity mainActivity2 = mainActivity;
                 // Any earlier socket is closed before a new attempt starts.
@@ -220,7 +200,6 @@ public final class MenuActions implements ValueSupplier {
                 new Thread(new AdbConnectTask(socket, mainActivity2, dialog3), "cue-local-adb").start();
                 return UnitToken.UNIT;
             case 27:
-                List list21 = MainActivity.idleDelayLabels;
                 final MainActivity mainActivity3 = mainActivity;
                 LinearLayout linearLayout = new LinearLayout(mainActivity3);
                 // Orientation 1 is vertical, so each command gets its own row inside a rounded
@@ -271,7 +250,6 @@ public final class MenuActions implements ValueSupplier {
                 mainActivity3.showSetupDialog(0, computerTitle, computerBody, frameLayout, doneButtons, false);
                 return UnitToken.UNIT;
             case 28:
-                List list22 = MainActivity.idleDelayLabels;
                 mainActivity.toggleHomeButton();
                 return UnitToken.UNIT;
             default:

@@ -34,7 +34,6 @@ public final class NextLetterFinder implements UploadCallback {
     public final Object addFile(Object arg0, Object arg1) {
         int idx = (Integer) arg0;
         int dir = (Integer) arg1;
-        List out = MainActivity.idleDelayLabels;
         List items = this.items;
         // The starting entry's key is never checked against excluded; only candidate entries are.
         char letter = Character.toUpperCase(Strings.firstChar(((ListEntry) items.get(idx)).label));

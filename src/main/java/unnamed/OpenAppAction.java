@@ -52,7 +52,6 @@ public final class OpenAppAction implements Action {
             case 0:
                 packageName = str;
 
-                List list = MainActivity.idleDelayLabels;
 
                 // Kind 0 marks the app hidden, puts it first in the manual order, and sends focus
                 // back to the start of the row.
@@ -99,7 +98,6 @@ public final class OpenAppAction implements Action {
             case 1:
                 packageName = str;
 
-                List list3 = MainActivity.idleDelayLabels;
                 Uri build = Uri.fromParts("package", packageName, null);
                 // Opens the system details page for the package through startActivityOrSettings.
                 activity.startActivityOrSettings(build, "android.settings.APPLICATION_DETAILS_SETTINGS");
@@ -113,7 +111,6 @@ public final class OpenAppAction implements Action {
                 Context context2 = activity;
                 packageName = str;
 
-                List list5 = MainActivity.idleDelayLabels;
 
                 try {
                     Intent flags = new Intent("android.intent.action.DELETE", Uri.fromParts("package", packageName, null)).addFlags(i5);
@@ -158,7 +155,6 @@ public final class OpenAppAction implements Action {
                 Context context4 = activity;
                 packageName = str;
 
-                List list7 = MainActivity.idleDelayLabels;
                 // The Leanback launch intent is preferred and the ordinary launch intent is the
                 // fallback; if neither exists, nothing happens.
                 Intent launchIntent = context4.getPackageManager().getLeanbackLaunchIntentForPackage(packageName);
@@ -173,7 +169,6 @@ public final class OpenAppAction implements Action {
             case 5:
                 packageName = str;
 
-                List list8 = MainActivity.idleDelayLabels;
                 // Here the string is the rows value, written to "cards_rows" before the dialog is
                 // rebuilt.
                 activity.getPrefs().edit().putString("cards_rows", packageName).apply();
@@ -195,7 +190,6 @@ public final class OpenAppAction implements Action {
             case 6:
                 packageName = str;
 
-                List list9 = MainActivity.idleDelayLabels;
                 File file2 = activity.wallpaperPackDir();
                 // The "pack:" key becomes a file name inside the wallpaper pack directory. The
                 // caller gets the open stream and must close it, and a missing file surfaces as an
@@ -211,7 +205,6 @@ public final class OpenAppAction implements Action {
             case 7:
                 packageName = str;
 
-                List list10 = MainActivity.idleDelayLabels;
                 activity.showKeyOptions(packageName, 0);
 
                 return UnitToken.UNIT;
@@ -219,7 +212,6 @@ public final class OpenAppAction implements Action {
             case 8:
                 packageName = str;
 
-                List list11 = MainActivity.idleDelayLabels;
                 activity.resetPanel();
 
                 ViewGroup appRow2 = activity.appRow;
@@ -272,7 +264,6 @@ public final class OpenAppAction implements Action {
             case 9:
                 packageName = str;
 
-                List list12 = MainActivity.idleDelayLabels;
                 // Kinds 9 and 10 differ only in the flag passed to showAppChoices.
                 activity.showAppChoices(packageName, false);
 
@@ -281,7 +272,6 @@ public final class OpenAppAction implements Action {
             case 10:
                 packageName = str;
 
-                List list13 = MainActivity.idleDelayLabels;
                 activity.showAppChoices(packageName, true);
 
                 return UnitToken.UNIT;
@@ -289,7 +279,6 @@ public final class OpenAppAction implements Action {
             case 11:
                 packageName = str;
 
-                List list14 = MainActivity.idleDelayLabels;
                 // Empty strings are saved for this key, and the keys section is rebuilt to show
                 // the change.
                 KeyMapper.saveKeyBinding(activity, packageName, "", "");
@@ -300,7 +289,6 @@ public final class OpenAppAction implements Action {
             default:
                 packageName = str;
 
-                List list15 = MainActivity.idleDelayLabels;
 
                 // The string is the current sort mode and gets toggled: "manual" becomes "usage",
                 // and anything else, including "usage", becomes "manual".

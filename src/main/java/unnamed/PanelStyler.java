@@ -53,7 +53,6 @@ implements Callback {
                 String text = (String) this.value;
                 // The result must be a non-null Boolean, because unboxing null throws.
                 boolean enabled = (Boolean) result;
-                List list = MainActivity.idleDelayLabels;
                 // The overlay opens only when both the result and the holder are true. Otherwise
                 // nothing is shown, and UNIT is still returned.
                 if (enabled && holder.value) {
@@ -68,7 +67,6 @@ implements Callback {
                 FrameLayout frame = (FrameLayout) this.target;
                 View dot = (View) this.value;
                 boolean checked = (Boolean) result;
-                List list = MainActivity.idleDelayLabels;
                 MainActivity mainActivity = this.activity;
                 // With flag set, checked picks between getTimeout and getCardHeightPx. Without
                 // flag, textColorFor(checked) supplies the color.

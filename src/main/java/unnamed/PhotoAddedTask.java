@@ -37,7 +37,6 @@ public final class PhotoAddedTask implements Runnable {
 
     @Override
     public final void run() {
-        List labels = MainActivity.idleDelayLabels;
         MainActivity mainActivity = this.activity;
         // Once active is false or the activity is destroyed, the file is deleted and nothing else
         // runs.

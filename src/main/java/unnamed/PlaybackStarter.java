@@ -40,7 +40,6 @@ public final class PlaybackStarter implements MediaPlayer.OnPreparedListener {
                 // The VideoView path always loops and starts playback through the view rather than
                 // the player.
                 VideoView videoView = (VideoView) obj;
-                List items = MainActivity.itemList;
                 mediaPlayer.setLooping(true);
                 mediaPlayer.setVolume(0.0f, 0.0f);
                 videoView.start();

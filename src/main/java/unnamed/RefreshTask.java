@@ -28,7 +28,6 @@ public final class RefreshTask implements Runnable {
         switch (this.mode) {
             case 0:
             MainActivity mainActivity = activity;
-            List list = MainActivity.idleDelayLabels;
             // If the preference flag no longer matches the current dark theme and no wallpaper is
             // being shown, the activity is recreated. The chain is not re-posted after that, since
             // the recreated activity has its own handler.
@@ -79,7 +78,6 @@ public final class RefreshTask implements Runnable {
             return;
             default:
             MainActivity mainActivity3 = this.activity;
-            List list2 = MainActivity.idleDelayLabels;
             mainActivity3.refreshWeather();
             // 1,800,000 ms is 30 minutes between weather refreshes.
             mainActivity3.mainHandler.postDelayed(this, 1800000L);

@@ -36,14 +36,12 @@ public final class RemovePhotosAction implements ValueSupplier {
                 ArrayList<String> arrayList = this.photos;
                 boolean z = this.flag;
                 int i = this.position;
-                List list = MainActivity.idleDelayLabels;
                 this.activity.confirmRemovePhotos(arrayList, z, i);
                 return UnitToken.UNIT;
             default:
                 ArrayList<String> arrayList2 = this.photos;
                 boolean z2 = this.flag;
                 int i2 = this.position;
-                List list2 = MainActivity.idleDelayLabels;
                 this.activity.confirmRemovePhotos(arrayList2, z2, i2);
                 return UnitToken.UNIT;
         }

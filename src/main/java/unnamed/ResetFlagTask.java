@@ -27,28 +27,22 @@ public final class ResetFlagTask implements ValueSupplier {
         BooleanHolder flagHolder = this.state;
         switch (i) {
             case 0:
-                List list = MainActivity.idleDelayLabels;
                 flagHolder.value = false;
                 // UNIT stands for "no result", since the supplier interface must return an Object.
                 return UnitToken.UNIT;
             case 1:
-                List list2 = MainActivity.idleDelayLabels;
                 flagHolder.value = false;
                 return UnitToken.UNIT;
             case 2:
-                List list3 = MainActivity.idleDelayLabels;
                 flagHolder.value = false;
                 return UnitToken.UNIT;
             case 3:
-                List list4 = MainActivity.idleDelayLabels;
                 flagHolder.value = false;
                 return UnitToken.UNIT;
             case 4:
-                List list5 = MainActivity.idleDelayLabels;
                 flagHolder.value = false;
                 return UnitToken.UNIT;
             default:
-                List list6 = MainActivity.idleDelayLabels;
                 flagHolder.value = false;
                 return UnitToken.UNIT;
         }

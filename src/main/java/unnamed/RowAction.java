@@ -37,14 +37,12 @@ public final class RowAction implements Action {
                 return UnitToken.UNIT;
             case 1: {
                 String pkg = (String) payload;
-                List<String> list = MainActivity.idleDelayLabels;
                 activity.markRecentWallpaper(pkg);
                 activity.showAppList(value, true);
                 return UnitToken.UNIT;
             }
             case 2: {
                 Action v = (Action) payload;
-                List<String> list = MainActivity.idleDelayLabels;
                 // The "wp_every" preference is written before the divider runnable is restarted.
                 activity.getPrefs().edit().putInt("wp_every", value).apply();
                 // Removing before posting keeps at most one pending copy of dividerStore in the
@@ -58,7 +56,6 @@ public final class RowAction implements Action {
             }
             default: {
                 ItemGroup spec = (ItemGroup) payload;
-                List<String> list = MainActivity.idleDelayLabels;
                 MainActivity activity2 = activity;
                 activity2.showTeamList(
                         spec.adapter,

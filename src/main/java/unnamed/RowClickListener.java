@@ -99,7 +99,6 @@ public final class RowClickListener implements View.OnClickListener {
                 break;
             default:
                 FrameLayout frameLayout = (FrameLayout) obj;
-                List labels = MainActivity.idleDelayLabels;
                 Object tag = frameLayout.getTag(R.id.watchRow);
                 View focusedRow = null;
                 Program entry = tag instanceof Program ? (Program) tag : null;

@@ -44,7 +44,6 @@ public final class SaveMediaTask implements unnamed.UploadCallback {
         try {
             java.io.File source = (java.io.File) arg0;
             boolean video = (Boolean) arg1;
-            List out = MainActivity.idleDelayLabels;
             // Checked only on entry; a stop requested during the copy does not cancel it.
             if (!running.get()) return null;
             java.io.File saved = null;

@@ -59,7 +59,6 @@ public final class ScreenTapHandler implements Callback {
                 Holder holder = (Holder) source;
                 final HomePref pref = (HomePref) target;
                 String text = (String) value;
-                List list = MainActivity.idleDelayLabels;
                 final String text2 = text.toString();
                 Object field = holder.value;
                 // The holder's EditText must be set before a result arrives; if throwUninitialized
@@ -82,7 +81,6 @@ public final class ScreenTapHandler implements Callback {
                 // The value must be a non-null Boolean, since unboxing null throws. For example,
                 // true clears the image and false restores the drawable.
                 final boolean glancing = (Boolean) value;
-                List list2 = MainActivity.idleDelayLabels;
                 // Only touch the image if it still shows this drawable, or is empty for the active row
                 if (!activity.isDestroyed()
                         && (((ImageView) source).getDrawable() == drawable

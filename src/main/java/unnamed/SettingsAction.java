@@ -33,7 +33,6 @@ public final class SettingsAction implements Action {
         switch (mode) {
             case 0:
                 {
-                    List list = MainActivity.idleDelayLabels;
                     SharedPreferences.Editor editor = activity.getPrefs().edit();
                     // Cycles the stored value through 1, 2 and 3 based on the current count. For
                     // example, count 4 gives 4 % 3 + 1 = 2.
@@ -50,7 +49,6 @@ public final class SettingsAction implements Action {
                 }
             default:
                 {
-                    List list = MainActivity.idleDelayLabels;
                     activity.showIslTeamsDialog(items, count, 0);
                     return UnitToken.UNIT;
                 }

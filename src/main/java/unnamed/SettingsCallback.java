@@ -54,7 +54,6 @@ public final class SettingsCallback implements Callback {
                 Integer labelId = (Integer) value;
                 int intValue = labelId;
                 String help = null;
-                List<Integer> indexOf = MainActivity.idleDelayLabels;
                 // Without a stored location the note shows fixed times. With one, it shows today's
                 // sunrise and sunset for the stored place.
                 if (intValue == R.string.theme && keysKey.equals("auto")) {
@@ -132,7 +131,6 @@ public final class SettingsCallback implements Callback {
                 // pickOption, and the result is saved as names before the row and the settings
                 // page are redrawn.
                 int index = (Integer) value;
-                List<Integer> indexOf2 = MainActivity.idleDelayLabels;
                 mainActivity.getPrefs().edit()
                         .putString("names", (String) MainActivity.pickOption(CollectionUtils.listOf(new String[]{"focus", "always", "never"}), keysKey, index))
                         .apply();
@@ -144,7 +142,6 @@ public final class SettingsCallback implements Callback {
                 // The value is the second PIN entry and the key holds the first. Both branches
                 // return null.
                 String enteredPin = (String) value;
-                List<Integer> indexOf3 = MainActivity.idleDelayLabels;
                 if (enteredPin.equals(keysKey)) {
                     SharedPreferences.Editor editor = mainActivity.getPrefs().edit();
                     // Eight SecureRandom bytes are each written as two lowercase hex digits, so
@@ -184,7 +181,6 @@ public final class SettingsCallback implements Callback {
             }
             default: {
                 int index = (Integer) value;
-                List<Integer> indexOf4 = MainActivity.idleDelayLabels;
                 // The theme pick and reopen_settings are written in one apply batch before
                 // recreate() rebuilds the activity.
                 mainActivity.getPrefs().edit().putString("theme", (String) MainActivity.pickOption(MainActivity.slideViews, keysKey, index)).putBoolean("reopen_settings", true).apply();

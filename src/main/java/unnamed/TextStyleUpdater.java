@@ -27,7 +27,6 @@ public final class TextStyleUpdater implements Callback {
         // Selected views get the colour for styleIndex from the activity; others lose any shadow,
         // since radius 0 removes it, and revert to the activity's base text colour.
         if (this.selected) {
-            List list = MainActivity.idleDelayLabels;
             this.activity.applyTextColour(textView, this.styleIndex, false);
         } else {
             textView.setShadowLayer(0.0f, 0.0f, 0.0f, 0);

@@ -61,7 +61,6 @@ public final class ThemeUpdater implements Callback {
                     View view = (LinearLayout) container;
                     View frame = (FrameLayout) children;
                     boolean booleanValue = (Boolean) o;
-                    List list = MainActivity.idleDelayLabels;
                     // Focused text uses activity.getTimeout() and unfocused text uses
                     // unfocusedTextColor(). The icon tint comes from getPaddingFor with the same
                     // flag.
@@ -98,7 +97,6 @@ public final class ThemeUpdater implements Callback {
                     ArrayList list = (ArrayList) children;
                     Boolean selected = (Boolean) o;
                     boolean booleanValue = selected;
-                    List list1 = MainActivity.idleDelayLabels;
                     // Starts from the label's current colour rather than a fixed one, so the 160
                     // ms transition begins wherever the text colour is now.
                     ValueAnimator animator = ValueAnimator.ofArgb(label.getCurrentTextColor(), booleanValue ? activity.getTimeout() : activity.unfocusedTextColor());

@@ -46,7 +46,6 @@ public final class ThumbnailTask implements Runnable {
             case 0:
                 {
                     Bitmap bitmap = (Bitmap) payload;
-                    List list = MainActivity.idleDelayLabels;
                     MainActivity activity;
                     // The path is a "video:" key, and the file name after that prefix is looked up
                     // in the external wallpapers directory.
@@ -124,7 +123,6 @@ public final class ThumbnailTask implements Runnable {
             default:
                 {
                     WallPreview binding = (WallPreview) payload;
-                    List list = MainActivity.idleDelayLabels;
                     boolean plain = StringUtils.hasPrefix(path, "plain:");
                     MainActivity activity = this.activity;
                     Integer color;

@@ -54,7 +54,6 @@ public final class ThumbnailWriter implements UploadCallback {
         File file = (File) obj;
         MainActivity mainActivity = this.activity;
         String str = this.cacheKey;
-        List list = MainActivity.idleDelayLabels;
         file.getClass();
         AtomicBoolean atomicBoolean = this.running;
         if (!atomicBoolean.get()) {

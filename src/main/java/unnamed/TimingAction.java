@@ -37,7 +37,6 @@ public final class TimingAction implements ValueSupplier {
         MainActivity mainActivity = this.activity;
         switch (i) {
             case 0:
-                List list = MainActivity.idleDelayLabels;
                 // A failed save is logged and reported as a message, but the delay dialog reopens
                 // in both cases.
                 try {
@@ -60,11 +59,9 @@ public final class TimingAction implements ValueSupplier {
                 }
                 return UnitToken.UNIT;
             case 2:
-                List list2 = MainActivity.idleDelayLabels;
                 mainActivity.showAppList(i2, true);
                 return UnitToken.UNIT;
             case 3:
-                List list3 = MainActivity.idleDelayLabels;
                 // The panel is reset before the island starts a timer with this value, so the
                 // timer starts on a fresh panel.
                 mainActivity.resetPanel();
@@ -72,20 +69,16 @@ public final class TimingAction implements ValueSupplier {
                 island.startTimer(i2, island.activity);
                 return UnitToken.UNIT;
             case 4:
-                List list4 = MainActivity.idleDelayLabels;
                 mainActivity.showSettingsPage(i2);
                 return UnitToken.UNIT;
             case 5:
-                List list5 = MainActivity.idleDelayLabels;
                 // Kinds 5 and 6 pass value + 1, so a stored 0 is passed on as 1.
                 mainActivity.showGamesMenu(i2 + 1);
                 return UnitToken.UNIT;
             case 6:
-                List list6 = MainActivity.idleDelayLabels;
                 mainActivity.pickAerialViews(i2 + 1);
                 return UnitToken.UNIT;
             case 7:
-                List list7 = MainActivity.idleDelayLabels;
                 mainActivity.showIslGamesDialog(i2);
                 return UnitToken.UNIT;
             default:

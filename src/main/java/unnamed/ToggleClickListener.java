@@ -24,7 +24,6 @@ public final class ToggleClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        List list = MainActivity.idleDelayLabels;
         this.activity.showWallpaperMenu(this.enabled);
     }
 }

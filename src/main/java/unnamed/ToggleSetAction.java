@@ -42,7 +42,6 @@ public final class ToggleSetAction implements ValueSupplier {
 
     @Override
     public final Object get() {
-        List list = MainActivity.idleDelayLabels;
         boolean z = this.multiSelect;
         Set set = this.selected;
         long j = this.itemId;

@@ -53,7 +53,6 @@ public final class TvInputLoader implements Runnable {
         Handler handler = mainActivity.mainHandler;
         boolean z = this.iconPackRequired;
         int i = this.generation;
-        List labels = MainActivity.idleDelayLabels;
         ArrayList<LazyIconEntry> list;
         try {
             // A failure here ends the whole run: only AppListErrorTask is posted, so neither the

@@ -115,7 +115,6 @@ public final class UiAction implements Action {
                     FittingLabel label = (FittingLabel) arg3;
                     View view = (View) arg1;
                     MainActivity activity = (MainActivity) activityRef;
-                    List list = MainActivity.idleDelayLabels;
                     // Copies the view's content description into the floating label and sizes the
                     // label's box to the view's width.
                     label.setText(view.getContentDescription());
@@ -134,7 +133,6 @@ public final class UiAction implements Action {
                     WatchItem item = (WatchItem) arg3;
                     ImageView view = (ImageView) arg1;
                     MainActivity activity = (MainActivity) activityRef;
-                    List list = MainActivity.idleDelayLabels;
                     String key = item.posterKey;
                     Bitmap bitmap;
                     // A null posterKey skips the cache lookup and goes straight to loadPoster with
@@ -165,7 +163,6 @@ public final class UiAction implements Action {
                     MainActivity activity = (MainActivity) activityRef;
                     String key = (String) arg3;
                     MenuActionTask done = (MenuActionTask) arg1;
-                    List list = MainActivity.idleDelayLabels;
                     activity.showPreview(key, done);
                     return UnitToken.UNIT;
                 }
@@ -174,7 +171,6 @@ public final class UiAction implements Action {
                     Action action = (Action) arg3;
                     MainActivity activity = (MainActivity) activityRef;
                     Intent intent = (Intent) arg1;
-                    List list = MainActivity.idleDelayLabels;
                     // The wrapped action always runs before the launch call; kind 7 follows the
                     // same order.
                     action.get();
@@ -186,7 +182,6 @@ public final class UiAction implements Action {
                     Action action = (Action) arg3;
                     MainActivity activity = (MainActivity) activityRef;
                     LazyIconEntry entry = (LazyIconEntry) arg1;
-                    List list = MainActivity.idleDelayLabels;
                     action.get();
                     activity.launchApp(entry);
                     return UnitToken.UNIT;
@@ -196,7 +191,6 @@ public final class UiAction implements Action {
                     MainActivity activity = (MainActivity) activityRef;
                     EditText text = (EditText) arg3;
                     MenuActionTask done = (MenuActionTask) arg1;
-                    List list = MainActivity.idleDelayLabels;
                     activity.submitInput(text.getText().toString(), done);
                     return UnitToken.UNIT;
                 }
@@ -205,7 +199,6 @@ public final class UiAction implements Action {
                     MainActivity activity = (MainActivity) activityRef;
                     ActionCallback search = (ActionCallback) arg3;
                     SettingsChangeHandler handler = (SettingsChangeHandler) arg1;
-                    List list = MainActivity.idleDelayLabels;
                     activity.showPhotoFolders(search, handler);
                     return UnitToken.UNIT;
                 }
@@ -214,7 +207,6 @@ public final class UiAction implements Action {
                     SettingsChangeHandler handler = (SettingsChangeHandler) activityRef;
                     String folder = (String) arg3;
                     String name = (String) arg1;
-                    List list = MainActivity.idleDelayLabels;
                     // Reports the choice as one string: folder Trips and name Beach give
                     // "folder:Trips:Beach". A colon inside either part is not escaped.
                     handler.onResult("folder:" + folder + ":" + name);
@@ -225,7 +217,6 @@ public final class UiAction implements Action {
                     BooleanHolder flag = (BooleanHolder) arg3;
                     MainActivity activity = (MainActivity) activityRef;
                     CompositeTask task = (CompositeTask) arg1;
-                    List list = MainActivity.idleDelayLabels;
                     // The BooleanHolder is a one-shot latch. Only the first call sets
                     // isHighlighted and performs the task; later calls do nothing.
                     if (!flag.value) {
@@ -240,7 +231,6 @@ public final class UiAction implements Action {
                     File file = (File) arg3;
                     MainActivity activity = (MainActivity) activityRef;
                     ValueSupplier action = (ValueSupplier) arg1;
-                    List list = MainActivity.idleDelayLabels;
                     // Wallpaper preferences name video files as "video:" followed by the file
                     // name, so the same key is built here for comparison.
                     String path = ResourceUtils.concat("video:", file.getName());
@@ -276,7 +266,6 @@ public final class UiAction implements Action {
                     MainActivity activity = (MainActivity) activityRef;
                     String key = (String) arg3;
                     MenuActionTask done = (MenuActionTask) arg1;
-                    List list = MainActivity.idleDelayLabels;
                     // The key carries a "file:" prefix, and the rest names the image in the
                     // external wallpapers directory. The file is deleted first, then the slots are
                     // compared against the full key.
@@ -298,7 +287,6 @@ public final class UiAction implements Action {
                     MainActivity activity = (MainActivity) activityRef;
                     MavenCoordinates item = (MavenCoordinates) arg3;
                     TimingAction timing = (TimingAction) arg1;
-                    List list = MainActivity.idleDelayLabels;
                     // Kind 14 and the default branch both pass the channel item with 0 and null.
                     // Kind 14 calls showTeamList, the default calls populateTeamList.
                     activity.showTeamList(item, 0, null, timing);
@@ -309,7 +297,6 @@ public final class UiAction implements Action {
                     File file = (File) arg3;
                     MainActivity activity = (MainActivity) activityRef;
                     DeferredShowTask task = (DeferredShowTask) arg1;
-                    List list = MainActivity.idleDelayLabels;
                     String path = ResourceUtils.concat("video:", file.getName());
                     // An aerial video still used by either wallpaper slot is never deleted; the
                     // aerial_in_use toast is shown instead.
@@ -333,7 +320,6 @@ public final class UiAction implements Action {
                     MainActivity activity = (MainActivity) activityRef;
                     MavenCoordinates item = (MavenCoordinates) arg3;
                     ValueSupplier callback = (ValueSupplier) arg1;
-                    List list = MainActivity.idleDelayLabels;
                     activity.populateTeamList(item, 0, null, callback);
                     return UnitToken.UNIT;
                 }

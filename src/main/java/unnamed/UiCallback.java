@@ -87,7 +87,6 @@ public final class UiCallback implements Callback {
                 // The id is compared with the first field of each triple and is then used as a
                 // string resource id and as the key into defaultColours, durationMap and colorMap.
                 int id = (Integer) obj;
-                List labels = MainActivity.idleDelayLabels;
                 for (Object element : entries) {
                     Triple entry = (Triple) element;
                     if (((Number) entry.first).intValue() == id) {
@@ -116,7 +115,6 @@ public final class UiCallback implements Callback {
                 LinearLayout linearLayout = (LinearLayout) this.target;
                 GradientDrawable gradientDrawable = (GradientDrawable) this.data;
                 boolean focused = ((Boolean) obj).booleanValue();
-                List labels = MainActivity.idleDelayLabels;
                 // Resets the background only when focus is lost; on gaining focus the background
                 // is left unchanged.
                 if (!focused) {
@@ -128,7 +126,6 @@ public final class UiCallback implements Callback {
                 ArrayList entries = (ArrayList) this.target;
                 MainActivity mainActivity = (MainActivity) this.data;
                 boolean focused = ((Boolean) obj).booleanValue();
-                List labels = MainActivity.idleDelayLabels;
                 for (Object element : entries) {
                     Triple entry = (Triple) element;
                     IndicatorDrawable viewModeSwitch = (IndicatorDrawable) entry.first;
@@ -152,7 +149,6 @@ public final class UiCallback implements Callback {
                 ImageView imageView = (ImageView) this.target;
                 MainActivity mainActivity = (MainActivity) this.data;
                 boolean focused = ((Boolean) obj).booleanValue();
-                List labels = MainActivity.idleDelayLabels;
                 // Tints the icon with the activity's foreground colour for the current focus
                 // state.
                 imageView.setColorFilter(mainActivity.foregroundColor(focused));

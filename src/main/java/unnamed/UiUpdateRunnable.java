@@ -28,7 +28,6 @@ public final class UiUpdateRunnable implements Runnable {
 
         switch (this.kind) {
             case 0:
-                List<String> list = MainActivity.idleDelayLabels;
                 // The failure is shown only if the activity is still alive and itemCount still
                 // equals the value captured when this was built; otherwise nothing happens.
                 if (!activity.isDestroyed() && value == activity.itemCount) {
@@ -39,7 +38,6 @@ public final class UiUpdateRunnable implements Runnable {
                 }
                 return;
             default:
-                List<String> list2 = MainActivity.idleDelayLabels;
                 // value is a percentage, so 45 becomes a progress of 0.45 before the session is
                 // refreshed.
                 activity.getIslandPanel().progress = value / 100.0f;

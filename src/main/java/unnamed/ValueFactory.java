@@ -39,7 +39,6 @@ public final class ValueFactory implements Action {
             case 2:
                 return new Handler(Looper.getMainLooper());
             case 3: {
-                List list = MainActivity.idleDelayLabels;
 
                 GradientDrawable gradientDrawable = new GradientDrawable();
                 // Shape 1 is GradientDrawable.OVAL.
@@ -49,11 +48,9 @@ public final class ValueFactory implements Action {
                 return gradientDrawable;
             }
             case 4: {
-                List list = MainActivity.idleDelayLabels;
                 return UnitToken.UNIT;
             }
             case 5: {
-                List list = MainActivity.idleDelayLabels;
 
                 KeyMapper.setListener(null);
 

@@ -34,7 +34,6 @@ implements Runnable {
 
     @Override
     public final void run() {
-        List list = MainActivity.idleDelayLabels;
         MainActivity mainActivity = this.activity;
         if (mainActivity.isDestroyed() || !this.state.value) {
             return;

@@ -36,7 +36,6 @@ public final class WallpaperApplyRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        List list = MainActivity.idleDelayLabels;
         MainActivity mainActivity = this.activity;
         // Example: requests 3 and 4 start and the holder now reads 4. When request 3's runnable
         // arrives, it recycles its bitmap and returns.

@@ -41,7 +41,6 @@ public final class WatchRowAnimator implements Runnable {
         switch (mode) {
             case 0:
                 {
-                    List list = MainActivity.idleDelayLabels;
                     // A detached view is ignored, so a run posted after the view left the window
                     // does nothing.
                     if (view.isAttachedToWindow()) {

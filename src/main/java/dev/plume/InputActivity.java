@@ -18,6 +18,7 @@ import android.media.tv.TvInputManager;
 import android.media.tv.TvView;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -61,7 +62,7 @@ public final class InputActivity extends Activity {
             MediaUtils.throwUninitializedProperty("status");
             return;
         }
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
         TextView text = this.statusView;
         if (text == null) {
             MediaUtils.throwUninitializedProperty("status");
@@ -91,7 +92,7 @@ public final class InputActivity extends Activity {
         getWindow().getDecorView().setSystemUiVisibility(4102);
         this.tvView = new TvView(this);
         TextView status = new TextView(this);
-        status.setGravity(17);
+        status.setGravity(Gravity.CENTER);
         status.setTextSize(22.0f);
         status.setTextColor(-1);
         status.setBackgroundColor(Color.BLACK);
@@ -105,14 +106,14 @@ public final class InputActivity extends Activity {
             MediaUtils.throwUninitializedProperty("tv");
             return;
         }
-        frame.addView(tv, new FrameLayout.LayoutParams(-1, -1));
+        frame.addView(tv, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         TextView statusText = this.statusView;
         if (statusText == null) {
             MediaUtils.throwUninitializedProperty("status");
             return;
         }
         // Added after the TvView, so the status covers the video while it is visible.
-        frame.addView(statusText, new FrameLayout.LayoutParams(-1, -1));
+        frame.addView(statusText, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         setContentView(frame);
         TvView tvView2 = this.tvView;
         if (tvView2 == null) {
@@ -122,7 +123,7 @@ public final class InputActivity extends Activity {
         tvView2.setCallback(new InputViewCallback(this));
         String inputId = getIntent().getStringExtra("input");
         try {
-            TvInputInfo info = inputId != null ? ((TvInputManager) getSystemService(TvInputManager.class)).getTvInputInfo(inputId) : null;
+            TvInputInfo info = inputId != null ? getSystemService(TvInputManager.class).getTvInputInfo(inputId) : null;
             // Only type 1007 (HDMI) is accepted. A null id or unknown input goes to
             // showFailure(null).
             Boolean isExternal = info != null && info.getType() == 1007;
@@ -170,7 +171,7 @@ public final class InputActivity extends Activity {
             MediaUtils.throwUninitializedProperty("status");
             return;
         }
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
         TextView text = this.statusView;
         if (text == null) {
             MediaUtils.throwUninitializedProperty("status");

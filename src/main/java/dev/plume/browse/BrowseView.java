@@ -918,7 +918,7 @@ public final class BrowseView extends FrameLayout {
         }
         // getVisibility() of 0 is View.VISIBLE, so a hidden or gone Watch button sends focus to
         // the sort button instead.
-        if (watch.getVisibility() == 0) {
+        if (watch.getVisibility() == View.VISIBLE) {
             TextView watch2 = this.watchButton;
             if (watch2 != null) return watch2;
             MediaUtils.throwUninitializedProperty("watchButton");

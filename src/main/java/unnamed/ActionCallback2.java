@@ -9,6 +9,7 @@
 package unnamed;
 
 import android.text.TextUtils;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -141,7 +142,7 @@ public final class ActionCallback2 implements Callback {
                 // when the activity is destroyed or the panel is not VISIBLE (0).
                 if (holder.value) {
                     final MainActivity host = this.activity;
-                    if (!host.isDestroyed() && host.getPanelView().getVisibility() == 0) {
+                    if (!host.isDestroyed() && host.getPanelView().getVisibility() == View.VISIBLE) {
                         // An empty list shows a dialog titled with the item's version and a single
                         // failure button; otherwise the teams are populated starting at index 0.
                         if (list2.isEmpty()) {

@@ -3,9 +3,7 @@
  */
 package unnamed;
 
-import dev.plume.MainActivity;
 
-import java.util.List;
 
 public final class ActionWrapper implements ValueSupplier {
     public final int index;

@@ -10,13 +10,13 @@ package unnamed;
 import android.app.Dialog;
 import android.provider.Settings;
 
+import android.view.View;
 import dev.plume.MainActivity;
 import dev.plume.R;
 
 import java.io.IOException;
 import java.net.Socket;
 import java.security.GeneralSecurityException;
-import java.util.List;
 
 public final class AdbConnectTask implements Runnable {
     public final int kind;
@@ -87,7 +87,7 @@ public final class AdbConnectTask implements Runnable {
                 doneButtons[0] = new Pair(doneLabel, new ActionDispatcher(3, mainActivity));
                 mainActivity.showSetupDialog(0, title, message, null, doneButtons, false);
                 // The access page is reopened only while the panel is visible.
-                if (mainActivity.getPanelView().getVisibility() == 0) {
+                if (mainActivity.getPanelView().getVisibility() == View.VISIBLE) {
                     mainActivity.showSettingsPage(R.string.isl_access);
                     return;
                 }

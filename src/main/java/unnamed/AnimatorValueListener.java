@@ -8,7 +8,6 @@ import android.animation.ValueAnimator;
 
 import dev.plume.MainActivity;
 
-import java.util.List;
 
 public final class AnimatorValueListener implements ValueAnimator.AnimatorUpdateListener {
     public final MainActivity activity;

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Handler;
 import android.provider.Settings;
+import android.view.Gravity;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -172,15 +173,15 @@ public final class AppRegistry implements ValueSupplier {
                 FrameLayout frameLayout2 = frameLayout;
                 // The title wraps its content (-2), aligned to the start and centred vertically
                 // (8388627); the wrapper row fills the parent width (-1).
-                frameLayout2.addView(textView, new FrameLayout.LayoutParams(-2, -2, 8388627));
-                LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-1, -2);
+                frameLayout2.addView(textView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.START | Gravity.CENTER_VERTICAL));
+                LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams3.bottomMargin = layoutParams2.bottomMargin;
                 group.addView(frameLayout2, indexOfChild, layoutParams3);
                 String string = mainActivity.getString(R.string.recent_clear_all);
                 View tileClear = mainActivity.buildTile(string, true, new ActionListener(0, mainActivity));
                 // The clear-all tile sits at the end, centred vertically (8388629), 48dp in from
                 // the end edge.
-                FrameLayout.LayoutParams layoutParams4 = new FrameLayout.LayoutParams(-2, -2, 8388629);
+                FrameLayout.LayoutParams layoutParams4 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.CENTER_VERTICAL);
                 layoutParams4.setMarginEnd(mainActivity.dpToPx(48));
                 frameLayout2.addView(tileClear, layoutParams4);
                 // Left, right and up focus point back at the tile itself, so D-pad focus can leave
@@ -196,7 +197,7 @@ public final class AppRegistry implements ValueSupplier {
                 ViewParent parent2 = ((LinearLayout) mainActivity.overlayStore.getValue()).getParent();
                 FrameLayout parent3 = (FrameLayout) parent2;
                 View tileClear2 = mainActivity.buildTile("", true, new ActionListener(4, mainActivity));
-                FrameLayout.LayoutParams layoutParams5 = new FrameLayout.LayoutParams(-2, -2, 8388629);
+                FrameLayout.LayoutParams layoutParams5 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.CENTER_VERTICAL);
                 parent3.addView(tileClear2, layoutParams5);
                 tileClear2.setNextFocusLeftId(tileClear2.getId());
                 tileClear2.setNextFocusRightId(tileClear2.getId());

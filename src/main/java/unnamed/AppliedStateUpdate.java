@@ -165,7 +165,7 @@ public final class AppliedStateUpdate implements Runnable {
                 activity.requestContinueWatching();
                 // 0 is View.VISIBLE. The focused view's tag is read before refreshAllApps rebuilds
                 // the grid, and the rebuilt view with that tag is then refocused.
-                if (activity.getAllApps().getVisibility() == 0) {
+                if (activity.getAllApps().getVisibility() == View.VISIBLE) {
                     View currentFocus = activity.getCurrentFocus();
                     Object tag = currentFocus != null ? currentFocus.getTag() : null;
                     MainActivity.refreshAllApps(2, activity, activity.allAppsState);

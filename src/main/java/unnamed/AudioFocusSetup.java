@@ -26,7 +26,7 @@ public final class AudioFocusSetup implements ValueSupplier {
         InputActivity inputActivity = this.activity;
         switch (i) {
             case 0:
-                return (AudioManager) inputActivity.getSystemService(AudioManager.class);
+                return inputActivity.getSystemService(AudioManager.class);
             default:
                 AudioAttributes build = new AudioAttributes.Builder().setUsage(1).setContentType(3).build();
                 // The builder's argument is the focus-gain type. Each call creates a new listener

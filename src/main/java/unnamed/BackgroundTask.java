@@ -388,7 +388,7 @@ public final class BackgroundTask implements Runnable {
                 MainActivity mainActivity5 = (MainActivity) obj3;
                 List places = (List) obj4;
                 String str4 = (String) obj2;
-                if (!mainActivity5.isDestroyed() && mainActivity5.getPanelView().getVisibility() == 0) {
+                if (!mainActivity5.isDestroyed() && mainActivity5.getPanelView().getVisibility() == View.VISIBLE) {
                     TextView textView = (TextView) mainActivity5.findViewById(R.id.settingsTitle);
                     // Results are shown only if the settings panel still shows the
                     // weather-location page, so a late search answer cannot overwrite another

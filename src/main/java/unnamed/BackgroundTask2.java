@@ -9,6 +9,7 @@ package unnamed;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import android.view.View;
 import dev.plume.MainActivity;
 import dev.plume.R;
 
@@ -234,7 +235,7 @@ public final class BackgroundTask2 implements Runnable {
 
                     // Visibility 0 is View.VISIBLE; an open panel is returned to the Updates
                     // settings page.
-                    if (activity.getPanelView().getVisibility() == 0) {
+                    if (activity.getPanelView().getVisibility() == View.VISIBLE) {
                         activity.showSettingsPage(R.string.updates);
                         break;
                     }

@@ -7,9 +7,7 @@ package unnamed;
 
 import android.view.View;
 
-import dev.plume.MainActivity;
 
-import java.util.List;
 
 public final class ClickDispatcher implements View.OnClickListener {
     public final int kind;

@@ -7,9 +7,7 @@ package unnamed;
 import android.view.View;
 
 import dev.plume.CrossfadeLabel;
-import dev.plume.MainActivity;
 
-import java.util.List;
 
 public final class CrossfadeTask implements Runnable {
     public final ValueSupplier onStart;

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import dev.plume.MainActivity;
 import dev.plume.R;
 
-import java.util.List;
 
 public final class DateTimeFormatTask implements ValueSupplier {
     public final int kind;

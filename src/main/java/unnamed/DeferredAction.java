@@ -14,7 +14,6 @@ import android.widget.VideoView;
 import dev.plume.MainActivity;
 
 import java.io.File;
-import java.util.List;
 import java.util.Set;
 
 public final class DeferredAction implements ValueSupplier {

@@ -11,7 +11,6 @@ import android.media.MediaPlayer;
 import dev.plume.MainActivity;
 import dev.plume.R;
 
-import java.util.List;
 
 public final class ErrorListener implements MediaPlayer.OnErrorListener {
 

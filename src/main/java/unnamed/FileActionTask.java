@@ -112,7 +112,7 @@ public final class FileActionTask implements ValueSupplier {
                 String groupId = mavenCoordinates.group;
                 int i = this.position;
                 List list = this.list;
-                ValueSupplier itemCallback = (ValueSupplier) this.callback;
+                ValueSupplier itemCallback = this.callback;
                 String kind = notificationItem.kind;
                 // If the item's kind is already in the set, saved entries are removed; otherwise
                 // any old entry is replaced by a fresh one.

@@ -10,6 +10,6 @@ import java.io.IOException;
 /** Filesystem failure whose message names the source and, if given, the destination ("A -> B: reason"). */
 public class FileOperationException extends IOException {
     public FileOperationException(File source, File dest, String message) {
-        super((new StringBuilder((String) source.toString())).append(dest != null ? (String) (" -> " + dest) : "").append((String) ": ".concat(message)).toString());
+        super((new StringBuilder(source.toString())).append(dest != null ? " -> " + dest : "").append(": ".concat(message)).toString());
     }
 }

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 
 import dev.plume.MainActivity;
 
-import java.util.List;
 
 public final class FocusHighlightListener2 implements View.OnFocusChangeListener {
     public final MainActivity activity;

@@ -14,7 +14,6 @@ import android.widget.ImageView;
 
 import dev.plume.MainActivity;
 
-import java.util.List;
 
 public final class FocusHighlighter implements View.OnFocusChangeListener {
     public final MainActivity activity;

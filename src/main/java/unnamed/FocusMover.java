@@ -7,9 +7,7 @@ package unnamed;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import dev.plume.MainActivity;
 
-import java.util.List;
 
 public final class FocusMover implements Callback {
     public final int variant;

@@ -7,9 +7,7 @@ package unnamed;
 
 import android.widget.TextView;
 
-import dev.plume.MainActivity;
 
-import java.util.List;
 
 public final class FormatCell implements Callback {
     public final int value;

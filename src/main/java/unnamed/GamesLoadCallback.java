@@ -4,6 +4,7 @@
  */
 package unnamed;
 
+import android.view.View;
 import dev.plume.MainActivity;
 import dev.plume.R;
 
@@ -35,7 +36,7 @@ public final class GamesLoadCallback implements Callback {
         // non-null list still goes to showGames.
         if (this.active.value) {
             MainActivity mainActivity = this.activity;
-            if (!mainActivity.isDestroyed() && mainActivity.getPanelView().getVisibility() == 0) {
+            if (!mainActivity.isDestroyed() && mainActivity.getPanelView().getVisibility() == View.VISIBLE) {
                 if (list == null) {
                     String string = mainActivity.getString(R.string.isl_games_failed);
                     MainActivity.showGamesDialog(mainActivity, this.title, AdbUtils.wrapInList(MainActivity.buildMessage(string, "", new ActionCallback(29, mainActivity))), 0, null, null, null, this.actionLabel, this.action, 60);

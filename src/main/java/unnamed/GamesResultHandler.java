@@ -6,6 +6,7 @@
  */
 package unnamed;
 
+import android.view.View;
 import dev.plume.MainActivity;
 import dev.plume.R;
 
@@ -39,7 +40,7 @@ public final class GamesResultHandler implements Callback {
             MainActivity mainActivity = this.mainActivity;
             // A visibility of 0 is View.VISIBLE, so a hidden panel or a destroyed activity also
             // drops the result.
-            if (!mainActivity.isDestroyed() && mainActivity.getPanelView().getVisibility() == 0) {
+            if (!mainActivity.isDestroyed() && mainActivity.getPanelView().getVisibility() == View.VISIBLE) {
                 final MavenCoordinates mavenCoordinates = request;
                 String str = teamName;
                 TimingAction timingAction = callback;

@@ -34,7 +34,7 @@ public final class InputViewCallback extends TvView.TvInputCallback {
         }
 
         // 8 is View.GONE, so the status text no longer covers the picture.
-        status.setVisibility(8);
+        status.setVisibility(View.GONE);
 
         View tv = activity.tvView;
         if (tv == null) {
@@ -67,7 +67,7 @@ public final class InputViewCallback extends TvView.TvInputCallback {
         }
 
         // 0 is View.VISIBLE.
-        status.setVisibility(0);
+        status.setVisibility(View.VISIBLE);
 
         TextView statusText = activity.statusView;
 

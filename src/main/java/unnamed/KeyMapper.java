@@ -246,11 +246,11 @@ public abstract class KeyMapper {
      */
     public static void openInput(ContextWrapper context, String id) {
         if (!context.getPackageManager().hasSystemFeature("amazon.hardware.fire_tv")) {
-            context.startActivity(new Intent("android.intent.action.VIEW", TvContract.buildChannelUriForPassthroughInput(id)).addFlags(268435456));
+            context.startActivity(new Intent("android.intent.action.VIEW", TvContract.buildChannelUriForPassthroughInput(id)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             return;
         }
         if (id.startsWith("com.droidlogic.tvinput/")) {
-            context.startActivity(new Intent(context, InputActivity.class).putExtra("input", id).addFlags(335544320));
+            context.startActivity(new Intent(context, InputActivity.class).putExtra("input", id).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
             return;
         }
         // Example: an id ending in "/HW5" gives inputType 5; an id without that ending skips the

@@ -11,6 +11,7 @@ package unnamed;
 import android.content.SharedPreferences;
 import android.util.AtomicFile;
 import android.util.Log;
+import android.view.View;
 import android.widget.TextView;
 
 import dev.plume.MainActivity;
@@ -81,7 +82,7 @@ public final class LoadTask implements Runnable {
                     }
                     mainActivity.drawLauncherHighlight();
                     // The updates page is redrawn only while the panel view is VISIBLE (0).
-                    if (mainActivity.getPanelView().getVisibility() == 0) {
+                    if (mainActivity.getPanelView().getVisibility() == View.VISIBLE) {
                         mainActivity.showSettingsPage(R.string.updates);
                         return;
                     }
@@ -230,7 +231,7 @@ public final class LoadTask implements Runnable {
                     if (!z8) {
                         ResourceUtils.toastResource(mainActivity5, R.string.video_download_failed, mainActivity5, 4);
                     }
-                    if (this.activity.getPanelView().getVisibility() == 0) {
+                    if (this.activity.getPanelView().getVisibility() == View.VISIBLE) {
                         deferredShowTask.get();
                         return;
                     }

@@ -6,9 +6,7 @@ package unnamed;
 
 import android.view.View;
 
-import dev.plume.MainActivity;
 
-import java.util.List;
 
 public final class LongClickListener implements View.OnLongClickListener {
     public final UiAction callback;

@@ -8,7 +8,6 @@ package unnamed;
 import dev.plume.MainActivity;
 import dev.plume.R;
 
-import java.util.List;
 
 public final class MainActivityTask implements ValueSupplier {
     public final int kind;

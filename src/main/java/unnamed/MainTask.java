@@ -10,7 +10,6 @@ import android.os.Handler;
 
 import dev.plume.MainActivity;
 
-import java.util.List;
 
 public final class MainTask implements ValueSupplier {
     public final MainActivity activity;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.Gravity;
 import java.nio.charset.StandardCharsets;
 
 import android.content.Context;
@@ -774,7 +775,7 @@ public abstract class MediaUtils {
         imageView3.setVisibility(icon4x != null ? 0 : 8);
         imageView3.setImageBitmap(icon4x);
         view.findViewById(R.id.cueMore).setVisibility(nowPlaying && !items.isEmpty() ? 0 : 8);
-        view.findViewById(R.id.cueTimes).setVisibility(8);
+        view.findViewById(R.id.cueTimes).setVisibility(View.GONE);
         LinearLayout buttonsView = (LinearLayout) view.findViewById(R.id.cueActions);
         buttonsView.setVisibility(items.isEmpty() || !nowPlaying ? 8 : 0);
 
@@ -808,7 +809,7 @@ public abstract class MediaUtils {
                     textView3.setText(listEntry.label);
                     textView3.setTextSize(15.0f);
                     textView3.setTypeface(Typeface.create("sans-serif-medium", 0));
-                    textView3.setGravity(17);
+                    textView3.setGravity(Gravity.CENTER);
                     int paddingHorizontal = dpToPx(textView3, 16);
                     textView3.setPadding(paddingHorizontal, 0, dpToPx(textView3, 16), 0);
                     imageView4 = textView3;

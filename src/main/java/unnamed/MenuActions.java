@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -24,7 +25,6 @@ import dev.plume.R;
 
 import java.net.Socket;
 import java.util.ArrayList;
-import java.util.List;
 
 public final class MenuActions implements ValueSupplier {
     /**
@@ -100,7 +100,7 @@ public final class MenuActions implements ValueSupplier {
             case 13:
                 // Visibility 0 is View.VISIBLE, so the titles are refreshed only while the panel
                 // is not visible; the keys section is rebuilt in both cases.
-                if (mainActivity.getPanelView().getVisibility() != 0) {
+                if (mainActivity.getPanelView().getVisibility() != View.VISIBLE) {
                     mainActivity.refreshSettingsTitles();
                 }
                 MainActivity.buildKeysSection(mainActivity);
@@ -204,7 +204,7 @@ public final class MenuActions implements ValueSupplier {
                 LinearLayout linearLayout = new LinearLayout(mainActivity3);
                 // Orientation 1 is vertical, so each command gets its own row inside a rounded
                 // card whose colour follows darkTheme.
-                linearLayout.setOrientation(1);
+                linearLayout.setOrientation(LinearLayout.VERTICAL);
                 linearLayout.setPadding(mainActivity3.dpToPx(14), mainActivity3.dpToPx(10), mainActivity3.dpToPx(14), mainActivity3.dpToPx(10));
                 GradientDrawable gradientDrawable = new GradientDrawable();
                 gradientDrawable.setCornerRadius(mainActivity3.dpToPx(10));

@@ -7,6 +7,7 @@
  */
 package unnamed;
 
+import android.view.Gravity;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -81,8 +82,8 @@ public final class NetworkScanTask implements ValueSupplier {
                                     return UnitToken.UNIT;
                                 }
                                 final LinearLayout linearLayout = new LinearLayout(host);
-                                linearLayout.setOrientation(1);
-                                linearLayout.setGravity(1);
+                                linearLayout.setOrientation(LinearLayout.VERTICAL);
+                                linearLayout.setGravity(Gravity.CENTER_HORIZONTAL);
                                 // QR code pointing the phone at the local key server
                                 final ImageView qrView = new ImageView(linearLayout.getContext());
                                 // The QR bitmap and its ImageView are both 190 dp, so the code is

@@ -105,21 +105,14 @@ public final class OpenAppAction implements Action {
                 return UnitToken.UNIT;
 
             case 2:
-                // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-                int i5 = 268435456;
-
-                Context context2 = activity;
                 packageName = str;
-
-
                 try {
-                    Intent flags = new Intent("android.intent.action.DELETE", Uri.fromParts("package", packageName, null)).addFlags(i5);
-                    context2.startActivity(flags);
+                    activity.startActivity(new Intent("android.intent.action.DELETE", Uri.fromParts("package", packageName, null)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     return UnitToken.UNIT;
                 } catch (Exception exception) {
                     // Any failure to start the uninstaller shows a short toast instead of
                     // propagating.
-                    Toast.makeText(context2, context2.getString(R.string.cant_uninstall), 0).show();
+                    Toast.makeText(activity, activity.getString(R.string.cant_uninstall), Toast.LENGTH_SHORT).show();
                     return UnitToken.UNIT;
                 }
             case 3:

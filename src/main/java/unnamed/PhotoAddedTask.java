@@ -11,7 +11,6 @@ import dev.plume.MainActivity;
 import dev.plume.R;
 
 import java.io.File;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public final class PhotoAddedTask implements Runnable {

@@ -7,7 +7,6 @@ package unnamed;
 import android.media.MediaPlayer;
 import android.widget.VideoView;
 
-import dev.plume.MainActivity;
 
 import java.util.List;
 

@@ -6,7 +6,6 @@ package unnamed;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.GradientDrawable;
-import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;

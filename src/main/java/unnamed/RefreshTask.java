@@ -12,7 +12,6 @@ import android.os.Handler;
 
 import dev.plume.MainActivity;
 
-import java.util.List;
 
 public final class RefreshTask implements Runnable {
     public final int mode;

@@ -8,7 +8,6 @@ package unnamed;
 import dev.plume.MainActivity;
 
 import java.util.ArrayList;
-import java.util.List;
 
 public final class RemovePhotosAction implements ValueSupplier {
     public final int kind;

@@ -4,9 +4,7 @@
  */
 package unnamed;
 
-import dev.plume.MainActivity;
 
-import java.util.List;
 
 public final class ResetFlagTask implements ValueSupplier {
     public final int kind;

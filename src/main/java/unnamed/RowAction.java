@@ -9,7 +9,6 @@ package unnamed;
 
 import dev.plume.MainActivity;
 
-import java.util.List;
 
 public final class RowAction implements Action {
 

@@ -116,7 +116,7 @@ public final class RowClickListener implements View.OnClickListener {
                     try {
                         // Flag 1 is Intent.URI_INTENT_SCHEME, and FLAG_ACTIVITY_NEW_TASK is added
                         // to the parsed intent.
-                        Intent addFlags = Intent.parseUri(entry.intentUri, 1).addFlags(268435456);
+                        Intent addFlags = Intent.parseUri(entry.intentUri, Intent.URI_INTENT_SCHEME).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         mainActivity.startActivityFromView(addFlags, focusedRow);
                     } catch (Exception unused2) {
                         // Any parse or launch failure falls back to the package's leanback launch

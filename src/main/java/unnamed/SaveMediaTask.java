@@ -15,7 +15,6 @@ import dev.plume.MainActivity;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 // Copies a received video, or re-encodes a received photo as JPEG, into the media directory, then posts the saved file to the main thread.

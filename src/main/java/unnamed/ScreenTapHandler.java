@@ -13,7 +13,6 @@ import android.widget.ImageView;
 
 import dev.plume.MainActivity;
 
-import java.util.List;
 
 public final class ScreenTapHandler implements Callback {
 

@@ -20,7 +20,6 @@ import java.text.DateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.List;
 
 public final class SettingsCallback implements Callback {
     public final MainActivity activity;

@@ -138,7 +138,7 @@ public abstract class SportsFeed {
         while (gameIt.hasNext()) {
             // Lines that parseEntryLine cannot turn into a SavedGame are skipped, so one bad
             // stored line does not hide the other games.
-            SavedGame game = (SavedGame) MediaUtils.parseEntryLine((String) gameIt.next());
+            SavedGame game = MediaUtils.parseEntryLine((String) gameIt.next());
             if (game != null) {
                 games.add(game);
             }
@@ -165,7 +165,7 @@ public abstract class SportsFeed {
         while (storedIt.hasNext()) {
             String raw = (String) storedIt.next();
             raw.getClass();
-            SavedGame game = (SavedGame) MediaUtils.parseEntryLine(raw);
+            SavedGame game = MediaUtils.parseEntryLine(raw);
             // Removes every stored line whose event id matches, so duplicate lines for one event
             // all go. A line that does not parse counts as a null id and is kept.
             if (MediaUtils.safeEquals(game != null ? game.eventId : null, eventId)) {
@@ -267,7 +267,7 @@ public abstract class SportsFeed {
                 Iterator scoreIt = liveTeams.iterator();
                 while (scoreIt.hasNext()) {
                     Competitor candidate = (Competitor) scoreIt.next();
-                    if (((Pattern) scoreRegex.pattern).matcher(candidate.score).find()) {
+                    if (scoreRegex.pattern.matcher(candidate.score).find()) {
                         scoringSide = candidate;
                         break;
                     }
@@ -275,7 +275,7 @@ public abstract class SportsFeed {
                 String currentOvers = null;
                 if (scoringSide != null) {
                     String sideScore = scoringSide.score;
-                    Matcher oversMatcher = ((Pattern) scoreRegex.pattern).matcher(sideScore);
+                    Matcher oversMatcher = scoreRegex.pattern.matcher(sideScore);
                     LazyMatchResult oversMatch = oversMatcher.find(0) ? new LazyMatchResult(oversMatcher, sideScore) : null;
                     if (oversMatch != null) {
                         currentOvers = (String) ((RegexGroupList) oversMatch.getSegments()).get(1);
@@ -535,7 +535,7 @@ public abstract class SportsFeed {
             while (storedIt.hasNext()) {
                 String raw = (String) storedIt.next();
                 raw.getClass();
-                SavedGame game = (SavedGame) MediaUtils.parseEntryLine(raw);
+                SavedGame game = MediaUtils.parseEntryLine(raw);
                 if (ListOps.contains(keptIdSet, game != null ? game.eventId : null)) {
                     storedIt.remove();
                 }
@@ -1175,7 +1175,7 @@ public abstract class SportsFeed {
             while (storedIt.hasNext()) {
                 String raw = (String) storedIt.next();
                 raw.getClass();
-                SavedGame game = (SavedGame) MediaUtils.parseEntryLine(raw);
+                SavedGame game = MediaUtils.parseEntryLine(raw);
                 if (ListOps.contains(expiredGameIds, game != null ? game.eventId : null)) {
                     storedIt.remove();
                 }
@@ -1258,7 +1258,7 @@ public abstract class SportsFeed {
         ArrayList teams = new ArrayList();
         Iterator teamIt = raw.iterator();
         while (teamIt.hasNext()) {
-            SavedTeam team = (SavedTeam) MediaUtils.parseLaunchEntry((String) teamIt.next());
+            SavedTeam team = MediaUtils.parseLaunchEntry((String) teamIt.next());
             if (team != null) {
                 teams.add(team);
             }

@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import dev.plume.MainActivity;
 
-import java.util.List;
 
 public final class TextStyleUpdater implements Callback {
     public final MainActivity activity;

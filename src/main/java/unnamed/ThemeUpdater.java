@@ -17,7 +17,6 @@ import android.widget.TextView;
 import dev.plume.MainActivity;
 
 import java.util.ArrayList;
-import java.util.List;
 
 public final class ThemeUpdater implements Callback {
     /**

@@ -24,7 +24,6 @@ import dev.plume.MainActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public final class ThumbnailWriter implements UploadCallback {

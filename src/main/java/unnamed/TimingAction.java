@@ -11,7 +11,6 @@ import android.util.Log;
 import dev.plume.MainActivity;
 import dev.plume.R;
 
-import java.util.List;
 
 public final class TimingAction implements ValueSupplier {
     public final int kind;

@@ -8,7 +8,6 @@ import android.view.View;
 
 import dev.plume.MainActivity;
 
-import java.util.List;
 
 public final class ToggleClickListener implements View.OnClickListener {
     public final MainActivity activity;

@@ -92,7 +92,7 @@ public final class TvInputLoader implements Runnable {
         if (!z || str == null || lazyMatchResult != null) {
             List arrayList9;
             try {
-                TvInputManager tvInputManager = (TvInputManager) mainActivity.getSystemService(TvInputManager.class);
+                TvInputManager tvInputManager = mainActivity.getSystemService(TvInputManager.class);
                 List<TvInputInfo> tvInputList = tvInputManager.getTvInputList();
                 List<TvInputInfo> arrayList2 = new ArrayList<>();
                 for (TvInputInfo tvInputInfo : tvInputList) {
@@ -169,8 +169,7 @@ public final class TvInputLoader implements Runnable {
                     // parent's passthrough channel.
                     String str3 = "hdmi:" + parentId3;
                     Uri buildChannelUriForPassthroughInput = TvContract.buildChannelUriForPassthroughInput(parentId3);
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                    Intent addFlags = new Intent("android.intent.action.VIEW", buildChannelUriForPassthroughInput).addFlags(268435456);
+                    Intent addFlags = new Intent("android.intent.action.VIEW", buildChannelUriForPassthroughInput).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // inputIcons is keyed by the detected device type and holds a drawable
                     // resource id, which is unboxed through Number.
                     Object icon = MainActivity.inputIcons.get(MiscUtilsKt.detectDeviceType(label, z2));

@@ -24,7 +24,6 @@ import dev.plume.MainActivity;
 import dev.plume.R;
 
 import java.io.File;
-import java.util.List;
 
 public final class UiAction implements Action {
     /**

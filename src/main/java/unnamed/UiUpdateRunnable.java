@@ -7,7 +7,6 @@ package unnamed;
 import dev.plume.MainActivity;
 import dev.plume.R;
 
-import java.util.List;
 
 public final class UiUpdateRunnable implements Runnable {
 

@@ -8,6 +8,7 @@
 package unnamed;
 
 import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -82,13 +83,13 @@ public final class UiUpdateTask implements Runnable {
                      // Without a color, the image background falls back to opaque black.
                      image.setBackgroundColor(color != null ? color.intValue() : -16777216);
                      image.setImageBitmap(bitmap);
-                     image.setVisibility(0);
+                     image.setVisibility(View.VISIBLE);
                      // A single photo gets the plain label. With several, the label shows a
                      // 1-based position: index 2 of 5 photos gives the arguments 3 and 5.
                      label.setText(photos.size() == 1 ? activity.getString(R.string.wall_preview_apply)
                              : activity.getString(R.string.wall_preview_apply_multiple, Integer.valueOf(preview.index + 1),
                              Integer.valueOf(photos.size())));
-                     label.setVisibility(0);
+                     label.setVisibility(View.VISIBLE);
                      preview.ready = true;
                      // The loading view fades out over 180 ms once the preview is showing.
                      activity.loadingView().animate().alpha(0.0F).setDuration(180L).start();

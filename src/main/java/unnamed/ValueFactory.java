@@ -12,9 +12,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
 
-import dev.plume.MainActivity;
 
-import java.util.List;
 import java.util.concurrent.Executors;
 
 public final class ValueFactory implements Action {

@@ -41,7 +41,7 @@ public final class ViewLookupTask implements ValueSupplier {
                 return new ComponentName(this.host.activity, MediaListener.class);
             }
             case 3: {
-                return (MediaSessionManager) this.host.activity.getSystemService(MediaSessionManager.class);
+                return this.host.activity.getSystemService(MediaSessionManager.class);
             }
             case 2: {
                 return (CueBar) this.host.activity.findViewById(R.id.cueProgress);

@@ -11,7 +11,6 @@ import android.graphics.Bitmap;
 import dev.plume.MainActivity;
 import dev.plume.R;
 
-import java.util.List;
 
 public final class WallpaperApplyRunnable implements Runnable {
     public final MainActivity activity;

@@ -16,7 +16,6 @@ import android.widget.HorizontalScrollView;
 import dev.plume.MainActivity;
 import dev.plume.R;
 
-import java.util.List;
 
 public final class WatchRowAnimator implements Runnable {
     /**

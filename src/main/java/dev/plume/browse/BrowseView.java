@@ -534,12 +534,11 @@ public final class BrowseView extends FrameLayout {
         rowScroll.addView(rowRow);
 
         rowLayout.addView(rowScroll);
-        LinearLayout rowsContainerRef = this.rowsContainer;
-        if (rowsContainerRef == null) {
+        if (rowsContainer == null) {
             MediaUtils.throwUninitializedProperty("rowsContainer");
             throw null;
         }
-        rowsContainerRef.addView(rowLayout);
+        rowsContainer.addView(rowLayout);
 
         // RowState holds the strip that posters are added to and its scroll view, so page
         // callbacks can find where to put items.
@@ -590,7 +589,6 @@ public final class BrowseView extends FrameLayout {
         // The early return needs both the same type and rows already present, so the first call
         // with the default "movie" still loads.
         if (MediaUtils.safeEquals(this.mediaType, type) && !this.rowsByGenre.isEmpty()) return;
-        LinkedHashMap states = this.savedStates;
         String previousType = this.mediaType;
         int currentGenre = this.selectedGenreId;
         String currentSort = this.sortKey;
@@ -607,10 +605,9 @@ public final class BrowseView extends FrameLayout {
         savedState.focusedItemId = highlightId;
         // The state is stored under the old type before mediaType changes; switching movie to tv
         // and back restores the movie genre and sort.
-        states.put(previousType, savedState);
+        savedStates.put(previousType, savedState);
         this.mediaType = type;
-        LinkedHashMap states2 = this.savedStates;
-        SavedState savedState2 = (SavedState) states2.get(type);
+        SavedState savedState2 = (SavedState) savedStates.get(type);
         if (savedState2 != null) {
             this.selectedGenreId = savedState2.genreId;
             this.sortKey = savedState2.sortKey;
@@ -644,12 +641,11 @@ public final class BrowseView extends FrameLayout {
     public final void loadRows() {
         this.rowsByGenre.clear();
         this.rows.clear();
-        ViewGroup rowsGroup = this.rowsContainer;
-        if (rowsGroup == null) {
+        if (rowsContainer == null) {
             MediaUtils.throwUninitializedProperty("rowsContainer");
             throw null;
         }
-        rowsGroup.removeAllViews();
+        rowsContainer.removeAllViews();
         GridLayout grid = this.gridContainer;
         if (grid == null) {
             MediaUtils.throwUninitializedProperty("gridContainer");
@@ -851,13 +847,12 @@ public final class BrowseView extends FrameLayout {
         // Cancelling the previous DetailUpdate before posting a new one means rapid focus moves
         // run only the last one, 250 ms after focus settles.
         DetailUpdate detailUpdate = this.pendingDetailUpdate;
-        Handler mainHandler = this.handler;
         if (detailUpdate != null) {
-            mainHandler.removeCallbacks(detailUpdate);
+            handler.removeCallbacks(detailUpdate);
         }
         DetailUpdate detailUpdate2 = new DetailUpdate(item, this, 0);
         this.pendingDetailUpdate = detailUpdate2;
-        mainHandler.postDelayed(detailUpdate2, 250L);
+        handler.postDelayed(detailUpdate2, 250L);
         // A parent that is not a ViewGroup, or none at all, skips cache warming.
         ViewGroup parentGroup = (ViewGroup) (focusedView.getParent() instanceof ViewGroup ? focusedView.getParent() : null);
         if (parentGroup != null) {
@@ -911,14 +906,13 @@ public final class BrowseView extends FrameLayout {
      * it is visible, otherwise the sort button.
      */
     public final View getTopFocusable() {
-        TextView watch = this.watchButton;
-        if (watch == null) {
+        if (watchButton == null) {
             MediaUtils.throwUninitializedProperty("watchButton");
             throw null;
         }
         // getVisibility() of 0 is View.VISIBLE, so a hidden or gone Watch button sends focus to
         // the sort button instead.
-        if (watch.getVisibility() == View.VISIBLE) {
+        if (watchButton.getVisibility() == View.VISIBLE) {
             TextView watch2 = this.watchButton;
             if (watch2 != null) return watch2;
             MediaUtils.throwUninitializedProperty("watchButton");

@@ -33,7 +33,6 @@ public final class ActionCallback implements ValueSupplier, Runnable {
 
     @Override
     public final void run() {
-        MainActivity activity = this.activity;
         switch (kind) {
             case 5:
                 activity.showFolderPicker(null);

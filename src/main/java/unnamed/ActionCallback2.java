@@ -58,11 +58,6 @@ public final class ActionCallback2 implements Callback {
 
     @Override
     public final Object onResult(final Object o) {
-        final int kind = this.kind;
-        final MainActivity activity = this.activity;
-        final Object tertiary = this.tertiary;
-        final Object secondary = this.secondary;
-        final Object primary = this.primary;
         switch (kind) {
             case 3: {
                 final MavenCoordinates item = (MavenCoordinates) primary;

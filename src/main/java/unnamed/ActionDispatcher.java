@@ -64,12 +64,10 @@ public final class ActionDispatcher implements ValueSupplier {
                 }
                 return UnitToken.UNIT;
             case 1:
-                MainActivity mainActivity2 = this.activity;
-                mainActivity2.showBackupDialog();
+                activity.showBackupDialog();
                 return UnitToken.UNIT;
             case 2:
-                MainActivity mainActivity3 = this.activity;
-                mainActivity3.showBackupDialog();
+                activity.showBackupDialog();
                 return UnitToken.UNIT;
             case 3:
                 // pendingDialog can be null, and the check skips the dismiss in that case.
@@ -79,62 +77,54 @@ public final class ActionDispatcher implements ValueSupplier {
                 }
                 return UnitToken.UNIT;
             case 4:
-                MainActivity mainActivity4 = this.activity;
-                mainActivity4.showStatus();
-                mainActivity4.showAutoStartDialog(null, false);
+                activity.showStatus();
+                activity.showAutoStartDialog(null, false);
                 return UnitToken.UNIT;
             case 5:
-                MainActivity mainActivity5 = this.activity;
-                mainActivity5.showBrowserMenu(null, mainActivity5.darkTheme);
+                activity.showBrowserMenu(null, activity.darkTheme);
                 return UnitToken.UNIT;
             case 6:
-                MainActivity mainActivity6 = this.activity;
-                mainActivity6.showBackupDialog();
+                activity.showBackupDialog();
                 return UnitToken.UNIT;
             case 7:
-                MainActivity mainActivity7 = this.activity;
-                mainActivity7.showBackupDialog();
+                activity.showBackupDialog();
                 return UnitToken.UNIT;
             case 8:
-                MainActivity mainActivity8 = this.activity;
                 // Stores the inverse of isAnimationEnabled() under app_anim. apply() updates the
                 // in-memory preferences at once, so the refreshed setting line already reads the
                 // new value even though the disk write happens later.
-                mainActivity8.getPrefs().edit().putBoolean("app_anim", !mainActivity8.isAnimationEnabled()).apply();
-                mainActivity8.showSettingInDialog(R.string.app_animations);
+                activity.getPrefs().edit().putBoolean("app_anim", !activity.isAnimationEnabled()).apply();
+                activity.showSettingInDialog(R.string.app_animations);
                 return UnitToken.UNIT;
             case 9:
-                MainActivity mainActivity9 = this.activity;
-                mainActivity9.showMenu(new MenuActions(11, mainActivity9));
+                activity.showMenu(new MenuActions(11, activity));
                 return UnitToken.UNIT;
             case 10:
-                MainActivity mainActivity10 = this.activity;
                 // The MenuActions callback is only built here. MenuActionTask runs it later on the
                 // executor, off this thread.
-                MenuActions menuActions = new MenuActions(4, mainActivity10);
-                mainActivity10.executor.execute(new PostTask(0, menuActions, mainActivity10));
+                MenuActions menuActions = new MenuActions(4, activity);
+                activity.executor.execute(new PostTask(0, menuActions, activity));
                 return UnitToken.UNIT;
             case 11:
-                MainActivity mainActivity11 = this.activity;
                 // Builds the per-app visibility dialog for the row. Entries whose label starts
                 // with hdmi: are left out, every other entry becomes an option pairing its
                 // packageName with its label, and the labels of entries already marked hidden form
                 // the starting selection.
-                Iterable<LazyIconEntry> sortedItems = mainActivity11.sortedItems();
+                Iterable<LazyIconEntry> sortedItems = activity.sortedItems();
                 ArrayList arrayList2 = new ArrayList();
                 for (LazyIconEntry lazyIconEntry : sortedItems) {
                     if (!lazyIconEntry.label.startsWith("hdmi:")) {
                         arrayList2.add(lazyIconEntry);
                     }
                 }
-                String rowTitle = mainActivity11.getString(R.string.apps_in_row);
+                String rowTitle = activity.getString(R.string.apps_in_row);
                 ArrayList rowOptions = new ArrayList(CollectionUtils2.collectionSizeOrDefault(arrayList2, 10));
                 for (Object obj : arrayList2) {
                     LazyIconEntry entry = (LazyIconEntry) obj;
                     rowOptions.add(new Pair(entry.packageName, entry.label));
                 }
-                String shown = mainActivity11.getString(R.string.shown);
-                String hidden = ResourceUtils.getNonNullString(mainActivity11, R.string.hidden, shown);
+                String shown = activity.getString(R.string.shown);
+                String hidden = ResourceUtils.getNonNullString(activity, R.string.hidden, shown);
                 ArrayList hiddenEntries = new ArrayList();
                 for (Object obj : arrayList2) {
                     if (!((LazyIconEntry) obj).isEnabled()) {
@@ -147,45 +137,42 @@ public final class ActionDispatcher implements ValueSupplier {
                 }
                 // row_hidden is the preference key handed over with the options. The hidden labels
                 // from the loop above go in as the current selection.
-                MainActivity.applyWithDefaults(mainActivity11, rowTitle, rowOptions, "row_hidden", shown, hidden, ListOps.toSet(hiddenLabels), new ActionListener(29, mainActivity11), 32);
+                MainActivity.applyWithDefaults(activity, rowTitle, rowOptions, "row_hidden", shown, hidden, ListOps.toSet(hiddenLabels), new ActionListener(29, activity), 32);
                 return UnitToken.UNIT;
             case 12:
-                MainActivity mainActivity12 = this.activity;
                 // The object whose a field is set to true here is passed both to the ResetFlagTask
                 // stored in cancelTask and to the CardStyleProvider queued below, so the two share
                 // it.
                 BooleanHolder active = new BooleanHolder();
                 active.value = true;
-                String string = mainActivity12.getString(R.string.icon_pack);
+                String string = activity.getString(R.string.icon_pack);
                 EmptyLists emptyList = EmptyLists.EMPTY;
-                String loading = mainActivity12.getString(R.string.icon_pack_loading);
+                String loading = activity.getString(R.string.icon_pack_loading);
                 // The icon-pack dialog opens at once with an empty option list and a loading label
                 // at size 14. It appears before the background work queued below has run.
-                MainActivity.showOptionsDialog(mainActivity12, string, emptyList, 0, mainActivity12.createLabel(loading, 14.0f), null, null, null, new ActionListener(3, mainActivity12), 116);
-                mainActivity12.cancelTask = new ResetFlagTask(active, 0);
-                mainActivity12.executor.execute(new CardStyleProvider(mainActivity12, active, 10));
+                MainActivity.showOptionsDialog(activity, string, emptyList, 0, activity.createLabel(loading, 14.0f), null, null, null, new ActionListener(3, activity), 116);
+                activity.cancelTask = new ResetFlagTask(active, 0);
+                activity.executor.execute(new CardStyleProvider(activity, active, 10));
                 return UnitToken.UNIT;
             case 13:
-                MainActivity mainActivity13 = this.activity;
                 // hidden_watch is removed and currentWallpaperKey is cleared before
                 // requestContinueWatching runs, so that call sees neither of them.
-                mainActivity13.getPrefs().edit().remove("hidden_watch").apply();
-                mainActivity13.currentWallpaperKey = null;
-                mainActivity13.requestContinueWatching();
-                mainActivity13.showSettingInDialog(R.string.restore_hidden);
+                activity.getPrefs().edit().remove("hidden_watch").apply();
+                activity.currentWallpaperKey = null;
+                activity.requestContinueWatching();
+                activity.showSettingInDialog(R.string.restore_hidden);
                 return UnitToken.UNIT;
             case 14:
-                MainActivity mainActivity14 = this.activity;
-                Iterable<LazyIconEntry> iterable = mainActivity14.appList;
+                Iterable<LazyIconEntry> iterable = activity.appList;
                 ArrayList arrayList3 = new ArrayList();
                 for (LazyIconEntry lazyIconEntry2 : iterable) {
                     // Keep active apps and apps that request the TV provider's EPG write permission
-                    if (!mainActivity14.activeTiles.contains(lazyIconEntry2.label)) {
+                    if (!activity.activeTiles.contains(lazyIconEntry2.label)) {
                         try {
                             // Flag 4096 is PackageManager.GET_PERMISSIONS, which fills
                             // requestedPermissions. The package is looked up by the entry's label
                             // field.
-                            String[] strArr = mainActivity14.getPackageManager().getPackageInfo(lazyIconEntry2.label, 4096).requestedPermissions;
+                            String[] strArr = activity.getPackageManager().getPackageInfo(lazyIconEntry2.label, 4096).requestedPermissions;
                             // A package with no requested permissions, without the EPG permission,
                             // or not found at all reaches continue and is skipped. Only entries
                             // that pass reach the add below.
@@ -204,25 +191,24 @@ public final class ActionDispatcher implements ValueSupplier {
                 // no_cw_apps toast is shown and no dialog opens.
                 List eligibleApps = ListOps.sortedWith(arrayList3, new SortComparator(17));
                 if (eligibleApps.isEmpty()) {
-                    ResourceUtils.toastResource(mainActivity14, R.string.no_cw_apps, mainActivity14, 6);
+                    ResourceUtils.toastResource(activity, R.string.no_cw_apps, activity, 6);
                 } else {
-                    String appsTitle = mainActivity14.getString(R.string.cw_apps);
+                    String appsTitle = activity.getString(R.string.cw_apps);
                     ArrayList appOptions = new ArrayList(CollectionUtils2.collectionSizeOrDefault(eligibleApps, 10));
                     for (LazyIconEntry entry : (List<LazyIconEntry>) eligibleApps) {
                         appOptions.add(new Pair(entry.packageName, entry.label));
                     }
-                    String on = mainActivity14.getString(R.string.on);
+                    String on = activity.getString(R.string.on);
                     // cw_off is the preference key handed over with the app options. No starting
                     // selection is passed here, unlike the row and channel dialogs.
-                    MainActivity.applyWithDefaults(mainActivity14, appsTitle, appOptions, "cw_off", on, ResourceUtils.getNonNullString(mainActivity14, R.string.off, on), null, new MenuActions(10, mainActivity14), 96);
+                    MainActivity.applyWithDefaults(activity, appsTitle, appOptions, "cw_off", on, ResourceUtils.getNonNullString(activity, R.string.off, on), null, new MenuActions(10, activity), 96);
                 }
                 return UnitToken.UNIT;
             case 15:
-                MainActivity mainActivity15 = this.activity;
                 // Removes duplicate triples by the joinPath of their b and c strings, keeping the
                 // first one seen. For example, two triples that both give pkg and News leave only
                 // the first.
-                Iterable channelTriples = mainActivity15.getChannelTriples();
+                Iterable channelTriples = activity.getChannelTriples();
                 HashSet hashSet = new HashSet();
                 ArrayList arrayList4 = new ArrayList();
                 for (Object obj : channelTriples) {
@@ -231,7 +217,7 @@ public final class ActionDispatcher implements ValueSupplier {
                         arrayList4.add(triple);
                     }
                 }
-                Iterable<LazyIconEntry> iterable2 = mainActivity15.appList;
+                Iterable<LazyIconEntry> iterable2 = activity.appList;
                 // The map is presized from the gc.L result, but never below 16. It maps each
                 // entry's label to its packageName for the getAppLabel lookups below.
                 int capacity = MapUtils.mapCapacity(CollectionUtils2.collectionSizeOrDefault(iterable2, 10));
@@ -241,13 +227,13 @@ public final class ActionDispatcher implements ValueSupplier {
                 }
                 // A watch next option with the value watchnext always comes first. The channel
                 // options are sorted by SortComparator(9) and added after it.
-                List watchNext = AdbUtils.wrapInList(new Pair(mainActivity15.getString(R.string.watch_next), "watchnext"));
+                List watchNext = AdbUtils.wrapInList(new Pair(activity.getString(R.string.watch_next), "watchnext"));
                 ArrayList arrayList5 = new ArrayList(CollectionUtils2.collectionSizeOrDefault(arrayList4, 10));
                 for (Object obj : arrayList4) {
                     Triple triple2 = (Triple) obj;
                     String str = (String) triple2.second;
                     String str2 = (String) triple2.third;
-                    String appLabel = mainActivity15.getAppLabel(linkedHashMap, str);
+                    String appLabel = activity.getAppLabel(linkedHashMap, str);
                     // If getAppLabel finds nothing, the package string itself is used as the
                     // label.
                     if (appLabel == null) {
@@ -256,7 +242,7 @@ public final class ActionDispatcher implements ValueSupplier {
                     // Unless c6.c accepts the channel and label pair, the shown text becomes the
                     // label, a dot and the channel, for example Foo · Live.
                     if (!MediaUtils.safeEquals(str2, appLabel)) {
-                        String appLabel2 = mainActivity15.getAppLabel(linkedHashMap, str);
+                        String appLabel2 = activity.getAppLabel(linkedHashMap, str);
                         if (appLabel2 == null) {
                             appLabel2 = str;
                         }
@@ -285,76 +271,69 @@ public final class ActionDispatcher implements ValueSupplier {
                     arrayList7.add(MainActivity.joinPath((String) triple4.second, (String) triple4.third));
                 }
                 Set enabledChannels = ListOps.toSet(arrayList7);
-                String channelsTitle = mainActivity15.getString(R.string.cw_channels);
-                String onLabel = ResourceUtils.getNonNullString(mainActivity15, R.string.on, channelsTitle);
-                String offLabel = mainActivity15.getString(R.string.off);
+                String channelsTitle = activity.getString(R.string.cw_channels);
+                String onLabel = ResourceUtils.getNonNullString(activity, R.string.on, channelsTitle);
+                String offLabel = activity.getString(R.string.off);
                 // ch_flip is the preference key for this channel dialog.
-                MainActivity.applyWithDefaults(mainActivity15, channelsTitle, plus, "ch_flip", onLabel, offLabel, enabledChannels, new ActionListener(22, mainActivity15), 32);
+                MainActivity.applyWithDefaults(activity, channelsTitle, plus, "ch_flip", onLabel, offLabel, enabledChannels, new ActionListener(22, activity), 32);
                 return UnitToken.UNIT;
             case 16:
-                MainActivity mainActivity16 = this.activity;
-                String savedName = mainActivity16.getPrefs().getString("row_name", null);
+                String savedName = activity.getPrefs().getString("row_name", null);
                 // A missing row_name becomes an empty string for the text field. The hint is
                 // continueSource, or the continue_watching string when that is null.
                 String currentName = savedName == null ? "" : savedName;
-                String hint = mainActivity16.continueSource;
+                String hint = activity.continueSource;
                 if (hint == null) {
-                    hint = mainActivity16.getString(R.string.continue_watching);
+                    hint = activity.getString(R.string.continue_watching);
                 }
-                View createRow = mainActivity16.createRow(currentName, hint, 8192, 6, new SettingsChangeHandler(8, mainActivity16));
-                String automatic = mainActivity16.getString(R.string.automatic);
-                String rowName = mainActivity16.getPrefs().getString("row_name", null);
+                View createRow = activity.createRow(currentName, hint, 8192, 6, new SettingsChangeHandler(8, activity));
+                String automatic = activity.getString(R.string.automatic);
+                String rowName = activity.getPrefs().getString("row_name", null);
                 // The Automatic option gets a check mark only when row_name is missing or empty,
                 // which is when no custom name is stored.
-                Triple automaticOption = MainActivity.createOption(automatic, rowName == null || rowName.length() == 0 ? "✓" : "", new ActionListener(1, mainActivity16));
-                String rowNameTitle = mainActivity16.getString(R.string.row_name);
+                Triple automaticOption = MainActivity.createOption(automatic, rowName == null || rowName.length() == 0 ? "✓" : "", new ActionListener(1, activity));
+                String rowNameTitle = activity.getString(R.string.row_name);
                 List options = AdbUtils.wrapInList(automaticOption);
                 ViewParent parent = createRow.getParent();
                 // The dialog receives the parent of the created row as its content view, not the
                 // row itself.
-                MainActivity.showOptionsDialog(mainActivity16, rowNameTitle, options, 0, (View) parent, null, null, null, new ActionListener(2, mainActivity16), 116);
+                MainActivity.showOptionsDialog(activity, rowNameTitle, options, 0, (View) parent, null, null, null, new ActionListener(2, activity), 116);
                 // After the dialog is shown, the second child of the watch row gets its up-focus
                 // pointed at the new row's id, so moving up from it lands on the created row.
-                mainActivity16.getWatchRow().getChildAt(1).setNextFocusUpId(createRow.getId());
+                activity.getWatchRow().getChildAt(1).setNextFocusUpId(createRow.getId());
                 return UnitToken.UNIT;
             case 17:
-                MainActivity mainActivity17 = this.activity;
                 Set<String> keySet = MainActivity.cardModes.keySet();
-                mainActivity17.showCardsDialog(SetUtils.plusElement(keySet, mainActivity17.getCardsRowsMode()));
+                activity.showCardsDialog(SetUtils.plusElement(keySet, activity.getCardsRowsMode()));
                 return UnitToken.UNIT;
             case 18:
                 MainActivity.showDialogDefaults(this.activity, null, null, null, 7);
                 return UnitToken.UNIT;
             case 19:
-                MainActivity mainActivity18 = this.activity;
-                mainActivity18.showDurationDialog(0);
+                activity.showDurationDialog(0);
                 return UnitToken.UNIT;
             case 20:
-                MainActivity mainActivity19 = this.activity;
-                boolean returnDream = !mainActivity19.isGalleryDreamActive();
+                boolean returnDream = !activity.isGalleryDreamActive();
                 // return_dream is stored as the opposite of isGalleryDreamActive, and
                 // return_settings as the test_screensaver id. Both are written before
                 // openScreensaver runs.
-                mainActivity19.getPrefs().edit().putInt("return_settings", R.string.test_screensaver).putBoolean("return_dream", returnDream).apply();
-                mainActivity19.openScreensaver();
+                activity.getPrefs().edit().putInt("return_settings", R.string.test_screensaver).putBoolean("return_dream", returnDream).apply();
+                activity.openScreensaver();
                 return UnitToken.UNIT;
             case 21:
-                MainActivity mainActivity20 = this.activity;
-                mainActivity20.showScreensaverDelayDialog();
+                activity.showScreensaverDelayDialog();
                 return UnitToken.UNIT;
             case 22:
-                MainActivity mainActivity21 = this.activity;
-                mainActivity21.showStatus();
-                mainActivity21.checkHomeRole();
+                activity.showStatus();
+                activity.checkHomeRole();
                 return UnitToken.UNIT;
             case 23:
-                MainActivity mainActivity22 = this.activity;
                 // When the override is on, it is switched off in three steps: the home_off flag is
                 // set, disableSelf is called on the live HomeOverride instance if there is one,
                 // and the service is removed from the secure setting if it still shows as enabled
                 // and the permission is held. Otherwise toggleHomeButton handles the change.
-                if (mainActivity22.isHomeOverrideEnabled()) {
-                    mainActivity22.getPrefs().edit().putBoolean("home_off", true).apply();
+                if (activity.isHomeOverrideEnabled()) {
+                    activity.getPrefs().edit().putBoolean("home_off", true).apply();
                     AccessibilityService accessibilityService = HomeOverride.instance;
                     if (accessibilityService != null) {
                         accessibilityService.disableSelf();
@@ -362,16 +341,16 @@ public final class ActionDispatcher implements ValueSupplier {
                     // checkSelfPermission returns 0 for PERMISSION_GRANTED. Writing to
                     // Settings.Secure without WRITE_SECURE_SETTINGS would throw a
                     // SecurityException.
-                    if (mainActivity22.isHomeOverrideEnabled() && mainActivity22.checkSelfPermission("android.permission.WRITE_SECURE_SETTINGS") == 0) {
+                    if (activity.isHomeOverrideEnabled() && activity.checkSelfPermission("android.permission.WRITE_SECURE_SETTINGS") == 0) {
                         // Drop this service from the enabled accessibility services list
-                        ComponentName componentName = new ComponentName(mainActivity22, HomeOverride.class);
-                        String string2 = Settings.Secure.getString(mainActivity22.getContentResolver(), "enabled_accessibility_services");
+                        ComponentName componentName = new ComponentName(activity, HomeOverride.class);
+                        String string2 = Settings.Secure.getString(activity.getContentResolver(), "enabled_accessibility_services");
                         // A missing setting is treated as an empty string, so the filter below
                         // still runs and writes back an empty value.
                         if (string2 == null) {
                             string2 = "";
                         }
-                        ContentResolver contentResolver = mainActivity22.getContentResolver();
+                        ContentResolver contentResolver = activity.getContentResolver();
                         Iterable parts = Strings.split(string2, new char[]{':'}, 0, 6);
                         ArrayList arrayList8 = new ArrayList();
                         for (Object obj : parts) {
@@ -383,84 +362,78 @@ public final class ActionDispatcher implements ValueSupplier {
                     }
                     // DelayedAction(10) runs on mainHandler after 800 ms, while the settings line
                     // below is refreshed right away.
-                    mainActivity22.mainHandler.postDelayed(new DelayedAction(10, mainActivity22), 800L);
-                    mainActivity22.showSettingInDialog(R.string.home_button);
+                    activity.mainHandler.postDelayed(new DelayedAction(10, activity), 800L);
+                    activity.showSettingInDialog(R.string.home_button);
                 } else {
-                    mainActivity22.toggleHomeButton();
+                    activity.toggleHomeButton();
                 }
                 return UnitToken.UNIT;
             case 24:
-                MainActivity mainActivity23 = this.activity;
                 // commit() writes synchronously, so the new smooth_volume value is stored before
                 // updateServiceFlags runs on the live service, if one exists.
-                mainActivity23.getPrefs().edit().putBoolean("smooth_volume", !mainActivity23.getPrefs().getBoolean("smooth_volume", false)).commit();
+                activity.getPrefs().edit().putBoolean("smooth_volume", !activity.getPrefs().getBoolean("smooth_volume", false)).commit();
                 HomeOverride homeOverride = HomeOverride.instance;
                 if (homeOverride != null) {
                     homeOverride.updateServiceFlags();
                 }
-                mainActivity23.showSettingInDialog(R.string.smooth_volume);
+                activity.showSettingInDialog(R.string.smooth_volume);
                 return UnitToken.UNIT;
             case 25:
-                MainActivity mainActivity24 = this.activity;
                 // Turning previews off removes the key, updates the live service, empties
                 // previewCache, and queues a FileDeleter for the recent-previews folder on
                 // diskExecutor. Turning them on only shows a disclosure dialog, whose enable and
                 // cancel buttons map to ActionListener 27 and 28.
-                if (mainActivity24.getPrefs().getBoolean("recent_window_previews", false)) {
-                    mainActivity24.getPrefs().edit().remove("recent_window_previews").apply();
+                if (activity.getPrefs().getBoolean("recent_window_previews", false)) {
+                    activity.getPrefs().edit().remove("recent_window_previews").apply();
                     HomeOverride homeOverride2 = HomeOverride.instance;
                     if (homeOverride2 != null) {
                         homeOverride2.updateServiceFlags();
                     }
                     Caches.memoryCache.evictAll();
-                    File previewDir = new File(mainActivity24.getNoBackupFilesDir(), "recent-previews");
+                    File previewDir = new File(activity.getNoBackupFilesDir(), "recent-previews");
                     Caches.ioExecutor.execute(new FileDeleter(previewDir, 1));
-                    mainActivity24.showSettingInDialog(R.string.recent_previews);
+                    activity.showSettingInDialog(R.string.recent_previews);
                 } else {
-                    mainActivity24.showSetupDialog(0, mainActivity24.getString(R.string.recent_previews), mainActivity24.getString(R.string.recent_previews_disclosure), null, new Pair[]{new Pair(mainActivity24.getString(R.string.recent_previews_enable), new ActionListener(27, mainActivity24)), new Pair(mainActivity24.getString(R.string.cancel), new ActionListener(28, mainActivity24))}, false);
+                    activity.showSetupDialog(0, activity.getString(R.string.recent_previews), activity.getString(R.string.recent_previews_disclosure), null, new Pair[]{new Pair(activity.getString(R.string.recent_previews_enable), new ActionListener(27, activity)), new Pair(activity.getString(R.string.cancel), new ActionListener(28, activity))}, false);
                 }
                 return UnitToken.UNIT;
             case 26:
-                MainActivity mainActivity25 = this.activity;
-                MainActivity.showToastMessage(R.string.default_launcher, mainActivity25);
+                MainActivity.showToastMessage(R.string.default_launcher, activity);
                 RoleManager roleManager = null;
                 // RoleManager exists only from API 29. On older systems roleManager stays null and
                 // the code goes to the home settings screen.
                 if (Build.VERSION.SDK_INT >= 29) {
-                    roleManager = mainActivity25.getSystemService(RoleManager.class);
+                    roleManager = activity.getSystemService(RoleManager.class);
                 }
                 // The role request is used only when the home role is available and not already
                 // held. Otherwise the HOME_SETTINGS action is opened, and request code 2 tags the
                 // result delivered back to the activity.
                 if (roleManager == null || !RoleUtils.isHomeRoleAvailable(roleManager) || RoleUtils.isHomeRoleHeld(roleManager)) {
-                    mainActivity25.launchDestinationOrStart(null, "android.settings.HOME_SETTINGS");
+                    activity.launchDestinationOrStart(null, "android.settings.HOME_SETTINGS");
                 } else {
-                    mainActivity25.startActivityForResult(RoleUtils.createHomeRoleRequestIntent(roleManager), 2);
+                    activity.startActivityForResult(RoleUtils.createHomeRoleRequestIntent(roleManager), 2);
                 }
                 return UnitToken.UNIT;
             case 27:
-                MainActivity mainActivity26 = this.activity;
-                mainActivity26.showWhatsNew();
+                activity.showWhatsNew();
                 return UnitToken.UNIT;
             case 28:
-                MainActivity mainActivity27 = this.activity;
                 UnitToken unit = UnitToken.UNIT;
                 // With no lock_pin stored, a PIN dialog opens to choose one. With a PIN stored, it
                 // is removed at once and the lock_layout line is refreshed, so this code toggles
                 // the lock.
-                if (!mainActivity27.getPrefs().contains("lock_pin")) {
-                    mainActivity27.buildPinDialog(mainActivity27.getString(R.string.choose_pin), new ActionListener(23, mainActivity27), new SettingsChangeHandler(10, mainActivity27));
+                if (!activity.getPrefs().contains("lock_pin")) {
+                    activity.buildPinDialog(activity.getString(R.string.choose_pin), new ActionListener(23, activity), new SettingsChangeHandler(10, activity));
                 } else {
-                    mainActivity27.getPrefs().edit().remove("lock_pin").apply();
-                    mainActivity27.showSettingInDialog(R.string.lock_layout);
+                    activity.getPrefs().edit().remove("lock_pin").apply();
+                    activity.showSettingInDialog(R.string.lock_layout);
                 }
                 return unit;
             default:
-                MainActivity mainActivity28 = this.activity;
                 // Removes any queued refreshRunnable from WeatherService.handler before calling
                 // refresh, so a run queued earlier is dropped and does not fire as well.
                 WeatherService.mainHandler.removeCallbacks(WeatherService.refreshTask);
-                WeatherService.init(mainActivity28);
+                WeatherService.init(activity);
                 return UnitToken.UNIT;
         }
     }

@@ -34,7 +34,6 @@ public final class ActionListener implements ValueSupplier {
     }
 
     public final void onAction() {
-        MainActivity activity = this.activity;
         switch (kind) {
             case 0:
             case 4:

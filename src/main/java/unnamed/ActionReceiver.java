@@ -28,8 +28,6 @@ public final class ActionReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        int mode = this.mode;
-        ContextWrapper owner = this.owner;
         switch (mode) {
             case 0: {
                 MainActivity activity = (MainActivity) owner;

@@ -22,10 +22,9 @@ public final class ActionTask implements ValueSupplier {
 
     @Override
     public final Object get() {
-        int i = this.variant;
         MainActivity mainActivity = this.activity;
         List list = this.values;
-        switch (i) {
+        switch (variant) {
             case 0:
                 // Opens the settings page whose index is the first element of values; that element
                 // must be a Number.

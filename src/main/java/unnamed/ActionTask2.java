@@ -41,12 +41,6 @@ public final class ActionTask2 implements ValueSupplier {
 
     @Override
     public final Object get() {
-        final int kind = this.kind;
-        final int position = this.position;
-        final ValueSupplier next = this.next;
-        final boolean flag = this.flag;
-        final Object payload = this.payload;
-        final MainActivity activity = this.activity;
         switch (kind) {
             default: {
                 final String s = (String) payload;

@@ -17,7 +17,6 @@ public final class ActiveSessionsListener implements MediaSessionManager.OnActiv
 
     @Override
     public final void onActiveSessionsChanged(List list) {
-        IslandPanel owner = this.owner;
         owner.onSessionsChanged(owner.sessionSource, list == null ? EmptyLists.EMPTY : list);
     }
 }

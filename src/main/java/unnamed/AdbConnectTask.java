@@ -40,11 +40,8 @@ public final class AdbConnectTask implements Runnable {
 
     @Override
     public final void run() {
-        int i = this.kind;
-        Dialog dialog = this.dialog;
-        Socket socket = this.socket;
         MainActivity mainActivity = this.activity;
-        switch (i) {
+        switch (kind) {
             case 0:
                 // The socket is closed whether or not the command went through
                 try {

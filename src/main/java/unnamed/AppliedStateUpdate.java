@@ -48,15 +48,6 @@ public final class AppliedStateUpdate implements Runnable {
     @Override
     public final void run() {
         try {
-            MainActivity activity = this.activity;
-            int loadId = this.loadId;
-            boolean saveIconPack = this.saveIconPack;
-            String iconPack = this.iconPack;
-            LazyMatchResult bitmapStore = this.bitmapStore;
-            String pageTitle = this.pageTitle;
-            List inputs = this.inputs;
-            ArrayList apps = this.apps;
-            Intent launchIntent = this.launchIntent;
             // A stale loadId means a newer load is pending, so this result is discarded without
             // touching state.
             if (!activity.isDestroyed() && loadId == activity.itemCount) {

@@ -28,7 +28,6 @@ public final class BackgroundLoadTask implements Runnable {
 
     @Override
     public final void run() {
-        MainActivity activity = this.activity;
         Object result;
         try {
             result = activity.loadEntries();

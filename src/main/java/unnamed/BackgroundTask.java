@@ -61,10 +61,9 @@ public final class BackgroundTask implements Runnable {
         boolean z = false;
         Object obj2 = this.arg2;
         Object obj3 = this.arg1;
-        Object obj4 = this.arg0;
         switch (i) {
             case 0:
-                MavenCoordinates function = (MavenCoordinates) obj4;
+                MavenCoordinates function = (MavenCoordinates) arg0;
                 MainActivity activity = (MainActivity) obj3;
                 GamesResultHandler function2 = ((GamesResultHandler) obj2);
                 // One timestamp is shared by the fetch and the card conversion so both see the
@@ -91,7 +90,7 @@ public final class BackgroundTask implements Runnable {
                 SportsFeed.mainHandler.post(new CardStyleProvider(function2, obj, 1));
                 return;
             case 1:
-                String str = (String) obj4;
+                String str = (String) arg0;
                 String str2 = (String) obj3;
                 ActionCallback2 function3 = (ActionCallback2) obj2;
                 List leagues = SportsFeed.leagues;
@@ -160,7 +159,7 @@ public final class BackgroundTask implements Runnable {
                 SportsFeed.mainHandler.post(new CardStyleProvider(function3, list, 2));
                 return;
             case 2:
-                View glassBox = (GlassBox) obj4;
+                View glassBox = (GlassBox) arg0;
                 MainActivity mainActivity = (MainActivity) obj3;
                 FrameLayout frameLayout = (FrameLayout) obj2;
                 // Fades the box out while sliding it 8 dp down over 220 ms, then runs the end
@@ -168,7 +167,7 @@ public final class BackgroundTask implements Runnable {
                 glassBox.animate().alpha(0.0f).translationY(mainActivity.dpToPx(8)).setDuration(220L).withEndAction(new CardStyleProvider(frameLayout, glassBox, 8)).start();
                 return;
             case 3:
-                View focusedChild = (LinearLayout) obj4;
+                View focusedChild = (LinearLayout) arg0;
                 List buttons = (List) obj3;
                 View boxView = (LinearLayout) obj2;
                 // The box stays visible while focus is on the given child or on any of the
@@ -188,7 +187,7 @@ public final class BackgroundTask implements Runnable {
                 boxView.animate().alpha(z ? 1.0f : 0.0f).setDuration(160L).start();
                 return;
             case 4:
-                LinearLayout cardLayout = (LinearLayout) obj4;
+                LinearLayout cardLayout = (LinearLayout) arg0;
                 MainActivity mainActivity2 = (MainActivity) obj3;
                 Integer num = (Integer) obj2;
                 // Only a card that still has focus moves the shared focus highlight, so late posts
@@ -289,7 +288,7 @@ public final class BackgroundTask implements Runnable {
                 }
                 return;
             case 5:
-                BooleanHolder flagHolder = (BooleanHolder) obj4;
+                BooleanHolder flagHolder = (BooleanHolder) arg0;
                 MainActivity activity2 = (MainActivity) obj3;
                 List<Pair> list5 = (List) obj2;
                 // Skips the dialog if the request was cancelled or the activity is gone.
@@ -338,7 +337,7 @@ public final class BackgroundTask implements Runnable {
                 return;
             case 6:
                 Activity mainActivity3 = (MainActivity) obj3;
-                ImageView imageView = (ImageView) obj4;
+                ImageView imageView = (ImageView) arg0;
                 Bitmap bitmap = (Bitmap) obj2;
                 // The bitmap replaces a placeholder, so center-crop is set and the placeholder's
                 // padding and tint are cleared.
@@ -351,7 +350,7 @@ public final class BackgroundTask implements Runnable {
                 }
                 return;
             case 7:
-                ImageView imageView2 = (ImageView) obj4;
+                ImageView imageView2 = (ImageView) arg0;
                 String str3 = (String) obj3;
                 Bitmap bitmap2 = (Bitmap) obj2;
                 // The bitmap is applied only if the view's tag still equals the key it was loaded
@@ -362,7 +361,7 @@ public final class BackgroundTask implements Runnable {
                 }
                 return;
             case 8:
-                List<PackPhoto> photos = (List) obj4;
+                List<PackPhoto> photos = (List) arg0;
                 MainActivity mainActivity4 = (MainActivity) obj3;
                 Callback callback = (Callback) obj2;
                 LinkedHashSet hashSet = new LinkedHashSet();
@@ -386,7 +385,7 @@ public final class BackgroundTask implements Runnable {
                 return;
             case 9:
                 MainActivity mainActivity5 = (MainActivity) obj3;
-                List places = (List) obj4;
+                List places = (List) arg0;
                 String str4 = (String) obj2;
                 if (!mainActivity5.isDestroyed() && mainActivity5.getPanelView().getVisibility() == View.VISIBLE) {
                     TextView textView = (TextView) mainActivity5.findViewById(R.id.settingsTitle);
@@ -415,7 +414,7 @@ public final class BackgroundTask implements Runnable {
                 }
                 return;
             case 10:
-                AtomicBoolean atomicBoolean = (AtomicBoolean) obj4;
+                AtomicBoolean atomicBoolean = (AtomicBoolean) arg0;
                 MainActivity mainActivity6 = (MainActivity) obj3;
                 TextView textView2 = (TextView) obj2;
                 // Acts only if the flag was set and the activity still exists.
@@ -425,7 +424,7 @@ public final class BackgroundTask implements Runnable {
                 }
                 return;
             default:
-                File targetFile = (File) obj4;
+                File targetFile = (File) arg0;
                 Context appContext = (Context) obj3;
                 Bitmap bitmap3 = (Bitmap) obj2;
                 File parentFile = targetFile.getParentFile();

@@ -32,8 +32,6 @@ public final class BackgroundTask2 implements Runnable {
 
     @Override
     public final void run() {
-        MainActivity activity = this.activity;
-        boolean force = this.force;
         switch(kind) {
             case 0: {
                 AdbUtils.cacheHdShowsImage(activity);

@@ -24,9 +24,6 @@ implements Runnable {
 
     @Override
     public final void run() {
-        Context context = this.context;
-        SharedPreferences prefs = this.prefs;
-        long day = this.day;
         try {
             Object loader = BingWallpaper.loader;
             String hash = BingWallpaper.downloadDailyImage(context, prefs.getString("bing_hash", null));

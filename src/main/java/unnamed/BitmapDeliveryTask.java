@@ -26,21 +26,17 @@ public final class BitmapDeliveryTask implements Runnable {
 
     @Override
     public final void run() {
-        ChannelRowController cache = this.cache;
-        String key = this.key;
         cache.pendingLoads.remove(key);
-        Bitmap bmp = this.bitmap;
-        if (bmp == null) {
+        if (bitmap == null) {
             // Failures skip the destroyed check because they only change the controller's sets.
             cache.failedLoads.add(key);
             return;
         }
-        MainActivity a = this.activity;
         // If the activity was destroyed meanwhile, the bitmap is neither cached nor delivered, but
         // its key has still been removed from pendingLoads.
-        if (!a.isDestroyed()) {
-            a.iconCache2.put(key, bmp);
-            listener.onResult(bmp);
+        if (!activity.isDestroyed()) {
+            activity.iconCache2.put(key, bitmap);
+            listener.onResult(bitmap);
         }
     }
 }

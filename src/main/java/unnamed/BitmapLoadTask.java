@@ -30,12 +30,6 @@ public final class BitmapLoadTask implements Runnable {
 
     @Override
     public final void run() {
-        MainActivity activity = this.activity;
-        String path = this.path;
-        int size = this.size;
-        ChannelRowController cache = this.cache;
-        final String key = this.key;
-        final Callback listener = this.listener;
         Bitmap bmp;
         try {
             bmp = activity.decodeSampledBitmap(path, size, Bitmap.Config.ARGB_8888);

@@ -29,9 +29,6 @@ public final class BitmapLoadTask3 implements Runnable {
 
     @Override
     public final void run() {
-        MainActivity activity = this.activity;
-        boolean highQuality = this.highQuality;
-        String path = this.path;
         Object bmp = null;
         try {
             bmp = activity.decodeBitmap(path, highQuality);

@@ -66,16 +66,15 @@ public final class CachedDrawable extends Drawable {
             this.cachedBitmap = (Bitmap) obj;
         }
         Bitmap bitmap2 = this.cachedBitmap;
-        Paint paint2 = this.paint;
         if (bitmap2 != null) {
-            canvas.drawBitmap(bitmap2, (float) bounds.left, (float) bounds.top, paint2);
+            canvas.drawBitmap(bitmap2, (float) bounds.left, (float) bounds.top, paint);
             return;
         }
         // On the live path, alpha and filter are lent to the inner drawable for this one draw and
         // reset to 255 and null afterwards. invalidateSelf keeps frames coming so the timer check
         // runs again.
-        drawable2.setAlpha(paint2.getAlpha());
-        drawable2.setColorFilter(paint2.getColorFilter());
+        drawable2.setAlpha(paint.getAlpha());
+        drawable2.setColorFilter(paint.getColorFilter());
         canvas.save();
         canvas.translate((float) bounds.left, (float) bounds.top);
         drawable2.draw(canvas);
@@ -121,9 +120,8 @@ public final class CachedDrawable extends Drawable {
 
     @Override
     public final void setAlpha(int i) {
-        Paint paint2 = this.paint;
-        if (paint2.getAlpha() != i) {
-            paint2.setAlpha(i);
+        if (paint.getAlpha() != i) {
+            paint.setAlpha(i);
             invalidateSelf();
         }
     }

@@ -20,19 +20,17 @@ public final class CompositeTask implements ValueSupplier {
 
     @Override
     public final Object get() {
-        ValueSupplier it = this.second;
-        ValueSupplier f2 = this.first;
         switch(kind) {
             case 0: {
                 // first always runs before second. If first throws, second never runs and the
                 // exception propagates.
-                f2.get();
-                it.get();
+                first.get();
+                second.get();
                 return UnitToken.UNIT;
             }
             default: {
-                f2.get();
-                it.get();
+                first.get();
+                second.get();
                 return UnitToken.UNIT;
             }
         }

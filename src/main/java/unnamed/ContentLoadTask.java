@@ -33,10 +33,8 @@ public final class ContentLoadTask implements Runnable {
     @Override
     public final void run() {
         Object bucketMediaIds;
-        MainActivity mainActivity = this.activity;
-        String uri = this.uri;
         try {
-            ContentResolver contentResolver = mainActivity.getContentResolver();
+            ContentResolver contentResolver = activity.getContentResolver();
             bucketMediaIds = MiscUtilsKt.getBucketMediaIds(contentResolver, uri);
         } catch (Throwable th) {
             // Any Throwable, errors included, is caught and wrapped in a Failure.
@@ -45,6 +43,6 @@ public final class ContentLoadTask implements Runnable {
         // A failure becomes the empty list, so ContentApplier always gets a list and cannot tell a
         // failed read from an empty bucket.
         List list = (List) ((bucketMediaIds instanceof Failure) ? EmptyLists.EMPTY : bucketMediaIds);
-        mainActivity.mainHandler.post(new ContentApplier(mainActivity, this.listener, list, this.onDone, this.keepExisting, this.forceReload, uri, this.name));
+        activity.mainHandler.post(new ContentApplier(activity, this.listener, list, this.onDone, this.keepExisting, this.forceReload, uri, this.name));
     }
 }

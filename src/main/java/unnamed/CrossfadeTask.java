@@ -27,7 +27,6 @@ public final class CrossfadeTask implements Runnable {
     @Override
     public final void run() {
         this.onStart.get();
-        View view = this.view;
         // The offset is set just before the animation starts, so the view jumps to (startX,
         // startY) and returns to (0, 0) over 210 ms with no start delay.
         view.setTranslationX(this.startX);

@@ -33,16 +33,12 @@ public final class DeferredAction implements ValueSupplier {
 
     @Override
     public final Object get() {
-        int i = this.kind;
-        Object thirdValue = this.third;
-        Object secondValue = this.second;
-        Object firstValue = this.first;
         MainActivity mainActivity = this.activity;
-        switch (i) {
+        switch (kind) {
             case 0:
-                String str = (String) firstValue;
-                IslandPanel islandPanel = (IslandPanel) secondValue;
-                ItemInfo itemInfo = (ItemInfo) thirdValue;
+                String str = (String) first;
+                IslandPanel islandPanel = (IslandPanel) second;
+                ItemInfo itemInfo = (ItemInfo) third;
                 SharedPreferences.Editor editor = mainActivity.getPrefs().edit();
                 // The current muted set, empty when absent, is written back with str added. The
                 // item's id then goes into the panel's dismissed collection before refreshAll
@@ -53,9 +49,9 @@ public final class DeferredAction implements ValueSupplier {
                 islandPanel.refreshAll(mainActivity);
                 return UnitToken.UNIT;
             case 1:
-                TextView textView = (TextView) firstValue;
-                Program program = (Program) secondValue;
-                Drawable drawable = (Drawable) thirdValue;
+                TextView textView = (TextView) first;
+                Program program = (Program) second;
+                Drawable drawable = (Drawable) third;
                 String title = program.title;
                 String str2 = program.key;
                 textView.setText(title);
@@ -78,9 +74,9 @@ public final class DeferredAction implements ValueSupplier {
                 textView.setVisibility(program.title.length() > 0 || drawable != null ? 0 : mainActivity.getCardsRowsMode().equals("mixed") ? 8 : 4);
                 return UnitToken.UNIT;
             default:
-                VideoView videoView = (VideoView) firstValue;
-                File file = (File) secondValue;
-                ValueSupplier valueSupplier = (ValueSupplier) thirdValue;
+                VideoView videoView = (VideoView) first;
+                File file = (File) second;
+                ValueSupplier valueSupplier = (ValueSupplier) third;
                 // Playback stops before the wallpaper is switched to "video:" plus the file name,
                 // and the continuation runs last.
                 videoView.stopPlayback();

@@ -26,14 +26,9 @@ public final class DeferredAction2 implements Action {
 
    @Override
    public final Object get() {
-      IntHolder counter = this.counter;
       // Every call increments the shared counter first, even when it then applies a file or does
       // nothing. The load task receives both the new serial and the counter.
       int serial = ++counter.value;
-      File file = this.file;
-      MainActivity activity = this.activity;
-      boolean flag = this.flag;
-      String text = this.text;
       if (file != null) {
          activity.applyWallpaperFile(flag, file, new MainActivityAction(activity, flag, text, 7));
       } else if (!MediaUtils.safeEquals(text, activity.currentWallpaper(flag))) {

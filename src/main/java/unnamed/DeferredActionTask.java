@@ -44,10 +44,6 @@ public final class DeferredActionTask implements Action {
 
     @Override
     public final Object get() {
-        int kind = this.kind;
-        Object payload = this.payload;
-        boolean notify = this.notify;
-        boolean keepOne = this.keepOne;
         MainActivity mainActivity = this.activity;
         switch (kind) {
             case 0:

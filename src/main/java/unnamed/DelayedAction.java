@@ -19,7 +19,6 @@ public final class DelayedAction implements Runnable {
 
     @Override
     public final void run() {
-        MainActivity activity = this.activity;
         if (activity.isDestroyed()) {
             return;
         }

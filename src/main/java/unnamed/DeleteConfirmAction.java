@@ -30,7 +30,6 @@ public final class DeleteConfirmAction implements ValueSupplier {
     @Override
     public final Object get() {
         MainActivity mainActivity = this.activity;
-        File file = this.file;
         // The prompt names the file through wallpaperLabel with a "video:" prefix, whatever the
         // file's type.
         String string = mainActivity.getString(R.string.delete_photo, mainActivity.wallpaperLabel("video:" + file.getName()));

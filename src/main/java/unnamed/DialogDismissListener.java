@@ -21,15 +21,14 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
 
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        MainActivity a = this.activity;
         // The two checks are independent, so a dialog stored in both fields gets both treatments.
-        if (a.dialog == this.dialog) {
-            a.closeSocket();
+        if (activity.dialog == this.dialog) {
+            activity.closeSocket();
         }
-        if (a.dialog2 != this.dialog) return;
-        a.dialog2 = null;
-        a.columnCount = 0;
-        a.homeState = 0;
-        a.appCount = -1;
+        if (activity.dialog2 != this.dialog) return;
+        activity.dialog2 = null;
+        activity.columnCount = 0;
+        activity.homeState = 0;
+        activity.appCount = -1;
     }
 }

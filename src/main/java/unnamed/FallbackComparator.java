@@ -26,8 +26,7 @@ public final class FallbackComparator implements Comparator {
         Object obj4;
         switch (this.kind) {
             case 0:
-                Object obj5 = this.target;
-                int compare = ((SortComparator) obj5).compare(obj, obj2);
+                int compare = ((SortComparator) target).compare(obj, obj2);
                 // Ties under the base comparator fall back to endTime with the arguments swapped,
                 // so later end times sort first.
                 return compare == 0 ? MediaUtils.compareNullable(Long.valueOf(((ItemInfo) obj2).endTime), Long.valueOf(((ItemInfo) obj).endTime)) : compare;

@@ -70,7 +70,6 @@ public final class FileActionTask implements ValueSupplier {
                 MainActivity mainActivity = this.activity;
                 VideoScene videoScene = (VideoScene) this.item;
                 String label = (String) this.key;
-                List list = this.list;
                 int i = this.position;
                 TimingAction timingAction = (TimingAction) this.callback;
                 // An existing regular file leads to the delete dialog; anything else, including a
@@ -111,7 +110,6 @@ public final class FileActionTask implements ValueSupplier {
                 String artifactId = mavenCoordinates.artifact;
                 String groupId = mavenCoordinates.group;
                 int i = this.position;
-                List list = this.list;
                 ValueSupplier itemCallback = this.callback;
                 String kind = notificationItem.kind;
                 // If the item's kind is already in the set, saved entries are removed; otherwise

@@ -28,7 +28,6 @@ public final class FileActionTask2 implements ValueSupplier {
         int i = this.kind;
         Object obj = this.argument;
         boolean z = this.flag;
-        MainActivity mainActivity = this.mainActivity;
         switch (i) {
             case 0:
                 // The picker receives a kind-1 task with the same flag and file, which hands that

@@ -19,7 +19,6 @@ public final class FileDeleter implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         int i = this.kind;
-        File file = this.file;
         switch (i) {
             case 0:
                 // The boolean result of delete is ignored, so a missing or locked file fails

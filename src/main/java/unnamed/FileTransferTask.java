@@ -46,7 +46,6 @@ public final class FileTransferTask implements Runnable {
 
     @Override
     public final void run() {
-        MainActivity activity = this.activity;
         boolean ok = MediaUtils.downloadFile(source, target, cancelled, new ActionCallback2(activity, cancelled, statusView, progressBar));
         activity.mainHandler.post(new WallpaperTask(cancelled, activity, ok, notify, target, onDone));
     }

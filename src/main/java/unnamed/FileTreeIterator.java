@@ -52,7 +52,6 @@ public final class FileTreeIterator implements Iterator, FileWalkable {
 
         File nextFile;
         while (true) {
-            ArrayDeque stack = this.stack;
             FileNode source = (FileNode) stack.peek();
             if (source == null) {
                 nextFile = null;

@@ -19,7 +19,6 @@ public final class FireTvCheck implements ValueSupplier {
     @Override
     public final Object get() {
         int i = this.kind;
-        HomeOverride homeOverride = this.homeOverride;
         switch (i) {
             case 0:
                 // Passes a kind-1 supplier, so the map is read only when that supplier's get runs.

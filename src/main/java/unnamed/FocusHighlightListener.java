@@ -36,7 +36,6 @@ public final class FocusHighlightListener implements View.OnFocusChangeListener 
 
     @Override
     public final void onFocusChange(View view, boolean z) {
-        View.OnFocusChangeListener listener = this.listener;
         if (listener != null) {
             listener.onFocusChange(view, z);
         }
@@ -46,15 +45,12 @@ public final class FocusHighlightListener implements View.OnFocusChangeListener 
         view.post(this.settleRunnable);
         if (z) {
             this.targetRow.setNextFocusDownId(this.sourceRow.getId());
-            MainActivity activity = this.activity;
             ValueAnimator animator = activity.highlightAnimator;
             if (animator != null) {
                 animator.cancel();
             }
             float current = activity.highlightOffset;
             float target = this.targetValue;
-            int offsetX = this.offsetX;
-            int offsetY = this.offsetY;
             // When the highlight is already at the target, it is reapplied with the new offsets
             // rather than animated over a zero distance.
             if (current == target) {

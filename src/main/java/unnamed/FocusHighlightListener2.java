@@ -24,18 +24,17 @@ public final class FocusHighlightListener2 implements View.OnFocusChangeListener
     @Override
     public final void onFocusChange(View view, boolean pos) {
         int idleTimeMs;
-        MainActivity mainActivity = this.activity;
-        view.setBackground(pos ? mainActivity.createRoundedBackground(20) : null);
+        view.setBackground(pos ? activity.createRoundedBackground(20) : null);
         if (pos) {
-            idleTimeMs = mainActivity.getTimeout();
+            idleTimeMs = activity.getTimeout();
         } else {
-            idleTimeMs = mainActivity.cardHeightPx();
+            idleTimeMs = activity.cardHeightPx();
         }
         // The int from getTimeout() on focus gain, or from cardHeightPx() on focus loss, is
         // applied as the image's color filter.
         this.imageView.setColorFilter(idleTimeMs);
         if (pos) {
-            mainActivity.updateLabels(this.position, true);
+            activity.updateLabels(this.position, true);
         }
     }
 }

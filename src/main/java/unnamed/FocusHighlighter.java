@@ -28,14 +28,11 @@ public final class FocusHighlighter implements View.OnFocusChangeListener {
 
     @Override
     public final void onFocusChange(View v, boolean hasFocus) {
-        MainActivity activity = this.activity;
 
         if (hasFocus) {
             activity.contentView = v;
         } else {
         }
-
-        ImageView icon = this.icon;
         Drawable background = icon.getBackground();
         background.getClass();
         ((LayerDrawable) background).getDrawable(0).setAlpha(hasFocus ? 0 : 255);

@@ -35,10 +35,6 @@ public final class FocusTask implements ValueSupplier {
 
     @Override
     public final Object get() {
-        final int kind = this.kind;
-        final WatchItem state = this.state;
-        final MainActivity activity = this.activity;
-        final View view = this.view;
         switch (kind) {
             case 0: {
                 final List idleDelayLabels = MainActivity.idleDelayLabels;

@@ -37,7 +37,6 @@ public final class GamesResultHandler implements Callback {
         // If the flag was cleared after the request started, the result is dropped without
         // touching the UI.
         if (activity.value) {
-            MainActivity mainActivity = this.mainActivity;
             // A visibility of 0 is View.VISIBLE, so a hidden panel or a destroyed activity also
             // drops the result.
             if (!mainActivity.isDestroyed() && mainActivity.getPanelView().getVisibility() == View.VISIBLE) {

@@ -47,13 +47,6 @@ public final class GlassCacheTask implements Runnable {
 
     @Override
     public final void run() {
-        ArrayList entries = this.entries;
-        BlurLensView host = this.host;
-        int version = this.version;
-        ArrayList sources = this.sources;
-        Bitmap source = this.source;
-        int width = this.width;
-        int height = this.height;
         ArrayList list = new ArrayList();
         // Set on any failure, so applyFrame can tell a complete list from one cut short by an
         // error.

@@ -22,22 +22,21 @@ public final class HomeTask implements ValueSupplier {
     @Override
     public final Object get() {
         Object result;
-        Context ctx = this.context;
         switch(kind) {
             case 0:
                 SynchronizedLazy lazy = Appearance.lazy;
-                ctx.getClass();
-                Appearance.updateState(ctx, new IslStatePrefsEditor(2));
+                context.getClass();
+                Appearance.updateState(context, new IslStatePrefsEditor(2));
                 result = UnitToken.UNIT;
                 break;
             case 1:
                 lazy = Appearance.lazy;
-                ctx.getClass();
+                context.getClass();
                 // The application context is stored before the preference edit and the island
                 // refresh that follow.
-                Appearance.appContext = ctx.getApplicationContext();
+                Appearance.appContext = context.getApplicationContext();
                 // Mode 0 is Context.MODE_PRIVATE.
-                SharedPreferences prefs = ctx.getSharedPreferences("home", 0);
+                SharedPreferences prefs = context.getSharedPreferences("home", 0);
                 prefs.getClass();
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.getClass();
@@ -51,38 +50,38 @@ public final class HomeTask implements ValueSupplier {
                 MainThread.postToMain();
                 break;
             case 2:
-                Appearance.resetAlerts(ctx);
+                Appearance.resetAlerts(context);
                 result = UnitToken.UNIT;
                 break;
             case 3:
-                Appearance.refreshAlerts(ctx);
+                Appearance.refreshAlerts(context);
                 result = UnitToken.UNIT;
                 break;
             case 4:
                 lazy = Appearance.lazy;
-                ctx.getClass();
-                Appearance.updateState(ctx, new IslStatePrefsEditor(3));
+                context.getClass();
+                Appearance.updateState(context, new IslStatePrefsEditor(3));
                 result = UnitToken.UNIT;
                 break;
             case 5:
                 lazy = Appearance.lazy;
-                ctx.getClass();
-                Appearance.updateState(ctx, new IslStatePrefsEditor(1));
+                context.getClass();
+                Appearance.updateState(context, new IslStatePrefsEditor(1));
                 result = UnitToken.UNIT;
                 break;
             case 6:
-                Appearance.resetAlerts(ctx);
+                Appearance.resetAlerts(context);
                 result = UnitToken.UNIT;
                 break;
             case 7:
-                Appearance.refreshAlerts(ctx);
+                Appearance.refreshAlerts(context);
                 result = UnitToken.UNIT;
                 break;
             case 8:
                 lazy = Appearance.lazy;
-                ctx.getClass();
-                Appearance.appContext = ctx.getApplicationContext();
-                SharedPreferences homePrefs = ctx.getSharedPreferences("home", 0);
+                context.getClass();
+                Appearance.appContext = context.getApplicationContext();
+                SharedPreferences homePrefs = context.getSharedPreferences("home", 0);
                 homePrefs.getClass();
                 SharedPreferences.Editor homeEditor = homePrefs.edit();
                 homeEditor.getClass();
@@ -97,8 +96,8 @@ public final class HomeTask implements ValueSupplier {
                 break;
             default:
                 lazy = Appearance.lazy;
-                ctx.getClass();
-                Appearance.updateState(ctx, new IslStatePrefsEditor(4));
+                context.getClass();
+                Appearance.updateState(context, new IslStatePrefsEditor(4));
                 result = UnitToken.UNIT;
         }
 

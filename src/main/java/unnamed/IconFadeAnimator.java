@@ -29,14 +29,11 @@ public final class IconFadeAnimator implements Callback {
     public final Object onResult(Object result) {
         // The result must be a non-null Boolean, since a null would fail on unboxing.
         boolean active = (Boolean) result;
-        boolean tintIcon = this.tintIcon;
-        View view = this.view;
         if (!tintIcon) {
             view.animate().alpha(active ? 0f : 0.3f).setDuration(0xA0).start();
         }
         if (tintIcon) {
             ColorMatrixColorFilter colorFilter = active ? null : MainActivity.darkenFilter;
-            ImageView icon = this.icon;
             icon.setColorFilter(colorFilter);
             icon.animate().alpha(active ? 1f : this.dimmedAlpha).setDuration(0xA0).start();
         }

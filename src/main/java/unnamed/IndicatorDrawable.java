@@ -57,7 +57,6 @@ public final class IndicatorDrawable extends Drawable {
       this.paint.setStyle(Paint.Style.FILL);
       dotAlpha = this.selected ? 0.85F : 0.45F;
       int fillColor = this.withAlpha(dotAlpha);
-      int type = this.type;
       int count;
       if (MediaUtils.safeEquals(this.label, "size")) {
          // Types 0, 1 and 2 give 8, 6 and 4 bars. Any other type throws

@@ -42,9 +42,6 @@ public final class InputRowAction implements Action {
 
    @Override
    public final Object get() {
-      String inputId = this.inputId;
-      View view = this.view;
-      MainActivity activity = this.activity;
       switch (this.kind) {
          case 0:
             // The view must have a content description here, because toString is called on it

@@ -25,8 +25,6 @@ public final class InputViewCallback extends TvView.TvInputCallback {
     public final void onVideoAvailable(String inputId) {
         inputId.getClass();
 
-        InputActivity activity = this.activity;
-
         View status = activity.statusView;
         if (status == null) {
             MediaUtils.throwUninitializedProperty("status");
@@ -48,8 +46,6 @@ public final class InputViewCallback extends TvView.TvInputCallback {
     @Override
     public final void onVideoUnavailable(String inputId, int reason) {
         inputId.getClass();
-
-        InputActivity activity = this.activity;
 
         View tv = activity.tvView;
 

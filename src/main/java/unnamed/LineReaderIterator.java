@@ -23,9 +23,8 @@ public final class LineReaderIterator implements Iterator, FileWalkable {
     @Override
     public final boolean hasNext() {
         try {
-            LineIterable lineIterable = this.reader;
             if (this.pendingLine == null && !this.eof) {
-                String line = lineIterable.reader.readLine();
+                String line = reader.reader.readLine();
                 this.pendingLine = line;
                 if (line == null) {
                     this.eof = true;

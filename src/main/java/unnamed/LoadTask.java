@@ -60,7 +60,6 @@ public final class LoadTask implements Runnable {
         Throwable failureCause = null;
         switch (this.kind) {
             case 0:
-                boolean z3 = this.flag;
                 String str = (String) this.payload;
                 final MainActivity mainActivity = this.activity;
                 if (!mainActivity.isDestroyed()) {
@@ -69,13 +68,13 @@ public final class LoadTask implements Runnable {
                     // The version is stored when flag is set or when it differs from the one
                     // recorded under upd_told. With flag unset and an unchanged version, nothing
                     // is written or shown, so each new version is announced once.
-                    if (fetchLatestVersion != null && (z3 || !MediaUtils.safeEquals(mainActivity.getPrefs().getString("upd_told", null), fetchLatestVersion))) {
+                    if (fetchLatestVersion != null && (flag || !MediaUtils.safeEquals(mainActivity.getPrefs().getString("upd_told", null), fetchLatestVersion))) {
                         mainActivity.getPrefs().edit().putString("upd_told", fetchLatestVersion).apply();
                         // With flag set, a new version is recorded but no toast is shown here.
-                        if (!z3) {
+                        if (!flag) {
                             MainActivity.showSwitch(mainActivity, 4, mainActivity.getString(R.string.update_available_toast, new Object[]{fetchLatestVersion}));
                         }
-                    } else if (z3) {
+                    } else if (flag) {
                         // Reached only with flag set and a null latest version: a non-null payload
                         // gives the up-to-date message, null gives the failure message.
                         MainActivity.showSwitch(mainActivity, 6, mainActivity.getString(str != null ? R.string.up_to_date_toast : R.string.update_check_failed));
@@ -90,31 +89,27 @@ public final class LoadTask implements Runnable {
                 }
                 return;
             case 1:
-                boolean z4 = this.flag;
                 final Callback resultCallback = (Callback) this.payload;
-                final MainActivity mainActivity2 = this.activity;
-                if (!mainActivity2.isDestroyed()) {
+                if (!activity.isDestroyed()) {
                     // The callback always gets the result, after the failure toast when there is
                     // one.
-                    mainActivity2.downloading = false;
-                    if (!z4) {
-                        ResourceUtils.toastResource(mainActivity2, R.string.paintings_failed, mainActivity2, 4);
+                    activity.downloading = false;
+                    if (!flag) {
+                        ResourceUtils.toastResource(activity, R.string.paintings_failed, activity, 4);
                     }
-                    resultCallback.onResult(z4);
+                    resultCallback.onResult(flag);
                     return;
                 }
                 return;
             case 2:
                 Map map = (Map) this.payload;
-                boolean z5 = this.flag;
-                final MainActivity mainActivity3 = this.activity;
                 Serializable path;
                 // Exports the settings file, or restores from it when importing
                 try {
                     // Both directions need the labels of entries flagged inExtras: export writes
                     // them, import passes them to restoreSettings.
-                    File file = PlumeSettings.backupFile(mainActivity3);
-                    ArrayList entries = mainActivity3.getIconEntries();
+                    File file = PlumeSettings.backupFile(activity);
+                    ArrayList entries = activity.getIconEntries();
                     ArrayList extras = new ArrayList<>();
                     for (Object entry : entries) {
                         if (((LazyIconEntry) entry).pinned) {
@@ -126,7 +121,7 @@ public final class LoadTask implements Runnable {
                         extraLabels.add(((LazyIconEntry) entry).label);
                     }
                     Set extraSet = ListOps.toSet(extraLabels);
-                    if (!z5) {
+                    if (!flag) {
                         Map specs = PlumeSettings.settingSpecs;
                         Pair extrasPair = new Pair("row_extras", extraSet);
                         ArrayList rowLabels = new ArrayList<>(CollectionUtils2.collectionSizeOrDefault(entries, 10));
@@ -142,7 +137,7 @@ public final class LoadTask implements Runnable {
                         PlumeSettings.saveSettings(file, merged);
                     } else {
                         Map specs2 = PlumeSettings.settingSpecs;
-                        SharedPreferences prefs = mainActivity3.getPrefs();
+                        SharedPreferences prefs = activity.getPrefs();
                         // Import reads at most 65537 bytes, looping because read may return fewer
                         // than asked; bytes past that limit are never read, and only the filled
                         // prefix is parsed.
@@ -177,59 +172,54 @@ public final class LoadTask implements Runnable {
                     // payload instead of leaving run.
                     path = new Failure(th2);
                 }
-                mainActivity3.mainHandler.post(new LoadTask(mainActivity3, path, z5));
+                activity.mainHandler.post(new LoadTask(activity, path, flag));
                 return;
             case 3:
-                Object obj2 = this.payload;
-                boolean z6 = this.flag;
-                final MainActivity mainActivity4 = this.activity;
                 // Cleared before the isDestroyed check, so it is reset even when the activity is
                 // gone.
-                mainActivity4.dialogVisible = false;
-                if (!mainActivity4.isDestroyed()) {
-                    boolean z7 = obj2 instanceof Failure;
+                activity.dialogVisible = false;
+                if (!activity.isDestroyed()) {
+                    boolean z7 = payload instanceof Failure;
                     if (!z7) {
-                        String str3 = (String) obj2;
+                        String str3 = (String) payload;
                         // After an import, the three reopen and return keys are dropped and the
                         // activity is recreated. After an export, a dialog shows the saved path
                         // with a Done action.
-                        if (z6) {
-                            mainActivity4.getPrefs().edit().remove("reopen_settings").remove("return_settings").remove("return_dream").apply();
-                            mainActivity4.recreate();
+                        if (flag) {
+                            activity.getPrefs().edit().remove("reopen_settings").remove("return_settings").remove("return_dream").apply();
+                            activity.recreate();
                         } else {
-                            String string = mainActivity4.getString(R.string.save_settings);
-                            List actions = AdbUtils.wrapInList(MainActivity.createActionButton(ResourceUtils.getNonNullString(mainActivity4, R.string.done, string), "", new ActionDispatcher(6, mainActivity4)));
-                            TextView label = mainActivity4.createLabel(mainActivity4.getString(R.string.settings_saved, new Object[]{str3}), 14.0f);
+                            String string = activity.getString(R.string.save_settings);
+                            List actions = AdbUtils.wrapInList(MainActivity.createActionButton(ResourceUtils.getNonNullString(activity, R.string.done, string), "", new ActionDispatcher(6, activity)));
+                            TextView label = activity.createLabel(activity.getString(R.string.settings_saved, new Object[]{str3}), 14.0f);
                             // Allows 12 lines and turns off ellipsizing, so a long path wraps
                             // instead of being cut.
                             label.setMaxLines(12);
                             label.setEllipsize(null);
-                            MainActivity.showResultDialog(mainActivity4, string, actions, 0, label, null, null, null, new ActionDispatcher(7, mainActivity4), 116);
+                            MainActivity.showResultDialog(activity, string, actions, 0, label, null, null, null, new ActionDispatcher(7, activity), 116);
                         }
                     }
                     if (z7) {
-                        failureCause = ((Failure) obj2).cause;
+                        failureCause = ((Failure) payload).cause;
                     }
                     // A Failure with a non-null cause is logged with its stack trace, and the
                     // transfer-failed message is shown.
                     if (failureCause != null) {
                         Log.w("Plume", "Settings transfer failed", failureCause);
-                        MainActivity.showSwitch(mainActivity4, 4, mainActivity4.getString(R.string.settings_transfer_failed));
+                        MainActivity.showSwitch(activity, 4, activity.getString(R.string.settings_transfer_failed));
                         return;
                     }
                     return;
                 }
                 return;
             default:
-                boolean z8 = this.flag;
                 final DeferredShowTask deferredShowTask = (DeferredShowTask) this.payload;
-                final MainActivity mainActivity5 = this.activity;
                 // Cleared before the isDestroyed check. On failure a toast is shown, and the
                 // deferred task runs only while the panel view is VISIBLE.
-                mainActivity5.adbState = null;
-                if (!mainActivity5.isDestroyed()) {
-                    if (!z8) {
-                        ResourceUtils.toastResource(mainActivity5, R.string.video_download_failed, mainActivity5, 4);
+                activity.adbState = null;
+                if (!activity.isDestroyed()) {
+                    if (!flag) {
+                        ResourceUtils.toastResource(activity, R.string.video_download_failed, activity, 4);
                     }
                     if (this.activity.getPanelView().getVisibility() == View.VISIBLE) {
                         deferredShowTask.get();

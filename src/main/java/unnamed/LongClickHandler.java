@@ -25,10 +25,9 @@ public final class LongClickHandler implements View.OnLongClickListener {
     public final boolean onLongClick(View view) {
         int i = this.kind;
         MainActivity mainActivity = this.activity;
-        View view2 = this.target;
         switch (i) {
             case 0:
-                ViewGroup viewGroup = (ViewGroup) view2;
+                ViewGroup viewGroup = (ViewGroup) target;
                 // While isHighlighted is set no menu opens, yet true is still returned, so the
                 // long press is consumed in both cases.
                 if (!mainActivity.isHighlighted) {
@@ -36,7 +35,7 @@ public final class LongClickHandler implements View.OnLongClickListener {
                 }
                 return true;
             default:
-                ImageView imageView = (ImageView) view2;
+                ImageView imageView = (ImageView) target;
                 if (!mainActivity.isHighlighted) {
                     mainActivity.showItemMenu(imageView);
                 }

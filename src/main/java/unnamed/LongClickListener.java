@@ -17,8 +17,7 @@ public final class LongClickListener implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View view) {
-        UiAction uiAction = this.callback;
-        uiAction.get();
+        callback.get();
         return true;
     }
 }

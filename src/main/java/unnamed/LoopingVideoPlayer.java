@@ -58,7 +58,6 @@ public final class LoopingVideoPlayer implements SurfaceHolder.Callback {
     }
 
     public final void startPlayback() {
-        List files = this.files;
         MediaPlayer old = this.player;
         if (old != null) {
             old.release();

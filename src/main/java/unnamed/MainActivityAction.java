@@ -52,8 +52,6 @@ public final class MainActivityAction implements Action {
 
     /** The action of the mode constructors. */
     public final Object modeAction() {
-        MainActivity activity = this.activity;
-        String title = this.title;
         switch (mode) {
             case 0: {
                 // Mode 0 does nothing while the activity has a lastUrl or a pendingDialog, but it
@@ -152,9 +150,6 @@ public final class MainActivityAction implements Action {
         if (this.kind < 0) {
             return modeAction();
         }
-        MainActivity activity = this.activity;
-        boolean flag = this.flag;
-        String packageName = this.packageName;
 
         Object payload = this.payload;
 

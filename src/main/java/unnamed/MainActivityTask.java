@@ -25,7 +25,6 @@ public final class MainActivityTask implements ValueSupplier {
         Object unitInvoke;
         int i = this.kind;
         SettingsChangeHandler settingsChangeHandler = this.handler;
-        MainActivity mainActivity = this.mainActivity;
         switch (i) {
             case 0:
                 MainActivity.applyChange(mainActivity, settingsChangeHandler, 0);

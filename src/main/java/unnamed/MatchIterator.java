@@ -71,7 +71,6 @@ public final class MatchIterator implements Iterator, FileWalkable {
     }
 
     public final void advance() {
-        ItemList itemList = this.itemList;
         CharSequence input = itemList.input;
         // A negative search index means the tail was handed out last time, so iteration ends here.
         if (this.nextSearchIndex < 0) {

@@ -38,10 +38,6 @@ public final class NetworkScanTask implements ValueSupplier {
     @Override
     public final Object get() {
         try {
-            final int kind = this.kind;
-            final MainActivity activity = this.activity;
-            final MenuActionTask state = this.state;
-            final Holder fieldHolder = this.fieldHolder;
             switch (kind) {
                 default: {
                     MainActivity.applyTmdbKey(state, fieldHolder, activity, null);
@@ -58,8 +54,7 @@ public final class NetworkScanTask implements ValueSupplier {
                             throw null;
                         }
                         final EditText field = (EditText) fieldHolder.value;
-                        final MainActivity host = this.activity;
-                        final String localIpAddress = host.localIpAddress();
+                        final String localIpAddress = activity.localIpAddress();
                         if (localIpAddress != null) {
                             // A failure to resolve the address string surfaces as
                             // UnknownHostException through sneakyThrow.
@@ -73,43 +68,43 @@ public final class NetworkScanTask implements ValueSupplier {
                                 final AtomicBoolean ab = new AtomicBoolean(true);
                                 TmdbKeyServer server;
                                 try {
-                                    server = new TmdbKeyServer(byName, new UiCallback2(host, ab, state));
+                                    server = new TmdbKeyServer(byName, new UiCallback2(activity, ab, state));
                                 }
                                 catch (IOException ex) {
                                     // If the server cannot be created, the user sees a toast and
                                     // no dialog opens.
-                                    ResourceUtils.toastResource(host, R.string.tmdb_phone_unavailable, host, 6);
+                                    ResourceUtils.toastResource(activity, R.string.tmdb_phone_unavailable, activity, 6);
                                     return UnitToken.UNIT;
                                 }
-                                final LinearLayout linearLayout = new LinearLayout(host);
+                                final LinearLayout linearLayout = new LinearLayout(activity);
                                 linearLayout.setOrientation(LinearLayout.VERTICAL);
                                 linearLayout.setGravity(Gravity.CENTER_HORIZONTAL);
                                 // QR code pointing the phone at the local key server
                                 final ImageView qrView = new ImageView(linearLayout.getContext());
                                 // The QR bitmap and its ImageView are both 190 dp, so the code is
                                 // shown unscaled.
-                                qrView.setImageBitmap(MainActivity.createQrBitmap(server.url, host.dpToPx(190), true));
-                                qrView.setContentDescription(host.getString(R.string.tmdb_from_phone));
-                                linearLayout.addView(qrView, new LinearLayout.LayoutParams(host.dpToPx(190), host.dpToPx(190)));
-                                final String scanText = host.getString(R.string.tmdb_scan);
-                                final TextView hint = host.createLabel(scanText, 14.0F);
+                                qrView.setImageBitmap(MainActivity.createQrBitmap(server.url, activity.dpToPx(190), true));
+                                qrView.setContentDescription(activity.getString(R.string.tmdb_from_phone));
+                                linearLayout.addView(qrView, new LinearLayout.LayoutParams(activity.dpToPx(190), activity.dpToPx(190)));
+                                final String scanText = activity.getString(R.string.tmdb_scan);
+                                final TextView hint = activity.createLabel(scanText, 14.0F);
                                 hint.setMaxLines(4);
-                                hint.setPadding(host.dpToPx(14), host.dpToPx(10), host.dpToPx(14), host.dpToPx(6));
+                                hint.setPadding(activity.dpToPx(14), activity.dpToPx(10), activity.dpToPx(14), activity.dpToPx(6));
                                 linearLayout.addView(hint);
                                 // The cancel action serves as the button's action and is also
                                 // passed again to showDialog.
-                                final UiAction cancelAction = new UiAction(host, field, state, 8);
-                                final String title = host.getString(R.string.tmdb_from_phone);
-                                final String cancelLabel = host.getString(R.string.cancel);
-                                MainActivity.showDialog(host, title, AdbUtils.wrapInList(MainActivity.dialogButton(cancelLabel, "", cancelAction)), 0, linearLayout, null, null, host.getString(R.string.tmdb_artwork), cancelAction, 52);
+                                final UiAction cancelAction = new UiAction(activity, field, state, 8);
+                                final String title = activity.getString(R.string.tmdb_from_phone);
+                                final String cancelLabel = activity.getString(R.string.cancel);
+                                MainActivity.showDialog(activity, title, AdbUtils.wrapInList(MainActivity.dialogButton(cancelLabel, "", cancelAction)), 0, linearLayout, null, null, activity.getString(R.string.tmdb_artwork), cancelAction, 52);
                                 // Stores a SwitchTask holding the shared flag and the server as
                                 // the activity's cancelTask, and does so only after the dialog is
                                 // shown.
-                                host.cancelTask = new SwitchTask(ab, server, 11);
+                                activity.cancelTask = new SwitchTask(ab, server, 11);
                                 return UnitToken.UNIT;
                             }
                         }
-                        ResourceUtils.toastResource(host, R.string.connect_network, host, 6);
+                        ResourceUtils.toastResource(activity, R.string.connect_network, activity, 6);
                         return UnitToken.UNIT;
                     }
                     return UnitToken.UNIT;

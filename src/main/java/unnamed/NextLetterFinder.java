@@ -34,10 +34,8 @@ public final class NextLetterFinder implements UploadCallback {
     public final Object addFile(Object arg0, Object arg1) {
         int idx = (Integer) arg0;
         int dir = (Integer) arg1;
-        List items = this.items;
         // The starting entry's key is never checked against excluded; only candidate entries are.
         char letter = Character.toUpperCase(Strings.firstChar(((ListEntry) items.get(idx)).label));
-        Set excluded = this.excluded;
         Integer target = null;
         if (dir > 0) {
             // Scans from idx+1 onward. For example, with names Apple, Avocado, Banana and idx 0,

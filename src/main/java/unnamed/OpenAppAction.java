@@ -45,7 +45,6 @@ public final class OpenAppAction implements Action {
     public final Object get() {
         String packageName;
         Object obj1 = null;
-        MainActivity activity = this.activity;
         String str = this.packageName;
 
         switch (this.kind) {

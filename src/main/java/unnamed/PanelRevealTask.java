@@ -47,8 +47,6 @@ public final class PanelRevealTask implements Runnable {
                 break;
             }
             default: {
-                IslandPanel panel = this.panel;
-                MainActivity activity = this.activity;
                 Boolean n = panel.focusState;
                 if (n == null) {
                     return;

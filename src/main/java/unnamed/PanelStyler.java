@@ -57,7 +57,6 @@ implements Callback {
                 // nothing is shown, and UNIT is still returned.
                 if (enabled && holder.value) {
                     MainActivity mainActivity = this.activity;
-                    boolean flag = this.flag;
                     List texts = AdbUtils.wrapInList(text);
                     mainActivity.showHintOverlay(flag, text, texts, EmptySets.EMPTY, new MainActivityAction(mainActivity, flag, text, 6));
                 }

@@ -43,7 +43,6 @@ public final class PhotoAddedTask implements Runnable {
             this.file.delete();
             return;
         }
-        File file = this.file;
         if (this.isVideo) {
             this.statusView.setText(mainActivity.getString(R.string.video_added, FileLabels.displayName(file)));
             boolean z = this.applyNow;

@@ -61,13 +61,6 @@ public final class PinKeypadListener implements View.OnKeyListener {
         if (keyEvent.getAction() != 0) {
             return true;
         }
-        final Integer[] pinDigits = this.pinDigits;
-        final IntHolder cursor = this.cursor;
-        final Callback keyHandler = this.keyHandler;
-        final TextView label = this.label;
-        final LinearLayout row = this.row;
-        final MainActivity activity = this.activity;
-        final ArrayList entries = this.entries;
         switch (n) {
             case 160:
             case 66:

@@ -20,9 +20,7 @@ public final class PopupDismissListener implements PopupWindow.OnDismissListener
 
     @Override
     public final void onDismiss() {
-        PopupWindow popup = this.popup;
-        MainActivity a = this.activity;
         // A newer popup stored after this one was shown stays referenced.
-        if (a.popupWindow == popup) a.popupWindow = null;
+        if (activity.popupWindow == popup) activity.popupWindow = null;
     }
 }

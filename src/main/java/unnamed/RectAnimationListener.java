@@ -26,10 +26,9 @@ public final class RectAnimationListener implements ValueAnimator.AnimatorUpdate
         float progress = ((Float) animatedValue).floatValue();
         if (this.from != null) {
             RectF bounds = this.drawable.bounds;
-            RectF end = this.to;
             // Progress 0 gives the to rect and progress 1 the from rect. With from.left 0, to.left
             // 100 and progress 0.25, left becomes 100 - 100*0.25 = 75.
-            bounds.set(end.left + ((this.from.left - end.left) * progress), end.top + ((this.from.top - end.top) * progress), end.right + ((this.from.right - end.right) * progress), end.bottom + ((this.from.bottom - end.bottom) * progress));
+            bounds.set(to.left + ((this.from.left - to.left) * progress), to.top + ((this.from.top - to.top) * progress), to.right + ((this.from.right - to.right) * progress), to.bottom + ((this.from.bottom - to.bottom) * progress));
         }
         float targetFraction = this.from == null ? 0.0f : 1.0f;
         // Fraction moves from startScale toward 1 when from is set, or toward 0 when it is null.

@@ -37,15 +37,14 @@ public final class RefreshTask implements Runnable {
             }
             return;
             case 1:
-            MainActivity mainActivity2 = this.activity;
-            Handler handler = mainActivity2.mainHandler;
+            Handler handler = activity.mainHandler;
             // The Bing wallpaper source is refreshed on every one-minute tick, and the refresh
             // call decides itself whether anything changes.
-            if (mainActivity2.getWallpaperPref(mainActivity2.darkTheme).equals("bing")) {
+            if (activity.getWallpaperPref(activity.darkTheme).equals("bing")) {
                 AppRegistry appRegistry = BingWallpaper.loader;
-                Context applicationContext = mainActivity2.getApplicationContext();
+                Context applicationContext = activity.getApplicationContext();
                 applicationContext.getClass();
-                SharedPreferences prefs = mainActivity2.getPrefs();
+                SharedPreferences prefs = activity.getPrefs();
                 prefs.getClass();
                 BingWallpaper.refreshWallpaper(applicationContext, prefs, false);
                 handler.postDelayed(this, 60000L);
@@ -53,20 +52,20 @@ public final class RefreshTask implements Runnable {
             }
             // The interval preference is in minutes. For example, a value of 30 gives 1,800,000
             // ms.
-            long wallpaperInterval = mainActivity2.getWallpaperInterval() * 60000L;
-            boolean z = mainActivity2.getWallpaperPref(mainActivity2.darkTheme).equals("shows");
-            if (z || mainActivity2.getWallpaperPref(mainActivity2.darkTheme).startsWith("folder:")) {
+            long wallpaperInterval = activity.getWallpaperInterval() * 60000L;
+            boolean z = activity.getWallpaperPref(activity.darkTheme).equals("shows");
+            if (z || activity.getWallpaperPref(activity.darkTheme).startsWith("folder:")) {
                 // Reads the time of the last change, or 0 if it was never set. With 0 the next
                 // step always comes out overdue, so the wallpaper changes at once.
-                long j = mainActivity2.getPrefs().getLong(z ? "wp_show_at" : "wp_photo_at_light", 0L);
+                long j = activity.getPrefs().getLong(z ? "wp_show_at" : "wp_photo_at_light", 0L);
                 // This is the time left until the next change. For example, with a last change at
                 // T, an interval of 1,800,000 ms and now at T+1,000,000, 800,000 ms remain.
                 long currentTimeMillis = (j + wallpaperInterval) - System.currentTimeMillis();
                 if (currentTimeMillis <= 0) {
                     if (z) {
-                        mainActivity2.requestTvListings();
+                        activity.requestTvListings();
                     } else {
-                        mainActivity2.resetPhotoLight();
+                        activity.resetPhotoLight();
                     }
                 }
                 // When the change is not yet due, the task waits exactly the time left. Otherwise
@@ -76,10 +75,9 @@ public final class RefreshTask implements Runnable {
             }
             return;
             default:
-            MainActivity mainActivity3 = this.activity;
-            mainActivity3.refreshWeather();
+            activity.refreshWeather();
             // 1,800,000 ms is 30 minutes between weather refreshes.
-            mainActivity3.mainHandler.postDelayed(this, 1800000L);
+            activity.mainHandler.postDelayed(this, 1800000L);
             return;
         }
     }

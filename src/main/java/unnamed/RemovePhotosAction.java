@@ -38,10 +38,8 @@ public final class RemovePhotosAction implements ValueSupplier {
                 this.activity.confirmRemovePhotos(arrayList, z, i);
                 return UnitToken.UNIT;
             default:
-                ArrayList<String> arrayList2 = this.photos;
-                boolean z2 = this.flag;
                 int i2 = this.position;
-                this.activity.confirmRemovePhotos(arrayList2, z2, i2);
+                this.activity.confirmRemovePhotos(photos, flag, i2);
                 return UnitToken.UNIT;
         }
     }

@@ -34,7 +34,6 @@ public final class RoundedScrimDrawable extends Drawable {
     public final void draw(final Canvas canvas) {
         canvas.getClass();
         final List idleDelayLabels = MainActivity.idleDelayLabels;
-        final MainActivity activity = this.activity;
         final GlassMode a = activity.buildGlassSettings().effectiveStyle();
         final int n = (a == null) ? 153 : a.alpha;
         // Shifting the alpha into the top byte gives black at that opacity; for example, the
@@ -44,7 +43,6 @@ public final class RoundedScrimDrawable extends Drawable {
             canvas.drawColor(n2);
             return;
         }
-        final Path clipPath = this.clipPath;
         clipPath.reset();
         final float n3 = (float) activity.dpToPx(16);
         final float n4 = (float) activity.dpToPx(16);

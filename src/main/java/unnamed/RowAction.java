@@ -26,9 +26,6 @@ public final class RowAction implements Action {
 
     @Override
     public final Object get() {
-        MainActivity activity = this.activity;
-        int value = this.value;
-        Object payload = this.payload;
 
         switch (this.kind) {
             case 0:

@@ -90,13 +90,8 @@ public final class SaveMediaTask implements unnamed.UploadCallback {
             }
             if (saved == null) return null;
             final java.io.File result = saved;
-            MainActivity activity = this.activity;
-            final java.util.concurrent.atomic.AtomicBoolean running = this.running;
-            final TextView label = this.label;
             final boolean isVideo = video;
             final boolean autoPlay = this.autoPlay;
-            final boolean restart = this.restart;
-            final unnamed.ValueSupplier callback = this.callback;
             // UI work on the saved file happens on the main thread; this method does not wait for
             // it and returns straight away.
             activity.mainHandler.post(new PhotoAddedTask(activity, running, result, isVideo, label, autoPlay, restart, callback));

@@ -26,10 +26,6 @@ public final class SettingsAction implements Action {
 
     @Override
     public final Object get() {
-        int mode = this.mode;
-        int count = this.count;
-        List items = this.items;
-        MainActivity activity = this.activity;
         switch (mode) {
             case 0:
                 {

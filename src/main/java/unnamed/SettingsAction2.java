@@ -32,9 +32,6 @@ public final class SettingsAction2 implements ValueSupplier {
 
     @Override
     public final Object get() {
-        MainActivity activity = this.activity;
-        String value = this.value;
-        String option = this.option;
         List list;
 
         switch(kind) {

@@ -200,9 +200,8 @@ public final class SlideshowRenderer implements SurfaceHolder.Callback {
     }
 
     public final void drawFrame(Canvas canvas, long currentTime) {
-        Object object = this.lock;
 
-        synchronized (object) {
+        synchronized (lock) {
             // The canvas is filled first, so a frame drawn before any slide is ready, or after
             // stopping, is a blank fill.
             canvas.drawColor(-16777216);
@@ -228,8 +227,7 @@ public final class SlideshowRenderer implements SurfaceHolder.Callback {
                     previousSlide.bitmap.recycle();
                     this.previous = null;
                 } else {
-                    Paint bp = this.bitmapPaint;
-                    bp.setAlpha((int) ((1.0f - fadeProgress) * 255.0f));
+                    bitmapPaint.setAlpha((int) ((1.0f - fadeProgress) * 255.0f));
 
                     int width = canvas.getWidth();
                     int height = canvas.getHeight();
@@ -239,13 +237,12 @@ public final class SlideshowRenderer implements SurfaceHolder.Callback {
                     // A null source rect draws the whole bitmap stretched to the canvas, without
                     // keeping its aspect ratio.
                     RectF rectF = new RectF(0.0f, 0.0f, width, height);
-                    canvas.drawBitmap(previousSlide.bitmap, rect, rectF, bp);
+                    canvas.drawBitmap(previousSlide.bitmap, rect, rectF, bitmapPaint);
                 }
             }
 
             int alpha = (int) (fadeProgress * 255.0f);
-            Paint bp = this.bitmapPaint;
-            bp.setAlpha(alpha);
+            bitmapPaint.setAlpha(alpha);
 
             int width = canvas.getWidth();
             int height = canvas.getHeight();
@@ -253,7 +250,7 @@ public final class SlideshowRenderer implements SurfaceHolder.Callback {
             Rect rect = null;
 
             RectF rectF = new RectF(0.0f, 0.0f, width, height);
-            canvas.drawBitmap(currentSlide.bitmap, rect, rectF, bp);
+            canvas.drawBitmap(currentSlide.bitmap, rect, rectF, bitmapPaint);
 
             long elapsedTime = currentTime - currentSlide.startTime;
             float textAlpha = 0.0f;

@@ -57,9 +57,6 @@ public final class SwitchTask implements Action {
     @Override
     public final Object get() {
         try {
-            int kind = this.kind;
-            Object secondArg = this.secondArg;
-            Object firstArg = this.firstArg;
             switch (kind) {
                 case 0:
                     Notification.Action action = (Notification.Action) firstArg;

@@ -39,7 +39,6 @@ public final class ThemeTintFunction implements Callback {
 
     @Override
     public final Object onResult(Object bool) {
-        int mode = this.mode;
         switch (mode) {
             case 0: {
                 ArrayList textViews = (ArrayList) this.primary;

@@ -45,14 +45,7 @@ public final class ThemeUpdater implements Callback {
 
     @Override
     public final Object onResult(Object o) {
-        int mode = this.mode;
         String s = null;
-        Object children = this.children;
-        View container = this.container;
-        ImageView icon = this.icon;
-        Object item = this.item;
-        MainActivity activity = this.activity;
-        TextView label = this.label;
         switch (mode) {
             case 0:
                 {

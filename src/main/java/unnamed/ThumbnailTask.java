@@ -38,10 +38,7 @@ public final class ThumbnailTask implements Runnable {
 
     @Override
     public final void run() {
-        int mode = this.mode;
         Object result = null;
-        Object payload = this.payload;
-        String path = this.path;
         switch (mode) {
             case 0:
                 {

@@ -20,10 +20,6 @@ public final class TimeTagFilter implements Callback {
     @Override
     public final Object onResult(Object dismissed) {
 
-        long minTime = this.minTime;
-        String tag = this.tag;
-        Set excluded = this.excluded;
-
         KeyedEntry entry = (KeyedEntry) dismissed;
         entry.getClass();
 

@@ -23,7 +23,6 @@ public final class TitleFocusListener implements View.OnFocusChangeListener {
 
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
-        MainActivity activity = this.activity;
         CrossfadeLabel crossfadeLabel = activity.watchTitle;
         // watchTitle must be assigned before focus changes arrive; when it is not, an
         // uninitialized-property error is raised.

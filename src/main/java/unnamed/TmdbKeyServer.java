@@ -98,13 +98,11 @@ public final class TmdbKeyServer {
         if (!headersDone) {
             return;
         }
-        String hostPort = this.hostPort;
         // A request whose Host differs from hostPort in any way, even in case or by a missing
         // port, is dropped without a response.
         if (!MediaUtils.safeEquals(headers.get("host"), hostPort)) {
             return;
         }
-        String token = this.token;
         // Only exact "HTTP/1.1" request lines match; any other method, path or version falls
         // through to the 404 below.
         if (requestLine.equals("GET /" + token + " HTTP/1.1")) {
@@ -138,7 +136,6 @@ public final class TmdbKeyServer {
                 }
             }
             if (key != null) {
-                ServerSocket server = this.server;
                 // The closed check lets only the first valid key count, and a valid key that
                 // arrives after the deadline is still refused with 400.
                 if (!server.isClosed() && System.nanoTime() < deadline) {

@@ -52,7 +52,6 @@ public final class ToggleSetAction implements ValueSupplier {
         String str2 = this.title;
         String str3 = this.subtitle;
         String str4 = this.label;
-        List list2 = this.items;
         ValueSupplier valueSupplier = this.onDone;
         if (z) {
             // Set.add returns false when the id is already present, so a second tap removes it:
@@ -61,10 +60,10 @@ public final class ToggleSetAction implements ValueSupplier {
             if (!set.add(j)) {
                 set.remove(j);
             }
-            MainActivity.applyToggleSet(i, str2, z, mainActivity, z2, str3, str4, list2, set, valueSupplier, 0, str, 5120);
+            MainActivity.applyToggleSet(i, str2, z, mainActivity, z2, str3, str4, items, set, valueSupplier, 0, str, 5120);
             return UnitToken.UNIT;
         }
-        mainActivity.showHintOverlay(z2, str, AdbUtils.wrapInList(str), EmptySets.EMPTY, new PhotoShuffleTask(str, i, str2, z, mainActivity, z2, str3, str4, list2, set, valueSupplier, 2));
+        mainActivity.showHintOverlay(z2, str, AdbUtils.wrapInList(str), EmptySets.EMPTY, new PhotoShuffleTask(str, i, str2, z, mainActivity, z2, str3, str4, items, set, valueSupplier, 2));
         return UnitToken.UNIT;
     }
 }

@@ -55,9 +55,6 @@ public final class UiAction implements Action {
 
     @Override
     public final Object get() {
-        int kind = this.kind;
-        Object arg1 = this.arg1;
-        Object arg3 = this.arg3;
         Object activityRef = this.activity;
         switch (kind) {
             case 0:

@@ -22,8 +22,6 @@ public final class UiUpdateRunnable implements Runnable {
 
     @Override
     public final void run() {
-        MainActivity activity = this.activity;
-        int value = this.value;
 
         switch (this.kind) {
             case 0:

@@ -57,8 +57,6 @@ public final class UiUpdateTask implements Runnable {
    @Override
    public final void run() {
       int i = 0;
-      int number = this.number;
-      MainActivity activity = this.activity;
       switch (this.kind) {
          case 0: {
             WallPreview preview = (WallPreview) this.first;

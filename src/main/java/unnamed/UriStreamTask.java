@@ -28,7 +28,6 @@ public final class UriStreamTask implements ValueSupplier {
         try {
             InputStream inputStream;
             int i = this.kind;
-            Uri uri = this.uri;
             SlideshowRenderer slideshowRenderer = this.renderer;
             switch (i) {
                 case 0:

@@ -23,8 +23,6 @@ public final class ViewActionTask implements Action {
 
     @Override
     public final Object get() {
-        int kind = this.kind;
-        Object payload = this.payload;
         switch (kind) {
             case 0: {
                 String packageName = (String) payload;

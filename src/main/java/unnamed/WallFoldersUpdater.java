@@ -34,29 +34,24 @@ implements Runnable {
 
     @Override
     public final void run() {
-        MainActivity mainActivity = this.activity;
-        if (mainActivity.isDestroyed() || !this.state.value) {
+        if (activity.isDestroyed() || !this.state.value) {
             return;
         }
-        List folders = this.items;
-        String title = this.title;
-        MenuActionTask callback = this.callback;
-        boolean showHidden = this.showHidden;
         // An empty list takes the empty-state path: one add entry and one hint tile under the
         // my-photos label, followed by an early return.
-        if (folders.isEmpty()) {
-            String addLabel = mainActivity.getString(R.string.add_from_phone);
+        if (items.isEmpty()) {
+            String addLabel = activity.getString(R.string.add_from_phone);
             // getClass here only forces a null check, so a missing string fails at this point.
             addLabel.getClass();
-            List addEntries = AdbUtils.wrapInList(MainActivity.pickFolder(addLabel, "", new MenuActionTask(25, mainActivity, showHidden)));
-            MenuTile hintTile = new MenuTile(null, mainActivity.getString(R.string.wall_no_folders_hint), null, null, null, null, null, false, null, null, 4093);
-            String myPhotos = mainActivity.getString(R.string.wall_my_photos);
-            MainActivity.showWallpaperList(mainActivity, title, addEntries, 0, null, null, AdbUtils.wrapInList(hintTile), myPhotos, callback, 28);
+            List addEntries = AdbUtils.wrapInList(MainActivity.pickFolder(addLabel, "", new MenuActionTask(25, activity, showHidden)));
+            MenuTile hintTile = new MenuTile(null, activity.getString(R.string.wall_no_folders_hint), null, null, null, null, null, false, null, null, 4093);
+            String myPhotos = activity.getString(R.string.wall_my_photos);
+            MainActivity.showWallpaperList(activity, title, addEntries, 0, null, null, AdbUtils.wrapInList(hintTile), myPhotos, callback, 28);
             return;
         }
-        ArrayList entries = new ArrayList<>(CollectionUtils2.collectionSizeOrDefault(folders, 10));
+        ArrayList entries = new ArrayList<>(CollectionUtils2.collectionSizeOrDefault(items, 10));
         // Each Triple must hold the folder id, the name and a Number count, or the casts throw.
-        for (Triple folder : (List<Triple>) folders) {
+        for (Triple folder : (List<Triple>) items) {
             String folderId = (String) folder.first;
             String folderName = (String) folder.second;
             int count = ((Number) folder.third).intValue();
@@ -64,13 +59,13 @@ implements Runnable {
             // same key is used by both the item and its MainActivityAction.
             String key = "folder:" + folderId + ":" + folderName;
             // The count is shown as text, so a count of 12 appears as "12".
-            ItemConfig itemConfig = new ItemConfig(folderName, key, null, R.string.wall_open_folder_hint, null, false, R.drawable.ms_folder, String.valueOf(count), new MainActivityAction(mainActivity, showHidden, key, 9), 116);
+            ItemConfig itemConfig = new ItemConfig(folderName, key, null, R.string.wall_open_folder_hint, null, false, R.drawable.ms_folder, String.valueOf(count), new MainActivityAction(activity, showHidden, key, 9), 116);
             entries.add(itemConfig);
         }
         // All entries go into a single section whose header is null.
         List sections = AdbUtils.wrapInList(new Pair(null, entries));
-        String myPhotos = mainActivity.getString(R.string.wall_my_photos);
+        String myPhotos = activity.getString(R.string.wall_my_photos);
         myPhotos.getClass();
-        MainActivity.showWallpaperOptions(mainActivity, title, sections, showHidden, "", this.subtitle, null, 86, null, myPhotos, callback, 288);
+        MainActivity.showWallpaperOptions(activity, title, sections, showHidden, "", this.subtitle, null, 86, null, myPhotos, callback, 288);
     }
 }

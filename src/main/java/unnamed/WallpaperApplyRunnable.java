@@ -39,20 +39,18 @@ public final class WallpaperApplyRunnable implements Runnable {
         // Example: requests 3 and 4 start and the holder now reads 4. When request 3's runnable
         // arrives, it recycles its bitmap and returns.
         if (mainActivity.isDestroyed() || this.requestId != this.currentRequest.value) {
-            Bitmap bitmap = this.bitmap;
             if (bitmap != null) {
                 bitmap.recycle();
                 return;
             }
             return;
         }
-        Bitmap bitmap2 = this.bitmap;
-        if (bitmap2 == null) {
+        if (bitmap == null) {
             ResourceUtils.toastResource(mainActivity, R.string.wall_photo_unavailable, mainActivity, 4);
         } else {
             // The prefs are written before showWallpaperPicker, so the picker opens after the new
             // bitmap is saved.
-            MainActivity.applyWallpaperPrefs(mainActivity, this.wallpaperKey, null, null, bitmap2, 12);
+            MainActivity.applyWallpaperPrefs(mainActivity, this.wallpaperKey, null, null, bitmap, 12);
             mainActivity.showWallpaperPicker(this.wallpaperKey, this.enabled);
         }
     }

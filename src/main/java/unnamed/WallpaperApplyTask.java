@@ -65,7 +65,6 @@ public final class WallpaperApplyTask implements Runnable {
 
     @Override
     public final void run() {
-        MainActivity activity = this.activity;
         MainActivity activity2 = activity;
         Bitmap bitmap = wallpaperBitmap;
         SynchronizedLazy lazy = activity2.prefsHolder;
@@ -104,7 +103,6 @@ public final class WallpaperApplyTask implements Runnable {
                     return;
                 }
                 activity.applyAccentColors();
-                Bitmap fullBitmap = this.fullBitmap;
 
                 // Only a full-resolution 3840x2160 frame is passed on as the UHD bitmap.
                 Bitmap uhdBitmap;
@@ -116,9 +114,7 @@ public final class WallpaperApplyTask implements Runnable {
                 // The renderer's last frame, if there is one, serves as the crossfade start when
                 // the view holds no drawable.
                 Bitmap bitmap3 = ((SurfaceRenderer) lazy.getValue()).frame;
-                ImageView imageView = this.imageView;
                 Drawable currentDrawable = imageView.getDrawable();
-                String wallpaperUri = this.wallpaperUri;
                 // Start layer order is the view's drawable, then the renderer frame, then the
                 // background colour. The colour is kept only for a file: wallpaper that is already
                 // shown, and null disables the crossfade.
@@ -134,13 +130,10 @@ public final class WallpaperApplyTask implements Runnable {
                         }
                     }
                 }
-                boolean isVideo = this.isVideo;
                 // The video thumbnail is produced on ioExecutor with the same requestId.
                 if (isVideo && bitmap != null) {
                     activity.ioExecutor.execute(new ThumbnailTask(activity, wallpaperUri, bitmap, requestId));
                 }
-                int[] origin = this.origin;
-                Bitmap previewBitmap = this.previewBitmap;
                 // Duration follows the system animator scale: 1.0 gives 800 ms, 0.5 gives 400 ms,
                 // and 0 (animations off) gives 0, which takes the direct path.
                 int transitionMs = (int) (Settings.Global.getFloat(activity.getContentResolver(), "animator_duration_scale", 1.0f) * 800.0f);

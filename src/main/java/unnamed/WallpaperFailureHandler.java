@@ -41,8 +41,6 @@ public final class WallpaperFailureHandler implements Runnable {
                 action.get();
             }
         }
-
-        Boolean result = this.success;
-        this.callback.onResult(result);
+        this.callback.onResult(success);
     }
 }

@@ -21,7 +21,6 @@ public final class WatchFocusListener implements ViewTreeObserver.OnGlobalFocusC
 
     @Override
     public final void onGlobalFocusChanged(View oldFocus, View newFocus) {
-        MainActivity activity = this.activity;
         String rowShow = activity.getRowShow();
         // A null newFocus, when focus leaves the window, counts as not being on the row.
         Object rowId = newFocus != null ? newFocus.getTag(R.id.watchRow) : null;

@@ -33,10 +33,7 @@ public final class WatchRowAnimator implements Runnable {
 
     @Override
     public final void run() {
-        int mode = this.mode;
         ViewGroup group = null;
-        View view = this.view;
-        MainActivity activity = this.activity;
         switch (mode) {
             case 0:
                 {

@@ -41,8 +41,8 @@ public final class ActionDispatcher implements ValueSupplier {
     public final int action;
     public final MainActivity activity;
 
-    public ActionDispatcher(int i, MainActivity mainActivity) {
-        this.action = i;
+    public ActionDispatcher(int action, MainActivity mainActivity) {
+        this.action = action;
         this.activity = mainActivity;
     }
 

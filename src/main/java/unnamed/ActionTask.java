@@ -44,9 +44,9 @@ public final class ActionTask implements ValueSupplier {
         return UnitToken.UNIT;
     }
 
-    public ActionTask(List list, MainActivity mainActivity) {
+    public ActionTask(List values, MainActivity mainActivity) {
         this.variant = 1;
         this.activity = mainActivity;
-        this.values = list;
+        this.values = values;
     }
 }

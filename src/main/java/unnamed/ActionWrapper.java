@@ -9,17 +9,17 @@ public final class ActionWrapper implements ValueSupplier {
     public final int index;
     public final ValueSupplier action;
 
-    public ActionWrapper(ValueSupplier valueSupplier, int i) {
-        this.index = i;
+    public ActionWrapper(ValueSupplier valueSupplier, int index) {
+        this.index = index;
         this.action = valueSupplier;
     }
 
     @Override
     public final Object get() {
-        int i = this.index;
+        int index = this.index;
         ValueSupplier valueSupplier = this.action;
         // Every index runs the same call, so index has no effect on behaviour.
-        switch (i) {
+        switch (index) {
             case 0:
                 valueSupplier.get();
                 break;

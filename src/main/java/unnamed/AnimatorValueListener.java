@@ -14,10 +14,10 @@ public final class AnimatorValueListener implements ValueAnimator.AnimatorUpdate
     public final int offsetEnd;
     public final int offsetStart;
 
-    public AnimatorValueListener(MainActivity mainActivity, int i, int i2) {
+    public AnimatorValueListener(MainActivity mainActivity, int offsetStart, int offsetEnd) {
         this.activity = mainActivity;
-        this.offsetStart = i;
-        this.offsetEnd = i2;
+        this.offsetStart = offsetStart;
+        this.offsetEnd = offsetEnd;
     }
 
     @Override // android.animation.ValueAnimator.AnimatorUpdateListener

@@ -34,8 +34,8 @@ public final class AppRegistry implements ValueSupplier {
     public final int kind;
     public final MainActivity activity;
 
-    public AppRegistry(int i, MainActivity mainActivity) {
-        this.kind = i;
+    public AppRegistry(int kind, MainActivity mainActivity) {
+        this.kind = kind;
         this.activity = mainActivity;
     }
 

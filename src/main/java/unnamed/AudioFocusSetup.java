@@ -15,16 +15,16 @@ public final class AudioFocusSetup implements ValueSupplier {
     public final int kind;
     public final InputActivity activity;
 
-    public AudioFocusSetup(InputActivity inputActivity, int i) {
-        this.kind = i;
+    public AudioFocusSetup(InputActivity inputActivity, int kind) {
+        this.kind = kind;
         this.activity = inputActivity;
     }
 
     @Override // unnamed.ValueSupplier
     public final Object get() {
-        int i = this.kind;
+        int kind = this.kind;
         InputActivity inputActivity = this.activity;
-        switch (i) {
+        switch (kind) {
             case 0:
                 return inputActivity.getSystemService(AudioManager.class);
             default:

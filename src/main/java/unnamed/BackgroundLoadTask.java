@@ -17,13 +17,13 @@ public final class BackgroundLoadTask implements Runnable {
     public final boolean refresh;
     public final String label;
 
-    public BackgroundLoadTask(MainActivity mainActivity, BooleanHolder booleanHolder, String str, MenuActionTask menuActionTask, boolean z, String str2) {
+    public BackgroundLoadTask(MainActivity mainActivity, BooleanHolder booleanHolder, String query, MenuActionTask menuActionTask, boolean refresh, String label) {
         this.activity = mainActivity;
         this.callback = booleanHolder;
-        this.query = str;
+        this.query = query;
         this.filter = menuActionTask;
-        this.refresh = z;
-        this.label = str2;
+        this.refresh = refresh;
+        this.label = label;
     }
 
     @Override

@@ -489,10 +489,10 @@ public final class BackgroundTask implements Runnable {
      * Arguments in positional order with the mode last, so arg1 can be any object rather than only
      * the activity.
      */
-    public BackgroundTask(Object obj, Object obj2, Object obj3, int i) {
-        this.mode = i;
-        this.arg0 = obj;
-        this.arg1 = obj2;
-        this.arg2 = obj3;
+    public BackgroundTask(Object arg0, Object arg1, Object arg2, int mode) {
+        this.mode = mode;
+        this.arg0 = arg0;
+        this.arg1 = arg1;
+        this.arg2 = arg2;
     }
 }

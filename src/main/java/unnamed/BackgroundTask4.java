@@ -58,10 +58,10 @@ public final class BackgroundTask4 implements Runnable {
     }
 
     // label text colour
-    public BackgroundTask4(MainActivity activity, TextView view, List fields, TextView debugCount) {
+    public BackgroundTask4(MainActivity activity, TextView first, List fields, TextView debugCount) {
         this.kind = 0;
         this.activity = activity;
-        this.first = view;
+        this.first = first;
         this.second = fields;
         this.third = debugCount;
     }

@@ -36,9 +36,9 @@ public final class CachedDrawable extends Drawable {
      */
     public long lastDrawTime;
 
-    public CachedDrawable(MainActivity mainActivity, String str, Drawable drawable2) {
+    public CachedDrawable(MainActivity mainActivity, String key, Drawable drawable2) {
         this.activity = mainActivity;
-        this.key = str;
+        this.key = key;
         this.drawable = drawable2;
         this.paint = new Paint(2);
     }
@@ -53,15 +53,15 @@ public final class CachedDrawable extends Drawable {
             HashMap hashMap = this.activity.cacheByKey;
             // The cache key joins key with the size, so icon drawn at 120 by 80 becomes icon
             // 120x80, and the same drawable at another size gets its own bitmap.
-            String str = this.key + " " + bounds.width() + "x" + bounds.height();
-            Object obj = hashMap.get(str);
+            String key = this.key + " " + bounds.width() + "x" + bounds.height();
+            Object obj = hashMap.get(key);
             if (obj == null) {
                 // The bitmap is drawn without the paint's alpha or color filter, because the paint
                 // applies them when the bitmap is drawn.
                 Bitmap created = Bitmap.createBitmap(bounds.width(), bounds.height(), Bitmap.Config.ARGB_8888);
                 obj = created;
                 drawable2.draw(new Canvas(created));
-                hashMap.put(str, obj);
+                hashMap.put(key, obj);
             }
             this.cachedBitmap = (Bitmap) obj;
         }
@@ -111,8 +111,8 @@ public final class CachedDrawable extends Drawable {
             bitmap = null;
         } else {
             HashMap hashMap = this.activity.cacheByKey;
-            String str = this.key + " " + rect.width() + "x" + rect.height();
-            bitmap = (Bitmap) hashMap.get(str);
+            String key = this.key + " " + rect.width() + "x" + rect.height();
+            bitmap = (Bitmap) hashMap.get(key);
         }
         this.cachedBitmap = bitmap;
         this.lastDrawTime = SystemClock.uptimeMillis();

@@ -14,18 +14,18 @@ public final class ChannelClickListener implements View.OnClickListener {
     public final MainActivity activity;
     public final LazyIconEntry entry;
 
-    public ChannelClickListener(MainActivity mainActivity, LazyIconEntry lazyIconEntry, int i) {
-        this.variant = i;
+    public ChannelClickListener(MainActivity mainActivity, LazyIconEntry lazyIconEntry, int variant) {
+        this.variant = variant;
         this.activity = mainActivity;
         this.entry = lazyIconEntry;
     }
 
     @Override
     public final void onClick(View view) {
-        int i = this.variant;
+        int variant = this.variant;
         LazyIconEntry lazyIconEntry = this.entry;
         MainActivity mainActivity = this.activity;
-        switch (i) {
+        switch (variant) {
             case 0:
                 // The entry captured at construction is the one launched; it is not read from the
                 // view.

@@ -16,12 +16,12 @@ public final class CrossfadeTask implements Runnable {
     public final float startY;
     public final float targetAlpha;
 
-    public CrossfadeTask(ValueSupplier valueSupplier, View view, float f, float f2, float f3) {
+    public CrossfadeTask(ValueSupplier valueSupplier, View view, float startX, float startY, float targetAlpha) {
         this.onStart = valueSupplier;
         this.view = view;
-        this.startX = f;
-        this.startY = f2;
-        this.targetAlpha = f3;
+        this.startX = startX;
+        this.startY = startY;
+        this.targetAlpha = targetAlpha;
     }
 
     @Override

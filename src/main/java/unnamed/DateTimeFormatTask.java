@@ -33,29 +33,29 @@ public final class DateTimeFormatTask implements ValueSupplier {
      */
     public final String initialText;
 
-    public DateTimeFormatTask(MainActivity mainActivity, int i, HomePref homePref, String str, int i2) {
-        this.kind = i2;
+    public DateTimeFormatTask(MainActivity mainActivity, int index, HomePref homePref, String initialText, int kind) {
+        this.kind = kind;
         this.activity = mainActivity;
-        this.index = i;
+        this.index = index;
         this.mode = homePref;
-        this.initialText = str;
+        this.initialText = initialText;
     }
 
     @Override // unnamed.ValueSupplier
     public final Object get() {
-        int i = this.kind;
-        String str = this.initialText;
+        int index = this.kind;
+        String initialText = this.initialText;
         HomePref homePref = this.mode;
-        int i2 = this.index;
-        switch (i) {
+        int kind = this.index;
+        switch (index) {
             case 0:
-                this.activity.saveSettingAndRefresh(i2, homePref, str);
+                this.activity.saveSettingAndRefresh(kind, homePref, initialText);
                 return UnitToken.UNIT;
             default:
-                if (str == null) {
+                if (initialText == null) {
                     // firstOrNull yields null when the mode has no presets, so the field can start
                     // without text.
-                    str = (String) ListOps.firstOrNull(homePref.presets);
+                    initialText = (String) ListOps.firstOrNull(homePref.presets);
                 }
                 MainActivity mainActivity = this.activity;
                 TextView b = mainActivity.createLabel("", 14.0f);
@@ -66,14 +66,14 @@ public final class DateTimeFormatTask implements ValueSupplier {
                 // The holder is created first because ScreenTapHandler needs it when the field is
                 // created. The field is stored into it just after.
                 Holder formHolder = new Holder();
-                TextView input = mainActivity.createTextInput(str, string, 524288, 6, new ScreenTapHandler(formHolder, homePref, mainActivity, i2));
+                TextView input = mainActivity.createTextInput(initialText, string, 524288, 6, new ScreenTapHandler(formHolder, homePref, mainActivity, kind));
                 formHolder.value = input;
                 // setFilters replaces any filters already on the field, leaving only the
                 // 40-character limit.
                 input.setFilters(new InputFilter[]{new InputFilter.LengthFilter(40)});
                 // Renders the preview once from the starting text, because the watcher added next
                 // only reacts to later edits.
-                MainActivity.refreshPreview(b, homePref, mainActivity, string, str);
+                MainActivity.refreshPreview(b, homePref, mainActivity, string, initialText);
                 Object obj1 = formHolder.value;
                 if (obj1 == null) {
                     MediaUtils.throwUninitializedProperty("field");
@@ -101,8 +101,8 @@ public final class DateTimeFormatTask implements ValueSupplier {
                 // Shows a dialog with one Done button and the field's layout as its content. The
                 // same resource id supplies both text and FormatDialogAction.
                 MainActivity.showDialog(mainActivity, title,
-                        AdbUtils.wrapInList(MainActivity.dialogButton(done, "", new FormatDoneAction(formHolder, homePref, mainActivity, i2, 0))),
-                        0, group, null, null, mainActivity.getString(i2), new FormatDoneAction(formHolder, homePref, mainActivity, i2, 1), 52);
+                        AdbUtils.wrapInList(MainActivity.dialogButton(done, "", new FormatDoneAction(formHolder, homePref, mainActivity, kind, 0))),
+                        0, group, null, null, mainActivity.getString(kind), new FormatDoneAction(formHolder, homePref, mainActivity, kind, 1), 52);
                 // The second child of the watch row and the field are linked for D-pad focus: up
                 // from that child reaches the field, and down from the field returns to it.
                 View childAt = mainActivity.getWatchRow().getChildAt(1);

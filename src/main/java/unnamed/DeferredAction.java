@@ -86,10 +86,10 @@ public final class DeferredAction implements ValueSupplier {
         }
     }
 
-    public DeferredAction(MainActivity mainActivity, String str, IslandPanel islandPanel, ItemInfo itemInfo) {
+    public DeferredAction(MainActivity mainActivity, String first, IslandPanel islandPanel, ItemInfo itemInfo) {
         this.kind = 0;
         this.activity = mainActivity;
-        this.first = str;
+        this.first = first;
         this.second = islandPanel;
         this.third = itemInfo;
     }

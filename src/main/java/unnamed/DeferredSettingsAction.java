@@ -16,11 +16,11 @@ public final class DeferredSettingsAction implements ValueSupplier {
     public final VideoScene config;
     public final MainActivityAction sink;
 
-    public DeferredSettingsAction(MainActivity mainActivity, boolean z, String str, List list, VideoScene videoScene, MainActivityAction mainActivityAction) {
+    public DeferredSettingsAction(MainActivity mainActivity, boolean refresh, String key, List items, VideoScene videoScene, MainActivityAction mainActivityAction) {
         this.activity = mainActivity;
-        this.refresh = z;
-        this.key = str;
-        this.items = list;
+        this.refresh = refresh;
+        this.key = key;
+        this.items = items;
         this.config = videoScene;
         this.sink = mainActivityAction;
     }

@@ -18,12 +18,12 @@ public final class DeleteConfirmAction implements ValueSupplier {
     public final int position;
     public final ValueSupplier onDone;
 
-    public DeleteConfirmAction(MainActivity mainActivity, File file, boolean z, List list, int i, ValueSupplier valueSupplier) {
+    public DeleteConfirmAction(MainActivity mainActivity, File file, boolean fromPicker, List items, int position, ValueSupplier valueSupplier) {
         this.activity = mainActivity;
         this.file = file;
-        this.fromPicker = z;
-        this.items = list;
-        this.position = i;
+        this.fromPicker = fromPicker;
+        this.items = items;
+        this.position = position;
         this.onDone = valueSupplier;
     }
 

@@ -15,8 +15,8 @@ public final class FallbackComparator implements Comparator {
     public final int kind;
     public final Object target;
 
-    public FallbackComparator(int i, Object obj) {
-        this.kind = i;
+    public FallbackComparator(int kind, Object obj) {
+        this.kind = kind;
         this.target = obj;
     }
 

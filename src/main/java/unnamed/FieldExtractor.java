@@ -12,15 +12,15 @@ import java.util.Map;
 public final class FieldExtractor implements Callback {
     public final int variant;
 
-    public FieldExtractor(int i) {
-        this.variant = i;
+    public FieldExtractor(int variant) {
+        this.variant = variant;
     }
 
     @Override
     public final Object onResult(Object obj) {
-        int i = this.variant;
+        int variant = this.variant;
         boolean z = false;
-        switch (i) {
+        switch (variant) {
             case 0:
                 AppEntry book = (AppEntry) obj;
                 return book.status;

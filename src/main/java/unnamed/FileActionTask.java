@@ -51,13 +51,13 @@ public final class FileActionTask implements ValueSupplier {
         this.callback = timingAction;
     }
 
-    public FileActionTask(Set set, NotificationItem notificationItem, MainActivity mainActivity, MavenCoordinates mavenCoordinates, int i, List list, ValueSupplier itemCallback) {
+    public FileActionTask(Set target, NotificationItem notificationItem, MainActivity mainActivity, MavenCoordinates mavenCoordinates, int position, List list, ValueSupplier itemCallback) {
         this.mode = 1;
-        this.target = set;
+        this.target = target;
         this.item = notificationItem;
         this.activity = mainActivity;
         this.key = mavenCoordinates;
-        this.position = i;
+        this.position = position;
         this.list = list;
         this.callback = itemCallback;
     }
@@ -70,12 +70,12 @@ public final class FileActionTask implements ValueSupplier {
                 MainActivity mainActivity = this.activity;
                 VideoScene videoScene = (VideoScene) this.item;
                 String label = (String) this.key;
-                int i = this.position;
+                int position = this.position;
                 TimingAction timingAction = (TimingAction) this.callback;
                 // An existing regular file leads to the delete dialog; anything else, including a
                 // missing path or a directory, leads to the download branch.
                 if (file.isFile()) {
-                    DeferredShowTask deleteRefresh = new DeferredShowTask(mainActivity, label, list, i, timingAction, 0);
+                    DeferredShowTask deleteRefresh = new DeferredShowTask(mainActivity, label, list, position, timingAction, 0);
                     // getClass() is used throughout as a null check: it throws
                     // NullPointerException before any work is done.
                     mainActivity.getClass();
@@ -86,7 +86,7 @@ public final class FileActionTask implements ValueSupplier {
                     // ViewActionTask, to the dialog.
                     MainActivity.showOptionsDialog(mainActivity, title, AdbUtils.wrapInList(MainActivity.createMenuItem(deleteLabel, "", new UiAction(15, mainActivity, file, deleteRefresh))), 0, null, null, null, null, new ViewActionTask(7, deleteRefresh), 124);
                 } else {
-                    DeferredShowTask downloadRefresh = new DeferredShowTask(mainActivity, label, list, i, timingAction, 1);
+                    DeferredShowTask downloadRefresh = new DeferredShowTask(mainActivity, label, list, position, timingAction, 1);
                     // A non-null adbState marks a download already in progress, so a second
                     // request only shows a toast. It is set before the job is queued, so any
                     // request made while the job runs sees it as non-null.
@@ -103,18 +103,18 @@ public final class FileActionTask implements ValueSupplier {
                 return UnitToken.UNIT;
             }
             default: {
-                Set set = (Set) this.target;
+                Set target = (Set) this.target;
                 NotificationItem notificationItem = (NotificationItem) this.item;
                 MainActivity mainActivity = this.activity;
                 MavenCoordinates mavenCoordinates = (MavenCoordinates) this.key;
                 String artifactId = mavenCoordinates.artifact;
                 String groupId = mavenCoordinates.group;
-                int i = this.position;
+                int position = this.position;
                 ValueSupplier itemCallback = this.callback;
                 String kind = notificationItem.kind;
                 // If the item's kind is already in the set, saved entries are removed; otherwise
                 // any old entry is replaced by a fresh one.
-                if (set.contains(kind)) {
+                if (target.contains(kind)) {
                     List leagues = SportsFeed.leagues;
                     groupId.getClass();
                     artifactId.getClass();
@@ -158,7 +158,7 @@ public final class FileActionTask implements ValueSupplier {
                 // Both branches end here: the feed restarts and the list is rebuilt at the same
                 // position.
                 SportsFeed.start(mainActivity);
-                mainActivity.populateTeamList(mavenCoordinates, i, list, itemCallback);
+                mainActivity.populateTeamList(mavenCoordinates, position, list, itemCallback);
                 return UnitToken.UNIT;
             }
         }

@@ -15,35 +15,35 @@ public final class FileActionTask2 implements ValueSupplier {
     public final boolean flag;
     public final Object argument;
 
-    public FileActionTask2(MainActivity mainActivity, boolean z, Object obj, int i) {
-        this.kind = i;
+    public FileActionTask2(MainActivity mainActivity, boolean flag, Object argument, int kind) {
+        this.kind = kind;
         this.mainActivity = mainActivity;
-        this.flag = z;
-        this.argument = obj;
+        this.flag = flag;
+        this.argument = argument;
     }
 
     @Override
     public final Object get() {
         Object unitInvoke;
-        int i = this.kind;
-        Object obj = this.argument;
-        boolean z = this.flag;
-        switch (i) {
+        int kind = this.kind;
+        Object argument = this.argument;
+        boolean flag = this.flag;
+        switch (kind) {
             case 0:
                 // The picker receives a kind-1 task with the same flag and file, which hands that
                 // file's path to useVideo.
-                mainActivity.showVideoPicker(z, (File) obj, new FileActionTask2(mainActivity, z, (File) obj, 1));
+                mainActivity.showVideoPicker(flag, (File) argument, new FileActionTask2(mainActivity, flag, (File) argument, 1));
                 unitInvoke = UnitToken.UNIT;
                 break;
             case 1:
-                mainActivity.useVideo(FileLabels.pathOf((File) obj), z);
+                mainActivity.useVideo(FileLabels.pathOf((File) argument), flag);
                 unitInvoke = UnitToken.UNIT;
                 break;
             default:
                 // The removal confirmation is passed the list, 0 and a MenuActionTask of kind 16
                 // built with the same flag.
-                MenuActionTask menuActionTask = new MenuActionTask(16, mainActivity, z);
-                mainActivity.confirmRemoveVideos(z, (List) obj, 0, menuActionTask);
+                MenuActionTask menuActionTask = new MenuActionTask(16, mainActivity, flag);
+                mainActivity.confirmRemoveVideos(flag, (List) argument, 0, menuActionTask);
                 unitInvoke = UnitToken.UNIT;
                 break;
         }

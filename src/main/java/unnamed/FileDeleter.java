@@ -11,15 +11,15 @@ public final class FileDeleter implements Runnable {
     public final int kind;
     public final File file;
 
-    public FileDeleter(File file, int i) {
-        this.kind = i;
+    public FileDeleter(File file, int kind) {
+        this.kind = kind;
         this.file = file;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        int i = this.kind;
-        switch (i) {
+        int kind = this.kind;
+        switch (kind) {
             case 0:
                 // The boolean result of delete is ignored, so a missing or locked file fails
                 // without notice.

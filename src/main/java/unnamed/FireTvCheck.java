@@ -11,15 +11,15 @@ public final class FireTvCheck implements ValueSupplier {
     public final int kind;
     public final HomeOverride homeOverride;
 
-    public FireTvCheck(HomeOverride homeOverride, int i) {
-        this.kind = i;
+    public FireTvCheck(HomeOverride homeOverride, int kind) {
+        this.kind = kind;
         this.homeOverride = homeOverride;
     }
 
     @Override
     public final Object get() {
-        int i = this.kind;
-        switch (i) {
+        int kind = this.kind;
+        switch (kind) {
             case 0:
                 // Passes a kind-1 supplier, so the map is read only when that supplier's get runs.
                 return new LauncherHomeChecker(homeOverride.getPackageManager().hasSystemFeature("amazon.hardware.fire_tv"), new FireTvCheck(homeOverride, 1));

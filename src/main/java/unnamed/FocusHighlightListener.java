@@ -23,13 +23,13 @@ public final class FocusHighlightListener implements View.OnFocusChangeListener 
     public final int offsetX;
     public final int offsetY;
 
-    public FocusHighlightListener(View.OnFocusChangeListener listener, BackgroundTask settleRunnable, LinearLayout linearLayout, LinearLayout linearLayout2, MainActivity mainActivity, int i, int i2, int i3) {
+    public FocusHighlightListener(View.OnFocusChangeListener listener, BackgroundTask settleRunnable, LinearLayout linearLayout, LinearLayout linearLayout2, MainActivity mainActivity, int targetValue, int i2, int i3) {
         this.listener = listener;
         this.settleRunnable = settleRunnable;
         this.targetRow = linearLayout;
         this.sourceRow = linearLayout2;
         this.activity = mainActivity;
-        this.targetValue = i;
+        this.targetValue = targetValue;
         this.offsetX = i2;
         this.offsetY = i3;
     }

@@ -13,20 +13,20 @@ public final class FocusMover implements Callback {
     public final int variant;
     public final LinearLayout layout;
 
-    public FocusMover(LinearLayout linearLayout, int i) {
-        this.variant = i;
+    public FocusMover(LinearLayout linearLayout, int variant) {
+        this.variant = variant;
         this.layout = linearLayout;
     }
 
     @Override
     public final Object onResult(Object obj) {
-        int i = this.variant;
+        int variant = this.variant;
         int i4 = 66;
         LinearLayout linearLayout = this.layout;
         // A negative value searches left (View.FOCUS_LEFT, 17); zero or a positive value searches
         // right (View.FOCUS_RIGHT, 66). Example: -1 gives 17 and 0 gives 66.
         int intValue = (Integer) obj;
-        switch (i) {
+        switch (variant) {
             case 0:
                 if (intValue < 0) {
                     i4 = 17;

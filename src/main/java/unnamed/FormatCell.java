@@ -13,24 +13,24 @@ public final class FormatCell implements Callback {
     public final int value;
     public final int kind;
 
-    public FormatCell(int i, int i2) {
-        this.kind = i2;
-        this.value = i;
+    public FormatCell(int value, int kind) {
+        this.kind = kind;
+        this.value = value;
     }
 
     @Override
     public final Object onResult(Object obj) {
-        int i = this.kind;
-        int i2 = this.value;
-        switch (i) {
+        int value = this.kind;
+        int kind = this.value;
+        switch (value) {
             case 0:
                 TextView textView = (TextView) obj;
                 textView.setShadowLayer(0.0f, 0.0f, 0.0f, 0);
-                textView.setTextColor(i2);
+                textView.setTextColor(kind);
                 return UnitToken.UNIT;
             default:
                 int intValue = ((Integer) obj).intValue();
-                return intValue == i2 ? "●" : "○";
+                return intValue == kind ? "●" : "○";
         }
     }
 }

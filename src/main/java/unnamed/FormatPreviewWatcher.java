@@ -19,11 +19,11 @@ public final class FormatPreviewWatcher implements TextWatcher {
     public final String pattern;
     public final TextView view;
 
-    public FormatPreviewWatcher(TextView textView, HomePref homePref, MainActivity mainActivity, String str) {
+    public FormatPreviewWatcher(TextView textView, HomePref homePref, MainActivity mainActivity, String pattern) {
         this.view = textView;
         this.mode = homePref;
         this.activity = mainActivity;
-        this.pattern = str;
+        this.pattern = pattern;
     }
 
     @Override // android.text.TextWatcher

@@ -18,13 +18,13 @@ public final class GamesLoadCallback implements Callback {
     public final ActionCallback action;
     public final int page;
 
-    public GamesLoadCallback(BooleanHolder booleanHolder, MainActivity mainActivity, String str, String str2, ActionCallback actionCallback, int i) {
+    public GamesLoadCallback(BooleanHolder booleanHolder, MainActivity mainActivity, String title, String actionLabel, ActionCallback actionCallback, int page) {
         this.active = booleanHolder;
         this.activity = mainActivity;
-        this.title = str;
-        this.actionLabel = str2;
+        this.title = title;
+        this.actionLabel = actionLabel;
         this.action = actionCallback;
-        this.page = i;
+        this.page = page;
     }
 
     @Override

@@ -8,10 +8,10 @@ public final class IconPackFailureNotifier implements Runnable {
     public final MainActivity activity;
     public final boolean showError;
 
-    public IconPackFailureNotifier(int i, MainActivity mainActivity, boolean z) {
-        this.expectedId = i;
+    public IconPackFailureNotifier(int expectedId, MainActivity mainActivity, boolean showError) {
+        this.expectedId = expectedId;
         this.activity = mainActivity;
-        this.showError = z;
+        this.showError = showError;
     }
 
     @Override 

@@ -18,14 +18,14 @@ public final class ImageApplier implements Runnable {
     public final Bitmap bitmap3;
     public final int index;
 
-    public ImageApplier(MainActivity mainActivity, int[] iArr, Bitmap bitmap, ImageView imageView, Bitmap bitmap2, Bitmap bitmap3, int i) {
+    public ImageApplier(MainActivity mainActivity, int[] iArr, Bitmap bitmap, ImageView imageView, Bitmap bitmap2, Bitmap bitmap3, int index) {
         this.activity = mainActivity;
         this.pixels = iArr;
         this.bitmap = bitmap;
         this.imageView = imageView;
         this.bitmap2 = bitmap2;
         this.bitmap3 = bitmap3;
-        this.index = i;
+        this.index = index;
     }
 
     @Override

@@ -21,8 +21,8 @@ public final class ItemConfig {
      * extra and 256 label become null, and 32 forces enabled false. visible takes no argument and
      * is true unless bit 64 is set, so i = 66 clears subtitle and hides the item.
      */
-    public ItemConfig(String str, String str2, Integer num, Integer num2, Integer num3, boolean z, Integer num4, String str3, ValueSupplier valueSupplier, int i) {
-        str.getClass();
+    public ItemConfig(String name, String str2, Integer num, Integer num2, Integer num3, boolean z, Integer num4, String str3, ValueSupplier valueSupplier, int i) {
+        name.getClass();
         String str4 = (i & 2) != 0 ? null : str2;
         Integer num5 = (i & 4) != 0 ? null : num;
         Integer num6 = (i & 8) != 0 ? null : num2;
@@ -31,7 +31,7 @@ public final class ItemConfig {
         boolean z3 = (i & 64) == 0;
         Integer num8 = (i & 128) != 0 ? null : num4;
         String str5 = (i & 256) != 0 ? null : str3;
-        this.name = str;
+        this.name = name;
         this.subtitle = str4;
         this.min = num5;
         this.max = num6;

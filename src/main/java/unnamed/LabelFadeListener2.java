@@ -13,8 +13,8 @@ public final class LabelFadeListener2 extends AnimatorListenerAdapter {
     public final int mode;
     public final CrossfadeLabel label;
 
-    public LabelFadeListener2(CrossfadeLabel crossfadeLabel, int i) {
-        this.mode = i;
+    public LabelFadeListener2(CrossfadeLabel crossfadeLabel, int mode) {
+        this.mode = mode;
         this.label = crossfadeLabel;
     }
 

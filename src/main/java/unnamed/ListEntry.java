@@ -9,15 +9,15 @@ public final class ListEntry {
     public final String label;
     public final String hint;
 
-    public ListEntry(int i, String str, String str2, ValueSupplier valueSupplier, int i2) {
+    public ListEntry(int level, String label, String hint, ValueSupplier valueSupplier, int i2) {
         // Mask bits 1, 2 and 4 reset level to 0 and label and hint to null, so mask 6 keeps only
         // the given level.
-        i = (i2 & 1) != 0 ? 0 : i;
-        str = (i2 & 2) != 0 ? null : str;
-        str2 = (i2 & 4) != 0 ? null : str2;
-        this.level = i;
-        this.label = str;
-        this.hint = str2;
+        level = (i2 & 1) != 0 ? 0 : level;
+        label = (i2 & 2) != 0 ? null : label;
+        hint = (i2 & 4) != 0 ? null : hint;
+        this.level = level;
+        this.label = label;
+        this.hint = hint;
         this.action = valueSupplier;
     }
 }

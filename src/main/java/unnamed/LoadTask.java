@@ -231,10 +231,10 @@ public final class LoadTask implements Runnable {
         }
     }
 
-    public LoadTask(MainActivity mainActivity, boolean z, Object obj, int i) {
-        this.kind = i;
+    public LoadTask(MainActivity mainActivity, boolean flag, Object payload, int kind) {
+        this.kind = kind;
         this.activity = mainActivity;
-        this.flag = z;
-        this.payload = obj;
+        this.flag = flag;
+        this.payload = payload;
     }
 }

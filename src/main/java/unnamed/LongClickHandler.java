@@ -15,17 +15,17 @@ public final class LongClickHandler implements View.OnLongClickListener {
     public final MainActivity activity;
     public final View target;
 
-    public LongClickHandler(MainActivity mainActivity, View view, int i) {
-        this.kind = i;
+    public LongClickHandler(MainActivity mainActivity, View view, int kind) {
+        this.kind = kind;
         this.activity = mainActivity;
         this.target = view;
     }
 
     @Override
     public final boolean onLongClick(View view) {
-        int i = this.kind;
+        int kind = this.kind;
         MainActivity mainActivity = this.activity;
-        switch (i) {
+        switch (kind) {
             case 0:
                 ViewGroup viewGroup = (ViewGroup) target;
                 // While isHighlighted is set no menu opens, yet true is still returned, so the

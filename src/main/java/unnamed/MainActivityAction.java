@@ -133,8 +133,8 @@ public final class MainActivityAction implements Action {
         this.packageName = packageName;
     }
 
-    public MainActivityAction(MainActivity activity, boolean flag, String packageName, Object payload, int i) {
-        this.kind = i;
+    public MainActivityAction(MainActivity activity, boolean flag, String packageName, Object payload, int kind) {
+        this.kind = kind;
         this.mode = -1;
         this.title = null;
         this.enabled = false;

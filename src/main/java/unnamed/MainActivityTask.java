@@ -14,8 +14,8 @@ public final class MainActivityTask implements ValueSupplier {
     public final MainActivity mainActivity;
     public final SettingsChangeHandler handler;
 
-    public MainActivityTask(MainActivity mainActivity, SettingsChangeHandler settingsChangeHandler, int i) {
-        this.kind = i;
+    public MainActivityTask(MainActivity mainActivity, SettingsChangeHandler settingsChangeHandler, int kind) {
+        this.kind = kind;
         this.mainActivity = mainActivity;
         this.handler = settingsChangeHandler;
     }
@@ -23,9 +23,9 @@ public final class MainActivityTask implements ValueSupplier {
     @Override
     public final Object get() {
         Object unitInvoke;
-        int i = this.kind;
+        int kind = this.kind;
         SettingsChangeHandler settingsChangeHandler = this.handler;
-        switch (i) {
+        switch (kind) {
             case 0:
                 MainActivity.applyChange(mainActivity, settingsChangeHandler, 0);
                 unitInvoke = UnitToken.UNIT;

@@ -47,8 +47,8 @@ public final class MainSetupTask implements ValueSupplier {
     /**
      * Kinds 0 and 1 are reached only through this constructor.
      */
-    public MainSetupTask(int i, IslandPanel islandPanel, MainActivity mainActivity) {
-        this.kind = i;
+    public MainSetupTask(int kind, IslandPanel islandPanel, MainActivity mainActivity) {
+        this.kind = kind;
         this.activity = mainActivity;
         this.controller = islandPanel;
     }

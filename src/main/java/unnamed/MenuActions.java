@@ -34,16 +34,16 @@ public final class MenuActions implements ValueSupplier {
     public final int kind;
     public final MainActivity activity;
 
-    public MenuActions(int i, MainActivity mainActivity) {
-        this.kind = i;
+    public MenuActions(int kind, MainActivity mainActivity) {
+        this.kind = kind;
         this.activity = mainActivity;
     }
 
     @Override
     public final Object get() {
-        final int i = this.kind;
+        final int kind = this.kind;
         MainActivity mainActivity = this.activity;
-        switch (i) {
+        switch (kind) {
             // Kinds 0 and 2 run the same call, as do kinds 1 and 3, so either number of each pair
             // gives the same result.
             case 0:

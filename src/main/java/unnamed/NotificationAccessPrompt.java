@@ -15,8 +15,8 @@ public final class NotificationAccessPrompt implements ValueSupplier {
     public final int mode;
     public final MainActivity activity;
 
-    public NotificationAccessPrompt(int i, MainActivity mainActivity) {
-        this.mode = i;
+    public NotificationAccessPrompt(int mode, MainActivity mainActivity) {
+        this.mode = mode;
         this.activity = mainActivity;
     }
 

@@ -34,8 +34,8 @@ public final class OpenAppAction implements Action {
 
     public final int kind;
 
-    public OpenAppAction(MainActivity activity, String packageName, int i) {
-        this.kind = i;
+    public OpenAppAction(MainActivity activity, String packageName, int kind) {
+        this.kind = kind;
 
         this.activity = activity;
         this.packageName = packageName;

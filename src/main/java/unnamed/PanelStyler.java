@@ -37,12 +37,12 @@ implements Callback {
      * Mode 1 keeps the frame as target and the dot view as value, and flag chooses a filled panel
      * over an outlined one.
      */
-    public PanelStyler(boolean flag, MainActivity activity, FrameLayout frame, View view) {
+    public PanelStyler(boolean flag, MainActivity activity, FrameLayout frame, View value) {
         this.mode = 1;
         this.flag = flag;
         this.activity = activity;
         this.target = frame;
-        this.value = view;
+        this.value = value;
     }
 
     @Override

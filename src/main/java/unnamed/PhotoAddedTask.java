@@ -23,14 +23,14 @@ public final class PhotoAddedTask implements Runnable {
     public final boolean applyNow;
     public final ValueSupplier onDone;
 
-    public PhotoAddedTask(MainActivity mainActivity, AtomicBoolean atomicBoolean, File file, boolean z, TextView textView, boolean z2, boolean z3, ValueSupplier valueSupplier) {
+    public PhotoAddedTask(MainActivity mainActivity, AtomicBoolean atomicBoolean, File file, boolean isVideo, TextView textView, boolean pickerMode, boolean applyNow, ValueSupplier valueSupplier) {
         this.activity = mainActivity;
         this.active = atomicBoolean;
         this.file = file;
-        this.isVideo = z;
+        this.isVideo = isVideo;
         this.statusView = textView;
-        this.pickerMode = z2;
-        this.applyNow = z3;
+        this.pickerMode = pickerMode;
+        this.applyNow = applyNow;
         this.onDone = valueSupplier;
     }
 
@@ -45,10 +45,10 @@ public final class PhotoAddedTask implements Runnable {
         }
         if (this.isVideo) {
             this.statusView.setText(mainActivity.getString(R.string.video_added, FileLabels.displayName(file)));
-            boolean z = this.applyNow;
+            boolean isVideo = this.applyNow;
             // For a video, pickerMode, applyNow and onDone are handed to DeferredActionTask, and
             // the method returns; the photo branch below never calls onDone.
-            mainActivity.showVideoPicker(this.pickerMode, file, new DeferredActionTask(mainActivity, this.pickerMode, z, this.onDone));
+            mainActivity.showVideoPicker(this.pickerMode, file, new DeferredActionTask(mainActivity, this.pickerMode, isVideo, this.onDone));
             return;
         }
         if (this.applyNow) {

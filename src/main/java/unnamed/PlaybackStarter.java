@@ -14,18 +14,18 @@ public final class PlaybackStarter implements MediaPlayer.OnPreparedListener {
     public final int kind;
     public final Object target;
 
-    public PlaybackStarter(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public PlaybackStarter(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override // android.media.MediaPlayer.OnPreparedListener
     public final void onPrepared(MediaPlayer mediaPlayer) {
-        int i = this.kind;
-        Object obj = this.target;
-        switch (i) {
+        int kind = this.kind;
+        Object target = this.target;
+        switch (kind) {
             case 0:
-                LoopingVideoPlayer loopingVideoPlayer = (LoopingVideoPlayer) obj;
+                LoopingVideoPlayer loopingVideoPlayer = (LoopingVideoPlayer) target;
                 // A successful prepare clears the player's error count.
                 loopingVideoPlayer.errorCount = 0;
                 List list = loopingVideoPlayer.files;
@@ -38,7 +38,7 @@ public final class PlaybackStarter implements MediaPlayer.OnPreparedListener {
             default:
                 // The VideoView path always loops and starts playback through the view rather than
                 // the player.
-                VideoView videoView = (VideoView) obj;
+                VideoView videoView = (VideoView) target;
                 mediaPlayer.setLooping(true);
                 mediaPlayer.setVolume(0.0f, 0.0f);
                 videoView.start();

@@ -34,8 +34,8 @@ public final class PosterTask implements Runnable {
      */
     public final String key;
 
-    public PosterTask(MainActivity mainActivity, String str, int i) {
-        this.mode = i;
+    public PosterTask(MainActivity mainActivity, String str, int mode) {
+        this.mode = mode;
         this.activity = mainActivity;
         this.key = str;
     }
@@ -142,9 +142,9 @@ public final class PosterTask implements Runnable {
                         ViewGroup viewGroup = activity.watchRow;
                         int childCount = viewGroup.getChildCount();
                         // Find the poster image whose tag matches this key in each row entry
-                        for (int i = 0; i < childCount; i++) {
+                        for (int mode = 0; mode < childCount; mode++) {
                             ViewGroup viewGroup2 = activity.watchRow;
-                            View childAt = viewGroup2.getChildAt(i);
+                            View childAt = viewGroup2.getChildAt(mode);
                             // Each row entry must nest a ViewGroup, then a ViewGroup, then an
                             // ImageView, each at child index 0. Entries of any other shape are
                             // skipped.

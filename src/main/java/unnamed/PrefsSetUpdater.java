@@ -20,17 +20,17 @@ public final class PrefsSetUpdater implements ValueSupplier {
     public final Set filters;
     public final ValueSupplier onDone;
 
-    public PrefsSetUpdater(MainActivity mainActivity, String str, Set set, String str2, String str3, List list, String str4, String str5, int i, Set set2, ValueSupplier valueSupplier) {
+    public PrefsSetUpdater(MainActivity mainActivity, String prefKey, Set values, String value, String name, List items, String label, String hint, int mode, Set filters, ValueSupplier valueSupplier) {
         this.activity = mainActivity;
-        this.prefKey = str;
-        this.values = set;
-        this.value = str2;
-        this.name = str3;
-        this.items = list;
-        this.label = str4;
-        this.hint = str5;
-        this.mode = i;
-        this.filters = set2;
+        this.prefKey = prefKey;
+        this.values = values;
+        this.value = value;
+        this.name = name;
+        this.items = items;
+        this.label = label;
+        this.hint = hint;
+        this.mode = mode;
+        this.filters = filters;
         this.onDone = valueSupplier;
     }
 
@@ -40,10 +40,10 @@ public final class PrefsSetUpdater implements ValueSupplier {
         MainActivity mainActivity = this.activity;
         SharedPreferences.Editor editor = mainActivity.getPrefs().edit();
         
-        Set set = this.values;
-        String str = this.value;
+        Set values = this.values;
+        String prefKey = this.value;
         
-        Set setWithoutFirst = set.contains(str) ? SetUtils.withoutFirst(set, str) : SetUtils.plusElement(set, str);
+        Set setWithoutFirst = values.contains(prefKey) ? SetUtils.withoutFirst(values, prefKey) : SetUtils.plusElement(values, prefKey);
 
         editor.putStringSet(this.prefKey, setWithoutFirst).apply();
         

@@ -12,8 +12,8 @@ public final class PresenterCallback implements Callback {
     public final IslandPanel panel;
     public final MainActivity activity;
 
-    public PresenterCallback(int i, IslandPanel islandPanel, MainActivity mainActivity) {
-        this.kind = i;
+    public PresenterCallback(int kind, IslandPanel islandPanel, MainActivity mainActivity) {
+        this.kind = kind;
         this.panel = islandPanel;
         this.activity = mainActivity;
     }

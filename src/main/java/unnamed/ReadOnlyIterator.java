@@ -12,9 +12,9 @@ public class ReadOnlyIterator implements Iterator, FileWalkable {
     public final Object source;
     public int index;
 
-    public ReadOnlyIterator(int i, Object obj) {
-        this.kind = i;
-        this.source = obj;
+    public ReadOnlyIterator(int kind, Object source) {
+        this.kind = kind;
+        this.source = source;
     }
 
     @Override
@@ -39,10 +39,10 @@ public class ReadOnlyIterator implements Iterator, FileWalkable {
         switch (this.kind) {
             case 0:
                 if (hasNext()) {
-                    Object obj = this.source;
-                    int i = this.index;
-                    this.index = i + 1;
-                    return ((AbstractImmutableList) obj).get(i);
+                    Object source = this.source;
+                    int kind = this.index;
+                    this.index = kind + 1;
+                    return ((AbstractImmutableList) source).get(kind);
                 }
                 throw new NoSuchElementException();
             default:

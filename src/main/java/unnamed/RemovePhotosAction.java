@@ -20,12 +20,12 @@ public final class RemovePhotosAction implements ValueSupplier {
      * The last argument is kind and comes after position; swapping them compiles but changes both
      * values.
      */
-    public RemovePhotosAction(MainActivity mainActivity, ArrayList arrayList, boolean z, int i, int i2) {
-        this.kind = i2;
+    public RemovePhotosAction(MainActivity mainActivity, ArrayList arrayList, boolean flag, int position, int kind) {
+        this.kind = kind;
         this.activity = mainActivity;
         this.photos = arrayList;
-        this.flag = z;
-        this.position = i;
+        this.flag = flag;
+        this.position = position;
     }
 
     @Override

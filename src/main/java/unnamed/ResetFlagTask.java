@@ -14,16 +14,16 @@ public final class ResetFlagTask implements ValueSupplier {
      */
     public final BooleanHolder state;
 
-    public ResetFlagTask(BooleanHolder flagHolder, int i) {
-        this.kind = i;
+    public ResetFlagTask(BooleanHolder flagHolder, int kind) {
+        this.kind = kind;
         this.state = flagHolder;
     }
 
     @Override // unnamed.ValueSupplier
     public final Object get() {
-        int i = this.kind;
+        int kind = this.kind;
         BooleanHolder flagHolder = this.state;
-        switch (i) {
+        switch (kind) {
             case 0:
                 flagHolder.value = false;
                 // UNIT stands for "no result", since the supplier interface must return an Object.

@@ -64,8 +64,8 @@ public final class RowAction implements Action {
         }
     }
 
-    public RowAction(MainActivity mainActivity, Object obj, int i, int i2) {
-        this.kind = i2;
+    public RowAction(MainActivity mainActivity, Object obj, int i, int kind) {
+        this.kind = kind;
         this.activity = mainActivity;
         this.payload = obj;
         this.value = i;

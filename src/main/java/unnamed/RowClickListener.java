@@ -21,20 +21,20 @@ public final class RowClickListener implements View.OnClickListener {
     public final Object target;
     public final MainActivity activity;
 
-    public RowClickListener(Object obj, MainActivity mainActivity, int i) {
-        this.variant = i;
-        this.target = obj;
+    public RowClickListener(Object target, MainActivity mainActivity, int variant) {
+        this.variant = variant;
+        this.target = target;
         this.activity = mainActivity;
     }
 
     @Override
     public final void onClick(View view) {
-        int i = this.variant;
+        int variant = this.variant;
         MainActivity mainActivity = this.activity;
-        Object obj = this.target;
-        switch (i) {
+        Object target = this.target;
+        switch (variant) {
             case 0:
-                IslandPanel islandPanel = (IslandPanel) obj;
+                IslandPanel islandPanel = (IslandPanel) target;
                 // With no current item the click does nothing, not even the delayed reveal.
                 ItemInfo item = islandPanel.currentItem;
                 if (item != null) {
@@ -98,7 +98,7 @@ public final class RowClickListener implements View.OnClickListener {
                 }
                 break;
             default:
-                FrameLayout frameLayout = (FrameLayout) obj;
+                FrameLayout frameLayout = (FrameLayout) target;
                 Object tag = frameLayout.getTag(R.id.watchRow);
                 View focusedRow = null;
                 Program entry = tag instanceof Program ? (Program) tag : null;

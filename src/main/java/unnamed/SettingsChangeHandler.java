@@ -38,8 +38,8 @@ public final class SettingsChangeHandler implements Callback {
      */
     public final MainActivity activity;
 
-    public SettingsChangeHandler(int i, MainActivity mainActivity) {
-        this.mode = i;
+    public SettingsChangeHandler(int mode, MainActivity mainActivity) {
+        this.mode = mode;
         this.activity = mainActivity;
     }
 

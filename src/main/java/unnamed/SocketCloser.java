@@ -16,8 +16,8 @@ public final class SocketCloser implements ValueSupplier {
     public final WallpaperUploadServer connection;
     public final MainActivity activity;
 
-    public SocketCloser(AtomicBoolean atomicBoolean, WallpaperUploadServer wallpaperUploadServer, MainActivity mainActivity, int i) {
-        this.mode = i;
+    public SocketCloser(AtomicBoolean atomicBoolean, WallpaperUploadServer wallpaperUploadServer, MainActivity mainActivity, int mode) {
+        this.mode = mode;
         this.running = atomicBoolean;
         this.connection = wallpaperUploadServer;
         this.activity = mainActivity;

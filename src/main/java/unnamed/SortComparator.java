@@ -21,8 +21,8 @@ public final class SortComparator implements Comparator {
      */
     public final int kind;
 
-    public SortComparator(int i) {
-        this.kind = i;
+    public SortComparator(int kind) {
+        this.kind = kind;
     }
 
     @Override // java.util.Comparator

@@ -13,10 +13,10 @@ public final class TextStyleUpdater implements Callback {
     public final boolean selected;
     public final int styleIndex;
 
-    public TextStyleUpdater(int i, MainActivity mainActivity, boolean z) {
-        this.selected = z;
+    public TextStyleUpdater(int styleIndex, MainActivity mainActivity, boolean selected) {
+        this.selected = selected;
         this.activity = mainActivity;
-        this.styleIndex = i;
+        this.styleIndex = styleIndex;
     }
 
     @Override // unnamed.Callback

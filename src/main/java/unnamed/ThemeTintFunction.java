@@ -28,13 +28,13 @@ public final class ThemeTintFunction implements Callback {
      * The first int becomes strokeWidth and the second becomes the mode; in the default branch
      * strokeWidth is also used as the label's text colour.
      */
-    public ThemeTintFunction(int i, int mode, MainActivity mainActivity, Object obj, Object obj2, Object obj3) {
+    public ThemeTintFunction(int strokeWidth, int mode, MainActivity mainActivity, Object primary, Object secondary, Object tertiary) {
         this.mode = mode;
-        this.primary = obj;
-        this.secondary = obj2;
-        this.tertiary = obj3;
+        this.primary = primary;
+        this.secondary = secondary;
+        this.tertiary = tertiary;
         this.activity = mainActivity;
-        this.strokeWidth = i;
+        this.strokeWidth = strokeWidth;
     }
 
     @Override

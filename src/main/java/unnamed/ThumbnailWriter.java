@@ -37,12 +37,12 @@ public final class ThumbnailWriter implements UploadCallback {
     public final AtomicBoolean running;
     public final TextView view;
 
-    public ThumbnailWriter(AtomicBoolean atomicBoolean, boolean z, MainActivity mainActivity, String str, String str2, TextView textView) {
+    public ThumbnailWriter(AtomicBoolean atomicBoolean, boolean landscape, MainActivity mainActivity, String cacheKey, String resultPath, TextView textView) {
         this.running = atomicBoolean;
-        this.landscape = z;
+        this.landscape = landscape;
         this.activity = mainActivity;
-        this.cacheKey = str;
-        this.resultPath = str2;
+        this.cacheKey = cacheKey;
+        this.resultPath = resultPath;
         this.view = textView;
     }
 
@@ -52,7 +52,7 @@ public final class ThumbnailWriter implements UploadCallback {
         Bitmap thumbnail;
         File file = (File) obj;
         MainActivity mainActivity = this.activity;
-        String str = this.cacheKey;
+        String cacheKey = this.cacheKey;
         file.getClass();
         AtomicBoolean atomicBoolean = this.running;
         if (!atomicBoolean.get()) {
@@ -65,7 +65,7 @@ public final class ThumbnailWriter implements UploadCallback {
         BitmapFactory.decodeFile(file.getPath(), options);
         int width = options.outWidth;
         int height = options.outHeight;
-        boolean z = this.landscape;
+        boolean landscape = this.landscape;
         // Rejects sides outside 1..8192, more than 32,000,000 pixels, or any type but PNG, JPEG or
         // WebP; an unreadable header leaves width at -1 and fails the first test.
         if (1 > width || width >= 8193 || 1 > height || height >= 8193 || (long) width * height > 32000000L || !SetUtils.setOf(new String[]{"image/png", "image/jpeg", "image/webp"}).contains(options.outMimeType)) {
@@ -125,13 +125,13 @@ public final class ThumbnailWriter implements UploadCallback {
                     // compares against decoded before recycling.
                     bitmapRotated = matrix.isIdentity() ? decoded : Bitmap.createBitmap(decoded, 0, 0, decoded.getWidth(), decoded.getHeight(), matrix, true);
                     bitmapRotated.getClass();
-                    int targetWidth = z ? 960 : 512;
-                    int targetHeight = z ? 540 : 512;
+                    int targetWidth = landscape ? 960 : 512;
+                    int targetHeight = landscape ? 540 : 512;
                     // Landscape uses the larger ratio so the image covers 960x540 and the overflow
                     // is cropped: 1000x750 scales by 0.96 to 960x720 and loses 90 px at top and
                     // bottom. Square uses the smaller ratio, so 1000x750 fits as 512x384 with 64
                     // px transparent bands.
-                    float scale = z ? Math.max((float) targetWidth / bitmapRotated.getWidth(), (float) targetHeight / bitmapRotated.getHeight()) : Math.min((float) targetWidth / bitmapRotated.getWidth(), (float) targetHeight / bitmapRotated.getHeight());
+                    float scale = landscape ? Math.max((float) targetWidth / bitmapRotated.getWidth(), (float) targetHeight / bitmapRotated.getHeight()) : Math.min((float) targetWidth / bitmapRotated.getWidth(), (float) targetHeight / bitmapRotated.getHeight());
                     float scaledWidth = bitmapRotated.getWidth() * scale;
                     float scaledHeight = bitmapRotated.getHeight() * scale;
                     Bitmap canvasBitmap = Bitmap.createBitmap(targetWidth, targetHeight, Bitmap.Config.ARGB_8888);
@@ -160,7 +160,7 @@ public final class ThumbnailWriter implements UploadCallback {
         }
         boolean written = false;
         try {
-            File target = PictureFiles.pictureFile(mainActivity, str, z);
+            File target = PictureFiles.pictureFile(mainActivity, cacheKey, landscape);
             AtomicFile atomicFile = new AtomicFile(target);
             FileOutputStream stream = null;
             try {

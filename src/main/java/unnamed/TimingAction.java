@@ -23,23 +23,23 @@ public final class TimingAction implements ValueSupplier {
         this.activity = mainActivity;
     }
 
-    public TimingAction(MainActivity mainActivity, int i, int i2) {
-        this.kind = i2;
+    public TimingAction(MainActivity mainActivity, int value, int kind) {
+        this.kind = kind;
         this.activity = mainActivity;
-        this.value = i;
+        this.value = value;
     }
 
     @Override
     public final Object get() {
-        int i = this.kind;
-        int i2 = this.value;
+        int value = this.kind;
+        int kind = this.value;
         MainActivity mainActivity = this.activity;
-        switch (i) {
+        switch (value) {
             case 0:
                 // A failed save is logged and reported as a message, but the delay dialog reopens
                 // in both cases.
                 try {
-                    ScreensaverTimeout.applyScreensaverTimeout(i2, mainActivity.isScreensaverEnabled(), new SettingsChangeHandler(12, mainActivity), new SettingsWriter(0, mainActivity));
+                    ScreensaverTimeout.applyScreensaverTimeout(kind, mainActivity.isScreensaverEnabled(), new SettingsChangeHandler(12, mainActivity), new SettingsWriter(0, mainActivity));
                 } catch (Exception e) {
                     Log.w("Plume", "Could not save screensaver timing", e);
                     String string = mainActivity.getString(R.string.screensaver_delay_failed);
@@ -51,38 +51,38 @@ public final class TimingAction implements ValueSupplier {
                 // homeState is cleared first; value 1 resets home, and any other value opens the
                 // ADB setup.
                 mainActivity.homeState = 0;
-                if (i2 == 1) {
+                if (kind == 1) {
                     mainActivity.resetHome();
                 } else {
                     mainActivity.showAdbSetup();
                 }
                 return UnitToken.UNIT;
             case 2:
-                mainActivity.showAppList(i2, true);
+                mainActivity.showAppList(kind, true);
                 return UnitToken.UNIT;
             case 3:
                 // The panel is reset before the island starts a timer with this value, so the
                 // timer starts on a fresh panel.
                 mainActivity.resetPanel();
                 IslandPanel island = mainActivity.getIslandPanel();
-                island.startTimer(i2, island.activity);
+                island.startTimer(kind, island.activity);
                 return UnitToken.UNIT;
             case 4:
-                mainActivity.showSettingsPage(i2);
+                mainActivity.showSettingsPage(kind);
                 return UnitToken.UNIT;
             case 5:
                 // Kinds 5 and 6 pass value + 1, so a stored 0 is passed on as 1.
-                mainActivity.showGamesMenu(i2 + 1);
+                mainActivity.showGamesMenu(kind + 1);
                 return UnitToken.UNIT;
             case 6:
-                mainActivity.pickAerialViews(i2 + 1);
+                mainActivity.pickAerialViews(kind + 1);
                 return UnitToken.UNIT;
             case 7:
-                mainActivity.showIslGamesDialog(i2);
+                mainActivity.showIslGamesDialog(kind);
                 return UnitToken.UNIT;
             default:
                 // Any kind outside 0 to 7 reloads the app list with this value and 2.
-                MainActivity.reloadAppList(mainActivity, i2, 2);
+                MainActivity.reloadAppList(mainActivity, kind, 2);
                 return UnitToken.UNIT;
         }
     }

@@ -16,9 +16,9 @@ public final class ToggleClickListener implements View.OnClickListener {
      */
     public final boolean enabled;
 
-    public ToggleClickListener(MainActivity mainActivity, boolean z) {
+    public ToggleClickListener(MainActivity mainActivity, boolean enabled) {
         this.activity = mainActivity;
-        this.enabled = z;
+        this.enabled = enabled;
     }
 
     @Override // android.view.View.OnClickListener

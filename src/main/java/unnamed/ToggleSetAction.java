@@ -25,45 +25,45 @@ public final class ToggleSetAction implements ValueSupplier {
     public final List items;
     public final ValueSupplier onDone;
 
-    public ToggleSetAction(boolean z, Set set, long j, String str, MainActivity mainActivity, boolean z2, int i, String str2, String str3, String str4, List list, ValueSupplier valueSupplier) {
-        this.multiSelect = z;
-        this.selected = set;
-        this.itemId = j;
-        this.key = str;
+    public ToggleSetAction(boolean multiSelect, Set selected, long itemId, String key, MainActivity mainActivity, boolean option, int position, String title, String subtitle, String label, List list, ValueSupplier valueSupplier) {
+        this.multiSelect = multiSelect;
+        this.selected = selected;
+        this.itemId = itemId;
+        this.key = key;
         this.activity = mainActivity;
-        this.option = z2;
-        this.position = i;
-        this.title = str2;
-        this.subtitle = str3;
-        this.label = str4;
+        this.option = option;
+        this.position = position;
+        this.title = title;
+        this.subtitle = subtitle;
+        this.label = label;
         this.items = list;
         this.onDone = valueSupplier;
     }
 
     @Override
     public final Object get() {
-        boolean z = this.multiSelect;
-        Set set = this.selected;
-        long j = this.itemId;
-        String str = this.key;
+        boolean multiSelect = this.multiSelect;
+        Set selected = this.selected;
+        long itemId = this.itemId;
+        String key = this.key;
         MainActivity mainActivity = this.activity;
-        boolean z2 = this.option;
-        int i = this.position;
-        String str2 = this.title;
-        String str3 = this.subtitle;
-        String str4 = this.label;
+        boolean option = this.option;
+        int position = this.position;
+        String title = this.title;
+        String subtitle = this.subtitle;
+        String label = this.label;
         ValueSupplier valueSupplier = this.onDone;
-        if (z) {
+        if (multiSelect) {
             // Set.add returns false when the id is already present, so a second tap removes it:
             // with {5} and itemId 5, the set becomes {}. The set is changed in place, so every
             // holder of it sees the new selection.
-            if (!set.add(j)) {
-                set.remove(j);
+            if (!selected.add(itemId)) {
+                selected.remove(itemId);
             }
-            MainActivity.applyToggleSet(i, str2, z, mainActivity, z2, str3, str4, items, set, valueSupplier, 0, str, 5120);
+            MainActivity.applyToggleSet(position, title, multiSelect, mainActivity, option, subtitle, label, items, selected, valueSupplier, 0, key, 5120);
             return UnitToken.UNIT;
         }
-        mainActivity.showHintOverlay(z2, str, AdbUtils.wrapInList(str), EmptySets.EMPTY, new PhotoShuffleTask(str, i, str2, z, mainActivity, z2, str3, str4, items, set, valueSupplier, 2));
+        mainActivity.showHintOverlay(option, key, AdbUtils.wrapInList(key), EmptySets.EMPTY, new PhotoShuffleTask(key, position, title, multiSelect, mainActivity, option, subtitle, label, items, selected, valueSupplier, 2));
         return UnitToken.UNIT;
     }
 }

@@ -9,16 +9,16 @@ public final class TransportSkipAction implements ValueSupplier {
     public final int direction;
     public final MediaController.TransportControls controls;
 
-    public TransportSkipAction(MediaController.TransportControls transportControls, int i) {
-        this.direction = i;
+    public TransportSkipAction(MediaController.TransportControls transportControls, int direction) {
+        this.direction = direction;
         this.controls = transportControls;
     }
 
     @Override
     public final Object get() {
-        int i = this.direction;
+        int direction = this.direction;
         MediaController.TransportControls transportControls = this.controls;
-        switch (i) {
+        switch (direction) {
             // Direction 0 skips to the previous item, and any other value skips to the next.
             case 0:
                 transportControls.skipToPrevious();

@@ -40,34 +40,34 @@ public final class TvInputLoader implements Runnable {
      */
     public final int generation;
 
-    public TvInputLoader(MainActivity mainActivity, String str, boolean z, int i) {
+    public TvInputLoader(MainActivity mainActivity, String iconPackName, boolean iconPackRequired, int generation) {
         this.activity = mainActivity;
-        this.iconPackName = str;
-        this.iconPackRequired = z;
-        this.generation = i;
+        this.iconPackName = iconPackName;
+        this.iconPackRequired = iconPackRequired;
+        this.generation = generation;
     }
 
     @Override
     public final void run() {
         MainActivity mainActivity = this.activity;
         Handler handler = mainActivity.mainHandler;
-        boolean z = this.iconPackRequired;
-        int i = this.generation;
+        boolean iconPackRequired = this.iconPackRequired;
+        int generation = this.generation;
         ArrayList<LazyIconEntry> list;
         try {
             // A failure here ends the whole run: only AppListErrorTask is posted, so neither the
             // icon pack nor the inputs are loaded.
             list = mainActivity.loadLaunchableApps();
         } catch (Exception unused) {
-            handler.post(new IconPackFailureNotifier(i, mainActivity, z));
+            handler.post(new IconPackFailureNotifier(generation, mainActivity, iconPackRequired));
             return;
         }
-        String str = this.iconPackName;
+        String iconPackName = this.iconPackName;
         // The stamp is computed whatever the outcome of the pack load below, and it is passed on
         // to AppliedStateUpdate.
-        String packageStamp = MediaUtils.getPackageStamp(mainActivity, str);
+        String packageStamp = MediaUtils.getPackageStamp(mainActivity, iconPackName);
         LazyMatchResult lazyMatchResult = null;
-        if (str != null) {
+        if (iconPackName != null) {
             try {
                 ArrayList arrayList = new ArrayList();
                 // Apps whose intent has no explicit component add nothing, so the pack is matched
@@ -79,17 +79,17 @@ public final class TvInputLoader implements Runnable {
                         arrayList.add(flattenToString);
                     }
                 }
-                lazyMatchResult = MediaUtils.loadIconPack(mainActivity, str, arrayList);
+                lazyMatchResult = MediaUtils.loadIconPack(mainActivity, iconPackName, arrayList);
             } catch (Exception e) {
                 // A pack error is logged and not thrown; lazyMatchResult stays null, and the check
                 // below treats null as a failed pack.
-                Log.w("Plume", "Icon pack unavailable: " + str, e);
+                Log.w("Plume", "Icon pack unavailable: " + iconPackName, e);
             }
         }
         // The HDMI scan is skipped only when all three hold: the pack is required, a name was
         // given, and the load gave null. Example: required true, name set, load threw, so only
         // UiUpdateRunnable is posted.
-        if (!z || str == null || lazyMatchResult != null) {
+        if (!iconPackRequired || iconPackName == null || lazyMatchResult != null) {
             List arrayList9;
             try {
                 TvInputManager tvInputManager = mainActivity.getSystemService(TvInputManager.class);
@@ -200,11 +200,11 @@ public final class TvInputLoader implements Runnable {
             if (activityInfo == null || !activityInfo.exported) {
                 component = null;
             }
-            handler.post(new AppliedStateUpdate(mainActivity, i, z, str, lazyMatchResult, packageStamp, arrayList9, list, component));
+            handler.post(new AppliedStateUpdate(mainActivity, generation, iconPackRequired, iconPackName, lazyMatchResult, packageStamp, arrayList9, list, component));
             return;
         }
         // This is reached only when a required icon pack failed to load; no app or input data is
         // delivered.
-        handler.post(new UiUpdateRunnable(mainActivity, i, 0));
+        handler.post(new UiUpdateRunnable(mainActivity, generation, 0));
     }
 }

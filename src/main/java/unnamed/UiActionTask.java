@@ -51,8 +51,8 @@ public final class UiActionTask implements ValueSupplier {
         }
     }
 
-    public UiActionTask(MainActivity mainActivity, View view, int i) {
-        this.mode = i;
+    public UiActionTask(MainActivity mainActivity, View view, int mode) {
+        this.mode = mode;
         this.activity = mainActivity;
         this.view = view;
     }

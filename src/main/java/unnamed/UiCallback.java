@@ -33,9 +33,9 @@ public final class UiCallback implements Callback {
     /**
      * The list is stored as data and the activity as target, the layout case 2 expects.
      */
-    public UiCallback(List list, MainActivity mainActivity) {
+    public UiCallback(List data, MainActivity mainActivity) {
         this.kind = 2;
-        this.data = list;
+        this.data = data;
         this.target = mainActivity;
     }
 

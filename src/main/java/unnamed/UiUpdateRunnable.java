@@ -14,8 +14,8 @@ public final class UiUpdateRunnable implements Runnable {
     public final MainActivity activity;
     public final int value;
 
-    public UiUpdateRunnable(MainActivity activity, int value, int i) {
-        this.kind = i;
+    public UiUpdateRunnable(MainActivity activity, int value, int kind) {
+        this.kind = kind;
         this.activity = activity;
         this.value = value;
     }

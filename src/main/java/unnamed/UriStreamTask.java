@@ -17,8 +17,8 @@ public final class UriStreamTask implements ValueSupplier {
     public final Uri uri;
     public final SlideshowRenderer renderer;
 
-    public UriStreamTask(SlideshowRenderer slideshowRenderer, Uri uri, int i) {
-        this.kind = i;
+    public UriStreamTask(SlideshowRenderer slideshowRenderer, Uri uri, int kind) {
+        this.kind = kind;
         this.renderer = slideshowRenderer;
         this.uri = uri;
     }
@@ -27,9 +27,9 @@ public final class UriStreamTask implements ValueSupplier {
     public final Object get() {
         try {
             InputStream inputStream;
-            int i = this.kind;
+            int kind = this.kind;
             SlideshowRenderer slideshowRenderer = this.renderer;
-            switch (i) {
+            switch (kind) {
                 case 0:
                     return MediaUtils.decodeScaledBitmap(false, new UriStreamTask(slideshowRenderer, uri, 1));
                 default:

@@ -19,15 +19,15 @@ public final class ValueFactory implements Action {
 
     public final int kind;
 
-    public ValueFactory(int i) {
-        this.kind = i;
+    public ValueFactory(int kind) {
+        this.kind = kind;
     }
 
     @Override // unnamed.Action
     public final Object get() {
-        int i = this.kind;
+        int kind = this.kind;
 
-        switch (i) {
+        switch (kind) {
             case 0:
                 return new Handler(Looper.getMainLooper());
             case 1:

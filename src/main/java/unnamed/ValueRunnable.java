@@ -11,9 +11,9 @@ public final class ValueRunnable implements Runnable {
      * Takes the value first and the kind second, so new ValueRunnable(7, 0) stores the value 7 and
      * the kind 0.
      */
-    public ValueRunnable(int i, int i2) {
-        this.kind = i2;
-        this.value = i;
+    public ValueRunnable(int value, int kind) {
+        this.kind = kind;
+        this.value = value;
     }
 
     @Override // java.lang.Runnable

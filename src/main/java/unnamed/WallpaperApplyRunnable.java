@@ -24,13 +24,13 @@ public final class WallpaperApplyRunnable implements Runnable {
     public final boolean enabled;
     public final String wallpaperKey;
 
-    public WallpaperApplyRunnable(MainActivity mainActivity, int i, IntHolder intHolder, Bitmap bitmap, boolean z, String str) {
+    public WallpaperApplyRunnable(MainActivity mainActivity, int requestId, IntHolder intHolder, Bitmap bitmap, boolean enabled, String wallpaperKey) {
         this.activity = mainActivity;
-        this.requestId = i;
+        this.requestId = requestId;
         this.currentRequest = intHolder;
         this.bitmap = bitmap;
-        this.enabled = z;
-        this.wallpaperKey = str;
+        this.enabled = enabled;
+        this.wallpaperKey = wallpaperKey;
     }
 
     @Override // java.lang.Runnable

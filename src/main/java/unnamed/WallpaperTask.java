@@ -50,10 +50,10 @@ public final class WallpaperTask implements Runnable {
      */
     public final Object view;
 
-    public WallpaperTask(String str, String str2, MainActivity mainActivity, boolean z, boolean z2, ImageView imageView) {
+    public WallpaperTask(String key, String target, MainActivity mainActivity, boolean z, boolean z2, ImageView imageView) {
         this.mode = 0;
-        this.key = str;
-        this.target = str2;
+        this.key = key;
+        this.target = target;
         this.activity = mainActivity;
         this.flag = z;
         this.highQuality = z2;
@@ -64,15 +64,15 @@ public final class WallpaperTask implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0: {
-                String str = (String) this.key;
-                String str2 = (String) this.target;
+                String key = (String) this.key;
+                String target = (String) this.target;
                 LruCache appImageLoader = activity.appImageLoader;
                 ImageView imageView = (ImageView) this.view;
                 Bitmap bitmap = null;
                 // A null cache key skips both the cache lookup and the later put, so that preview
                 // is decoded every time.
-                if (str != null) {
-                    bitmap = (Bitmap) appImageLoader.get(str);
+                if (key != null) {
+                    bitmap = (Bitmap) appImageLoader.get(key);
                 }
                 if (bitmap == null) {
                     try {
@@ -83,16 +83,16 @@ public final class WallpaperTask implements Runnable {
                         // bing and shows load fixed files. file:, pack: and video: name a file
                         // after the prefix in their folders, photo: carries a media id, and
                         // folder: picks a photo from a media bucket.
-                        if (MediaUtils.safeEquals(str2, "bing")) {
+                        if (MediaUtils.safeEquals(target, "bing")) {
                             bitmap = BitmapFactory.decodeFile(BingWallpaper.getImageFile(activity).getPath(), options);
-                        } else if (MediaUtils.safeEquals(str2, "shows")) {
+                        } else if (MediaUtils.safeEquals(target, "shows")) {
                             bitmap = BitmapFactory.decodeFile(new File(activity.getFilesDir(), "shows-hd.jpg").getPath(), options);
-                        } else if (StringUtils.hasPrefix(str2, "file:")) {
-                            bitmap = BitmapFactory.decodeFile(new File(activity.getExternalFilesDir("wallpapers"), Strings.removePrefix(str2, "file:")).getPath(), options);
-                        } else if (str2.startsWith("pack:")) {
-                            bitmap = BitmapFactory.decodeFile(new File(activity.wallpaperPackDir(), Strings.removePrefix(str2, "pack:")).getPath(), options);
-                        } else if (str2.startsWith("video:")) {
-                            File file = new File(activity.getExternalFilesDir("wallpapers"), Strings.removePrefix(str2, "video:"));
+                        } else if (StringUtils.hasPrefix(target, "file:")) {
+                            bitmap = BitmapFactory.decodeFile(new File(activity.getExternalFilesDir("wallpapers"), Strings.removePrefix(target, "file:")).getPath(), options);
+                        } else if (target.startsWith("pack:")) {
+                            bitmap = BitmapFactory.decodeFile(new File(activity.wallpaperPackDir(), Strings.removePrefix(target, "pack:")).getPath(), options);
+                        } else if (target.startsWith("video:")) {
+                            File file = new File(activity.getExternalFilesDir("wallpapers"), Strings.removePrefix(target, "video:"));
                             // A missing video file leaves bitmap null.
                             File file2 = file.isFile() ? file : null;
                             if (file2 != null) {
@@ -111,19 +111,19 @@ public final class WallpaperTask implements Runnable {
                                     bitmap = createScaledBitmap;
                                 }
                             }
-                        } else if (str2.startsWith("photo:")) {
+                        } else if (target.startsWith("photo:")) {
                             // The id is the text after the first colon, so photo:42 gives 42. Text
                             // that doesn't parse leaves bitmap null.
-                            Number photoId = IntParser.parseLongOrNull(Strings.substringAfter(str2, ':', str2));
+                            Number photoId = IntParser.parseLongOrNull(Strings.substringAfter(target, ':', target));
                             if (photoId != null) {
                                 bitmap = activity.loadThumbnail(photoId.longValue(), highQuality);
                             }
-                        } else if (str2.startsWith("folder:")) {
+                        } else if (target.startsWith("folder:")) {
                             ContentResolver contentResolver = activity.getContentResolver();
-                            List bucketMediaIds = MiscUtilsKt.getBucketMediaIds(contentResolver, str2);
+                            List bucketMediaIds = MiscUtilsKt.getBucketMediaIds(contentResolver, target);
                             // The photo selection and the stored wp_photo_light id count only when
                             // this folder is the current wallpaper for the theme flag.
-                            boolean equals = str2.equals(activity.getWallpaperPref(this.flag));
+                            boolean equals = target.equals(activity.getWallpaperPref(this.flag));
                             Set selected;
                             if (equals) {
                                 selected = activity.getSelectedPhotos();
@@ -165,8 +165,8 @@ public final class WallpaperTask implements Runnable {
                 }
                 // Only a bitmap that was found or decoded is cached and posted. Any failure,
                 // including an exception swallowed above, leaves the ImageView untouched.
-                if (bitmap != null && str != null) {
-                    appImageLoader.put(str, bitmap);
+                if (bitmap != null && key != null) {
+                    appImageLoader.put(key, bitmap);
                 }
                 if (bitmap != null) {
                     // The bitmap is posted to the main handler as BackgroundTask mode 6, since the

@@ -14,6 +14,7 @@ import android.accessibilityservice.AccessibilityService;
 import android.accessibilityservice.AccessibilityServiceInfo;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -130,7 +131,7 @@ public final class HomeOverride extends AccessibilityService {
      * changes only when this method runs again.
      */
     public final void updateServiceFlags() {
-        boolean want = !getPackageManager().hasSystemFeature("amazon.hardware.fire_tv") && (getSharedPreferences("home", 0).getBoolean("smooth_volume", false) && (Build.VERSION.SDK_INT < 30 || !getSharedPreferences("home", 0).getBoolean("recent_window_previews", false)) && KeyMapper.loadKeymap(this).isEmpty() && KeyMapper.listener == null && (PlumeGlobals.activeCue == null || PlumeGlobals.cueDismissed)) == false;
+        boolean want = !getPackageManager().hasSystemFeature("amazon.hardware.fire_tv") && (getSharedPreferences("home", Context.MODE_PRIVATE).getBoolean("smooth_volume", false) && (Build.VERSION.SDK_INT < 30 || !getSharedPreferences("home", Context.MODE_PRIVATE).getBoolean("recent_window_previews", false)) && KeyMapper.loadKeymap(this).isEmpty() && KeyMapper.listener == null && (PlumeGlobals.activeCue == null || PlumeGlobals.cueDismissed)) == false;
         AccessibilityServiceInfo info = getServiceInfo();
         if (want) {
             info.flags |= AccessibilityServiceInfo.FLAG_REQUEST_FILTER_KEY_EVENTS;
@@ -255,7 +256,7 @@ public final class HomeOverride extends AccessibilityService {
             return;
         }
         String current = this.launchablePackage;
-        if (Build.VERSION.SDK_INT >= 30 && current != null && getSharedPreferences("home", 0).getBoolean("recent_window_previews", false)) {
+        if (Build.VERSION.SDK_INT >= 30 && current != null && getSharedPreferences("home", Context.MODE_PRIVATE).getBoolean("recent_window_previews", false)) {
             ToggleEntry token = new ToggleEntry(current, enabled);
             this.pendingRecents = token;
             // The old preview is removed before the screenshot, so nothing outdated is shown for
@@ -265,8 +266,7 @@ public final class HomeOverride extends AccessibilityService {
             if (file != null) {
                 Caches.ioExecutor.execute(new FileDeleter(file, 0));
             }
-            HomeOverrideTask homeOverrideTask = this.recentsFallback;
-            this.mainHandler.postDelayed(homeOverrideTask, 220L);
+            this.mainHandler.postDelayed(recentsFallback, 220L);
             try {
                 ScreenshotHelper.takeScreenshot(this, getMainExecutor(), new RecentsPreviewCallback(this, token));
                 return;
@@ -311,7 +311,7 @@ public final class HomeOverride extends AccessibilityService {
             if (candidate != null) {
                 // Stores the wall-clock time under "t_<package>" each time a launchable app comes
                 // to the front.
-                getSharedPreferences("home", 0).edit().putLong("t_".concat(current), System.currentTimeMillis()).apply();
+                getSharedPreferences("home", Context.MODE_PRIVATE).edit().putLong("t_".concat(current), System.currentTimeMillis()).apply();
             }
         }
         LauncherHomeChecker checker = (LauncherHomeChecker) this.switchTracker.getValue();
@@ -589,7 +589,7 @@ public final class HomeOverride extends AccessibilityService {
             if (MediaUtils.safeEquals(AdbUtils.getMinFuturity(consts), "0")) {
                 return;
             }
-            SharedPreferences.Editor edit = getSharedPreferences("home", 0).edit();
+            SharedPreferences.Editor edit = getSharedPreferences("home", Context.MODE_PRIVATE).edit();
             edit.putBoolean("futurity_set", true);
             edit.putString("futurity_was", AdbUtils.getMinFuturity(consts));
             if (edit.commit()) {
@@ -616,7 +616,7 @@ public final class HomeOverride extends AccessibilityService {
             this.receiverRegistered = false;
             unregisterReceiver(this.packageReceiver);
         }
-        getSharedPreferences("home", 0).edit().putBoolean("home_off", true).apply();
+        getSharedPreferences("home", Context.MODE_PRIVATE).edit().putBoolean("home_off", true).apply();
         return super.onUnbind(intent);
     }
 

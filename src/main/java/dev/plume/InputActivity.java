@@ -57,30 +57,26 @@ public final class InputActivity extends Activity {
      */
     public final void showFailure(RuntimeException error) {
         Log.w("Plume", "HDMI input could not open", error);
-        View view = this.statusView;
-        if (view == null) {
+        if (statusView == null) {
             MediaUtils.throwUninitializedProperty("status");
             return;
         }
-        view.setVisibility(View.VISIBLE);
-        TextView text = this.statusView;
-        if (text == null) {
+        statusView.setVisibility(View.VISIBLE);
+        if (statusView == null) {
             MediaUtils.throwUninitializedProperty("status");
             return;
         }
-        text.setText(R.string.input_failed);
-        TvView tvView2 = this.tvView;
-        if (tvView2 == null) {
+        statusView.setText(R.string.input_failed);
+        if (tvView == null) {
             MediaUtils.throwUninitializedProperty("tv");
             return;
         }
-        tvView2.setKeepScreenOn(false);
-        TvView tvView3 = this.tvView;
-        if (tvView3 == null) {
+        tvView.setKeepScreenOn(false);
+        if (tvView == null) {
             MediaUtils.throwUninitializedProperty("tv");
             return;
         }
-        tvView3.reset();
+        tvView.reset();
         ((AudioManager) this.audioManagerProvider.getValue()).abandonAudioFocusRequest((AudioFocusRequest) this.focusRequestProvider.getValue());
     }
 
@@ -88,17 +84,16 @@ public final class InputActivity extends Activity {
     public void onCreate(Bundle state) {
         super.onCreate(state);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        // 4102 combines immersive sticky, fullscreen and hide navigation.
-        getWindow().getDecorView().setSystemUiVisibility(4102);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         this.tvView = new TvView(this);
         TextView status = new TextView(this);
         status.setGravity(Gravity.CENTER);
         status.setTextSize(22.0f);
-        status.setTextColor(-1);
+        status.setTextColor(Color.WHITE);
         status.setBackgroundColor(Color.BLACK);
         status.setText(R.string.input_opening);
         // A polite live region, so screen readers announce the opening and failure text.
-        status.setAccessibilityLiveRegion(1);
+        status.setAccessibilityLiveRegion(View.ACCESSIBILITY_LIVE_REGION_POLITE);
         this.statusView = status;
         FrameLayout frame = new FrameLayout(this);
         TvView tv = this.tvView;
@@ -124,9 +119,9 @@ public final class InputActivity extends Activity {
         String inputId = getIntent().getStringExtra("input");
         try {
             TvInputInfo info = inputId != null ? getSystemService(TvInputManager.class).getTvInputInfo(inputId) : null;
-            // Only type 1007 (HDMI) is accepted. A null id or unknown input goes to
+            // Only HDMI inputs are accepted. A null id or unknown input goes to
             // showFailure(null).
-            Boolean isExternal = info != null && info.getType() == 1007;
+            boolean isExternal = info != null && info.getType() == TvInputInfo.TYPE_HDMI;
             if (isExternal) {
                 this.pendingInputId = inputId;
             } else {
@@ -140,19 +135,17 @@ public final class InputActivity extends Activity {
     @Override
     public void onPause() {
         this.isResumed = false;
-        View tv = this.tvView;
-        if (tv == null) {
+        if (tvView == null) {
             MediaUtils.throwUninitializedProperty("tv");
             return;
         }
         // Resetting on pause releases the input; onResume tunes it again.
-        tv.setKeepScreenOn(false);
-        TvView tvView2 = this.tvView;
-        if (tvView2 == null) {
+        tvView.setKeepScreenOn(false);
+        if (tvView == null) {
             MediaUtils.throwUninitializedProperty("tv");
             return;
         }
-        tvView2.reset();
+        tvView.reset();
         ((AudioManager) this.audioManagerProvider.getValue()).abandonAudioFocusRequest((AudioFocusRequest) this.focusRequestProvider.getValue());
         super.onPause();
     }
@@ -166,36 +159,31 @@ public final class InputActivity extends Activity {
         }
         // Set only when there is an input to tune.
         this.isResumed = true;
-        View view = this.statusView;
-        if (view == null) {
+        if (statusView == null) {
             MediaUtils.throwUninitializedProperty("status");
             return;
         }
-        view.setVisibility(View.VISIBLE);
-        TextView text = this.statusView;
-        if (text == null) {
+        statusView.setVisibility(View.VISIBLE);
+        if (statusView == null) {
             MediaUtils.throwUninitializedProperty("status");
             return;
         }
-        text.setText(R.string.input_opening);
+        statusView.setText(R.string.input_opening);
         try {
-            Object systemService = this.audioManagerProvider.getValue();
-            AudioManager audio = (AudioManager) systemService;
-            TvView tv = this.tvView;
-            if (tv == null) {
+            AudioManager audio = (AudioManager) this.audioManagerProvider.getValue();
+            if (tvView == null) {
                 MediaUtils.throwUninitializedProperty("tv");
                 return;
             }
-            // Volume is 1 only when focus is granted (result 1); otherwise the stream plays muted.
-            float volume = audio.requestAudioFocus((AudioFocusRequest) this.focusRequestProvider.getValue()) == 1 ? 1.0f : 0.0f;
-            tv.setStreamVolume(volume);
-            TvView tvView2 = this.tvView;
-            if (tvView2 == null) {
+            // Volume is 1 only when focus is granted; otherwise the stream plays muted.
+            float volume = audio.requestAudioFocus((AudioFocusRequest) this.focusRequestProvider.getValue()) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED ? 1.0f : 0.0f;
+            tvView.setStreamVolume(volume);
+            if (tvView == null) {
                 MediaUtils.throwUninitializedProperty("tv");
                 return;
             }
             // Tunes with the passthrough channel URI built for the stored input id.
-            tvView2.tune(input, TvContract.buildChannelUriForPassthroughInput(input));
+            tvView.tune(input, TvContract.buildChannelUriForPassthroughInput(input));
         } catch (RuntimeException error) {
             showFailure(error);
         }

@@ -434,18 +434,16 @@ public final class BrowseView extends FrameLayout {
         TextView emBody = new TextView(getContext());
         emBody.setText("To browse popular movies and series rated above 6.5, enter your free TMDB API token in Plume Settings \u203a Content.");
         emBody.setTextSize(12); emBody.setTextColor(0xFF92AAAA); emBody.setGravity(android.view.Gravity.CENTER); emBody.setPadding(0, dp(8), 0, 0);
-        LinearLayout optionContainer = emptyStateView;
-        if (optionContainer == null) {
+        if (emptyStateView == null) {
             MediaUtils.throwUninitializedProperty("emptyStateView");
             throw null;
         }
-        optionContainer.addView(emBody);
-        LinearLayout optionContainer2 = emptyStateView;
-        if (optionContainer2 == null) {
+        emptyStateView.addView(emBody);
+        if (emptyStateView == null) {
             MediaUtils.throwUninitializedProperty("emptyStateView");
             throw null;
         }
-        contentInner.addView(optionContainer2);
+        contentInner.addView(emptyStateView);
 
         ScrollView rowsScrollRef = rowsScrollView;
         if (rowsScrollRef == null) {
@@ -607,29 +605,27 @@ public final class BrowseView extends FrameLayout {
         // and back restores the movie genre and sort.
         savedStates.put(previousType, savedState);
         this.mediaType = type;
-        SavedState savedState2 = (SavedState) savedStates.get(type);
-        if (savedState2 != null) {
-            this.selectedGenreId = savedState2.genreId;
-            this.sortKey = savedState2.sortKey;
-            this.sortLabel = savedState2.sortLabel;
+        SavedState restored = (SavedState) savedStates.get(type);
+        if (restored != null) {
+            this.selectedGenreId = restored.genreId;
+            this.sortKey = restored.sortKey;
+            this.sortLabel = restored.sortLabel;
         } else {
             this.selectedGenreId = 0;
             this.sortKey = "popularity.desc";
             this.sortLabel = "Popular";
         }
-        TextView sortText = this.sortLabelView;
-        if (sortText == null) {
+        if (sortLabelView == null) {
             MediaUtils.throwUninitializedProperty("sortLabelView");
             throw null;
         }
-        sortText.setText("Sort: " + this.sortLabel);
-        TextView eyebrow = this.eyebrowView;
-        if (eyebrow == null) {
+        sortLabelView.setText("Sort: " + this.sortLabel);
+        if (eyebrowView == null) {
             MediaUtils.throwUninitializedProperty("eyebrowView");
             throw null;
         }
         // Only "tv" gets the series eyebrow; any other type string is labelled as movies.
-        eyebrow.setText(type.equals("tv") ? "SERIES \u00b7 POPULAR" : "MOVIES \u00b7 POPULAR");
+        eyebrowView.setText(type.equals("tv") ? "SERIES \u00b7 POPULAR" : "MOVIES \u00b7 POPULAR");
         // Rows are always rebuilt after a switch, so rows left over from the old type disappear.
         loadRows();
     }
@@ -646,20 +642,17 @@ public final class BrowseView extends FrameLayout {
             throw null;
         }
         rowsContainer.removeAllViews();
-        GridLayout grid = this.gridContainer;
-        if (grid == null) {
+        if (gridContainer == null) {
             MediaUtils.throwUninitializedProperty("gridContainer");
             throw null;
         }
-        grid.removeAllViews();
-        LinearLayout chips = this.genreChipsContainer;
-        if (chips == null) {
+        gridContainer.removeAllViews();
+        if (genreChipsContainer == null) {
             MediaUtils.throwUninitializedProperty("genreChipsContainer");
             throw null;
         }
-        chips.removeAllViews();
-        BrowseRepository browseRepository = this.repository;
-        if (browseRepository == null) {
+        genreChipsContainer.removeAllViews();
+        if (repository == null) {
             MediaUtils.throwUninitializedProperty("repository");
             throw null;
         }
@@ -668,7 +661,7 @@ public final class BrowseView extends FrameLayout {
         type.getClass();
         // The request runs on the repository's executor, so this method returns before any rows
         // exist.
-        browseRepository.executor.execute(new LoadRowsTask(type, browseRepository, loadRowsCallback, 7));
+        repository.executor.execute(new LoadRowsTask(type, repository, loadRowsCallback, 7));
     }
 
     /**
@@ -676,12 +669,11 @@ public final class BrowseView extends FrameLayout {
      * marking the chip that matches selectedGenreId.
      */
     public final void renderGenreChips(List genres) {
-        LinearLayout chips = this.genreChipsContainer;
-        if (chips == null) {
+        if (genreChipsContainer == null) {
             MediaUtils.throwUninitializedProperty("genreChipsContainer");
             throw null;
         }
-        chips.removeAllViews();
+        genreChipsContainer.removeAllViews();
         // The "All genres" chip is selected exactly when selectedGenreId is 0; an empty list
         // yields just that one chip.
         boolean selected = this.selectedGenreId == 0;
@@ -705,14 +697,13 @@ public final class BrowseView extends FrameLayout {
         // The flag is set before the request so a second call made before the response arrives is
         // ignored.
         row.loading = true;
-        BrowseRepository browseRepository = this.repository;
-        if (browseRepository == null) {
+        if (repository == null) {
             MediaUtils.throwUninitializedProperty("repository");
             throw null;
         }
         String type = this.mediaType;
         RowPageCallback rowPageCallback = new RowPageCallback(row, this, pageNumber, 0);
-        BrowseRepository.loadPage(browseRepository, type, row.genreId, this.sortKey, pageNumber, rowPageCallback);
+        BrowseRepository.loadPage(repository, type, row.genreId, this.sortKey, pageNumber, rowPageCallback);
     }
 
     /**
@@ -720,21 +711,18 @@ public final class BrowseView extends FrameLayout {
      * repository to the GenreGridCallback.
      */
     public final void showGenreGrid(int genreId) {
-        GridLayout grid = this.gridContainer;
-        if (grid == null) {
+        if (gridContainer == null) {
             MediaUtils.throwUninitializedProperty("gridContainer");
             throw null;
         }
-        grid.removeAllViews();
-        BrowseRepository browseRepository = this.repository;
-        if (browseRepository == null) {
+        gridContainer.removeAllViews();
+        if (repository == null) {
             MediaUtils.throwUninitializedProperty("repository");
             throw null;
         }
-        GenreGridCallback genreGridCallback = new GenreGridCallback(this, browseRepository.genreName(this.mediaType, genreId), 0);
-        BrowseRepository browseRepository2 = this.repository;
-        if (browseRepository2 != null) {
-            BrowseRepository.loadPage(browseRepository2, this.mediaType, genreId, this.sortKey, 1, genreGridCallback);
+        GenreGridCallback genreGridCallback = new GenreGridCallback(this, repository.genreName(this.mediaType, genreId), 0);
+        if (repository != null) {
+            BrowseRepository.loadPage(repository, this.mediaType, genreId, this.sortKey, 1, genreGridCallback);
         } else {
             MediaUtils.throwUninitializedProperty("repository");
             throw null;
@@ -746,10 +734,9 @@ public final class BrowseView extends FrameLayout {
      * focus reaches them.
      */
     public final void prefetchNeighbors(RowState row) {
-        ArrayList rowList = this.rows;
         // A row not in the list, for example one left out after a rebuild, gives -1 and nothing is
         // prefetched.
-        int index = rowList.indexOf(row);
+        int index = rows.indexOf(row);
         if (index < 0) {
             return;
         }
@@ -757,8 +744,8 @@ public final class BrowseView extends FrameLayout {
         // because 5 is past the end.
         for (int i = 1; i < 3; i++) {
             int next = index + i;
-            if (next < rowList.size()) {
-                RowState rowState = (RowState) rowList.get(next);
+            if (next < rows.size()) {
+                RowState rowState = (RowState) rows.get(next);
                 boolean shouldLoad = true;
                 // Rows already loaded or loading are skipped, in addition to the guard inside
                 // loadRowPage.
@@ -780,9 +767,8 @@ public final class BrowseView extends FrameLayout {
         this.selectedItem = item;
         String type = item.mediaType;
         boolean isSeries = type.equals("tv");
-        TextView eyebrow = this.eyebrowView;
         String genreSuffix = "";
-        if (eyebrow == null) {
+        if (eyebrowView == null) {
             MediaUtils.throwUninitializedProperty("eyebrowView");
             throw null;
         }
@@ -795,19 +781,17 @@ public final class BrowseView extends FrameLayout {
             upperGenre.getClass();
             genreSuffix = " · ".concat(upperGenre);
         }
-        eyebrow.setText(kind.concat(genreSuffix));
-        TextView title = this.titleView;
-        if (title == null) {
+        eyebrowView.setText(kind.concat(genreSuffix));
+        if (titleView == null) {
             MediaUtils.throwUninitializedProperty("titleView");
             throw null;
         }
-        title.setText(item.title);
-        dev.plume.tmdb.RatingGaugeView gauge = this.ratingGauge;
-        if (gauge == null) {
+        titleView.setText(item.title);
+        if (ratingGauge == null) {
             MediaUtils.throwUninitializedProperty("ratingGauge");
             throw null;
         }
-        gauge.setScore(item.rating);
+        ratingGauge.setScore(item.rating);
         ArrayList metaParts = new ArrayList();
         // Metadata parts are collected in display order and joined with " · ", for example "2019 ·
         // 2h 15m · Drama"; blank or zero parts are skipped.
@@ -832,27 +816,25 @@ public final class BrowseView extends FrameLayout {
         if (!Strings.isBlank(genreName)) {
             metaParts.add(genreName);
         }
-        TextView meta = this.metadataView;
-        if (meta == null) {
+        if (metadataView == null) {
             MediaUtils.throwUninitializedProperty("metadataView");
             throw null;
         }
-        meta.setText(ListOps.joinToString(metaParts, " · ", null, 62));
-        TextView synopsis = this.synopsisView;
-        if (synopsis == null) {
+        metadataView.setText(ListOps.joinToString(metaParts, " · ", null, 62));
+        if (synopsisView == null) {
             MediaUtils.throwUninitializedProperty("synopsisView");
             throw null;
         }
-        synopsis.setText(item.overview);
+        synopsisView.setText(item.overview);
         // Cancelling the previous DetailUpdate before posting a new one means rapid focus moves
         // run only the last one, 250 ms after focus settles.
         DetailUpdate detailUpdate = this.pendingDetailUpdate;
         if (detailUpdate != null) {
             handler.removeCallbacks(detailUpdate);
         }
-        DetailUpdate detailUpdate2 = new DetailUpdate(item, this, 0);
-        this.pendingDetailUpdate = detailUpdate2;
-        handler.postDelayed(detailUpdate2, 250L);
+        DetailUpdate update = new DetailUpdate(item, this, 0);
+        this.pendingDetailUpdate = update;
+        handler.postDelayed(update, 250L);
         // A parent that is not a ViewGroup, or none at all, skips cache warming.
         ViewGroup parentGroup = (ViewGroup) (focusedView.getParent() instanceof ViewGroup ? focusedView.getParent() : null);
         if (parentGroup != null) {
@@ -867,8 +849,7 @@ public final class BrowseView extends FrameLayout {
                 if (posterRow != null) {
                     BrowseItem nextItem = posterRow.getCurrentItem();
                     if (nextItem != null) {
-                        ImageLoader loader = this.imageLoader;
-                        if (loader == null) {
+                        if (imageLoader == null) {
                             MediaUtils.throwUninitializedProperty("imageLoader");
                             throw null;
                         }
@@ -880,7 +861,7 @@ public final class BrowseView extends FrameLayout {
                             String sizeKey = "w342:" + posterPath + ":220x330";
                             // Only posters missing from the cache are fetched, so repeated focus
                             // on the same row does not queue the same download again.
-                            if (loader.cache.get(sizeKey) == null) {
+                            if (imageLoader.cache.get(sizeKey) == null) {
                                 String imageUrl;
                                 // Paths that already start with http are used as is; others are
                                 // treated as TMDB image paths and prefixed with the w342 image
@@ -890,7 +871,7 @@ public final class BrowseView extends FrameLayout {
                                 } else {
                                     imageUrl = "https://image.tmdb.org/t/p/w342".concat(posterPath);
                                 }
-                                loader.executor.execute(new ImageFetchTask(loader, imageUrl, sizeKey, 220, 330));
+                                imageLoader.executor.execute(new ImageFetchTask(imageLoader, imageUrl, sizeKey, 220, 330));
                             }
                         }
                     }
@@ -913,8 +894,8 @@ public final class BrowseView extends FrameLayout {
         // getVisibility() of 0 is View.VISIBLE, so a hidden or gone Watch button sends focus to
         // the sort button instead.
         if (watchButton.getVisibility() == View.VISIBLE) {
-            TextView watch2 = this.watchButton;
-            if (watch2 != null) return watch2;
+            TextView watch = this.watchButton;
+            if (watch != null) return watch;
             MediaUtils.throwUninitializedProperty("watchButton");
             throw null;
         }
@@ -937,25 +918,22 @@ public final class BrowseView extends FrameLayout {
             if (this.selectedGenreId != 0) {
                 this.selectedGenreId = 0;
                 renderGenreChips(EmptyLists.EMPTY);
-                GridLayout grid = this.gridContainer;
-                if (grid == null) {
+                if (gridContainer == null) {
                     MediaUtils.throwUninitializedProperty("gridContainer");
                     throw null;
                 }
-                grid.setVisibility(GONE);
-                LinearLayout rowsLayout = this.rowsContainer;
-                if (rowsLayout == null) {
+                gridContainer.setVisibility(GONE);
+                if (rowsContainer == null) {
                     MediaUtils.throwUninitializedProperty("rowsContainer");
                     throw null;
                 }
-                rowsLayout.setVisibility(VISIBLE);
+                rowsContainer.setVisibility(VISIBLE);
                 return true;
             }
             // At the top level BACK is passed to backHandler when one is set, and the event is
             // consumed either way, so it never reaches super.
-            BackHandler back = this.backHandler;
-            if (back != null) {
-                back.handle();
+            if (backHandler != null) {
+                backHandler.handle();
             }
             return true;
         }

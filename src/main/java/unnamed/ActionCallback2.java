@@ -66,7 +66,6 @@ public final class ActionCallback2 implements Callback {
                 // The result is unboxed from an Integer here, so a null result throws
                 // NullPointerException.
                 final int intValue = (int) o;
-                final List idleDelayLabels = MainActivity.idleDelayLabels;
                 activity.showTeamList(item, intValue, list, callback);
                 return UnitToken.UNIT;
             }
@@ -86,7 +85,6 @@ public final class ActionCallback2 implements Callback {
                 final FrameLayout frame = (FrameLayout) secondary;
                 final LinearLayout layout = (LinearLayout) tertiary;
                 final boolean b2 = (boolean) o;
-                final List idleDelayLabels3 = MainActivity.idleDelayLabels;
                 // A true result selects the text and starts a marquee, while false truncates it
                 // with an ellipsis at the end.
                 b.setSelected(b2);
@@ -109,7 +107,6 @@ public final class ActionCallback2 implements Callback {
                 final TextView textView3 = (TextView) secondary;
                 final ImageView imageView = (ImageView) tertiary;
                 final boolean booleanValue = (boolean) o;
-                final List idleDelayLabels4 = MainActivity.idleDelayLabels;
                 int n;
                 // The first text's color comes from getTimeout when the result is true and from
                 // cardHeightPx otherwise, while the second text and the icon both use
@@ -130,7 +127,6 @@ public final class ActionCallback2 implements Callback {
                 final MavenCoordinates item2 = (MavenCoordinates) secondary;
                 final ValueSupplier callback2 = (ValueSupplier) tertiary;
                 final List list2 = (List) o;
-                final List idleDelayLabels5 = MainActivity.idleDelayLabels;
                 final UnitToken unit = UnitToken.UNIT;
                 list2.getClass();
                 // holder.value acts as a gate. The result is dropped when it is false, and also

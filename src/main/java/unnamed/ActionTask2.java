@@ -44,7 +44,6 @@ public final class ActionTask2 implements ValueSupplier {
         switch (kind) {
             default: {
                 final String s = (String) payload;
-                final List idleDelayLabels = MainActivity.idleDelayLabels;
                 // Reads the current value with flag as the default and writes its negation, so an
                 // unset key with flag false becomes true. apply() writes to disk asynchronously,
                 // but the in-memory value changes at once.
@@ -58,7 +57,6 @@ public final class ActionTask2 implements ValueSupplier {
             }
             case 1: {
                 final List list = (List) payload;
-                final List idleDelayLabels2 = MainActivity.idleDelayLabels;
                 // Kinds 0 and 1 take the identical path and need a List payload, while the default
                 // kind expects a String.
                 activity.confirmRemoveVideos(flag, list, position, next);
@@ -66,7 +64,6 @@ public final class ActionTask2 implements ValueSupplier {
             }
             case 0: {
                 final List list2 = (List) payload;
-                final List idleDelayLabels3 = MainActivity.idleDelayLabels;
                 activity.confirmRemoveVideos(flag, list2, position, next);
                 return UnitToken.UNIT;
             }

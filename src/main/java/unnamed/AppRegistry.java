@@ -7,6 +7,7 @@
 package unnamed;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.provider.Settings;
@@ -205,7 +206,7 @@ public final class AppRegistry implements ValueSupplier {
                 return tileClear2;
             case 21:
                 // Mode 0 is Context.MODE_PRIVATE.
-                return mainActivity.getSharedPreferences("home", 0);
+                return mainActivity.getSharedPreferences("home", Context.MODE_PRIVATE);
             case 22:
                 TextView textView2 = (TextView) mainActivity.findViewById(R.id.appsTitle);
                 return textView2;

@@ -35,7 +35,7 @@ public final class BitmapDeliveryTask implements Runnable {
         // If the activity was destroyed meanwhile, the bitmap is neither cached nor delivered, but
         // its key has still been removed from pendingLoads.
         if (!activity.isDestroyed()) {
-            activity.iconCache2.put(key, bitmap);
+            activity.posterCache.put(key, bitmap);
             listener.onResult(bitmap);
         }
     }

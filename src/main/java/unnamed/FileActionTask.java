@@ -8,6 +8,8 @@
  */
 package unnamed;
 
+import android.content.Context;
+
 import dev.plume.MainActivity;
 import dev.plume.R;
 
@@ -132,7 +134,7 @@ public final class FileActionTask implements ValueSupplier {
                             iterator.remove();
                         }
                     }
-                    mainActivity.getSharedPreferences("home", 0).edit().putStringSet("isl_teams", hashSet).apply();
+                    mainActivity.getSharedPreferences("home", Context.MODE_PRIVATE).edit().putStringSet("isl_teams", hashSet).apply();
                 } else {
                     List leagues = SportsFeed.leagues;
                     groupId.getClass();
@@ -153,7 +155,7 @@ public final class FileActionTask implements ValueSupplier {
                     // Matching entries were removed first, so adding again replaces an entry with
                     // the same group, artifact and kind instead of storing a second one.
                     hashSet.add(newEntry);
-                    mainActivity.getSharedPreferences("home", 0).edit().putStringSet("isl_teams", hashSet).apply();
+                    mainActivity.getSharedPreferences("home", Context.MODE_PRIVATE).edit().putStringSet("isl_teams", hashSet).apply();
                 }
                 // Both branches end here: the feed restarts and the list is rebuilt at the same
                 // position.

@@ -5,11 +5,9 @@
  */
 package unnamed;
 
-import dev.plume.MainActivity;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.util.List;
 
 public final class FileStreamTask implements ValueSupplier {
 
@@ -30,7 +28,6 @@ public final class FileStreamTask implements ValueSupplier {
                     return new FileInputStream(this.file);
                 }
                 case 0: {
-                    final List idleDelayLabels = MainActivity.idleDelayLabels;
                     return new FileInputStream(this.file);
                 }
             }

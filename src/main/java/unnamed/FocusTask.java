@@ -9,7 +9,6 @@ import android.view.View;
 
 import dev.plume.MainActivity;
 
-import java.util.List;
 
 public final class FocusTask implements ValueSupplier {
 
@@ -37,14 +36,12 @@ public final class FocusTask implements ValueSupplier {
     public final Object get() {
         switch (kind) {
             case 0: {
-                final List idleDelayLabels = MainActivity.idleDelayLabels;
                 // Deferring the work means the view is focused and the menu opens only when
                 // runAfterTransition fires the kind-1 copy.
                 activity.runAfterTransition(null, new FocusTask(view, activity, state));
                 return UnitToken.UNIT;
             }
             default: {
-                final List idleDelayLabels2 = MainActivity.idleDelayLabels;
                 // Focus is requested first, and then the menu is shown for the same view and
                 // state.
                 view.requestFocus();

@@ -36,7 +36,7 @@ public final class HomeTask implements ValueSupplier {
                 // refresh that follow.
                 Appearance.appContext = context.getApplicationContext();
                 // Mode 0 is Context.MODE_PRIVATE.
-                SharedPreferences prefs = context.getSharedPreferences("home", 0);
+                SharedPreferences prefs = context.getSharedPreferences("home", Context.MODE_PRIVATE);
                 prefs.getClass();
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.getClass();
@@ -81,7 +81,7 @@ public final class HomeTask implements ValueSupplier {
                 lazy = Appearance.lazy;
                 context.getClass();
                 Appearance.appContext = context.getApplicationContext();
-                SharedPreferences homePrefs = context.getSharedPreferences("home", 0);
+                SharedPreferences homePrefs = context.getSharedPreferences("home", Context.MODE_PRIVATE);
                 homePrefs.getClass();
                 SharedPreferences.Editor homeEditor = homePrefs.edit();
                 homeEditor.getClass();

@@ -12,6 +12,7 @@ package unnamed;
 import android.app.Notification;
 import android.app.PendingIntent;
 import android.app.RemoteInput;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
@@ -87,7 +88,7 @@ public final class IslAlertManager {
      * alerts are off, is dismissed, so an update can withdraw an earlier alert.
      */
     public final void onNotificationPosted(MediaListener mediaListener, StatusBarNotification notification, NotificationListenerService.RankingMap rankingMap, int source) {
-        SharedPreferences sharedPreferences = mediaListener.getSharedPreferences("home", 0);
+        SharedPreferences sharedPreferences = mediaListener.getSharedPreferences("home", Context.MODE_PRIVATE);
         Notification posted = notification.getNotification();
         if (posted == null) {
             return;

@@ -72,7 +72,7 @@ public abstract class KeyMapper {
     public static final ComponentName inputSwitchComponent = new ComponentName("com.amazon.tv.inputpreference.service", "com.amazon.tv.inputpreference.service.KaminoInputSwitchService");
 
     public static LinkedHashMap<String, StringPair> loadKeymap(Context context) {
-        return parseKeymap(context.getSharedPreferences("home", 0));
+        return parseKeymap(context.getSharedPreferences("home", Context.MODE_PRIVATE));
     }
 
     /**
@@ -289,7 +289,7 @@ public abstract class KeyMapper {
      * order stays stable.
      */
     public static void saveKeyBinding(Context context, String str, String type, String str2) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("home", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("home", Context.MODE_PRIVATE);
         // Edits the shared cached map directly, so lookupEntry sees the change at once, before the
         // preference write completes.
         LinkedHashMap<String, StringPair> keymap = parseKeymap(sharedPreferences);

@@ -18,7 +18,6 @@ import dev.plume.R;
 
 import java.io.IOException;
 import java.net.InetAddress;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public final class NetworkScanTask implements ValueSupplier {
@@ -44,7 +43,6 @@ public final class NetworkScanTask implements ValueSupplier {
                     return UnitToken.UNIT;
                 }
                 case 1: {
-                    final List idleDelayLabels2 = MainActivity.idleDelayLabels;
                     if (fieldHolder.value == null) {
                         throw null;
                     }
@@ -110,7 +108,6 @@ public final class NetworkScanTask implements ValueSupplier {
                     return UnitToken.UNIT;
                 }
                 case 0: {
-                    final List idleDelayLabels = MainActivity.idleDelayLabels;
                     if (fieldHolder.value == null) {
                         throw null;
                     }

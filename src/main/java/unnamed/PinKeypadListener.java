@@ -16,7 +16,6 @@ import android.widget.TextView;
 import dev.plume.MainActivity;
 
 import java.util.ArrayList;
-import java.util.List;
 
 public final class PinKeypadListener implements View.OnKeyListener {
 
@@ -43,7 +42,6 @@ public final class PinKeypadListener implements View.OnKeyListener {
 
     @Override
     public final boolean onKey(final View view, final int n, final KeyEvent keyEvent) {
-        final List idleDelayLabels = MainActivity.idleDelayLabels;
         // Digit keys on the main row (7..16) and on the numeric pad (144..153)
         Integer value = null;
         if (7 <= n && n < 17) {
@@ -51,9 +49,9 @@ public final class PinKeypadListener implements View.OnKeyListener {
         } else if (144 <= n && n < 154) {
             value = n - 144;
         }
-        // Keys that are neither digits nor in activeKeys2 return false, so other listeners and the
+        // Keys that are neither digits nor in pinNavigationKeys return false, so other listeners and the
         // system still receive them.
-        if (value == null && !MainActivity.activeKeys2.contains(n)) {
+        if (value == null && !MainActivity.pinNavigationKeys.contains(n)) {
             return false;
         }
         // Only ACTION_DOWN (0) edits anything; the matching key-up is consumed with true so the

@@ -1,6 +1,6 @@
 /*
  * Each instance runs one step chosen by mode, with UI work handed back through the activity's main
- * handler. Modes 0 and 4 decode a poster at 220 dp into iconCache2 and drop the key from
+ * handler. Modes 0 and 4 decode a poster at 220 dp into posterCache and drop the key from
  * loadingPosters whatever the outcome. Mode 4 then posts mode 5, which puts the cached bitmap into
  * every matching poster of the watch row. Mode 3 runs a geocoding search for key and posts the
  * places, or null on any error, through BackgroundTask mode 9. Modes 1 and 2 refill the watch row
@@ -50,7 +50,7 @@ public final class PosterTask implements Runnable {
                     // RGB_565 uses two bytes per pixel, half of ARGB_8888.
                     Bitmap decoded = activity.decodeSampledBitmap(key, activity.dpToPx(220), Bitmap.Config.RGB_565);
                     if (decoded != null) {
-                        activity.iconCache2.put(key, decoded);
+                        activity.posterCache.put(key, decoded);
                     }
                 } catch (Exception e) {
                     Log.w("TvHome", "poster failed: " + key + " (" + e + ")");
@@ -128,16 +128,16 @@ public final class PosterTask implements Runnable {
                 }
                 // Unlike mode 0, a successful decode here also schedules the UI update in mode 5.
                 if (result != null) {
-                    activity.iconCache2.put(key, result);
+                    activity.posterCache.put(key, result);
                     activity.mainHandler.post(new PosterTask(activity, key, 5));
                 }
                 return;
             }
             case 5: {
-                // Skipped after the activity is destroyed or when iconCache2 no longer returns a
+                // Skipped after the activity is destroyed or when posterCache no longer returns a
                 // bitmap for key.
                 if (!activity.isDestroyed()) {
-                    Bitmap bitmap = (Bitmap) activity.iconCache2.get(key);
+                    Bitmap bitmap = (Bitmap) activity.posterCache.get(key);
                     if (bitmap != null) {
                         ViewGroup viewGroup = activity.watchRow;
                         int childCount = viewGroup.getChildCount();

@@ -15,7 +15,6 @@ import android.graphics.drawable.Drawable;
 
 import dev.plume.MainActivity;
 
-import java.util.List;
 
 public final class RoundedScrimDrawable extends Drawable {
 
@@ -33,7 +32,6 @@ public final class RoundedScrimDrawable extends Drawable {
 
     public final void draw(final Canvas canvas) {
         canvas.getClass();
-        final List idleDelayLabels = MainActivity.idleDelayLabels;
         final GlassMode a = activity.buildGlassSettings().effectiveStyle();
         final int n = (a == null) ? 153 : a.alpha;
         // Shifting the alpha into the top byte gives black at that opacity; for example, the

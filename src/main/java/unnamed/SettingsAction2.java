@@ -32,43 +32,36 @@ public final class SettingsAction2 implements ValueSupplier {
 
     @Override
     public final Object get() {
-        List list;
 
         switch(kind) {
             case 0: {
                 // A copy with kind 4 is handed to requirePin, so the upload with flag false runs
                 // only after the PIN step.
                 SettingsAction2 act = new SettingsAction2(activity, value, option, 4);
-                list = MainActivity.sharedItems;
                 activity.requirePin(null, act);
             }
             break;
             case 1: {
                 SettingsAction2 act = new SettingsAction2(activity, value, option, 3);
-                list = MainActivity.sharedItems;
                 activity.requirePin(null, act);
             }
             break;
             case 2: {
                 SettingsAction2 act = new SettingsAction2(activity, value, option, 5);
-                list = MainActivity.sharedItems;
                 activity.requirePin(null, act);
             }
             break;
             case 3: {
-                list = MainActivity.sharedItems;
                 // Kinds 3 and 4 differ only in the final flag passed to showAppPictureUpload: true
                 // here, false below.
                 activity.showAppPictureUpload(value, option, true);
             }
             break;
             case 4: {
-                list = MainActivity.sharedItems;
                 activity.showAppPictureUpload(value, option, false);
             }
             break;
             case 5: {
-                list = MainActivity.sharedItems;
                 Holder pattern = PictureFiles.validPackagePattern;
                 value.getClass();
 
@@ -87,17 +80,14 @@ public final class SettingsAction2 implements ValueSupplier {
             }
             break;
             case 6: {
-                list = MainActivity.sharedItems;
                 activity.showAppPictureDialog(value, option);
             }
             break;
             case 7: {
-                list = MainActivity.sharedItems;
                 activity.showAppPictureDialog(value, option);
             }
             break;
             case 8: {
-                list = MainActivity.sharedItems;
                 // A value of "off" stores option as the weather setting. Any other value is stored
                 // as the unit and turns weather "off".
                 if (value.equals("off")) {
@@ -119,7 +109,6 @@ public final class SettingsAction2 implements ValueSupplier {
             }
             break;
             default: {
-                list = MainActivity.sharedItems;
                 // The unit toggles: "f" becomes "c", and any other value becomes "f".
                 String unit = "f";
                 if (value.equals("f")) {

@@ -10,6 +10,7 @@ package unnamed;
 
 import android.content.ContentResolver;
 import android.content.ContentUris;
+import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.SharedPreferences;
 import android.graphics.Canvas;
@@ -88,7 +89,7 @@ public final class SlideshowRenderer implements SurfaceHolder.Callback {
         // fails.
         ids = emptyList;
 
-        SharedPreferences prefs = context.getSharedPreferences("home", 0);
+        SharedPreferences prefs = context.getSharedPreferences("home", Context.MODE_PRIVATE);
 
         try {
             String ssFolder = prefs.getString("ss_folder", null);

@@ -127,7 +127,7 @@ public abstract class SportsFeed {
      * The same reader serves both "isl_games" and "isl_teams".
      */
     public static Set readGameSet(Context context, String key) {
-        Set stored = context.getSharedPreferences("home", 0).getStringSet(key, null);
+        Set stored = context.getSharedPreferences("home", Context.MODE_PRIVATE).getStringSet(key, null);
         return stored == null ? EmptySets.EMPTY : stored;
     }
 
@@ -151,7 +151,7 @@ public abstract class SportsFeed {
      * allows one card, and a stored 7 allows three.
      */
     public static int maxSportsItems(Context context) {
-        return AdbUtils.clampInt(context.getSharedPreferences("home", 0).getInt("isl_sports_max", 1), 1, 3);
+        return AdbUtils.clampInt(context.getSharedPreferences("home", Context.MODE_PRIVATE).getInt("isl_sports_max", 1), 1, 3);
     }
 
     public static void removeGame(Context context, String eventId) {
@@ -174,7 +174,7 @@ public abstract class SportsFeed {
         }
         // apply() writes asynchronously, but the in-memory preferences update at once, so a
         // following readGameSet already sees the removal.
-        context.getSharedPreferences("home", 0).edit().putStringSet("isl_games", stored).apply();
+        context.getSharedPreferences("home", Context.MODE_PRIVATE).edit().putStringSet("isl_games", stored).apply();
     }
 
     /**
@@ -540,7 +540,7 @@ public abstract class SportsFeed {
                     storedIt.remove();
                 }
             }
-            context.getSharedPreferences("home", 0).edit().putStringSet("isl_games", stored).apply();
+            context.getSharedPreferences("home", Context.MODE_PRIVATE).edit().putStringSet("isl_games", stored).apply();
         }
         // True only when at least one game was removed.
         return !keptIdSet.isEmpty();
@@ -912,8 +912,8 @@ public abstract class SportsFeed {
 
         // When either switch is off, no teams or games are loaded. No leagues are fetched,
         // cachedGames becomes empty, and no further pass is scheduled.
-        boolean active = context.getSharedPreferences("home", 0).getBoolean("isl_on", true)
-            && context.getSharedPreferences("home", 0).getBoolean("isl_sports", true);
+        boolean active = context.getSharedPreferences("home", Context.MODE_PRIVATE).getBoolean("isl_on", true)
+            && context.getSharedPreferences("home", Context.MODE_PRIVATE).getBoolean("isl_sports", true);
 
         // Pruning happens before loading, so the games loaded below already respect the item
         // limit.
@@ -1180,7 +1180,7 @@ public abstract class SportsFeed {
                     storedIt.remove();
                 }
             }
-            context.getSharedPreferences("home", 0).edit()
+            context.getSharedPreferences("home", Context.MODE_PRIVATE).edit()
                 .putStringSet("isl_games", stored).apply();
         }
 
@@ -1267,7 +1267,7 @@ public abstract class SportsFeed {
     }
 
     public static String formatClockTime(Context context, long millis) {
-        String saved = context.getSharedPreferences("home", 0).getString(HomePref.TIME.key, null);
+        String saved = context.getSharedPreferences("home", Context.MODE_PRIVATE).getString(HomePref.TIME.key, null);
         // A saved pattern is used only if HomePref.TIME accepts it. Otherwise the device's 24-hour
         // setting picks "HH:mm" or "h:mm a".
         String pattern = (saved != null && HomePref.TIME.accepts(saved)) ? saved : null;

@@ -134,7 +134,7 @@ public final class UiAction implements Action {
                     // A null posterKey skips the cache lookup and goes straight to loadPoster with
                     // a null key.
                     if (key != null) {
-                        bitmap = (Bitmap) activity.iconCache2.get(key);
+                        bitmap = (Bitmap) activity.posterCache.get(key);
                     } else {
                         bitmap = null;
                     }

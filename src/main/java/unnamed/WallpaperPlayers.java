@@ -5,6 +5,7 @@
  */
 package unnamed;
 
+import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
@@ -18,7 +19,7 @@ public final class WallpaperPlayers {
     public final SurfaceView surface;
 
     public WallpaperPlayers(ContextWrapper contextWrapper) {
-        SharedPreferences sharedPreferences = contextWrapper.getSharedPreferences("home", 0);
+        SharedPreferences sharedPreferences = contextWrapper.getSharedPreferences("home", Context.MODE_PRIVATE);
         // Aerial clips are looked up only when the home preference ss_folder equals "aerial"; any
         // other value gives an empty list.
         List wallpaperFiles = MediaUtils.safeEquals(sharedPreferences.getString("ss_folder", null), "aerial") ? AdbUtils.getWallpaperFiles(contextWrapper) : EmptyLists.INSTANCE;

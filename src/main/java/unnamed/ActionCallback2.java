@@ -40,7 +40,7 @@ public final class ActionCallback2 implements Callback {
         this.tertiary = progressBar;
     }
 
-    public ActionCallback2(MainActivity activity, MavenCoordinates item, List list, TimingAction callback) {
+    public ActionCallback2(MainActivity activity, League item, List list, TimingAction callback) {
         this.kind = 3;
         this.activity = activity;
         this.primary = item;
@@ -60,7 +60,7 @@ public final class ActionCallback2 implements Callback {
     public final Object onResult(final Object o) {
         switch (kind) {
             case 3: {
-                final MavenCoordinates item = (MavenCoordinates) primary;
+                final League item = (League) primary;
                 final List list = (List) secondary;
                 final TimingAction callback = (TimingAction) tertiary;
                 // The result is unboxed from an Integer here, so a null result throws
@@ -124,7 +124,7 @@ public final class ActionCallback2 implements Callback {
             }
             default: {
                 final BooleanHolder holder = (BooleanHolder) primary;
-                final MavenCoordinates item2 = (MavenCoordinates) secondary;
+                final League item2 = (League) secondary;
                 final ValueSupplier callback2 = (ValueSupplier) tertiary;
                 final List list2 = (List) o;
                 final UnitToken unit = UnitToken.UNIT;
@@ -137,7 +137,7 @@ public final class ActionCallback2 implements Callback {
                         // An empty list shows a dialog titled with the item's version and a single
                         // failure button; otherwise the teams are populated starting at index 0.
                         if (list2.isEmpty()) {
-                            final String version = item2.version;
+                            final String version = item2.name;
                             final String s4 = host.getString(R.string.isl_teams_failed);
                             MainActivity.showDialog(host, version, AdbUtils.wrapInList(MainActivity.dialogButton(s4, "", new UiAction(host, item2, callback2, 16))), 0, null, null, null, host.getString(R.string.isl_teams), callback2, 60);
                         } else {

@@ -63,19 +63,19 @@ public final class BackgroundTask implements Runnable {
         Object obj3 = this.arg1;
         switch (i) {
             case 0:
-                MavenCoordinates function = (MavenCoordinates) arg0;
+                League league = (League) arg0;
                 MainActivity activity = (MainActivity) obj3;
-                GamesResultHandler function2 = ((GamesResultHandler) obj2);
+                GamesResultHandler handler = ((GamesResultHandler) obj2);
                 // One timestamp is shared by the fetch and the card conversion so both see the
                 // same moment.
                 long currentTimeMillis = System.currentTimeMillis();
-                ArrayList fetchScoreboard = SportsFeed.fetchScoreboard(function, currentTimeMillis);
-                if (fetchScoreboard != null) {
+                ArrayList events = SportsFeed.fetchScoreboard(league, currentTimeMillis);
+                if (events != null) {
                     ArrayList arrayList = new ArrayList();
-                    int eventCount = fetchScoreboard.size();
+                    int eventCount = events.size();
                     int eventIndex = 0;
                     while (eventIndex < eventCount) {
-                        Object sportsEvent = fetchScoreboard.get(eventIndex);
+                        Object sportsEvent = events.get(eventIndex);
                         eventIndex++;
                         // Only events whose state is "in" are kept, so the cards show just the
                         // live ones.
@@ -83,11 +83,11 @@ public final class BackgroundTask implements Runnable {
                             arrayList.add(sportsEvent);
                         }
                     }
-                    obj = SportsFeed.toCardItems(activity, function, arrayList, currentTimeMillis);
+                    obj = SportsFeed.toCardItems(activity, league, arrayList, currentTimeMillis);
                 }
                 // If the scoreboard fetch failed, obj stays null and the handler reports failure
                 // on the main thread.
-                SportsFeed.mainHandler.post(new CardStyleProvider(function2, obj, 1));
+                SportsFeed.mainHandler.post(new CardStyleProvider(handler, obj, 1));
                 return;
             case 1:
                 String str = (String) arg0;
@@ -136,17 +136,17 @@ public final class BackgroundTask implements Runnable {
                     // scoreboard is fetched first, which can fill the cache that collectTeamNames
                     // reads.
                     if (!SportsFeed.scoreboardCache.containsKey(str + "/" + str2)) {
-                        Iterator<MavenCoordinates> it2 = SportsFeed.leagues.iterator();
-                        MavenCoordinates mavenCoordinates2 = null;
+                        Iterator<League> it2 = SportsFeed.leagues.iterator();
+                        League league2 = null;
                         while (it2.hasNext()) {
-                            MavenCoordinates candidate = it2.next();
+                            League candidate = it2.next();
                             if (candidate.toPath().equals(str + "/" + str2)) {
-                                mavenCoordinates2 = candidate;
+                                league2 = candidate;
                                 break;
                             }
                         }
-                        if (mavenCoordinates2 != null) {
-                            SportsFeed.fetchScoreboard(mavenCoordinates2, System.currentTimeMillis());
+                        if (league2 != null) {
+                            SportsFeed.fetchScoreboard(league2, System.currentTimeMillis());
                         }
                     }
                     // Filters the parsed teams using the names collected for this league.

@@ -32,7 +32,7 @@ public final class FileActionTask implements ValueSupplier {
      */
     public final Object item;
     /**
-     * Holds a String label in mode 0 and a MavenCoordinates in mode 1.
+     * Holds a String label in mode 0 and a League in mode 1.
      */
     public final Object key;
     public final List list;
@@ -53,12 +53,12 @@ public final class FileActionTask implements ValueSupplier {
         this.callback = timingAction;
     }
 
-    public FileActionTask(Set target, NotificationItem notificationItem, MainActivity mainActivity, MavenCoordinates mavenCoordinates, int position, List list, ValueSupplier itemCallback) {
+    public FileActionTask(Set target, NotificationItem notificationItem, MainActivity mainActivity, League league, int position, List list, ValueSupplier itemCallback) {
         this.mode = 1;
         this.target = target;
         this.item = notificationItem;
         this.activity = mainActivity;
-        this.key = mavenCoordinates;
+        this.key = league;
         this.position = position;
         this.list = list;
         this.callback = itemCallback;
@@ -108,9 +108,9 @@ public final class FileActionTask implements ValueSupplier {
                 Set target = (Set) this.target;
                 NotificationItem notificationItem = (NotificationItem) this.item;
                 MainActivity mainActivity = this.activity;
-                MavenCoordinates mavenCoordinates = (MavenCoordinates) this.key;
-                String artifactId = mavenCoordinates.artifact;
-                String groupId = mavenCoordinates.group;
+                League league = (League) this.key;
+                String leagueId = league.leagueId;
+                String sport = league.sport;
                 int position = this.position;
                 ValueSupplier itemCallback = this.callback;
                 String kind = notificationItem.kind;
@@ -118,8 +118,8 @@ public final class FileActionTask implements ValueSupplier {
                 // any old entry is replaced by a fresh one.
                 if (target.contains(kind)) {
                     List leagues = SportsFeed.leagues;
-                    groupId.getClass();
-                    artifactId.getClass();
+                    sport.getClass();
+                    leagueId.getClass();
                     // Edits a new HashSet copy and writes the whole set back, rather than changing
                     // the set that was read. apply() saves it asynchronously.
                     HashSet hashSet = new HashSet(SportsFeed.readGameSet(mainActivity, "isl_teams"));
@@ -130,25 +130,25 @@ public final class FileActionTask implements ValueSupplier {
                         SavedTeam savedTeam = MediaUtils.parseLaunchEntry(entry);
                         // Entries that parseLaunchEntry cannot read come back as null and are
                         // kept.
-                        if (savedTeam != null && savedTeam.matches(groupId, artifactId, kind)) {
+                        if (savedTeam != null && savedTeam.matches(sport, leagueId, kind)) {
                             iterator.remove();
                         }
                     }
                     mainActivity.getSharedPreferences("home", Context.MODE_PRIVATE).edit().putStringSet("isl_teams", hashSet).apply();
                 } else {
                     List leagues = SportsFeed.leagues;
-                    groupId.getClass();
-                    artifactId.getClass();
+                    sport.getClass();
+                    leagueId.getClass();
                     // The fields are joined with "|" in this order: group, artifact, kind, title,
                     // subtitle.
-                    String newEntry = ListOps.joinToString(CollectionUtils.listOf(new String[]{groupId, artifactId, kind, notificationItem.title, notificationItem.subtitle}), "|", new FieldExtractor(9), 30);
+                    String newEntry = ListOps.joinToString(CollectionUtils.listOf(new String[]{sport, leagueId, kind, notificationItem.title, notificationItem.subtitle}), "|", new FieldExtractor(9), 30);
                     HashSet hashSet = new HashSet(SportsFeed.readGameSet(mainActivity, "isl_teams"));
                     Iterator iterator = hashSet.iterator();
                     while (iterator.hasNext()) {
                         String entry = (String) iterator.next();
                         entry.getClass();
                         SavedTeam savedTeam = MediaUtils.parseLaunchEntry(entry);
-                        if (savedTeam != null && savedTeam.matches(groupId, artifactId, kind)) {
+                        if (savedTeam != null && savedTeam.matches(sport, leagueId, kind)) {
                             iterator.remove();
                         }
                     }
@@ -160,7 +160,7 @@ public final class FileActionTask implements ValueSupplier {
                 // Both branches end here: the feed restarts and the list is rebuilt at the same
                 // position.
                 SportsFeed.start(mainActivity);
-                mainActivity.populateTeamList(mavenCoordinates, position, list, itemCallback);
+                mainActivity.populateTeamList(league, position, list, itemCallback);
                 return UnitToken.UNIT;
             }
         }

@@ -18,11 +18,11 @@ public final class GamesResultHandler implements Callback {
      */
     public final BooleanHolder activity;
     public final MainActivity mainActivity;
-    public final MavenCoordinates request;
+    public final League request;
     public final String teamName;
     public final TimingAction callback;
 
-    public GamesResultHandler(BooleanHolder activity, MainActivity mainActivity, MavenCoordinates request, String teamName, TimingAction callback) {
+    public GamesResultHandler(BooleanHolder activity, MainActivity mainActivity, League request, String teamName, TimingAction callback) {
         this.activity = activity;
         this.mainActivity = mainActivity;
         this.request = request;
@@ -40,26 +40,26 @@ public final class GamesResultHandler implements Callback {
             // A visibility of 0 is View.VISIBLE, so a hidden panel or a destroyed activity also
             // drops the result.
             if (!mainActivity.isDestroyed() && mainActivity.getPanelView().getVisibility() == View.VISIBLE) {
-                final MavenCoordinates mavenCoordinates = request;
+                final League league = request;
                 String str = teamName;
                 TimingAction timingAction = callback;
                 // A null result marks a failed fetch, which is kept apart from an empty one.
                 if (list == null) {
-                    String str2 = mavenCoordinates.version;
+                    String str2 = league.name;
                     String string = mainActivity.getString(R.string.isl_games_failed);
                     string.getClass();
                     // The single option shows the failure text and carries a UiAction built from
                     // the same request and callback.
-                    MainActivity.showOptionsDialog(mainActivity, str2, AdbUtils.wrapInList(MainActivity.createOptionItem(string, "", new UiAction(mainActivity, mavenCoordinates, timingAction, 14))), 0, null, null, null, str, timingAction, 60);
+                    MainActivity.showOptionsDialog(mainActivity, str2, AdbUtils.wrapInList(MainActivity.createOptionItem(string, "", new UiAction(mainActivity, league, timingAction, 14))), 0, null, null, null, str, timingAction, 60);
                 } else if (list.isEmpty()) {
                     // An empty result is a successful fetch with no entries, so it shows the
                     // "none" message instead.
-                    String str3 = mavenCoordinates.version;
+                    String str3 = league.name;
                     String string2 = mainActivity.getString(R.string.isl_league_none);
                     string2.getClass();
                     MainActivity.showOptionsDialog(mainActivity, str3, AdbUtils.wrapInList(MainActivity.createOptionItem(string2, "", new ValueFactory(4))), 0, null, null, null, str, timingAction, 60);
                 } else {
-                    mainActivity.showTeamList(mavenCoordinates, 0, list, timingAction);
+                    mainActivity.showTeamList(league, 0, list, timingAction);
                 }
             }
         }

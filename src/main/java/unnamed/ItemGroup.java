@@ -1,5 +1,5 @@
 /*
- * Immutable pairing of an item list with a MavenCoordinates adapter; both references are kept as given.
+ * Immutable pairing of an item list with a League adapter; both references are kept as given.
  */
 package unnamed;
 
@@ -7,9 +7,9 @@ import java.util.List;
 
 public final class ItemGroup {
     public final List items;
-    public final MavenCoordinates adapter;
+    public final League adapter;
 
-    public ItemGroup(MavenCoordinates adapter, List items) {
+    public ItemGroup(League adapter, List items) {
         this.adapter = adapter;
         this.items = items;
     }

@@ -18,11 +18,11 @@ import java.util.Set;
 public final class NextLetterFinder implements UploadCallback {
     public final List items;
     public final MainActivity activity;
-    public final MavenCoordinates adapter;
+    public final League adapter;
     public final ValueSupplier callback;
     public final Set excluded;
 
-    public NextLetterFinder(List items, MainActivity activity, MavenCoordinates adapter, ValueSupplier callback, Set excluded) {
+    public NextLetterFinder(List items, MainActivity activity, League adapter, ValueSupplier callback, Set excluded) {
         this.items = items;
         this.activity = activity;
         this.adapter = adapter;

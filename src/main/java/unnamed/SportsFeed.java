@@ -45,37 +45,37 @@ public abstract class SportsFeed {
 
     /**
      * Built-in leagues, searched by toPath() when refreshLatest resolves a saved "sport/league"
-     * key. A key missing from this list still gets fetched through a MavenCoordinates built on the
+     * key. A key missing from this list still gets fetched through a League built on the
      * spot.
      */
     public static final List leagues = CollectionUtils.listOf(
-        new MavenCoordinates[]{
-            new MavenCoordinates("football", "nfl", "NFL", R.string.isl_sports_group_american_football, null, 48),
-            new MavenCoordinates("football", "college-football", "College Football", R.string.isl_sports_group_american_football, "groups=80", 32),
-            new MavenCoordinates("basketball", "nba", "NBA", R.string.isl_sports_group_basketball, null, 48),
-            new MavenCoordinates("basketball", "wnba", "WNBA", R.string.isl_sports_group_basketball, null, 48),
-            new MavenCoordinates("basketball", "mens-college-basketball", "College Basketball", R.string.isl_sports_group_basketball, "groups=50", 32),
-            new MavenCoordinates("baseball", "mlb", "MLB", R.string.isl_sports_group_baseball, null, 48),
-            new MavenCoordinates("hockey", "nhl", "NHL", R.string.isl_sports_group_hockey, null, 48),
-            new MavenCoordinates("soccer", "eng.1", "Premier League", R.string.isl_sports_group_football, null, 48),
-            new MavenCoordinates("soccer", "esp.1", "La Liga", R.string.isl_sports_group_football, null, 48),
-            new MavenCoordinates("soccer", "ger.1", "Bundesliga", R.string.isl_sports_group_football, null, 48),
-            new MavenCoordinates("soccer", "ita.1", "Serie A", R.string.isl_sports_group_football, null, 48),
-            new MavenCoordinates("soccer", "fra.1", "Ligue 1", R.string.isl_sports_group_football, null, 48),
-            new MavenCoordinates("soccer", "ned.1", "Eredivisie", R.string.isl_sports_group_football, null, 48),
-            new MavenCoordinates("soccer", "usa.1", "MLS", R.string.isl_sports_group_football, null, 48),
-            new MavenCoordinates("soccer", "mex.1", "Liga MX", R.string.isl_sports_group_football, null, 48),
-            new MavenCoordinates("soccer", "ksa.1", "Saudi Pro League", R.string.isl_sports_group_football, null, 48),
-            new MavenCoordinates("soccer", "uefa.champions", "Champions League", R.string.isl_sports_group_football, null, 48),
-            new MavenCoordinates("soccer", "uefa.europa", "Europa League", R.string.isl_sports_group_football, null, 48),
-            new MavenCoordinates("cricket", "8048", "IPL", R.string.isl_sports_group_cricket, null, 16),
-            new MavenCoordinates("cricket", "8044", "Big Bash League", R.string.isl_sports_group_cricket, null, 16),
-            new MavenCoordinates("cricket", "scorepanel", "Cricket", R.string.isl_sports_group_cricket, null, 16),
-            new MavenCoordinates("racing", "f1", "Formula 1", R.string.isl_sports_group_motorsport, null, 16),
-            new MavenCoordinates("tennis", "atp", "ATP", R.string.isl_sports_group_tennis, null, 16),
-            new MavenCoordinates("tennis", "wta", "WTA", R.string.isl_sports_group_tennis, null, 16),
-            new MavenCoordinates("golf", "pga", "PGA Tour", R.string.isl_sports_group_golf, null, 16),
-            new MavenCoordinates("mma", "ufc", "UFC", R.string.isl_sports_group_fighting, null, 16)
+        new League[]{
+            new League("football", "nfl", "NFL", R.string.isl_sports_group_american_football, null, 48),
+            new League("football", "college-football", "College Football", R.string.isl_sports_group_american_football, "groups=80", 32),
+            new League("basketball", "nba", "NBA", R.string.isl_sports_group_basketball, null, 48),
+            new League("basketball", "wnba", "WNBA", R.string.isl_sports_group_basketball, null, 48),
+            new League("basketball", "mens-college-basketball", "College Basketball", R.string.isl_sports_group_basketball, "groups=50", 32),
+            new League("baseball", "mlb", "MLB", R.string.isl_sports_group_baseball, null, 48),
+            new League("hockey", "nhl", "NHL", R.string.isl_sports_group_hockey, null, 48),
+            new League("soccer", "eng.1", "Premier League", R.string.isl_sports_group_football, null, 48),
+            new League("soccer", "esp.1", "La Liga", R.string.isl_sports_group_football, null, 48),
+            new League("soccer", "ger.1", "Bundesliga", R.string.isl_sports_group_football, null, 48),
+            new League("soccer", "ita.1", "Serie A", R.string.isl_sports_group_football, null, 48),
+            new League("soccer", "fra.1", "Ligue 1", R.string.isl_sports_group_football, null, 48),
+            new League("soccer", "ned.1", "Eredivisie", R.string.isl_sports_group_football, null, 48),
+            new League("soccer", "usa.1", "MLS", R.string.isl_sports_group_football, null, 48),
+            new League("soccer", "mex.1", "Liga MX", R.string.isl_sports_group_football, null, 48),
+            new League("soccer", "ksa.1", "Saudi Pro League", R.string.isl_sports_group_football, null, 48),
+            new League("soccer", "uefa.champions", "Champions League", R.string.isl_sports_group_football, null, 48),
+            new League("soccer", "uefa.europa", "Europa League", R.string.isl_sports_group_football, null, 48),
+            new League("cricket", "8048", "IPL", R.string.isl_sports_group_cricket, null, 16),
+            new League("cricket", "8044", "Big Bash League", R.string.isl_sports_group_cricket, null, 16),
+            new League("cricket", "scorepanel", "Cricket", R.string.isl_sports_group_cricket, null, 16),
+            new League("racing", "f1", "Formula 1", R.string.isl_sports_group_motorsport, null, 16),
+            new League("tennis", "atp", "ATP", R.string.isl_sports_group_tennis, null, 16),
+            new League("tennis", "wta", "WTA", R.string.isl_sports_group_tennis, null, 16),
+            new League("golf", "pga", "PGA Tour", R.string.isl_sports_group_golf, null, 16),
+            new League("mma", "ufc", "UFC", R.string.isl_sports_group_fighting, null, 16)
         }
     );
 
@@ -450,9 +450,9 @@ public abstract class SportsFeed {
 
     /**
      * Turns one league's parsed events into AppEntry rows for a picker, each tagged with the
-     * league's group, artifact and version. The rows are sorted by their first two fields.
+     * league's sport, league id and name. The rows are sorted by their first two fields.
      */
-    public static List toCardItems(MainActivity activity, MavenCoordinates league, List events, long now) {
+    public static List toCardItems(MainActivity activity, League league, List events, long now) {
         ArrayList cards = new ArrayList();
         Iterator eventIt = events.iterator();
         while (eventIt.hasNext()) {
@@ -490,14 +490,14 @@ public abstract class SportsFeed {
             // detail begins with "Suspend" or "Delay", compared without case. Among live matches,
             // 1 marks noted or cricket events and 0 marks regular two-team ones.
             AppEntry entry = new AppEntry(
-                league.group, league.artifact, league.version,
+                league.sport, league.leagueId, league.name,
                 event.id,
                 subtitle,
                 teamName,
                 second != null ? second.logo : null,
                 event.startMillis,
                 (live && !Strings.startsWith(rawDetail, "Suspend", true) && !Strings.startsWith(rawDetail, "Delay", true))
-                    ? ((note != null || MediaUtils.safeEquals(league.group, "cricket")) ? 1 : 0)
+                    ? ((note != null || MediaUtils.safeEquals(league.sport, "cricket")) ? 1 : 0)
                     : 2,
                 describeMatchup(activity, event)
             );
@@ -617,16 +617,16 @@ public abstract class SportsFeed {
      * exception, network or JSON, is logged and turns into null. refreshLatest treats null as a
      * failed fetch and falls back to its previous events.
      */
-    public static ArrayList fetchScoreboard(MavenCoordinates league, long now) {
+    public static ArrayList fetchScoreboard(League league, long now) {
         try {
-            String classifier = league.classifier;
+            String leagueQuery = league.query;
             Iterable scoreboardUrls;
             // A "scorepanel" league uses one URL per sport group and no query.
-            if (MediaUtils.safeEquals(league.artifact, "scorepanel")) {
+            if (MediaUtils.safeEquals(league.leagueId, "scorepanel")) {
                 scoreboardUrls = AdbUtils.wrapInList(
-                    "https://site.api.espn.com/apis/site/v2/sports/" + league.group + "/scorepanel"
+                    "https://site.api.espn.com/apis/site/v2/sports/" + league.sport + "/scorepanel"
                 );
-            } else if (league.optional) {
+            } else if (league.perDate) {
                 // For optional leagues, one URL is built per date key from calendarDatesAround,
                 // and results from all the dates are merged.
                 Iterable dateKeys = CalendarUtils.calendarDatesAround(now);
@@ -635,14 +635,14 @@ public abstract class SportsFeed {
                 while (dateIt.hasNext()) {
                     String dateKey = (String) dateIt.next();
                     String path = "https://site.api.espn.com/apis/site/v2/sports/" + league.toPath() + "/scoreboard";
-                    String query = CalendarUtils.buildQuery(classifier, dateKey);
+                    String query = CalendarUtils.buildQuery(leagueQuery, dateKey);
                     urls.add(path + query);
                 }
                 scoreboardUrls = urls;
             } else {
-                // Other leagues make a single request, with the query built from the classifier
-                // alone.
-                String query = CalendarUtils.buildQuery(classifier, null);
+                // Other leagues make a single request, with the query built from the league's
+                // own query alone.
+                String query = CalendarUtils.buildQuery(leagueQuery, null);
                 scoreboardUrls = AdbUtils.wrapInList(
                     "https://site.api.espn.com/apis/site/v2/sports/" + league.toPath() + "/scoreboard" + query
                 );
@@ -736,7 +736,7 @@ public abstract class SportsFeed {
      * Returns null for a missing event, a missing status type, an empty id, or a note-based event
      * whose cleaned name is empty. Every other field falls back to an empty string, 0 or null.
      */
-    public static SportsEvent parseEvent(MavenCoordinates league, JSONObject event, String leagueLogoHref) {
+    public static SportsEvent parseEvent(League league, JSONObject event, String leagueLogoHref) {
         if (event == null) {
             return null;
         }
@@ -784,7 +784,7 @@ public abstract class SportsFeed {
         // are not compared.
         boolean hasScores = awayTeam != null && homeTeam != null;
         // Cricket and events without two competitors use the summary and a cleaned event name
-        boolean cricketFallback = MediaUtils.safeEquals(league.group, "cricket") || !hasScores;
+        boolean cricketFallback = MediaUtils.safeEquals(league.sport, "cricket") || !hasScores;
 
         JSONObject competitionStatus = competition != null ? competition.optJSONObject("status") : null;
         JSONObject competitionStatusType = competitionStatus != null ? competitionStatus.optJSONObject("type") : null;
@@ -854,7 +854,7 @@ public abstract class SportsFeed {
             homeTeam,
             cleanName,
             leagueLogoHref,
-            MediaUtils.safeEquals(league.group, "cricket") && hasScores
+            MediaUtils.safeEquals(league.sport, "cricket") && hasScores
         );
     }
 
@@ -980,21 +980,21 @@ public abstract class SportsFeed {
         while (leagueKeyIt.hasNext()) {
             String leagueKey = (String) leagueKeyIt.next();
             List parts = Strings.split(leagueKey, new char[]{'/'}, 2, 2);
-            String group = (String) parts.get(0);
-            String artifact = (String) parts.get(1);
-            MavenCoordinates league = null;
+            String sport = (String) parts.get(0);
+            String leagueId = (String) parts.get(1);
+            League league = null;
             Iterator findLeagueIt = leagues.iterator();
             while (findLeagueIt.hasNext()) {
-                MavenCoordinates candidate = (MavenCoordinates) findLeagueIt.next();
+                League candidate = (League) findLeagueIt.next();
                 if (candidate.toPath().equals(leagueKey)) {
                     league = candidate;
                     break;
                 }
             }
-            // A saved league missing from the built-in list is fetched with its artifact as
-            // display name and no classifier.
+            // A saved league missing from the built-in list is fetched with its league id as
+            // display name and no query.
             if (league == null) {
-                league = new MavenCoordinates(group, artifact, artifact, 0, null, 48);
+                league = new League(sport, leagueId, leagueId, 0, null, 48);
             }
             // Each league is fetched on the scheduler's thread, one after another.
             ArrayList fetched = fetchScoreboard(league, now);

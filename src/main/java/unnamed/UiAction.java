@@ -33,7 +33,7 @@ public final class UiAction implements Action {
     public final int kind;
     /**
      * Its expected type depends on kind: for example a preference key for kind 0, a File for kinds
-     * 12 and 15, or a MavenCoordinates for kind 14.
+     * 12 and 15, or a League for kind 14.
      */
     public final Object arg3;
     /**
@@ -281,7 +281,7 @@ public final class UiAction implements Action {
             case 14:
                 {
                     MainActivity activity = (MainActivity) activityRef;
-                    MavenCoordinates item = (MavenCoordinates) arg3;
+                    League item = (League) arg3;
                     TimingAction timing = (TimingAction) arg1;
                     // Kind 14 and the default branch both pass the channel item with 0 and null.
                     // Kind 14 calls showTeamList, the default calls populateTeamList.
@@ -314,7 +314,7 @@ public final class UiAction implements Action {
             default:
                 {
                     MainActivity activity = (MainActivity) activityRef;
-                    MavenCoordinates item = (MavenCoordinates) arg3;
+                    League item = (League) arg3;
                     ValueSupplier callback = (ValueSupplier) arg1;
                     activity.populateTeamList(item, 0, null, callback);
                     return UnitToken.UNIT;

@@ -96,7 +96,7 @@ public class OutsideServicesTest {
 
     @Test
     public void scoreboardListsTodaysGames() {
-        List events = SportsFeed.fetchScoreboard((MavenCoordinates) SportsFeed.leagues.get(0), System.currentTimeMillis());
+        List events = SportsFeed.fetchScoreboard((League) SportsFeed.leagues.get(0), System.currentTimeMillis());
         assertNotNull(events);
         assertFalse(events.isEmpty());
     }
@@ -343,7 +343,7 @@ public class OutsideServicesTest {
         // has ended is not offered.
         ViewGroup game = (ViewGroup) ShadowDialog.getLatestDialog().getCurrentFocus();
         int open = 0;
-        for (Object event : SportsFeed.fetchScoreboard((MavenCoordinates) SportsFeed.leagues.get(0), System.currentTimeMillis())) {
+        for (Object event : SportsFeed.fetchScoreboard((League) SportsFeed.leagues.get(0), System.currentTimeMillis())) {
             open += ((SportsEvent) event).state.equals("post") ? 0 : 1;
         }
         assertEquals(open, ((ViewGroup) game.getParent()).getChildCount());

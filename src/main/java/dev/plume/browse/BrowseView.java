@@ -778,7 +778,6 @@ public final class BrowseView extends FrameLayout {
         // "SERIES · DRAMA".
         if (!Strings.isBlank(genreName)) {
             String upperGenre = genreName.toUpperCase(Locale.ROOT);
-            upperGenre.getClass();
             genreSuffix = " · ".concat(upperGenre);
         }
         eyebrowView.setText(kind.concat(genreSuffix));

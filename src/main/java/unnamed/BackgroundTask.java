@@ -297,12 +297,10 @@ public final class BackgroundTask implements Runnable {
                 }
                 String string = activity2.getPrefs().getString("icon_pack", null);
                 String string2 = activity2.getString(R.string.icon_pack_default);
-                string2.getClass();
                 // The default pack is placed first with the empty string as its id. A missing
                 // preference is treated as "" so it matches the default.
                 List packs = ListOps.plus(AdbUtils.wrapInList(new Pair("", string2)), list5);
                 String string3 = activity2.getString(R.string.icon_pack);
-                string3.getClass();
                 List arrayList3 = new ArrayList(CollectionUtils2.collectionSizeOrDefault(packs, 10));
                 for (Object obj5 : packs) {
                     Pair pack = (Pair) obj5;
@@ -329,7 +327,6 @@ public final class BackgroundTask implements Runnable {
                 int i4 = i3 < 0 ? 0 : i3;
                 // Help text switches to the empty-state message when no packs were found.
                 String string4 = activity2.getString(list5.isEmpty() ? R.string.icon_pack_empty : R.string.help_icon_pack);
-                string4.getClass();
                 TextView colorfulLabel = activity2.createLabel(string4, 14.0f);
                 colorfulLabel.setMaxLines(6);
                 colorfulLabel.setEllipsize(null);
@@ -397,12 +394,10 @@ public final class BackgroundTask implements Runnable {
                         // that includes the query text.
                         if (places == null) {
                             String string5 = mainActivity5.getString(R.string.search_failed);
-                            string5.getClass();
                             MainActivity.showPlaceResults(mainActivity5, str4, null, string5, 2);
                             return;
                         } else if (places.isEmpty()) {
                             String string6 = mainActivity5.getString(R.string.no_places, str4);
-                            string6.getClass();
                             MainActivity.showPlaceResults(mainActivity5, str4, null, string6, 2);
                             return;
                         } else {

@@ -83,7 +83,6 @@ public final class FileActionTask implements ValueSupplier {
                     mainActivity.getClass();
                     String title = videoScene.name;
                     String deleteLabel = mainActivity.getString(R.string.delete);
-                    deleteLabel.getClass();
                     // The same deleteRefresh task goes both to the delete action and, wrapped in
                     // ViewActionTask, to the dialog.
                     MainActivity.showOptionsDialog(mainActivity, title, AdbUtils.wrapInList(MainActivity.createMenuItem(deleteLabel, "", new UiAction(15, mainActivity, file, deleteRefresh))), 0, null, null, null, null, new ViewActionTask(7, deleteRefresh), 124);

@@ -47,7 +47,6 @@ public final class GamesResultHandler implements Callback {
                 if (list == null) {
                     String str2 = league.name;
                     String string = mainActivity.getString(R.string.isl_games_failed);
-                    string.getClass();
                     // The single option shows the failure text and carries a UiAction built from
                     // the same request and callback.
                     MainActivity.showOptionsDialog(mainActivity, str2, AdbUtils.wrapInList(MainActivity.createOptionItem(string, "", new UiAction(mainActivity, league, timingAction, 14))), 0, null, null, null, str, timingAction, 60);
@@ -56,7 +55,6 @@ public final class GamesResultHandler implements Callback {
                     // "none" message instead.
                     String str3 = league.name;
                     String string2 = mainActivity.getString(R.string.isl_league_none);
-                    string2.getClass();
                     MainActivity.showOptionsDialog(mainActivity, str3, AdbUtils.wrapInList(MainActivity.createOptionItem(string2, "", new ValueFactory(4))), 0, null, null, null, str, timingAction, 60);
                 } else {
                     mainActivity.showTeamList(league, 0, list, timingAction);

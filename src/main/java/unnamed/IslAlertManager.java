@@ -146,7 +146,6 @@ public final class IslAlertManager {
             // lowercased name contains a fixed substring never produce an alert.
             if (!AlertPackages.packages.contains(packageName) && !packageName.startsWith("com.mediatek.")) {
                 String lowerPackage = packageName.toLowerCase(Locale.ROOT);
-                lowerPackage.getClass();
                 // All checks must hold: the shape test, an importance of at least 3 unless it is a
                 // call or unknown, and the source test. For example, a message with importance 2
                 // is dismissed, while a call with the same importance passes.
@@ -221,9 +220,7 @@ public final class IslAlertManager {
                         labelRes = R.string.isl_alert_new;
                     }
                     String alertLabel = mediaListener.getString(labelRes);
-                    alertLabel.getClass();
                     String callLabel = mediaListener.getString(R.string.isl_alert_call);
-                    callLabel.getClass();
                     Set alertPackages = AlertPackages.packages;
                     Pair lines;
                     // Privacy decides the two lines. Full shows title and text, and moves text to

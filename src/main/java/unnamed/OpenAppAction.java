@@ -123,7 +123,6 @@ public final class OpenAppAction implements Action {
                     // to the unknown-sources settings for this app, and no work starts.
                     if (!activity.getPackageManager().canRequestPackageInstalls()) {
                         String string = activity.getString(R.string.allow_installs);
-                        string.getClass();
                         activity.showMessage(string, true, true);
 
                         Uri parse = Uri.parse("package:" + activity.getPackageName());

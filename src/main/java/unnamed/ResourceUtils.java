@@ -22,7 +22,6 @@ public abstract class ResourceUtils {
     public static String getNonNullString(MainActivity activity, int resId, String fallback) {
         fallback.getClass();
         String string = activity.getString(resId);
-        string.getClass();
         return string;
     }
 
@@ -37,7 +36,6 @@ public abstract class ResourceUtils {
      */
     public static void toastResource(MainActivity activity, int resId, MainActivity target, int duration) {
         String string = activity.getString(resId);
-        string.getClass();
         MainActivity.showSwitch(target, duration, string);
     }
 

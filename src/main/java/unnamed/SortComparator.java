@@ -40,9 +40,7 @@ public final class SortComparator implements Comparator {
                 // Case-insensitive by name; Locale.ROOT keeps lowercasing independent of the
                 // device language, for example the Turkish dotted and dotless i.
                 String lowerCase = ((AppEntry) obj).name.toLowerCase(Locale.ROOT);
-                lowerCase.getClass();
                 String lowerCase2 = ((AppEntry) obj2).name.toLowerCase(Locale.ROOT);
-                lowerCase2.getClass();
                 return MediaUtils.compareNullable(lowerCase, lowerCase2);
             case 5:
                 // File names compare case-sensitively here, unlike the lowercased cases.
@@ -59,17 +57,13 @@ public final class SortComparator implements Comparator {
                 String str = (String) ((Pair) obj).first;
                 str.getClass();
                 String lowerCase3 = str.toLowerCase(Locale.ROOT);
-                lowerCase3.getClass();
                 String str2 = (String) ((Pair) obj2).first;
                 str2.getClass();
                 String lowerCase4 = str2.toLowerCase(Locale.ROOT);
-                lowerCase4.getClass();
                 return MediaUtils.compareNullable(lowerCase3, lowerCase4);
             case 9:
                 String lowerCase5 = ((String) ((Pair) obj).first).toLowerCase(Locale.ROOT);
-                lowerCase5.getClass();
                 String lowerCase6 = ((String) ((Pair) obj2).first).toLowerCase(Locale.ROOT);
-                lowerCase6.getClass();
                 return MediaUtils.compareNullable(lowerCase5, lowerCase6);
             case 10:
                 return MediaUtils.compareNullable(((SavedGame) obj).addedAt, ((SavedGame) obj2).addedAt);
@@ -82,9 +76,7 @@ public final class SortComparator implements Comparator {
             case 14:
                 // Orders icon entries by package name, ignoring case.
                 String lowerCase7 = ((LazyIconEntry) obj).packageName.toLowerCase(Locale.ROOT);
-                lowerCase7.getClass();
                 String lowerCase8 = ((LazyIconEntry) obj2).packageName.toLowerCase(Locale.ROOT);
-                lowerCase8.getClass();
                 return MediaUtils.compareNullable(lowerCase7, lowerCase8);
             case 15:
                 List list = MainActivity.historyList;
@@ -101,16 +93,12 @@ public final class SortComparator implements Comparator {
                 return MediaUtils.compareNullable(((File) obj).getName(), ((File) obj2).getName());
             case 17:
                 String lowerCase9 = ((LazyIconEntry) obj).packageName.toLowerCase(Locale.ROOT);
-                lowerCase9.getClass();
                 String lowerCase10 = ((LazyIconEntry) obj2).packageName.toLowerCase(Locale.ROOT);
-                lowerCase10.getClass();
                 return MediaUtils.compareNullable(lowerCase9, lowerCase10);
             case 18:
                 // Orders triples by their third element, case-insensitively.
                 String lowerCase11 = ((String) ((Triple) obj).third).toLowerCase(Locale.ROOT);
-                lowerCase11.getClass();
                 String lowerCase12 = ((String) ((Triple) obj2).third).toLowerCase(Locale.ROOT);
-                lowerCase12.getClass();
                 return MediaUtils.compareNullable(lowerCase11, lowerCase12);
             case 19:
                 // The Long in first is compared with the arguments swapped, so larger values sort

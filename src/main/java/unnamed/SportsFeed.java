@@ -241,7 +241,6 @@ public abstract class SportsFeed {
                 // start within today or the next calendar day.
                 int timeRes = (MediaUtils.safeEquals(eventDate, nowDate) ? R.string.isl_sports_today : R.string.isl_sports_tomorrow);
                 String label = context.getString(timeRes, formatClockTime(context, startTime));
-                label.getClass();
                 String title = describeMatchup(context, event);
                 // A note set by parseEvent replaces the team names, so the cleaned event name is
                 // followed by the time label.
@@ -322,14 +321,12 @@ public abstract class SportsFeed {
                     String battingLabel;
                     if (currentOvers == null || (battingLabel = context.getString(R.string.isl_cricket_batting_overs, teamAbbreviation, currentOvers)) == null) {
                         battingLabel = context.getString(R.string.isl_cricket_batting, teamAbbreviation);
-                        battingLabel.getClass();
                     }
                     primary = ListOps.joinToString(
                         ArrayUtils.nonNullList(new String[]{battingLabel, statusSuffix}), " \u00b7 ", null, 62
                     );
                 } else if (tossWinner != null && !scoreColumnPresent) {
                     String localized = context.getString(R.string.isl_cricket_toss, tossWinner);
-                    localized.getClass();
                     primary = localized;
                 } else {
                     // When the status was hidden for being empty, "Live" or "Starts…", the
@@ -372,7 +369,6 @@ public abstract class SportsFeed {
                 // the API's short status text.
                 if (customTile == null) {
                     finalLabel = context.getString(R.string.isl_sports_final);
-                    finalLabel.getClass();
                 } else {
                     finalLabel = statusText;
                 }

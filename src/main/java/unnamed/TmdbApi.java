@@ -193,7 +193,6 @@ public abstract class TmdbApi {
             // So "search/multi?query=x" gets "&api_key=" added.
             String url = "https://api.themoviedb.org/3/" + path + (Strings.indexOfChar(path, '?', 2) >= 0 ? '&' : '?') + "api_key=" + apiKey;
             URLConnection openConnection = new URL(url).openConnection();
-            openConnection.getClass();
             HttpURLConnection httpURLConnection = (HttpURLConnection) openConnection;
             try {
                 // Redirects are not followed, so a 3xx response ends in the "request failed"
@@ -251,7 +250,6 @@ public abstract class TmdbApi {
             // AtomicFile reads the file through its atomic wrapper rather than opening it
             // directly.
             byte[] readFully = new AtomicFile(new File(context.getNoBackupFilesDir(), "tmdb-key")).readFully();
-            readFully.getClass();
             String str = new String(readFully, StandardCharsets.UTF_8);
             if (API_KEY_PATTERN.matches(str)) {
                 return str;

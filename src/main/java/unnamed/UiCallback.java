@@ -95,7 +95,6 @@ public final class UiCallback implements Callback {
                         List items = (List) entry.third;
                         Integer num = titleRes;
                         String title = mainActivity.getString(titleRes);
-                        title.getClass();
                         Triple menuItem = MainActivity.createMenuItem(title, "›", new ActionTask(mainActivity, items));
                         Integer defaultColour = (Integer) MainActivity.defaultColours.get(titleRes);
                         Number labelRes = (Integer) MainActivity.durationMap.get(titleRes);

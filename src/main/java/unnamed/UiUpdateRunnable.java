@@ -29,7 +29,6 @@ public final class UiUpdateRunnable implements Runnable {
                 // equals the value captured when this was built; otherwise nothing happens.
                 if (!activity.isDestroyed() && value == activity.itemCount) {
                     String string = activity.getString(R.string.icon_pack_failed);
-                    string.getClass();
                     MainActivity.showSwitch(activity, 4, string);
                     activity.restoreFocusAfterSettings();
                 }

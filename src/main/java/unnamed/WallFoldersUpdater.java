@@ -65,7 +65,6 @@ implements Runnable {
         // All entries go into a single section whose header is null.
         List sections = AdbUtils.wrapInList(new Pair(null, entries));
         String myPhotos = activity.getString(R.string.wall_my_photos);
-        myPhotos.getClass();
         MainActivity.showWallpaperOptions(activity, title, sections, showHidden, "", this.subtitle, null, 86, null, myPhotos, callback, 288);
     }
 }

@@ -105,7 +105,7 @@ public final class BitmapLoadTask2 implements Runnable {
             // opaque.
             canvas.drawColor(backgroundColor | 0xff000000);
             // Flag 2 is Paint.FILTER_BITMAP_FLAG, which smooths the scaled draw.
-            Paint paint = new Paint(2);
+            Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
             float[] letterboxRect = ShaderUtils.letterboxRect(smallScaled.getWidth(), smallScaled.getHeight());
             canvas.drawBitmap(smallScaled, new Rect(0, 0, smallScaled.getWidth(), smallScaled.getHeight()), new RectF(letterboxRect[0], letterboxRect[1], letterboxRect[2], letterboxRect[3]), paint);
             // createScaledBitmap can return its source when the size is unchanged, so recycling is
@@ -131,7 +131,7 @@ public final class BitmapLoadTask2 implements Runnable {
             // The letterbox rectangle is in 320x180 terms, so each edge is multiplied by 3 to fit
             // the 960x540 stage.
             RectF rectF = new RectF(letterboxRect2[0] * 3, letterboxRect2[1] * 3, letterboxRect2[2] * 3, letterboxRect2[3] * 3);
-            Paint paint2 = new Paint(2);
+            Paint paint2 = new Paint(Paint.FILTER_BITMAP_FLAG);
             canvas2.drawBitmap(bitmap, (Rect) null, rectF, paint2);
             Bitmap stagedBitmap = stageBitmap;
             finalBitmap = stagedBitmap;

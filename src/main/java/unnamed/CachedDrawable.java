@@ -40,7 +40,7 @@ public final class CachedDrawable extends Drawable {
         this.activity = mainActivity;
         this.key = key;
         this.drawable = drawable2;
-        this.paint = new Paint(2);
+        this.paint = new Paint(Paint.FILTER_BITMAP_FLAG);
     }
 
     @Override

@@ -79,7 +79,7 @@ public final class GlassCacheTask implements Runnable {
                     float[] texCoords = (float[]) grid.second;
                     // Flag 2 is Paint.FILTER_BITMAP_FLAG, which gives filtered sampling. CLAMP
                     // extends the edge pixels wherever the mesh samples outside the source.
-                    Paint paint = new Paint(2);
+                    Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
                     Shader.TileMode mode;
                     paint.setShader(new BitmapShader(source, mode = Shader.TileMode.CLAMP, mode));
                     new Canvas(bitmap).drawVertices(Canvas.VertexMode.TRIANGLES, vertices.length, vertices, 0, texCoords, 0, null, 0, ShaderUtils.GRID_TRIANGLES, 0, 3456, paint);

@@ -30,7 +30,7 @@ public final class IndicatorDrawable extends Drawable {
       // -16777216 is 0xFF000000, opaque black.
       this.color = -16777216;
       // Flag 1 is Paint.ANTI_ALIAS_FLAG.
-      this.paint = new Paint(1);
+      this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
    }
 
    public final int withAlpha(float alpha) {

@@ -280,7 +280,7 @@ public abstract class KeyMapper {
             } catch (Exception unused) {
             }
         }
-        Toast.makeText(context, R.string.fire_os_no_input, 1).show();
+        Toast.makeText(context, R.string.fire_os_no_input, Toast.LENGTH_LONG).show();
     }
 
     /**

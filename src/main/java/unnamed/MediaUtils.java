@@ -808,7 +808,7 @@ public abstract class MediaUtils {
                     TextView textView3 = new TextView(view.getContext());
                     textView3.setText(listEntry.label);
                     textView3.setTextSize(15.0f);
-                    textView3.setTypeface(Typeface.create("sans-serif-medium", 0));
+                    textView3.setTypeface(Typeface.create("sans-serif-medium", Typeface.NORMAL));
                     textView3.setGravity(Gravity.CENTER);
                     int paddingHorizontal = dpToPx(textView3, 16);
                     textView3.setPadding(paddingHorizontal, 0, dpToPx(textView3, 16), 0);
@@ -1284,7 +1284,7 @@ public abstract class MediaUtils {
                 }
                 Bitmap scaled = Bitmap.createBitmap(dW, dH, Bitmap.Config.ARGB_8888);
                 new Canvas(scaled)
-                        .drawBitmap(bitmap, new Rect(left, top, cropW + left, cropH + top), new Rect(0, 0, dW, dH), new Paint(2));
+                        .drawBitmap(bitmap, new Rect(left, top, cropW + left, cropH + top), new Rect(0, 0, dW, dH), new Paint(Paint.FILTER_BITMAP_FLAG));
                 bitmap.recycle();
                 return scaled;
             }

@@ -186,9 +186,9 @@ public final class SlideshowRenderer implements SurfaceHolder.Callback {
         }
 
         // Flags 3 turn on anti-aliasing and bitmap filtering, so scaled bitmaps draw smoothly.
-        this.bitmapPaint = new Paint(3);
+        this.bitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
 
-        Paint paint = new Paint(1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(-1);
         // White text with a 12-pixel blur shadow offset 2 pixels down; the subtitle paint copies
         // all of this.

@@ -140,7 +140,7 @@ public final class UiCallback implements Callback {
                     // when selected but not focused, and foregroundColor(focused) when not
                     // selected.
                     textView.setTextColor(selected ? focused ? mainActivity.getTimeout() : mainActivity.cardHeightPx() : mainActivity.foregroundColor(focused));
-                    textView.setTypeface(Typeface.create(selected ? "sans-serif-medium" : "sans-serif", 0));
+                    textView.setTypeface(Typeface.create(selected ? "sans-serif-medium" : "sans-serif", Typeface.NORMAL));
                 }
                 return UnitToken.UNIT;
             }

@@ -1,7 +1,0 @@
-/*
- * Marker interface that adds no members to BaseCallback.
- */
-package unnamed;
-
-public interface Consumer extends BaseCallback {
-}

@@ -1,7 +1,0 @@
-/*
- * Marker interface extending BaseCallback; it declares no members of its own.
- */
-package unnamed;
-
-public interface FileEntrySource extends BaseCallback {
-}

@@ -1,0 +1,7 @@
+/*
+ * Marker of the callbacks that take 10 arguments.
+ */
+package unnamed;
+
+public interface FunctionType10 extends BaseCallback {
+}

@@ -100,10 +100,10 @@ public final class BackgroundTask implements Runnable {
                     // level throws and lands in the catch below.
                     JSONArray jSONArray = AppUtils.fetchJson("https://site.api.espn.com/apis/site/v2/sports/" + str + "/" + str2 + "/teams?limit=1000").getJSONArray("sports").getJSONObject(0).getJSONArray("leagues").getJSONObject(0).getJSONArray("teams");
                     IntRange intRange2 = AdbUtils.until(0, jSONArray.length());
-                    ArrayList<NotificationItem> arrayList2 = new ArrayList<NotificationItem>();
+                    ArrayList<Team> arrayList2 = new ArrayList<Team>();
                     Iterator rangeIterator = intRange2.iterator();
                     while (((IntRangeIterator) rangeIterator).hasNext) {
-                        NotificationItem notificationItem = null;
+                        Team team = null;
                         JSONObject optJSONObject = jSONArray.optJSONObject(((IntRangeIterator) rangeIterator).nextInt());
                         if (optJSONObject != null) {
                             JSONObject optJSONObject2 = optJSONObject.optJSONObject("team");
@@ -124,12 +124,12 @@ public final class BackgroundTask implements Runnable {
                                     if (logoUrl != null && logoUrl.length() == 0) {
                                         logoUrl = null;
                                     }
-                                    notificationItem = new NotificationItem(optString, optString2, optString3, logoUrl);
+                                    team = new Team(optString, optString2, optString3, logoUrl);
                                 }
                             }
                         }
-                        if (notificationItem != null) {
-                            arrayList2.add(notificationItem);
+                        if (team != null) {
+                            arrayList2.add(team);
                         }
                     }
                     // If no scoreboard is cached for this league key, the matching league's

@@ -28,8 +28,8 @@ public final class FieldExtractor implements Callback {
                 AppEntry book2 = (AppEntry) obj;
                 return book2.startMillis;
             case 2:
-                NotificationItem slot = (NotificationItem) obj;
-                return slot.title;
+                Team team = (Team) obj;
+                return team.name;
             case 3:
                 Program board = (Program) obj;
                 return board.title;

@@ -28,7 +28,7 @@ public final class FileActionTask implements ValueSupplier {
     public final ValueSupplier callback;
     public final MainActivity activity;
     /**
-     * Holds a VideoScene in mode 0 and a NotificationItem in mode 1.
+     * Holds a VideoScene in mode 0 and a Team in mode 1.
      */
     public final Object item;
     /**
@@ -53,10 +53,10 @@ public final class FileActionTask implements ValueSupplier {
         this.callback = timingAction;
     }
 
-    public FileActionTask(Set target, NotificationItem notificationItem, MainActivity mainActivity, League league, int position, List list, ValueSupplier itemCallback) {
+    public FileActionTask(Set target, Team team, MainActivity mainActivity, League league, int position, List list, ValueSupplier itemCallback) {
         this.mode = 1;
         this.target = target;
-        this.item = notificationItem;
+        this.item = team;
         this.activity = mainActivity;
         this.key = league;
         this.position = position;
@@ -105,17 +105,17 @@ public final class FileActionTask implements ValueSupplier {
             }
             default: {
                 Set target = (Set) this.target;
-                NotificationItem notificationItem = (NotificationItem) this.item;
+                Team team = (Team) this.item;
                 MainActivity mainActivity = this.activity;
                 League league = (League) this.key;
                 String leagueId = league.leagueId;
                 String sport = league.sport;
                 int position = this.position;
                 ValueSupplier itemCallback = this.callback;
-                String kind = notificationItem.kind;
-                // If the item's kind is already in the set, saved entries are removed; otherwise
+                String teamId = team.id;
+                // If the team's id is already in the set, saved entries are removed; otherwise
                 // any old entry is replaced by a fresh one.
-                if (target.contains(kind)) {
+                if (target.contains(teamId)) {
                     List leagues = SportsFeed.leagues;
                     sport.getClass();
                     leagueId.getClass();
@@ -129,7 +129,7 @@ public final class FileActionTask implements ValueSupplier {
                         SavedTeam savedTeam = MediaUtils.parseLaunchEntry(entry);
                         // Entries that parseLaunchEntry cannot read come back as null and are
                         // kept.
-                        if (savedTeam != null && savedTeam.matches(sport, leagueId, kind)) {
+                        if (savedTeam != null && savedTeam.matches(sport, leagueId, teamId)) {
                             iterator.remove();
                         }
                     }
@@ -138,21 +138,21 @@ public final class FileActionTask implements ValueSupplier {
                     List leagues = SportsFeed.leagues;
                     sport.getClass();
                     leagueId.getClass();
-                    // The fields are joined with "|" in this order: group, artifact, kind, title,
-                    // subtitle.
-                    String newEntry = ListOps.joinToString(CollectionUtils.listOf(new String[]{sport, leagueId, kind, notificationItem.title, notificationItem.subtitle}), "|", new FieldExtractor(9), 30);
+                    // The fields are joined with "|" in this order: sport, league id, team id, name,
+                    // abbreviation.
+                    String newEntry = ListOps.joinToString(CollectionUtils.listOf(new String[]{sport, leagueId, teamId, team.name, team.abbreviation}), "|", new FieldExtractor(9), 30);
                     HashSet hashSet = new HashSet(SportsFeed.readGameSet(mainActivity, "isl_teams"));
                     Iterator iterator = hashSet.iterator();
                     while (iterator.hasNext()) {
                         String entry = (String) iterator.next();
                         entry.getClass();
                         SavedTeam savedTeam = MediaUtils.parseLaunchEntry(entry);
-                        if (savedTeam != null && savedTeam.matches(sport, leagueId, kind)) {
+                        if (savedTeam != null && savedTeam.matches(sport, leagueId, teamId)) {
                             iterator.remove();
                         }
                     }
                     // Matching entries were removed first, so adding again replaces an entry with
-                    // the same group, artifact and kind instead of storing a second one.
+                    // the same sport, league id and team id instead of storing a second one.
                     hashSet.add(newEntry);
                     mainActivity.getSharedPreferences("home", Context.MODE_PRIVATE).edit().putStringSet("isl_teams", hashSet).apply();
                 }

@@ -20,7 +20,7 @@ public final class FilterPredicate implements Callback {
     public final Object onResult(Object obj) {
         switch (kind) {
             case 1:
-                return Boolean.valueOf(!((Collection) target).contains(((NotificationItem) obj).title));
+                return Boolean.valueOf(!((Collection) target).contains(((Team) obj).name));
             default:
                 return Boolean.valueOf(((ShaderCache) obj).source.get() == target);
         }

@@ -12,7 +12,7 @@ public final class ClassReference implements KClassifier {
     public final Class type;
 
     static {
-        Iterable listOf = CollectionUtils.listOf(new Class[]{ValueSupplier.class, Callback.class, UploadCallback.class, FunctionType3.class, FunctionType4.class, FunctionType5.class, FunctionType6.class, FunctionType7.class, FunctionType8.class, FunctionType9.class, FunctionType10.class, FunctionType11.class, FunctionType12.class, FunctionType13.class, Listener.class, FunctionType15.class, ViewCallback.class, FunctionType17.class, TypedCallback.class, FunctionType19.class, FunctionType20.class, Action.class, FunctionType22.class});
+        Iterable listOf = CollectionUtils.listOf(new Class[]{ValueSupplier.class, Callback.class, UploadCallback.class, FunctionType3.class, FunctionType4.class, FunctionType5.class, FunctionType6.class, FunctionType7.class, FunctionType8.class, FunctionType9.class, FunctionType10.class, FunctionType11.class, FunctionType12.class, FunctionType13.class, FunctionType14.class, FunctionType15.class, ViewCallback.class, FunctionType17.class, FunctionType18.class, FunctionType19.class, FunctionType20.class, Action.class, FunctionType22.class});
         // Capacity comes from the list's size, or 10 if collectionSizeOrDefault cannot tell.
         ArrayList<Pair> arrayList = new ArrayList(CollectionUtils2.collectionSizeOrDefault(listOf, 10));
         int i = 0;

@@ -3,5 +3,5 @@
  */
 package unnamed;
 
-public interface Listener extends BaseCallback {
+public interface FunctionType14 extends BaseCallback {
 }

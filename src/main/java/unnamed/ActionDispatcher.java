@@ -3,7 +3,7 @@
  * callbacks through its a() method. Each instance keeps its code and the activity from
  * construction, and a() switches on the code to run the matching branch. Typical branches flip a
  * preference and refresh its line with showSettingInDialog, open a dialog, or build option lists
- * from the app list or channel data and pass them to applyWithDefaults$default. A few branches
+ * from the app list or channel data and pass them to applyWithDefaults. A few branches
  * hand slower work to the activity's executor, main handler or disk executor instead of running it
  * inline. Codes 0 to 28 have their own branch, and any other value falls to the weather refresh in
  * the default branch.
@@ -218,7 +218,7 @@ public final class ActionDispatcher implements ValueSupplier {
                     }
                 }
                 Iterable<LazyIconEntry> iterable2 = activity.appList;
-                // The map is presized from the gc.L result, but never below 16. It maps each
+                // The map is presized from MapUtils.mapCapacity, but never below 16. It maps each
                 // entry's label to its packageName for the getAppLabel lookups below.
                 int capacity = MapUtils.mapCapacity(CollectionUtils2.collectionSizeOrDefault(iterable2, 10));
                 LinkedHashMap linkedHashMap = new LinkedHashMap(capacity < 16 ? 16 : capacity);
@@ -239,7 +239,7 @@ public final class ActionDispatcher implements ValueSupplier {
                     if (appLabel == null) {
                         appLabel = str;
                     }
-                    // Unless c6.c accepts the channel and label pair, the shown text becomes the
+                    // Unless the channel equals the label, the shown text becomes the
                     // label, a dot and the channel, for example Foo · Live.
                     if (!MediaUtils.safeEquals(str2, appLabel)) {
                         String appLabel2 = activity.getAppLabel(linkedHashMap, str);

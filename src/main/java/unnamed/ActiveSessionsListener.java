@@ -1,6 +1,6 @@
 /*
  * Forwards media session list changes to its IslandPanel together with the panel's own
- * sessionSource, passing c3.a in place of a null list.
+ * sessionSource, passing the empty list in place of a null list.
  */
 package unnamed;
 

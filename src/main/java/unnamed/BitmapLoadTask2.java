@@ -45,7 +45,7 @@ public final class BitmapLoadTask2 implements Runnable {
         Long pendingId = null;
         if (this.useCache) {
             try {
-                // Any failure, or a gd result, leaves the id null instead of stopping the load.
+                // Any failure, or a Failure result, leaves the id null instead of stopping the load.
                 previous = this.activity.pickNextWallpaper(this.path);
             } catch (Throwable t) {
                 previous = new Failure(t);

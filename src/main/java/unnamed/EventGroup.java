@@ -1,6 +1,6 @@
 /*
  * Bundles a list of items, a ChannelInfo header, a list of groups and a list of extras, all fixed
- * at construction. The three-argument form uses EmptyListValue.INSTANCE for extras, so that field
+ * at construction. The three-argument form uses EmptyLists.INSTANCE for extras, so that field
  * is never null by that route.
  */
 package unnamed;

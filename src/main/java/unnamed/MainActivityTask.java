@@ -1,5 +1,5 @@
 /*
- * Deferred settings actions selected by kind, each returning UnitValue.INSTANCE: kind 0 calls
+ * Deferred settings actions selected by kind, each returning UnitToken.UNIT: kind 0 calls
  * applyChange with 0, kind 1 opens a custom timer prompt, and any other kind calls applyChange
  * with the size of AppUtils.intervalMinutes.
  */

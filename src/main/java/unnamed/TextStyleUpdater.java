@@ -31,7 +31,7 @@ public final class TextStyleUpdater implements Callback {
             textView.setShadowLayer(0.0f, 0.0f, 0.0f, 0);
             textView.setTextColor(this.activity.textColor);
         }
-        // Returns Unit.INSTANCE as a no-value result.
+        // Returns UnitToken.UNIT as a no-value result.
         return UnitToken.UNIT;
     }
 }

@@ -55,17 +55,14 @@ public final class BackgroundTask implements Runnable {
 
     @Override
     public final void run() {
-        int i = this.mode;
         Object obj = null;
         Iterable list = EmptyLists.EMPTY;
         boolean z = false;
-        Object obj2 = this.arg2;
-        Object obj3 = this.arg1;
-        switch (i) {
+        switch (this.mode) {
             case 0:
                 League league = (League) arg0;
-                MainActivity activity = (MainActivity) obj3;
-                GamesResultHandler handler = ((GamesResultHandler) obj2);
+                MainActivity activity = (MainActivity) arg1;
+                GamesResultHandler handler = ((GamesResultHandler) arg2);
                 // One timestamp is shared by the fetch and the card conversion so both see the
                 // same moment.
                 long currentTimeMillis = System.currentTimeMillis();
@@ -91,8 +88,8 @@ public final class BackgroundTask implements Runnable {
                 return;
             case 1:
                 String str = (String) arg0;
-                String str2 = (String) obj3;
-                ActionCallback2 function3 = (ActionCallback2) obj2;
+                String str2 = (String) arg1;
+                ActionCallback2 function3 = (ActionCallback2) arg2;
                 List leagues = SportsFeed.leagues;
                 try {
                     // Fetches every team of the given sport and league from the public ESPN site
@@ -160,16 +157,16 @@ public final class BackgroundTask implements Runnable {
                 return;
             case 2:
                 View glassBox = (GlassBox) arg0;
-                MainActivity mainActivity = (MainActivity) obj3;
-                FrameLayout frameLayout = (FrameLayout) obj2;
+                MainActivity mainActivity = (MainActivity) arg1;
+                FrameLayout frameLayout = (FrameLayout) arg2;
                 // Fades the box out while sliding it 8 dp down over 220 ms, then runs the end
                 // action with the frame and the box.
                 glassBox.animate().alpha(0.0f).translationY(mainActivity.dpToPx(8)).setDuration(220L).withEndAction(new CardStyleProvider(frameLayout, glassBox, 8)).start();
                 return;
             case 3:
                 View focusedChild = (LinearLayout) arg0;
-                List buttons = (List) obj3;
-                View boxView = (LinearLayout) obj2;
+                List buttons = (List) arg1;
+                View boxView = (LinearLayout) arg2;
                 // The box stays visible while focus is on the given child or on any of the
                 // buttons, and fades out only when none of them holds focus.
                 if (!focusedChild.isFocused()) {
@@ -188,8 +185,8 @@ public final class BackgroundTask implements Runnable {
                 return;
             case 4:
                 LinearLayout cardLayout = (LinearLayout) arg0;
-                MainActivity mainActivity2 = (MainActivity) obj3;
-                Integer num = (Integer) obj2;
+                MainActivity mainActivity2 = (MainActivity) arg1;
+                Integer num = (Integer) arg2;
                 // Only a card that still has focus moves the shared focus highlight, so late posts
                 // for cards that lost focus do nothing.
                 if (cardLayout.hasFocus()) {
@@ -289,8 +286,8 @@ public final class BackgroundTask implements Runnable {
                 return;
             case 5:
                 BooleanHolder flagHolder = (BooleanHolder) arg0;
-                MainActivity activity2 = (MainActivity) obj3;
-                List<Pair> list5 = (List) obj2;
+                MainActivity activity2 = (MainActivity) arg1;
+                List<Pair> list5 = (List) arg2;
                 // Skips the dialog if the request was cancelled or the activity is gone.
                 if (!flagHolder.value || activity2.isDestroyed()) {
                     return;
@@ -333,9 +330,9 @@ public final class BackgroundTask implements Runnable {
                 MainActivity.showOptionsDialog(activity2, string3, arrayList3, i4, colorfulLabel, null, null, null, new ActionCallback(25, activity2), 112);
                 return;
             case 6:
-                Activity mainActivity3 = (MainActivity) obj3;
+                Activity mainActivity3 = (MainActivity) arg1;
                 ImageView imageView = (ImageView) arg0;
-                Bitmap bitmap = (Bitmap) obj2;
+                Bitmap bitmap = (Bitmap) arg2;
                 // The bitmap replaces a placeholder, so center-crop is set and the placeholder's
                 // padding and tint are cleared.
                 if (!mainActivity3.isDestroyed()) {
@@ -348,8 +345,8 @@ public final class BackgroundTask implements Runnable {
                 return;
             case 7:
                 ImageView imageView2 = (ImageView) arg0;
-                String str3 = (String) obj3;
-                Bitmap bitmap2 = (Bitmap) obj2;
+                String str3 = (String) arg1;
+                Bitmap bitmap2 = (Bitmap) arg2;
                 // The bitmap is applied only if the view's tag still equals the key it was loaded
                 // for. A view rebound to another key in the meantime keeps its newer image.
                 if (MediaUtils.safeEquals(imageView2.getTag(), str3)) {
@@ -359,8 +356,8 @@ public final class BackgroundTask implements Runnable {
                 return;
             case 8:
                 List<PackPhoto> photos = (List) arg0;
-                MainActivity mainActivity4 = (MainActivity) obj3;
-                Callback callback = (Callback) obj2;
+                MainActivity mainActivity4 = (MainActivity) arg1;
+                Callback callback = (Callback) arg2;
                 LinkedHashSet hashSet = new LinkedHashSet();
                 try {
                     // Each photo that saves without error adds its "pack:" id. The LinkedHashSet
@@ -381,9 +378,9 @@ public final class BackgroundTask implements Runnable {
                 mainActivity4.mainHandler.post(new WallpaperFailureHandler(mainActivity4, hashSet, z, callback));
                 return;
             case 9:
-                MainActivity mainActivity5 = (MainActivity) obj3;
+                MainActivity mainActivity5 = (MainActivity) arg1;
                 List places = (List) arg0;
-                String str4 = (String) obj2;
+                String str4 = (String) arg2;
                 if (!mainActivity5.isDestroyed() && mainActivity5.getPanelView().getVisibility() == View.VISIBLE) {
                     TextView textView = (TextView) mainActivity5.findViewById(R.id.settingsTitle);
                     // Results are shown only if the settings panel still shows the
@@ -410,8 +407,8 @@ public final class BackgroundTask implements Runnable {
                 return;
             case 10:
                 AtomicBoolean atomicBoolean = (AtomicBoolean) arg0;
-                MainActivity mainActivity6 = (MainActivity) obj3;
-                TextView textView2 = (TextView) obj2;
+                MainActivity mainActivity6 = (MainActivity) arg1;
+                TextView textView2 = (TextView) arg2;
                 // Acts only if the flag was set and the activity still exists.
                 if (atomicBoolean.get() && !mainActivity6.isDestroyed()) {
                     mainActivity6.refreshAppRow2();
@@ -420,8 +417,8 @@ public final class BackgroundTask implements Runnable {
                 return;
             default:
                 File targetFile = (File) arg0;
-                Context appContext = (Context) obj3;
-                Bitmap bitmap3 = (Bitmap) obj2;
+                Context appContext = (Context) arg1;
+                Bitmap bitmap3 = (Bitmap) arg2;
                 File parentFile = targetFile.getParentFile();
                 if (parentFile != null) {
                     parentFile.mkdirs();

@@ -41,7 +41,6 @@ public final class GamesResultHandler implements Callback {
             // drops the result.
             if (!mainActivity.isDestroyed() && mainActivity.getPanelView().getVisibility() == View.VISIBLE) {
                 final League league = request;
-                String str = teamName;
                 TimingAction timingAction = callback;
                 // A null result marks a failed fetch, which is kept apart from an empty one.
                 if (list == null) {
@@ -49,13 +48,13 @@ public final class GamesResultHandler implements Callback {
                     String string = mainActivity.getString(R.string.isl_games_failed);
                     // The single option shows the failure text and carries a UiAction built from
                     // the same request and callback.
-                    MainActivity.showOptionsDialog(mainActivity, str2, AdbUtils.wrapInList(MainActivity.createOptionItem(string, "", new UiAction(mainActivity, league, timingAction, 14))), 0, null, null, null, str, timingAction, 60);
+                    MainActivity.showOptionsDialog(mainActivity, str2, AdbUtils.wrapInList(MainActivity.createOptionItem(string, "", new UiAction(mainActivity, league, timingAction, 14))), 0, null, null, null, teamName, timingAction, 60);
                 } else if (list.isEmpty()) {
                     // An empty result is a successful fetch with no entries, so it shows the
                     // "none" message instead.
                     String str3 = league.name;
                     String string2 = mainActivity.getString(R.string.isl_league_none);
-                    MainActivity.showOptionsDialog(mainActivity, str3, AdbUtils.wrapInList(MainActivity.createOptionItem(string2, "", new ValueFactory(4))), 0, null, null, null, str, timingAction, 60);
+                    MainActivity.showOptionsDialog(mainActivity, str3, AdbUtils.wrapInList(MainActivity.createOptionItem(string2, "", new ValueFactory(4))), 0, null, null, null, teamName, timingAction, 60);
                 } else {
                     mainActivity.showTeamList(league, 0, list, timingAction);
                 }

@@ -37,19 +37,18 @@ public final class LineIterator implements Iterator, FileWalkable {
             state = 2;
             return false;
         }
-        String s = text;
-        int e = s.length();
+        int e = text.length();
         int i = position;
-        int n = s.length();
+        int n = text.length();
         int sepLen = -1;
         while (i < n) {
-            char c = s.charAt(i);
+            char c = text.charAt(i);
             if (c != '\n' && c != '\r') {
                 i++;
                 continue;
             }
             sepLen = 1;
-            if (c == '\r' && (i + 1) < s.length() && s.charAt(i + 1) == '\n') sepLen++;
+            if (c == '\r' && (i + 1) < text.length() && text.charAt(i + 1) == '\n') sepLen++;
             e = i;
             break;
         }

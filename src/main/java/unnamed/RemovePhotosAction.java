@@ -32,14 +32,10 @@ public final class RemovePhotosAction implements ValueSupplier {
     public final Object get() {
         switch (this.kind) {
             case 0:
-                ArrayList<String> arrayList = this.photos;
-                boolean z = this.flag;
-                int i = this.position;
-                this.activity.confirmRemovePhotos(arrayList, z, i);
+                this.activity.confirmRemovePhotos(photos, flag, position);
                 return UnitToken.UNIT;
             default:
-                int i2 = this.position;
-                this.activity.confirmRemovePhotos(photos, flag, i2);
+                this.activity.confirmRemovePhotos(photos, flag, position);
                 return UnitToken.UNIT;
         }
     }

@@ -21,9 +21,8 @@ public final class SelectorComparator implements Comparator {
 
     @Override
     public final int compare(Object p1, Object p2) {
-        Callback[] selectorFnArr = selectors;
-        for (int i = 0; i < selectorFnArr.length; i++) {
-            Callback selector = selectorFnArr[i];
+        for (int i = 0; i < selectors.length; i++) {
+            Callback selector = selectors[i];
             int result = MediaUtils.compareNullable((Comparable) selector.onResult(p1), (Comparable) selector.onResult(p2));
             if (result != 0) return result;
         }

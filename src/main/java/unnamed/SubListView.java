@@ -29,21 +29,19 @@ public final class SubListView extends AbstractImmutableList implements RandomAc
 
     @Override
     public final Object get(int index) {
-        int i = this.size;
-        if (index >= 0 && index < i) {
+        if (index >= 0 && index < size) {
             // For example, with offset 3, index 2 reads backing element 5.
             return this.backingList.get(this.offset + index);
         }
-        Checks.failIndex("index: ", index, ", size: ", i);
+        Checks.failIndex("index: ", index, ", size: ", size);
         return null;
     }
 
     @Override
     public final List subList(int fromIndex, int toIndex) {
         MediaUtils.checkRangeBounds(fromIndex, toIndex, this.size);
-        int i = this.offset;
         // A nested sublist adds this offset and wraps the same backing list, so views never stack.
         // For example, offset 3 with subList(1,4) becomes backing range 4..7.
-        return new SubListView(this.backingList, fromIndex + i, i + toIndex);
+        return new SubListView(this.backingList, fromIndex + offset, offset + toIndex);
     }
 }

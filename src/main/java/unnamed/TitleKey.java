@@ -38,7 +38,6 @@ public final class TitleKey {
 
     @Override
     public final String toString() {
-        int i = this.id;
-        return "Title(id=" + i + ", type=" + this.type + ", name=" + this.name + ", originalName=" + this.originalName + ")";
+        return "Title(id=" + id + ", type=" + this.type + ", name=" + this.name + ", originalName=" + this.originalName + ")";
     }
 }

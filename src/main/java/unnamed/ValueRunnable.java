@@ -18,14 +18,12 @@ public final class ValueRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        int i = this.kind;
-        int i2 = this.value;
-        switch (i) {
+        switch (kind) {
             case 0:
-                SportsFeed.refreshLatest(i2);
+                SportsFeed.refreshLatest(value);
                 return;
             default:
-                SportsFeed.refreshLatest(i2);
+                SportsFeed.refreshLatest(value);
                 return;
         }
     }

@@ -73,10 +73,9 @@ public final class WallpaperApplyTask implements Runnable {
             // activeRowIndex acts as the load generation: any mismatch with requestId means this
             // result is stale and nothing is applied.
             if (!(requestId != loadGeneration)) {
-                Long l = photoId;
-                if (l != null && lightBitmap != null) {
+                if (photoId != null && lightBitmap != null) {
                     long prevLit = activity.getPrefs().getLong("wp_photo_light", -1L);
-                    long j = l;
+                    long j = photoId;
                     // The preference is written only when the id differs from the stored one; the
                     // -1 default covers a missing entry.
                     if (j != prevLit) {

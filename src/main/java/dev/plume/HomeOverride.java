@@ -534,7 +534,7 @@ public final class HomeOverride extends AccessibilityService {
                             Pair mediaInfo = (Pair) KeyMapper.mediaKeyLabels.get(objectRef);
                             if (mediaInfo != null) {
                                 int mediaAction = ((Number) mediaInfo.first).intValue();
-                                AudioManager audioManager = (AudioManager) getSystemService("audio");
+                                AudioManager audioManager = getSystemService(AudioManager.class);
                                 audioManager.getClass();
                                 // Volume mute toggles mute on the music stream and shows the
                                 // volume UI, unless volume is fixed. Other media codes are sent as

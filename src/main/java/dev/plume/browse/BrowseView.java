@@ -908,9 +908,8 @@ public final class BrowseView extends FrameLayout {
     public final boolean dispatchKeyEvent(KeyEvent event) {
         // BACK first leaves the genre grid, otherwise it goes to the back handler
         event.getClass();
-        // Action 0 is ACTION_DOWN and key code 4 is KEYCODE_BACK, so only the press is handled and
-        // the matching release goes to the normal dispatch.
-        if (event.getAction() == 0 && event.getKeyCode() == 4) {
+        // Only the press is handled, and the matching release goes to the normal dispatch.
+        if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             // Inside a genre view, BACK resets to genre 0, rebuilds the chips from
             // EmptyValues.NONE with "All genres" selected, hides the grid and shows the rows
             // again.

@@ -341,7 +341,7 @@ public final class ActionDispatcher implements ValueSupplier {
                     // checkSelfPermission returns 0 for PERMISSION_GRANTED. Writing to
                     // Settings.Secure without WRITE_SECURE_SETTINGS would throw a
                     // SecurityException.
-                    if (activity.isHomeOverrideEnabled() && activity.checkSelfPermission("android.permission.WRITE_SECURE_SETTINGS") == 0) {
+                    if (activity.isHomeOverrideEnabled() && activity.checkSelfPermission("android.permission.WRITE_SECURE_SETTINGS") == PackageManager.PERMISSION_GRANTED) {
                         // Drop this service from the enabled accessibility services list
                         ComponentName componentName = new ComponentName(activity, HomeOverride.class);
                         String string2 = Settings.Secure.getString(activity.getContentResolver(), "enabled_accessibility_services");

@@ -23,13 +23,13 @@ public final class BackKeyListener implements DialogInterface.OnKeyListener {
 
     @Override
     public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        // Only ACTION_DOWN (0) is acted on; key-up and other actions return at once.
-        if (event.getAction() != 0) {
+        // Only ACTION_DOWN is acted on; key-up and other actions return at once.
+        if (event.getAction() != KeyEvent.ACTION_DOWN) {
             return false;
         }
         DoubleTapDetector store = activity.settingsStore;
-        // 3 is KEYCODE_HOME; for it the store is only null-checked and its timestamp is kept.
-        if (keyCode != 3) {
+        // For the home key the store is only null-checked and its timestamp is kept.
+        if (keyCode != KeyEvent.KEYCODE_HOME) {
             store.lastTapTime = null;
         } else {
             store.getClass();

@@ -42,27 +42,27 @@ public final class PinKeypadListener implements View.OnKeyListener {
 
     @Override
     public final boolean onKey(final View view, final int n, final KeyEvent keyEvent) {
-        // Digit keys on the main row (7..16) and on the numeric pad (144..153)
+        // Digit keys on the main row and on the numeric pad
         Integer value = null;
-        if (7 <= n && n < 17) {
-            value = n - 7;
-        } else if (144 <= n && n < 154) {
-            value = n - 144;
+        if (KeyEvent.KEYCODE_0 <= n && n <= KeyEvent.KEYCODE_9) {
+            value = n - KeyEvent.KEYCODE_0;
+        } else if (KeyEvent.KEYCODE_NUMPAD_0 <= n && n <= KeyEvent.KEYCODE_NUMPAD_9) {
+            value = n - KeyEvent.KEYCODE_NUMPAD_0;
         }
         // Keys that are neither digits nor in pinNavigationKeys return false, so other listeners and the
         // system still receive them.
         if (value == null && !MainActivity.pinNavigationKeys.contains(n)) {
             return false;
         }
-        // Only ACTION_DOWN (0) edits anything; the matching key-up is consumed with true so the
+        // Only ACTION_DOWN edits anything; the matching key-up is consumed with true so the
         // same press is not handled twice.
-        if (keyEvent.getAction() != 0) {
+        if (keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
             return true;
         }
         switch (n) {
-            case 160:
-            case 66:
-            case 23: {
+            case KeyEvent.KEYCODE_NUMPAD_ENTER:
+            case KeyEvent.KEYCODE_ENTER:
+            case KeyEvent.KEYCODE_DPAD_CENTER: {
                 // Confirm: submit when all four digits are set, otherwise advance the cursor
                 for (int i = 0; i < 4; i++) {
                     if (pinDigits[i] == null) {
@@ -77,7 +77,7 @@ public final class PinKeypadListener implements View.OnKeyListener {
                 MainActivity.submitPin(keyHandler, cursor, row, label, activity, entries, pinDigits);
                 return true;
             }
-            case 19: {
+            case KeyEvent.KEYCODE_DPAD_UP: {
                 final int value2 = cursor.value;
                 final Integer n5 = pinDigits[value2];
                 final int n4 = (n5 == null) ? 0 : n5;
@@ -85,7 +85,7 @@ public final class PinKeypadListener implements View.OnKeyListener {
                 pinDigits[value2] = (n4 + 1) % 10;
                 break;
             }
-            case 20: {
+            case KeyEvent.KEYCODE_DPAD_DOWN: {
                 final int value3 = cursor.value;
                 final Integer n7 = pinDigits[value3];
                 final int n6 = (n7 == null) ? 0 : n7;
@@ -94,11 +94,11 @@ public final class PinKeypadListener implements View.OnKeyListener {
                 pinDigits[value3] = (n6 + 9) % 10;
                 break;
             }
-            case 21: {
+            case KeyEvent.KEYCODE_DPAD_LEFT: {
                 cursor.value = Math.max(0, cursor.value - 1);
                 break;
             }
-            case 22: {
+            case KeyEvent.KEYCODE_DPAD_RIGHT: {
                 final int value4 = cursor.value;
                 // Right moves only past a filled slot, so the cursor never skips an empty one.
                 if (pinDigits[value4] != null) {

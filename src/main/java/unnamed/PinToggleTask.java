@@ -64,8 +64,7 @@ public final class PinToggleTask implements ValueSupplier {
                 // later.
                 activity.getPrefs().edit().putStringSet("inputs_pinned", isNowPinned ? SetUtils.plusElement(curPinned, label) : SetUtils.withoutFirst(curPinned, label)).apply();
                 activity.refreshAppRow2();
-                // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(activity, activity.getString(isNowPinned ? R.string.input_added : R.string.input_removed), 0).show();
+                Toast.makeText(activity, activity.getString(isNowPinned ? R.string.input_added : R.string.input_removed), Toast.LENGTH_SHORT).show();
                 return UnitToken.UNIT;
         }
         return UnitToken.UNIT;

@@ -102,20 +102,16 @@ public final class BackgroundTask4 implements Runnable {
 
     @Override
     public final void run() {
-        int i = this.kind;
         MainActivity mainActivity = this.activity;
 
-    	Object obj = this.second;
-    	Object obj2 = this.third;
-    	Object obj3 = this.first;
-    	boolean z = false;
+        boolean z = false;
 
-        switch (i) {
+        switch (this.kind) {
             // label text colour
             case 0:
-                TextView textView = (TextView) obj3;
-                List list = (List) obj;
-                TextView textView2 = (TextView) obj2;
+                TextView textView = (TextView) first;
+                List list = (List) second;
+                TextView textView2 = (TextView) third;
                 boolean z2 = mainActivity.canDismiss;
                 if (z2) {
                     int intValue = mainActivity.pickTextColour(CollectionUtils.listOf(new TextView[]{textView, list.isEmpty() ? textView2 : textView}));
@@ -130,9 +126,9 @@ public final class BackgroundTask4 implements Runnable {
 
             // wallpaper list refresh result
             case 1:
-                List items = (List) obj;
-                BooleanHolder flagHolder = (BooleanHolder) obj3;
-                LinkedHashSet linkedHashSet = (LinkedHashSet) obj2;
+                List items = (List) second;
+                BooleanHolder flagHolder = (BooleanHolder) first;
+                LinkedHashSet linkedHashSet = (LinkedHashSet) third;
 
                 mainActivity.hasDisplayPower = false;
                 LruCache lruCache = mainActivity.appImageLoader;
@@ -176,9 +172,9 @@ public final class BackgroundTask4 implements Runnable {
 
             // gallery download
             case 3:
-                File file = (File) obj3;
-                List list2 = (List) obj;
-                Callback resultHolder = (Callback) obj2;
+                File file = (File) first;
+                List list2 = (List) second;
+                Callback resultHolder = (Callback) third;
                 File file2 = new File(file.getPath() + ".part");
                 FileLabels.clear(file2);
                 file2.mkdirs();
@@ -220,9 +216,9 @@ public final class BackgroundTask4 implements Runnable {
 
             // API key check result
             case 6:
-                Integer errorRes = (Integer) obj3;
-                Holder fieldHolder = (Holder) obj2;
-                MenuActionTask menuActionTask2 = (MenuActionTask) obj;
+                Integer errorRes = (Integer) first;
+                Holder fieldHolder = (Holder) third;
+                MenuActionTask menuActionTask2 = (MenuActionTask) second;
 
                 if (!mainActivity.isDestroyed()) {
                     if (errorRes == null) {
@@ -246,10 +242,10 @@ public final class BackgroundTask4 implements Runnable {
 
             // update download and install
             case 2:
-                File file3 = (File) obj3;
-                String version = (String) obj2;
+                File file3 = (File) first;
+                String version = (String) third;
                 Handler handler = mainActivity.mainHandler;
-                PackageInstaller packageInstaller = (PackageInstaller) obj;
+                PackageInstaller packageInstaller = (PackageInstaller) second;
 
                 boolean z4;
                 try {
@@ -344,9 +340,9 @@ public final class BackgroundTask4 implements Runnable {
 
             // deferred pick
             case 7:
-                AtomicBoolean atomicBoolean = (AtomicBoolean) obj3;
-                String str7 = (String) obj2;
-                MenuActionTask menuActionTask3 = (MenuActionTask) obj;
+                AtomicBoolean atomicBoolean = (AtomicBoolean) first;
+                String str7 = (String) third;
+                MenuActionTask menuActionTask3 = (MenuActionTask) second;
                 if (!mainActivity.isDestroyed() && atomicBoolean.get()) {
                     mainActivity.pickItem(str7, menuActionTask3);
                 }
@@ -354,9 +350,9 @@ public final class BackgroundTask4 implements Runnable {
 
             // video download
             default:
-                VideoScene videoScene = (VideoScene) obj3;
-                File file4 = (File) obj2;
-                DeferredShowTask deferredShowTask = (DeferredShowTask) obj;
+                VideoScene videoScene = (VideoScene) first;
+                File file4 = (File) third;
+                DeferredShowTask deferredShowTask = (DeferredShowTask) second;
 
                 boolean downloaded = MediaUtils.downloadFile(videoScene, file4, new AtomicBoolean(false), new FieldExtractor(16));
                 mainActivity.mainHandler.post(new LoadTask(mainActivity, downloaded, deferredShowTask, 4));
@@ -364,9 +360,9 @@ public final class BackgroundTask4 implements Runnable {
 
             // API key check and save
             case 4:
-                String str3 = (String) obj3;
-                Holder holder = (Holder) obj2;
-                MenuActionTask menuActionTask5 = (MenuActionTask) obj;
+                String str3 = (String) first;
+                Holder holder = (Holder) third;
+                MenuActionTask menuActionTask5 = (MenuActionTask) second;
                 Integer numValueOf = null;
                 try {
                     if (str3 != null) {
@@ -402,9 +398,9 @@ public final class BackgroundTask4 implements Runnable {
                 
             // swap in the final drawable once the transition is still shown
             case 5:
-                ImageView imageView = (ImageView) obj3;
-                TransitionDrawable transitionDrawable = (TransitionDrawable) obj2;
-                BitmapDrawable bitmapDrawable = (BitmapDrawable) obj;
+                ImageView imageView = (ImageView) first;
+                TransitionDrawable transitionDrawable = (TransitionDrawable) third;
+                BitmapDrawable bitmapDrawable = (BitmapDrawable) second;
                 
                 if (!mainActivity.isDestroyed() && imageView.getDrawable() == transitionDrawable) {
                     imageView.setImageDrawable(bitmapDrawable);

@@ -458,14 +458,10 @@ public abstract class SportsFeed {
             String note = event.note;
             boolean live = state.equals("in");
             ZoneId zoneId = ZoneId.systemDefault();
-            boolean isToday = MediaUtils.safeEquals(
-                Instant.ofEpochMilli(event.startMillis).atZone(zoneId).toLocalDate(),
-                Instant.ofEpochMilli(now).atZone(zoneId).toLocalDate()
-            );
-            boolean isTomorrow = MediaUtils.safeEquals(
-                Instant.ofEpochMilli(event.startMillis).atZone(zoneId).toLocalDate(),
-                Instant.ofEpochMilli(now).atZone(zoneId).toLocalDate().plusDays(1)
-            );
+            LocalDate startDate = Instant.ofEpochMilli(event.startMillis).atZone(zoneId).toLocalDate();
+            LocalDate today = Instant.ofEpochMilli(now).atZone(zoneId).toLocalDate();
+            boolean isToday = MediaUtils.safeEquals(startDate, today);
+            boolean isTomorrow = MediaUtils.safeEquals(startDate, today.plusDays(1));
             // Live rows show the match detail. Other rows show the matchup with the start time,
             // marked "tomorrow" when the match starts tomorrow and with its date on another day.
             String subtitle = live
